@@ -1,0 +1,14 @@
+package app.checkout;
+
+import com.jaltavio.emenulib.vo.DeskDishInfo;
+
+import java.util.List;
+
+/**
+ * This subclass only fixes the type argument to List<DeskDishInfo>; it adds no members.
+ */
+class DeskDishListType extends y3.a_2<List<DeskDishInfo>> {
+    public DeskDishListType() {
+        super();
+    }
+}

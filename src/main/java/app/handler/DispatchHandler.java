@@ -1,0 +1,972 @@
+package app.handler;
+
+import app.dishes.ActionDispatcher;
+import app.dishes.StringFormatter;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.os.ResultReceiver;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.media.MediaBrowserServiceCompat;
+import androidx.media.l_2;
+import androidx.media.n_2;
+import androidx.preference.PreferenceScreen;
+import androidx.preference.t_2;
+import androidx.preference.x_2;
+
+import app.checkout.AppConfig;
+import app.checkout.NumberEnterDialog;
+import app.compat.BundleBinders;
+import app.dispatch.CallbackDispatcher;
+import app.http.HttpTask;
+import app.order.DialogCancelListener;
+import app.order.DialogClickListener;
+import app.order.HttpRequest;
+import app.order.LoadingDialog;
+import app.order.TextCallback;
+import app.ui.CheckoutDialogClick;
+import app.ui.DialogDismissListener;
+import app.ui.HuiyuanClickListener;
+import app.ui.HuiyuanPaymentCallback;
+import app.ui.MemberActionCallback;
+import app.ui.MemberPayCallback;
+import app.ui.OrderListAdapter;
+import app.ui.PayResultCallback;
+import app.ui.SaoMiaoPayDialog;
+import app.datastore.DataStore;
+import app.util.DialogUtil;
+import server.ServerClient;
+
+import bst.func;
+
+import com.jaltavio.emenulib.main.ServerMsgException;
+import com.jaltavio.emenulib.vo.CodePay;
+import com.jaltavio.emenulib.vo.DeskInfo;
+import com.jaltavio.emenulib.vo.Membership;
+import com.jaltavio.emenulib.vo.YiChuCai;
+import com.bstupos.dishes.R;
+import com.dalnolor.dishes.CoverActivity;
+import com.dalnolor.dishes.CustormerInformationActivit;
+import com.dalnolor.dishes.DaoruActivity;
+import com.dalnolor.dishes.HuiyuankaikaActivity;
+import com.dalnolor.dishes.HuiyuanzhongxinActivity;
+import com.dalnolor.dishes.JieSuanActivity;
+import com.dalnolor.dishes.LunXunActivity;
+
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Timer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One Handler whose behaviour is chosen by kind. target must be of the type that kind casts it to,
+ * or handleMessage fails with ClassCastException. Kind 0 expects DeviceRegistrar, 1
+ * ActionDispatcher, 2 t_2, 3 CustormerInformationActivit, 4 DaoruActivity, 5 HuiyuankaikaActivity,
+ * 6 HuiyuanzhongxinActivity, 7 JieSuanActivity, 8 LunXunActivity, 11 SaoMiaoPayDialog and 12
+ * LoadingDialog. Any kind not listed in the switch expects an HttpRequest.
+ */
+public final class DispatchHandler extends Handler {
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Handles results for the scan-pay dialog. what 0 is a poll result, 1 is failure and 2 is
+     * completion. In every terminal path both timers are cancelled before the dialog is closed, so
+     * no late tick acts on a closed dialog.
+     */
+    private final void handlePayResult(Message message) {
+        int what = message.what;
+        SaoMiaoPayDialog state = (SaoMiaoPayDialog) this.target;
+        if (what != 0) {
+            if (what != 1) {
+                if (what == 2) {
+                    Timer timer = state.timer;
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    CountDownTimer countDownTimer = state.countDownTimer;
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    state.cancel();
+                    state.complete();
+                }
+            } else {
+                Timer timer2 = state.timer;
+                if (timer2 != null) {
+                    timer2.cancel();
+                }
+                CountDownTimer countDownTimer2 = state.countDownTimer;
+                if (countDownTimer2 != null) {
+                    countDownTimer2.cancel();
+                }
+                state.cancel();
+                state.fail();
+            }
+        } else {
+            DeskInfo deskInfo = DataStore.getInstance().getCurrentDesk();
+            // Only status "1" ends the wait. Any other status leaves the timers running and the
+            // dialog open, so polling continues.
+            if (state.payResult.getStatus().equals("1")) {
+                try {
+                    // The checkout call is made only when the dialog was opened from the checkout
+                    // screen. resultMessage and resultData are then taken from the first two
+                    // elements of the returned array.
+                    if (state.context instanceof JieSuanActivity) {
+                        String[] result = ServerClient.getInstance().scanPayCheckout(deskInfo.getDeskDetailInfo(), deskInfo.getDeskDetailInfo().getPayScPrice(), DataStore.getInstance().getCoupon().getCash(), state.payResult.getPayMode(), state.payResult.getBuyer(), state.payResult.getOid(), state.scanPay.getRbt());
+                        state.resultMessage = result[0];
+                        state.resultData = result[1];
+                    }
+                } catch (ServerMsgException e) {
+                    e.printStackTrace();
+                }
+                Timer timer3 = state.timer;
+                if (timer3 != null) {
+                    timer3.cancel();
+                }
+                CountDownTimer countDownTimer3 = state.countDownTimer;
+                if (countDownTimer3 != null) {
+                    countDownTimer3.cancel();
+                }
+                state.cancel();
+                int mode = state.mode;
+                // A non-zero mode means the dialog was opened by a kind-7 handler, whose target is
+                // the checkout activity. The checkout activity's payment cache is cleared even
+                // when there is no message to show.
+                if (mode != 0) {
+                    if (!state.resultMessage.equals("")) {
+                        JieSuanActivity jieSuanActivity = (JieSuanActivity) ((DispatchHandler) state.callback).target;
+                        new AlertDialog.Builder(jieSuanActivity).setTitle("结账提示").setMessage(state.resultMessage).setPositiveButton("确定", new MultiActionClickListener(15, state)).show().setCanceledOnTouchOutside(false);
+                    }
+                    JieSuanActivity.clearDeskPaymentCache((JieSuanActivity) ((DispatchHandler) state.callback).target);
+                } else if (!state.resultMessage.equals("")) {
+                    new AlertDialog.Builder(((HuiyuanPaymentCallback) ((PayResultCallback) state.callback).owner).context).setTitle("提示").setMessage(state.resultMessage).setPositiveButton("确定", new DialogButtonListener(9)).show().setCanceledOnTouchOutside(false);
+                }
+                state.complete();
+            }
+        }
+    }
+
+    /**
+     * Drives a LoadingDialog. what 1 shows the progress dialog. 0 and -1 finish. 2 reports the
+     * result text. All UI work is skipped when context is null.
+     */
+    private final void handleDialogMessage(Message message) {
+        int what = message.what;
+        LoadingDialog loadingDialog = (LoadingDialog) this.target;
+        if (what != -1) {
+            if (what != 0) {
+                if (what != 1) {
+                    if (what == 2 && loadingDialog.context != null) {
+                        // Result text that contains either of the two marker words takes the
+                        // OK-only branch. Anything else is treated as an error and offered a
+                        // retry.
+                        if (!loadingDialog.result.contains("成功") && !loadingDialog.result.contains("完成")) {
+                            loadingDialog.progressDialog.dismiss();
+                            // An empty error text closes the progress dialog without showing
+                            // anything.
+                            if (!loadingDialog.result.equals("")) {
+                                new AlertDialog.Builder(loadingDialog.context).setCancelable(true).setTitle("提示").setMessage(loadingDialog.result).setPositiveButton(com.jaltavio.emenulib.R.string.retry_button_label, new DialogClickListener(this, 2)).setNegativeButton("取消", new DialogClickListener(this, 1)).setOnCancelListener(new DialogCancelListener(this, 1)).show();
+                            }
+                        } else {
+                            new AlertDialog.Builder(loadingDialog.context).setCancelable(true).setTitle("提示").setMessage(loadingDialog.result).setNegativeButton(com.jaltavio.emenulib.R.string.ok_button_label, new DialogClickListener(this, 0)).setOnCancelListener(new DialogCancelListener(this, 0)).show();
+                        }
+                    }
+                } else if (loadingDialog.context != null) {
+                    // progressDialog is created here. The dismiss calls for what 0, -1 and 2 use
+                    // the instance stored here.
+                    loadingDialog.progressDialog = ProgressDialog.show(loadingDialog.context, loadingDialog.title, loadingDialog.message);
+                }
+            } else {
+                // Success marks the dialog finished and hands the result text to the callback.
+                loadingDialog.finished = true;
+                if (loadingDialog.context != null) {
+                    loadingDialog.progressDialog.dismiss();
+                }
+                TextCallback textCallback = loadingDialog.callback;
+                if (textCallback != null) {
+                    textCallback.setValue(loadingDialog.result);
+                }
+            }
+        } else {
+            // Failure also marks the dialog finished, but the callback gets "" instead of the
+            // result, and the result text is only shown as a toast.
+            loadingDialog.finished = true;
+            if (loadingDialog.context != null) {
+                loadingDialog.progressDialog.dismiss();
+            }
+            TextCallback textCallback2 = loadingDialog.callback;
+            if (textCallback2 != null) {
+                textCallback2.setValue("");
+            }
+            if (loadingDialog.context != null) {
+                Toast.makeText(loadingDialog.context, loadingDialog.result, 1).show();
+            }
+        }
+    }
+
+    /**
+     * The no-argument Handler constructor binds to the calling thread's looper, so this must be
+     * constructed on a thread that has one.
+     */
+    public DispatchHandler(int i, Object obj) {
+        super();
+        this.kind = i;
+        this.target = obj;
+    }
+
+    /**
+     * Kind 1 wraps the service in an ActionDispatcher. handleMessage reads the service back
+     * through dispatcher.owner.
+     */
+    public DispatchHandler(MediaBrowserServiceCompat mediaBrowserServiceCompat) {
+        super();
+        this.kind = 1;
+        this.target = new ActionDispatcher(8, mediaBrowserServiceCompat);
+    }
+
+    /**
+     * Runs the runnable inline when already on this handler's looper thread; otherwise queues it.
+     * An inline call therefore finishes before this method returns, while a posted one runs later.
+     */
+    public void runOnMainThread(Runnable runnable) {
+        if (Thread.currentThread() == getLooper().getThread()) {
+            runnable.run();
+        } else {
+            post(runnable);
+        }
+    }
+
+    @Override // android.os.Handler
+    public final void handleMessage(Message message) {
+        // Dispatches on kind first and then, inside each case, on message.what.
+        switch (this.kind) {
+            case 0: {
+                if (message.what == 1) {
+                    DeviceRegistrar deviceRegistrar = (DeviceRegistrar) this.target;
+                    String str = deviceRegistrar.currentVersion;
+                    String str2 = deviceRegistrar.latestVersion;
+                    try {
+                        // Either version being empty means no prompt.
+                        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+                            return;
+                        }
+                        // Versions are compared part by part. For example, "1.2.10" against
+                        // "1.2.9" compares 10 with 9, so the current version counts as newer and
+                        // no prompt is shown.
+                        String[] split = str.split("\\.");
+                        String[] split2 = str2.split("\\.");
+                        // Only the common prefix is compared. "1.2" against "1.2.1" is treated as
+                        // equal and returns without prompting.
+                        int min = Math.min(split.length, split2.length);
+                        int i = 0;
+                        // The first differing part decides; unparsable parts count as 0
+                        while (true) {
+                            if (i >= min) {
+                                return;
+                            }
+                            int current = 0;
+                            try {
+                                current = Integer.parseInt(split[i]);
+                            } catch (Exception ignored) {
+                            }
+                            int latest = 0;
+                            try {
+                                latest = Integer.parseInt(split2[i]);
+                            } catch (Exception ignored) {
+                            }
+                            // Only a part where current < latest breaks out to the prompt. Equal
+                            // versions and newer local versions both return.
+                            if (current != latest) {
+                                if (current >= latest) {
+                                    return;
+                                }
+                                break;
+                            }
+                            i++;
+                        }
+                    } catch (Exception unused) {
+                    }
+                    // Even when a newer version exists, the dialog appears only if promptUpdate is
+                    // set.
+                    if (deviceRegistrar.promptUpdate) {
+                        CoverActivity coverActivity = deviceRegistrar.activity;
+                        AlertDialog.Builder builder = new AlertDialog.Builder(coverActivity);
+                        String title = "更新提示";
+                        String defaultMessage = "发现新版本，需要更新吗？";
+                        builder.setTitle(title).setPositiveButton(17039379, new MultiActionClickListener(0, deviceRegistrar));
+                        if (TextUtils.isEmpty(deviceRegistrar.updateMessage)) {
+                            builder.setMessage(defaultMessage);
+                        } else {
+                            builder.setMessage(deviceRegistrar.updateMessage);
+                        }
+                        // A forced update gets no negative button, leaving only the positive
+                        // action.
+                        if (!deviceRegistrar.forceUpdate) {
+                            builder.setNegativeButton(17039369, new DialogButtonListener(0));
+                        }
+                        builder.create().show();
+                    }
+                } else if (message.what == 2) {
+                    // Download failure is only logged; no dialog is shown.
+                    io.sentry.g_2.e("update", "update 下载失败");
+                }
+                return;
+            }
+            case 1: {
+                Bundle data = message.getData();
+                ActionDispatcher dispatcher = (ActionDispatcher) this.target;
+                switch (message.what) {
+                    case 1: {
+                        Bundle rootHints = data.getBundle("data_root_hints");
+                        MediaSessionCompat.ensureClassLoader(rootHints);
+                        String packageName = data.getString("data_package_name");
+                        int pid = data.getInt("data_calling_pid");
+                        int uid = data.getInt("data_calling_uid");
+                        Messenger messenger = message.replyTo;
+                        n_2 callbacks = new n_2(messenger);
+                        MediaBrowserServiceCompat mediaBrowserServiceCompat = (MediaBrowserServiceCompat) dispatcher.owner;
+                        // A connect request is accepted only if the claimed package name is one of
+                        // the packages the system lists for the calling uid. A null package name
+                        // never matches.
+                        if (packageName != null) {
+                            String[] packagesForUid = mediaBrowserServiceCompat.getPackageManager().getPackagesForUid(uid);
+                            int length = packagesForUid.length;
+                            int index = 0;
+                            while (index < length) {
+                                if (!packagesForUid[index].equals(packageName)) {
+                                    index++;
+                                } else {
+                                    mediaBrowserServiceCompat.c.runOnMainThread(new androidx.media.h_2(dispatcher, callbacks, packageName, pid, uid, rootHints));
+                                    return;
+                                }
+                            }
+                        }
+                        // Reached when packageName is null or matches none of the uid's packages.
+                        // The connect request is refused by throwing instead of being answered.
+                        throw new IllegalArgumentException("Package/uid mismatch: uid=" + uid + " package=" + packageName);
+                    }
+                    case 2: {
+                        Messenger messenger = message.replyTo;
+                        n_2 callbacks = new n_2(messenger);
+                        ((MediaBrowserServiceCompat) dispatcher.owner).c.runOnMainThread(new androidx.media.i_2(dispatcher, callbacks, 0));
+                        return;
+                    }
+                    case 3: {
+                        Bundle options = data.getBundle("data_options");
+                        MediaSessionCompat.ensureClassLoader(options);
+                        String mediaId = data.getString("data_media_item_id");
+                        IBinder callbackToken = BundleBinders.getBinder(data, "data_callback_token");
+                        Messenger messenger = message.replyTo;
+                        n_2 callbacks = new n_2(messenger);
+                        ((MediaBrowserServiceCompat) dispatcher.owner).c.runOnMainThread(new androidx.media.j_2(dispatcher, callbacks, mediaId, callbackToken, options));
+                        return;
+                    }
+                    case 4: {
+                        String mediaId = data.getString("data_media_item_id");
+                        IBinder callbackToken = BundleBinders.getBinder(data, "data_callback_token");
+                        Messenger messenger = message.replyTo;
+                        n_2 callbacks = new n_2(messenger);
+                        ((MediaBrowserServiceCompat) dispatcher.owner).c.runOnMainThread(new androidx.media.k_2(dispatcher, callbacks, mediaId, callbackToken, 0));
+                        return;
+                    }
+                    case 5: {
+                        String mediaId = data.getString("data_media_item_id");
+                        ResultReceiver resultReceiver = (ResultReceiver) data.getParcelable("data_result_receiver");
+                        Messenger messenger = message.replyTo;
+                        n_2 callbacks = new n_2(messenger);
+                        // Requests with an empty media id or no ResultReceiver are dropped without
+                        // a reply.
+                        if (!TextUtils.isEmpty(mediaId) && resultReceiver != null) {
+                            ((MediaBrowserServiceCompat) dispatcher.owner).c.runOnMainThread(new l_2(dispatcher, callbacks, mediaId, resultReceiver));
+                        }
+                        return;
+                    }
+                    case 6: {
+                        Bundle rootHints = data.getBundle("data_root_hints");
+                        MediaSessionCompat.ensureClassLoader(rootHints);
+                        Messenger messenger = message.replyTo;
+                        n_2 callbacks = new n_2(messenger);
+                        String packageName = data.getString("data_package_name");
+                        int pid = data.getInt("data_calling_pid");
+                        int uid = data.getInt("data_calling_uid");
+                        ((MediaBrowserServiceCompat) dispatcher.owner).c.runOnMainThread(new androidx.media.m_2(dispatcher, callbacks, packageName, pid, uid, rootHints));
+                        return;
+                    }
+                    case 7: {
+                        Messenger messenger = message.replyTo;
+                        n_2 callbacks = new n_2(messenger);
+                        ((MediaBrowserServiceCompat) dispatcher.owner).c.runOnMainThread(new androidx.media.i_2(dispatcher, callbacks, 1));
+                        return;
+                    }
+                    case 8: {
+                        Bundle searchExtras = data.getBundle("data_search_extras");
+                        MediaSessionCompat.ensureClassLoader(searchExtras);
+                        String query = data.getString("data_search_query");
+                        ResultReceiver resultReceiver = (ResultReceiver) data.getParcelable("data_result_receiver");
+                        Messenger messenger = message.replyTo;
+                        n_2 callbacks = new n_2(messenger);
+                        // Searches with an empty query or no ResultReceiver are dropped without a
+                        // reply.
+                        if (!TextUtils.isEmpty(query) && resultReceiver != null) {
+                            ((MediaBrowserServiceCompat) dispatcher.owner).c.runOnMainThread(new l_2(dispatcher, callbacks, query, searchExtras, resultReceiver));
+                        }
+                        return;
+                    }
+                    case 9: {
+                        Bundle actionExtras = data.getBundle("data_custom_action_extras");
+                        MediaSessionCompat.ensureClassLoader(actionExtras);
+                        String action = data.getString("data_custom_action");
+                        ResultReceiver resultReceiver = (ResultReceiver) data.getParcelable("data_result_receiver");
+                        Messenger messenger = message.replyTo;
+                        n_2 callbacks = new n_2(messenger);
+                        // Custom actions with an empty action name or no ResultReceiver are
+                        // dropped without a reply.
+                        if (!TextUtils.isEmpty(action) && resultReceiver != null) {
+                            ((MediaBrowserServiceCompat) dispatcher.owner).c.runOnMainThread(new androidx.media.j_2(dispatcher, callbacks, action, actionExtras, resultReceiver));
+                        }
+                        return;
+                    }
+                    default:
+                        // arg1 carries the client's version, so an unknown what can be traced to a
+                        // client/service mismatch.
+                        io.sentry.g_2.o("MBServiceCompat", "Unhandled message: " + message + "\n  Service version: 2\n  Client version: " + message.arg1);
+                        return;
+                }
+            }
+            case 2: {
+                if (message.what == 1) {
+                    // Only what 1 is acted on. The adapter is rebuilt only when a preference
+                    // screen is present.
+                    t_2 fragment = (t_2) this.target;
+                    PreferenceScreen preferenceScreen = fragment.T.g;
+                    if (preferenceScreen != null) {
+                        fragment.U.setAdapter(new x_2(preferenceScreen));
+                        preferenceScreen.j();
+                    }
+                }
+                return;
+            }
+            case 3: {
+                CustormerInformationActivit custormerInformationActivit = (CustormerInformationActivit) this.target;
+                Dialog dialog = custormerInformationActivit.loadingDialog;
+                // The loading dialog is closed for any what. The four spinners are filled only on
+                // success (1).
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                if (message.what == 1) {
+                    CustormerInformationActivit.bindSpinner(custormerInformationActivit, custormerInformationActivit.firstSpinner, custormerInformationActivit.firstOptions);
+                    CustormerInformationActivit.bindSpinner(custormerInformationActivit, custormerInformationActivit.secondSpinner, custormerInformationActivit.secondOptions);
+                    CustormerInformationActivit.bindSpinner(custormerInformationActivit, custormerInformationActivit.thirdSpinner, custormerInformationActivit.thirdOptions);
+                    CustormerInformationActivit.bindSpinner(custormerInformationActivit, custormerInformationActivit.fourthSpinner, custormerInformationActivit.fourthOptions);
+                }
+                return;
+            }
+            case 4: {
+                if (message.what == 0) {
+                    DaoruActivity daoruActivity = (DaoruActivity) this.target;
+                    daoruActivity.inputField.getText().toString();
+                    daoruActivity.listView.setAdapter(new OrderListAdapter(daoruActivity, daoruActivity.items));
+                    // The progress dialog is closed only after the list adapter has been set.
+                    daoruActivity.progressDialog.dismiss();
+                }
+                return;
+            }
+            case 5: {
+                HuiyuankaikaActivity huiyuankaikaActivity = (HuiyuankaikaActivity) this.target;
+                // This dialog is dismissed without a null check, so the activity must have created
+                // it before sending any message.
+                huiyuankaikaActivity.progressDialog.dismiss();
+                int what = message.what;
+                if (what != 0) {
+                    if (what != 1) {
+                        // what 2 can show both the tip dialog and the result dialog, one after the
+                        // other.
+                        if (what == 2) {
+                            if (!huiyuankaikaActivity.tipText.equals("")) {
+                                DialogUtil.showMessage(huiyuankaikaActivity, huiyuankaikaActivity.tipText, true);
+                            }
+                            if (!huiyuankaikaActivity.resultMessage.equals("")) {
+                                new AlertDialog.Builder(huiyuankaikaActivity).setTitle("开卡提示").setMessage(huiyuankaikaActivity.resultMessage).setPositiveButton("确定", new MultiActionClickListener(9, this)).show().setCanceledOnTouchOutside(false);
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    // what 1 reports errorMessage; what 0 only closes the progress dialog.
+                    new AlertDialog.Builder(huiyuankaikaActivity).setTitle("提示").setMessage(huiyuankaikaActivity.errorMessage).setPositiveButton("确定", new DialogButtonListener(7)).show();
+                    return;
+                }
+                return;
+            }
+            case 6: {
+                HuiyuanzhongxinActivity huiyuanzhongxinActivity = (HuiyuanzhongxinActivity) this.target;
+                Dialog dialog2 = huiyuanzhongxinActivity.progressDialog;
+                if (dialog2 != null) {
+                    dialog2.dismiss();
+                }
+                int what = message.what;
+                if (what == 0) {
+                    // Page 0 shows cardInfo. Any other page shows member, whose state decides the
+                    // outcome. States "-2" and "-1" show a toast and reset the card, "1" fills the
+                    // fields, and any other state does nothing.
+                    if (AppConfig.currentPage != 0) {
+                        if (huiyuanzhongxinActivity.member.getState().equals("-2")) {
+                            Toast toast = Toast.makeText(huiyuanzhongxinActivity.getApplicationContext(), "此卡已作废", 1);
+                            toast.setGravity(17, 0, 0);
+                            toast.show();
+                            HuiyuanzhongxinActivity.resetCard(huiyuanzhongxinActivity);
+                            return;
+                        } else if (huiyuanzhongxinActivity.member.getState().equals("-1")) {
+                            Toast toast = Toast.makeText(huiyuanzhongxinActivity.getApplicationContext(), "此卡已停用", 1);
+                            toast.setGravity(17, 0, 0);
+                            toast.show();
+                            HuiyuanzhongxinActivity.resetCard(huiyuanzhongxinActivity);
+                            return;
+                        } else if (huiyuanzhongxinActivity.member.getState().equals("1")) {
+                            huiyuanzhongxinActivity.nameView.setText(huiyuanzhongxinActivity.member.getName());
+                            huiyuanzhongxinActivity.cardNoView.setText(huiyuanzhongxinActivity.member.getMbno());
+                            huiyuanzhongxinActivity.typeView.setText(huiyuanzhongxinActivity.member.getPromotion());
+                            huiyuanzhongxinActivity.balanceView.setText(huiyuanzhongxinActivity.member.getBalance());
+                            huiyuanzhongxinActivity.pointsView.setText(huiyuanzhongxinActivity.member.getPoints());
+                            huiyuanzhongxinActivity.creditView.setText(huiyuanzhongxinActivity.member.getCredit());
+                            huiyuanzhongxinActivity.memoView.setText(huiyuanzhongxinActivity.member.getMemo());
+                            huiyuanzhongxinActivity.addressView.setText(huiyuanzhongxinActivity.member.getAddr());
+                            return;
+                        } else {
+                            return;
+                        }
+                    } else if (huiyuanzhongxinActivity.cardInfo != null) {
+                        huiyuanzhongxinActivity.nameView.setText(huiyuanzhongxinActivity.cardInfo.getCustomerName());
+                        huiyuanzhongxinActivity.cardNoView.setText(huiyuanzhongxinActivity.cardInfo.getCardid());
+                        huiyuanzhongxinActivity.typeView.setText(huiyuanzhongxinActivity.cardInfo.getType());
+                        huiyuanzhongxinActivity.balanceView.setText(huiyuanzhongxinActivity.cardInfo.getCardMoney() + "元");
+                        huiyuanzhongxinActivity.pointsView.setText("" + huiyuanzhongxinActivity.cardInfo.getBonus());
+                        // Filling the views clears cardPending. A null cardInfo leaves it
+                        // unchanged.
+                        huiyuanzhongxinActivity.cardPending = false;
+                        return;
+                    } else {
+                        return;
+                    }
+                } else if (what != 1) {
+                    if (what != 5) {
+                        if (what != 2) {
+                            if (what != 3) {
+                                if (what != 6) {
+                                    if (what != 7) {
+                                        if (what == 8) {
+                                            // When a verification code is required, the consume
+                                            // request is deferred until the code is entered.
+                                            if (huiyuanzhongxinActivity.needVerifyCode) {
+                                                StringFormatter.showAtGravity(new NumberEnterDialog(huiyuanzhongxinActivity, "请输入验证码或密码", "", new MemberActionCallback(this, 2)), 80, R.style.mystyle);
+                                                return;
+                                            }
+                                            HttpRequest httpRequest = new HttpRequest(huiyuanzhongxinActivity);
+                                            httpRequest.setTableAndWaiter(AppConfig.tableNo, AppConfig.waiterName);
+                                            httpRequest.callback = new MemberActionCallback(this, 3);
+                                            Membership membership = DataStore.getInstance().membership;
+                                            // The string "fix" selects fixedAmount. Any other
+                                            // amountMode is parsed as a float, so it must be
+                                            // numeric. For example, "12" is sent as "12.0" and
+                                            // "12.5" as "12.5".
+                                            if (huiyuanzhongxinActivity.amountMode.equals("fix")) {
+                                                httpRequest.requestMemberConsume("1", membership.getMbno(), "" + huiyuanzhongxinActivity.fixedAmount, "");
+                                                return;
+                                            }
+                                            httpRequest.requestMemberConsume("1", membership.getMbno(), "" + Float.valueOf(huiyuanzhongxinActivity.amountMode) + "", "");
+                                            return;
+                                        }
+                                        return;
+                                    } else if (huiyuanzhongxinActivity.member.getMbid().equals("")) {
+                                        StringFormatter.showAtGravity(new NumberEnterDialog(huiyuanzhongxinActivity, "请输入密码", "", new MemberActionCallback(this, 0)), 80, R.style.mystyle);
+                                        return;
+                                    } else {
+                                        HttpRequest httpRequest2 = new HttpRequest(huiyuanzhongxinActivity);
+                                        httpRequest2.setTableAndWaiter(AppConfig.tableNo, AppConfig.waiterName);
+                                        httpRequest2.callback = new MemberActionCallback(this, 1);
+                                        if (huiyuanzhongxinActivity.amountMode.equals("fix")) {
+                                            httpRequest2.requestMemberPay("" + huiyuanzhongxinActivity.fixedAmount, huiyuanzhongxinActivity.member.getMbno(), "1");
+                                            return;
+                                        }
+                                        httpRequest2.requestMemberPay("" + Float.valueOf(huiyuanzhongxinActivity.amountMode), huiyuanzhongxinActivity.member.getMbno(), "1");
+                                        return;
+                                    }
+                                } else if (!huiyuanzhongxinActivity.autoRead || !huiyuanzhongxinActivity.cardNo.equals(huiyuanzhongxinActivity.lastCardNo)) {
+                                    new BackgroundTask(5, this).start();
+                                    return;
+                                } else {
+                                    huiyuanzhongxinActivity.lastCardNo = "";
+                                    return;
+                                }
+                            } else {
+                                new AlertDialog.Builder(huiyuanzhongxinActivity).setTitle("提示").setMessage("是否要发卡?").setNegativeButton("取消", null).setPositiveButton("确定", new HuiyuanClickListener(this, 1)).show();
+                                return;
+                            }
+                        } else if (!huiyuanzhongxinActivity.printContent.equals("")) {
+                            huiyuanzhongxinActivity.printText(huiyuanzhongxinActivity.printContent);
+                            if (!huiyuanzhongxinActivity.resultMessage.equals("")) {
+                                new AlertDialog.Builder(huiyuanzhongxinActivity).setTitle("提示").setMessage(huiyuanzhongxinActivity.resultMessage).setPositiveButton("确定", new HuiyuanClickListener(this, 0)).show().setCanceledOnTouchOutside(false);
+                                return;
+                            }
+                            return;
+                        } else if (!huiyuanzhongxinActivity.resultMessage.equals("")) {
+                            new AlertDialog.Builder(huiyuanzhongxinActivity).setTitle("提示").setMessage(huiyuanzhongxinActivity.resultMessage).setPositiveButton("确定", new HuiyuanClickListener(this, 0)).show().setCanceledOnTouchOutside(false);
+                            return;
+                        } else {
+                            return;
+                        }
+                    }
+                    // what 5 is the post-operation refresh. It prints the receipt if any, reloads
+                    // card or member info for the current page, and shows the message only when
+                    // autoRead is off.
+                    Dialog dialog3 = huiyuanzhongxinActivity.progressDialog;
+                    if (dialog3 != null) {
+                        dialog3.dismiss();
+                    }
+                    if (!huiyuanzhongxinActivity.printContent.equals("")) {
+                        huiyuanzhongxinActivity.printText(huiyuanzhongxinActivity.printContent);
+                    }
+                    if (AppConfig.currentPage == 0) {
+                        huiyuanzhongxinActivity.loadCardInfo("");
+                    } else {
+                        huiyuanzhongxinActivity.loadMemberInfo();
+                    }
+                    if (!huiyuanzhongxinActivity.resultMessage.equals("") && !huiyuanzhongxinActivity.autoRead) {
+                        new AlertDialog.Builder(huiyuanzhongxinActivity).setTitle("提示").setMessage(huiyuanzhongxinActivity.resultMessage).setPositiveButton("确定", new DialogButtonListener(11)).show().setCanceledOnTouchOutside(false);
+                        return;
+                    }
+                    return;
+                } else {
+                    new AlertDialog.Builder(huiyuanzhongxinActivity).setTitle("提示").setMessage(huiyuanzhongxinActivity.errorMessage).setPositiveButton("确定", new DialogButtonListener(10)).show();
+                    return;
+                }
+            }
+            case 7: {
+                int what = message.what;
+                JieSuanActivity jieSuanActivity = (JieSuanActivity) this.target;
+                if (what == 0) {
+                    // This handler is passed as the dialog's callback. handlePayResult casts that
+                    // callback back to DispatchHandler when mode is non-zero.
+                    new SaoMiaoPayDialog(this, jieSuanActivity, jieSuanActivity.scanPay, jieSuanActivity.payType).show();
+                    return;
+                } else if (what == 1) {
+                    Dialog dialog4 = jieSuanActivity.progressDialog;
+                    if (dialog4 != null) {
+                        dialog4.dismiss();
+                    }
+                    new AlertDialog.Builder(jieSuanActivity).setTitle("提示").setMessage(jieSuanActivity.tipMessage).setPositiveButton("确定", new DialogButtonListener(19)).show();
+                    return;
+                } else if (what == 2) {
+                    Dialog dialog5 = jieSuanActivity.progressDialog;
+                    if (dialog5 != null) {
+                        dialog5.dismiss();
+                    }
+                    jieSuanActivity.payAmountView.setText("" + DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getPayScPrice());
+                    // The template bill is built before billText gets its three trailing newlines,
+                    // which separate the bill from the next printout.
+                    String textBillString = DataStore.getInstance().getCurrentDesk().getTextBillString("mod2.txt", 0, true);
+                    jieSuanActivity.billText = android.support.v4.media.b_2.c(new StringBuilder(), jieSuanActivity.billText, "\n\n\n");
+                    // printBillCopy prints billText on its own, in addition to the combined
+                    // printout below.
+                    if (jieSuanActivity.printBillCopy) {
+                        jieSuanActivity.printText(jieSuanActivity.billText);
+                    }
+                    // A template containing "VB" is printed alone. Otherwise the template and
+                    // billText are printed as one job.
+                    if (textBillString.contains("VB")) {
+                        jieSuanActivity.printText(textBillString);
+                    } else {
+                        StringBuilder billBuilder = StringFormatter.newBuilder(textBillString);
+                        billBuilder.append(jieSuanActivity.billText);
+                        jieSuanActivity.printText(billBuilder.toString());
+                    }
+                    if (!jieSuanActivity.resultMessage.equals("")) {
+                        new AlertDialog.Builder(jieSuanActivity).setTitle("结账提示").setMessage(jieSuanActivity.resultMessage).setPositiveButton("确定", new CheckoutDialogClick(this, 0)).show().setCanceledOnTouchOutside(false);
+                        String soundPath = android.support.v4.media.b_2.c(new StringBuilder(), AppConfig.mediaDir, "结账完成.mp3");
+                        if (func.a(soundPath)) {
+                            try {
+                                // MediaPlayer must be reset to the idle state before setDataSource
+                                // can be called again. A player that is still playing is stopped
+                                // first.
+                                if (jieSuanActivity.mediaPlayer.isPlaying()) {
+                                    jieSuanActivity.mediaPlayer.stop();
+                                }
+                                jieSuanActivity.mediaPlayer.reset();
+                                jieSuanActivity.mediaPlayer.setDataSource(soundPath);
+                                jieSuanActivity.mediaPlayer.prepare();
+                                jieSuanActivity.mediaPlayer.start();
+                            } catch (IOException e2) {
+                                e2.printStackTrace();
+                            }
+                        }
+                    }
+                    // The member token is cancelled and the payment cache is cleared after every
+                    // checkout, whether or not a message was shown.
+                    JieSuanActivity.cancelMemberToken(jieSuanActivity, DataStore.getInstance().getCurrentDesk());
+                    JieSuanActivity.clearDeskPaymentCache(jieSuanActivity);
+                    return;
+                } else if (what != 3) {
+                    if (what != 4) {
+                        if (what != 5) {
+                            if (what != 10) {
+                                if (what != 6) {
+                                    if (what != 7) {
+                                        if (what != 8) {
+                                            if (what != 9) {
+                                                return;
+                                            }
+                                            Dialog dialog6 = jieSuanActivity.progressDialog;
+                                            if (dialog6 != null) {
+                                                dialog6.dismiss();
+                                            }
+                                            Membership membership2 = DataStore.getInstance().membership;
+                                            // Without a member id, a password is asked for before
+                                            // paying.
+                                            if (membership2.getMbid().equals("")) {
+                                                StringFormatter.showAtGravity(new NumberEnterDialog(jieSuanActivity, "请输入密码", "", new MemberPayCallback(this, 0)), 80, R.style.mystyle);
+                                                return;
+                                            }
+                                            HttpRequest httpRequest3 = new HttpRequest(jieSuanActivity);
+                                            httpRequest3.setTableAndWaiter(AppConfig.tableNo, AppConfig.waiterName);
+                                            httpRequest3.callback = new MemberPayCallback(this, 1);
+                                            httpRequest3.requestMemberPay(String.valueOf(DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getPayScPrice()), membership2.getMbno(), "0");
+                                            return;
+                                        }
+                                        Dialog dialog7 = jieSuanActivity.progressDialog;
+                                        if (dialog7 != null) {
+                                            dialog7.dismiss();
+                                        }
+                                        Timer timer = jieSuanActivity.payTimer;
+                                        if (timer != null) {
+                                            timer.cancel();
+                                        }
+                                        CountDownTimer countDownTimer = jieSuanActivity.payCountDown;
+                                        if (countDownTimer != null) {
+                                            countDownTimer.cancel();
+                                        }
+                                        // On timeout both payment timers are stopped, so neither
+                                        // fires after the user has been told to retry.
+                                        Toast.makeText(jieSuanActivity, "付款超时,请重新操作。", 0).show();
+                                        return;
+                                    }
+                                    jieSuanActivity.progressDialog.dismiss();
+                                    CodePay codePay = jieSuanActivity.codePay;
+                                    if (codePay != null) {
+                                        Toast.makeText(jieSuanActivity, codePay.getMsg(), 0).show();
+                                    }
+                                    if (!jieSuanActivity.codePay.getPrint().equals("")) {
+                                        jieSuanActivity.printText(jieSuanActivity.codePay.getPrint());
+                                    }
+                                    // Status "1" means the code payment is pending, so the wait
+                                    // dialog is shown.
+                                    if (jieSuanActivity.codePay.getStatus().equals("1")) {
+                                        JieSuanActivity.showWaitDialog(jieSuanActivity);
+                                        return;
+                                    }
+                                    return;
+                                }
+                                Toast.makeText(jieSuanActivity, "核销成功.", 0).show();
+                                jieSuanActivity.progressDialog.dismiss();
+                                jieSuanActivity.paidView.setVisibility(0);
+                                jieSuanActivity.paidView.setText("已付金额:" + String.valueOf(jieSuanActivity.verifiedCoupon.getCash()));
+                                return;
+                            }
+                            Dialog dialog10 = jieSuanActivity.progressDialog;
+                            if (dialog10 != null) {
+                                dialog10.dismiss();
+                            }
+                            // When a verification code is required, the consume request is
+                            // deferred until it is entered.
+                            if (jieSuanActivity.needVerifyCode) {
+                                StringFormatter.showAtGravity(new NumberEnterDialog(jieSuanActivity, "请输入验证码或密码", "", new MemberPayCallback(this, 2)), 80, R.style.mystyle);
+                                return;
+                            }
+                            HttpRequest httpRequest5 = new HttpRequest(jieSuanActivity);
+                            httpRequest5.setTableAndWaiter(AppConfig.tableNo, AppConfig.waiterName);
+                            Membership membership4 = DataStore.getInstance().membership;
+                            httpRequest5.callback = new CallbackDispatcher(this, membership4, 15, false);
+                            httpRequest5.requestMemberConsume("0", membership4.getMbno(), String.valueOf(DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getPayScPrice()), "");
+                            return;
+                        } else {
+                            jieSuanActivity.progressDialog.dismiss();
+                            // A requireamt of 0 means the coupon has no minimum spend. For
+                            // example, a payable price of 80 against a requireamt of 100 is
+                            // rejected.
+                            if (DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getPayScPrice() < jieSuanActivity.coupon.getRequireamt() && jieSuanActivity.coupon.getRequireamt() != 0.0f) {
+                                jieSuanActivity.tipMessage = "未达到指定消费金额";
+                                // The rejection is routed through message 1, which shows
+                                // tipMessage.
+                                jieSuanActivity.handler.sendEmptyMessage(1);
+                                return;
+                            }
+                            String couponText = "消费券名称:" + jieSuanActivity.coupon.getName() + "\n消费券号:" + jieSuanActivity.coupon.getNo() + "\n有效期:" + jieSuanActivity.coupon.getVdate() + "\n金额:" + jieSuanActivity.coupon.getCash() + "\n领用时间:" + jieSuanActivity.coupon.getTime() + "\n可用门店:" + jieSuanActivity.coupon.getStore();
+                            new AlertDialog.Builder(jieSuanActivity).setTitle("确认使用本消费券?").setMessage(couponText).setPositiveButton("确定", new CheckoutDialogClick(this, 1)).setNegativeButton("取消", null).show();
+                            return;
+                        }
+                    } else {
+                        jieSuanActivity.memberCardView.setVisibility(0);
+                        jieSuanActivity.memberCardView.setText("会员卡持卡人:" + DataStore.getInstance().customCard.getCustomerName() + "  余额:" + DataStore.getInstance().customCard.getCardMoney());
+                        return;
+                    }
+                } else {
+                    jieSuanActivity.progressDialog.dismiss();
+                    float cardMoney = DataStore.getInstance().customCard.getCardMoney();
+                    DeskInfo currentDesk = DataStore.getInstance().getCurrentDesk();
+                    // "####.##" keeps at most two decimals and drops trailing zeros. For example,
+                    // a balance of 80.5 against 100 due shows "80.5", "100" and a shortfall of
+                    // "19.5".
+                    new AlertDialog.Builder(jieSuanActivity).setTitle("抱歉，您的余额不足以支付！").setMessage("余额:" + new DecimalFormat("####.##").format(cardMoney) + "元\n需支付金额:" + new DecimalFormat("####.##").format(currentDesk.getDeskDetailInfo().getHykPayScPrice()) + "元\n还差" + new DecimalFormat("####.##").format(currentDesk.getDeskDetailInfo().getHykPayScPrice() - cardMoney) + "元").setPositiveButton("确定", new DialogButtonListener(20)).show();
+                    return;
+                }
+            }
+            case 8: {
+                if (message.what == 0) {
+                    LunXunActivity lunXunActivity = (LunXunActivity) this.target;
+                    // Lines are appended to noticeText, and this handler never clears it. The
+                    // sound and dialog only appear when at least one dish is listed.
+                    if (lunXunActivity.servedDishes.size() > 0) {
+                        for (int index = 0; index < lunXunActivity.servedDishes.size(); index++) {
+                            lunXunActivity.noticeText = lunXunActivity.noticeText + "桌台:" + ((YiChuCai) lunXunActivity.servedDishes.get(index)).getTaihao() + "   " + ((YiChuCai) lunXunActivity.servedDishes.get(index)).getCaipin() + ((YiChuCai) lunXunActivity.servedDishes.get(index)).getQty() + ((YiChuCai) lunXunActivity.servedDishes.get(index)).getDanwei() + "已出菜\n";
+                        }
+                        lunXunActivity.alertSound.start();
+                        new AlertDialog.Builder(LunXunActivity.appContext).setTitle("提示").setMessage(lunXunActivity.noticeText).setNegativeButton("确定", new DialogDismissListener(0)).show();
+                    }
+                }
+                return;
+            }
+            case 9: {
+                if (message.what == 0) {
+                    io.sentry.g_2.e("MainActivity", "MainActivity11111111111111");
+                    throw null;
+                }
+                return;
+            }
+            case 10: {
+                if (message.what == 0) {
+                    io.sentry.g_2.e("OrderedDishesActivity", "OrderedDishesActivity11111111111111");
+                    throw null;
+                }
+                return;
+            }
+            case 11:
+                handlePayResult(message);
+                return;
+            case 12:
+                handleDialogMessage(message);
+                return;
+            default: {
+                Bundle data = message.getData();
+                HttpTask task = (HttpRequest) this.target;
+                // Response handling checks in this order: "data", then "error", then the
+                // status-code pair, then the generic fallback toast.
+                if (!data.containsKey("data")) {
+                    if (data.containsKey("error")) {
+                        Toast.makeText(task.activity, data.getString("error"), 1).show();
+                    } else if (!data.containsKey("statusCodeError") || !data.containsKey("statusCodeErrorNumber")) {
+                        Toast.makeText(task.activity, "Misconfigured code", 1).show();
+                    } else {
+                        data.getInt("statusCodeErrorNumber");
+                        Toast.makeText(task.activity, data.getString("statusCodeError"), 1).show();
+                    }
+                } else {
+                    String body = data.getString("data");
+                    if (body != null) {
+                        try {
+                            // The body's first non-blank character chooses the payload type. "{"
+                            // gives a JSONObject, "[" gives a JSONArray, and anything else is
+                            // delivered as the raw string.
+                            if (body.trim().substring(0, 1).equalsIgnoreCase("{")) {
+                                JSONObject jsonObject = new JSONObject(body);
+                                task.method.equalsIgnoreCase("get");
+                                task.deliver(jsonObject);
+                            } else if (body.trim().substring(0, 1).equalsIgnoreCase("[")) {
+                                JSONArray jsonArray = new JSONArray(body);
+                                task.method.equalsIgnoreCase("get");
+                                task.deliver(jsonArray);
+                            } else {
+                                task.method.equalsIgnoreCase("get");
+                                task.deliver(body);
+                            }
+                        } catch (JSONException e3) {
+                            e3.printStackTrace();
+                            String errorText = e3.getMessage();
+                            Toast.makeText(task.activity, errorText, 1).show();
+                        }
+                    } else {
+                        // A "data" key with a null value is delivered as a null JSONObject.
+                        task.deliver((JSONObject) null);
+                    }
+                }
+                // The task is reset after every response so it can be reused. loadingText is set
+                // to a non-null value just before the check below, so that check always passes.
+                task.loadingText = "Loading...";
+                task.callback = null;
+                task.requestData = null;
+                task.params = new ArrayList<>();
+                task.activity.setProgressBarIndeterminateVisibility(false);
+                if (task.loadingText != null) {
+                    Dialog progress = task.progressDialog;
+                    // The dialog is dismissed only while it is showing. IllegalArgumentException
+                    // is ignored because dismissing a dialog whose window has already been
+                    // detached throws it.
+                    if (progress != null && progress.isShowing()) {
+                        try {
+                            task.progressDialog.dismiss();
+                        } catch (IllegalArgumentException ignored) {
+                        }
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public boolean sendMessageAtTime(Message message, long j) {
+        // Only the media-browser kind (1) stamps the message. Binder.getCallingUid and
+        // getCallingPid give the IPC caller only on the thread that sends the message. By the time
+        // handleMessage runs on the looper, that identity is gone, so the uid and pid are saved
+        // into the bundle here.
+        if (this.kind != 1) {
+            return super.sendMessageAtTime(message, j);
+        }
+        Bundle data = message.getData();
+        // The class loader is set before the bundle is written to, so that parcelables from the
+        // media library can be unmarshalled when handleMessage reads them.
+        data.setClassLoader(MediaBrowserCompat.class.getClassLoader());
+        // Any caller-supplied "data_calling_uid" or "data_calling_pid" is overwritten here. Case 1
+        // of handleMessage relies on these values to check the package.
+        data.putInt("data_calling_uid", Binder.getCallingUid());
+        data.putInt("data_calling_pid", Binder.getCallingPid());
+        return super.sendMessageAtTime(message, j);
+    }
+
+    /**
+     * Kind 2 runs on the given looper rather than the constructing thread's.
+     */
+    public DispatchHandler(t_2 fragment, Looper looper) {
+        super(looper);
+        this.kind = 2;
+        this.target = fragment;
+    }
+}

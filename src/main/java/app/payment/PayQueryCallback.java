@@ -1,0 +1,48 @@
+package app.payment;
+
+import app.checkout.AppConfig;
+import app.dishes.StringFormatter;
+import app.format.PriceFormatter;
+
+import com.jaltavio.rest.ikudot.IKPay;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the result of the close request that PayStatusObserver sends for an unfinished payment.
+ */
+public final class PayQueryCallback implements Callback {
+
+    public final PayStatusObserver observer;
+
+    public PayQueryCallback(PayStatusObserver payStatusObserver) {
+        this.observer = payStatusObserver;
+    }
+
+    @Override // retrofit2.Callback
+    public final void onFailure(Call call, Throwable th) {
+        // An empty message shows no dialog, but it still reaches the error listener through
+        // showMessage.
+        AppConfig.languageCode = StringFormatter.concat(new StringBuilder(), AppConfig.languageCode, "，Close撤销-", th, "\r\n");
+        this.observer.dialog.callback.showMessage("");
+    }
+
+    @Override // retrofit2.Callback
+    public final void onResponse(Call call, Response response) {
+        if (response.isSuccessful()) {
+            IKPay iKPay = (IKPay) response.body();
+            // Failure is reported only for a decoded body. A non-successful HTTP response or an
+            // undecoded body produces no callback.
+            if (iKPay != null && iKPay.decode()) {
+                AppConfig.languageCode += PriceFormatter.timestamp() + "，Close撤销-" + iKPay.getPaycontent().getTrade_no() + "\r\n";
+                this.observer.dialog.callback.showMessage("");
+            }
+            int i = PayDialog.defaultValue;
+            if (iKPay != null) {
+                new com.google.gson.b_2().g(iKPay.getPaycontent());
+            }
+        }
+    }
+}

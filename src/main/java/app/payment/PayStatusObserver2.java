@@ -1,0 +1,53 @@
+package app.payment;
+
+import app.checkout.AppConfig;
+import app.dishes.StringFormatter;
+import app.format.PriceFormatter;
+
+import com.jaltavio.rest.jlpay.JLPay;
+import com.jaltavio.rest.jlpay.JLPayRestClient;
+
+public final class PayStatusObserver2 implements j4.s_2 {
+
+    public final JlPayQrDialog owner;
+
+    public PayStatusObserver2(JlPayQrDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onSubscribe(l4.b_2 disposable) {
+    }
+
+    @Override
+    public final void onNext(Object value) {
+        JLPay payResult = (JLPay) value;
+        int tag = JlPayQrDialog.NO_COUNTDOWN;
+        payResult.getRet_msg();
+        // Only status "2" counts as paid. Any other status cancels the order using both the
+        // merchant and transaction numbers.
+        boolean paid = payResult.getStatus().equals("2");
+        JlPayQrDialog dialog = this.owner;
+        if (paid) {
+            // A line per completed payment is appended to this shared string.
+            AppConfig.languageCode = AppConfig.languageCode + PriceFormatter.now() + ", 金额：" + payResult.getTotal_fee()
+                    + "，Close支付完成 - " + payResult.getTransaction_id() + "\n";
+            dialog.resultListener.onJlPaySuccess(payResult);
+        } else {
+            dialog.payClient.cancelorder(JLPayRestClient.request_cancel(payResult.getOut_trade_no(), payResult.getTransaction_id()))
+                    .enqueue(new com.google.android.material.button.h_2(19, this));
+        }
+    }
+
+    @Override
+    public final void onError(Throwable error) {
+        AppConfig.languageCode = StringFormatter.appendAll(new StringBuilder(), AppConfig.languageCode, "，onError ", error, "\r\n");
+        JlPayQrDialog dialog = this.owner;
+        // Errors are reported as a cancel with an empty message.
+        dialog.resultListener.onCancelResult("");
+    }
+
+    @Override
+    public final void onComplete() {
+    }
+}

@@ -1,0 +1,48 @@
+package app.payment;
+
+import app.checkout.AppConfig;
+import app.dishes.StringFormatter;
+import app.format.PriceFormatter;
+
+import com.jaltavio.rest.plutuspay.PlutusPay;
+import com.google.gson.Gson;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the close-order reply for PlutusQueryObserver's dialog.
+ */
+public final class PlutusCloseCallback implements Callback {
+
+    public final PlutusQueryObserver closer;
+
+    public PlutusCloseCallback(PlutusQueryObserver closer) {
+        this.closer = closer;
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        if (response.isSuccessful()) {
+            PlutusPay pay = (PlutusPay) response.body();
+            // A decoded reply logs the closed order and reports failure with an empty message.
+            // Network failures report the same. Undecodable or unsuccessful replies report
+            // nothing.
+            if (pay != null && pay.decode()) {
+                AppConfig.languageCode += PriceFormatter.timestamp() + "，Close撤销-" + pay.getPaycontent().getOutTradeId() + "\r\n";
+                this.closer.dialog.callback.onPlutusFailure("");
+            }
+            int tag = PlutusQrDialog.tag;
+            new Gson().toJson(pay.getPaycontent());
+        }
+    }
+
+    @Override
+    public final void onFailure(Call call, Throwable error) {
+        AppConfig.languageCode = StringFormatter.concatError(new StringBuilder(), AppConfig.languageCode,
+                "，Close撤销-", error, "\r\n");
+        this.closer.dialog.callback.onPlutusFailure("");
+    }
+
+}

@@ -1,0 +1,89 @@
+package app.payment;
+
+import app.checkout.AppConfig;
+import app.dishes.StringFormatter;
+import app.format.PriceFormatter;
+import app.rx.Observer;
+import app.rx.disposables.Disposable;
+
+import com.jaltavio.rest.plutuspay.PlutusPay;
+import com.google.gson.Gson;
+
+/**
+ * Receives Plutus query results that pass the predicate. It keeps the subscription so a final
+ * status can stop the polling.
+ */
+public final class PlutusPayObserver implements Observer {
+
+    public final PlutusQrDialog poller;
+
+    public PlutusPayObserver(PlutusQrDialog qr) {
+        poller = qr;
+    }
+
+    @Override
+    public final void onSubscribe(Disposable disposable) {
+        int tag = PlutusQrDialog.tag;
+        // Stored so onNext can dispose the interval once the payment settles.
+        poller.subscription = disposable;
+    }
+
+    @Override
+    public final void onNext(Object pay) {
+        PlutusPay rst = (PlutusPay) pay;
+        int tag = PlutusQrDialog.tag;
+        new Gson().toJson(rst.getPaycontent());
+        String errmsg = "";
+        if (rst.decode()) {
+            // Status "0" means still pending; keep polling.
+            if (rst.getPaycontent().getStatus().equals("0")) {
+                return;
+            }
+            // Status "1": stop polling, close the dialog, then pass the content to the success
+            // callback.
+            if (rst.getPaycontent().getStatus().equals("1")) {
+                if (poller.subscription != null) {
+                    poller.subscription.dispose();
+                }
+                poller.cancel();
+                AppConfig.languageCode = android.support.v4.media.b_2.c(new StringBuilder(),
+                        AppConfig.languageCode, " OK\r\n");
+                PlutusPay.Content content = rst.getPaycontent();
+                poller.callback.onPlutusSuccess(content);
+                return;
+            }
+            // Only status "2" supplies error text. Other unknown statuses fail with an empty
+            // message, and an undecodable response fails with getMsg().
+            if (rst.getPaycontent().getStatus().equals("2")) {
+                errmsg = rst.getPaycontent().getError();
+            }
+        } else {
+            errmsg = rst.getMsg();
+        }
+        if (poller.subscription != null) {
+            poller.subscription.dispose();
+        }
+        poller.cancel();
+        AppConfig.languageCode += PriceFormatter.timestamp() + "， 失败 - " + errmsg + "\r\n";
+        poller.callback.onPlutusFailure(errmsg);
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+        // Errors are only logged. Neither callback is invoked here.
+        int tag = PlutusQrDialog.tag;
+        e.getMessage();
+        AppConfig.languageCode = StringFormatter.concatError(new StringBuilder(), AppConfig.languageCode,
+                "-----ERR:", e, "\r\n");
+    }
+
+    @Override
+    public final void onComplete() {
+        int tag = PlutusQrDialog.tag;
+        // On completion the dialog is cancelled and queryAndClose settles the order.
+        AppConfig.languageCode += PriceFormatter.timestamp() + "，轮训结束！\r\n";
+        poller.cancel();
+        PlutusQrDialog.queryAndClose(poller);
+    }
+
+}

@@ -1,0 +1,175 @@
+package app.payment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.checkout.AppConfig;
+import app.shape.MultiPurposeHandler;
+import app.ui.ClickActionListener;
+import app.ui.PlutusPayCallback;
+import app.util.PriceFormatter;
+
+import com.jaltavio.rest.guopan.PayData;
+import com.jaltavio.rest.plutuspay.PlutusPay;
+import com.jaltavio.rest.plutuspay.PlutusPayRestClient;
+import com.bstupos.dishes.R;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.RequestBody;
+
+/** Full-screen QR code dialog that polls Plutus for the payment result. */
+public final class PlutusQrDialog extends Dialog {
+    public ImageView aliImage;
+    public TextView countdownText;
+    /**
+     * Seconds to poll before the timeout, taken from AppConfig.timeoutSeconds. onCreate replaces 0
+     * with 3600.
+     */
+    public int countdown;
+    public final PlutusPayRestClient.GitApiInterface client;
+    public final PlutusPayCallback callback;
+    public final PayData payData;
+    public Disposable subscription;
+    public boolean timedOut;
+    public ImageView wxImage;
+
+    public PlutusQrDialog(Context context, PayData paydata, PlutusPayCallback callback) {
+        super(context, R.style.dialog_fullscreen2);
+        this.countdown = AppConfig.timeoutSeconds;
+        this.timedOut = false;
+        this.subscription = null;
+        this.client = PlutusPayRestClient.getClient();
+        this.payData = paydata;
+        this.callback = callback;
+    }
+
+    /** Stops polling and queries the order once more to settle it. */
+    public static void queryAndClose(PlutusQrDialog queueDialog) {
+        // Disposing first stops the interval, so no poll tick overlaps this final query. While the
+        // field is still null, nothing is disposed.
+        Disposable disposable = queueDialog.subscription;
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append(AppConfig.languageCode);
+        sb.append(PriceFormatter.timestamp());
+        sb.append("，");
+        sb.append("Close支付-");
+        PayData payData = queueDialog.payData;
+        sb.append(payData.getPayid());
+        sb.append("\r\n");
+        AppConfig.languageCode = sb.toString();
+        payData.getPayid();
+        RequestBody requestBodyRequest_query = PlutusPayRestClient.request_query(payData.getPayid());
+        Observable<PlutusPay> observableQuery = queueDialog.client.query(requestBodyRequest_query);
+        Scheduler scheduler = Schedulers.io();
+        // The query runs on an io thread and its result is handled on the main thread, so the
+        // observer can call back into the UI.
+        observableQuery.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new PlutusQueryObserver(queueDialog));
+    }
+
+    // The back key is ignored while waiting for the payment
+    @Override
+    public void onBackPressed() {
+    }
+
+    /**
+     * Encodes str as a 400x400 QR code. Dark modules become opaque black (0xFF000000 in
+     * ARGB_8888); the other pixels stay 0, which is fully transparent.
+     */
+    public static Bitmap createQrBitmap(String str) throws WriterException {
+        BitMatrix bitMatrixEncode = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, 400, 400);
+        int width = bitMatrixEncode.getWidth();
+        int height = bitMatrixEncode.getHeight();
+        int[] iArr = new int[width * height];
+        for (int i10 = 0; i10 < height; i10++) {
+            for (int i11 = 0; i11 < width; i11++) {
+                if (bitMatrixEncode.get(i11, i10)) {
+                    iArr[(i10 * width) + i11] = -16777216;
+                }
+            }
+        }
+        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmapCreateBitmap.setPixels(iArr, 0, width, 0, 0, width, height);
+        return bitmapCreateBitmap;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.saomiaozhifu_entry);
+        this.aliImage = (ImageView) findViewById(R.id.saomiaozhifu_aliIV);
+        this.wxImage = (ImageView) findViewById(R.id.saomiaozhifu_WXIV);
+        this.countdownText = (TextView) findViewById(R.id.saomiaozhifu_daojishiTv);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.saomiaozhifu_aliLin);
+        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.saomiaozhifu_WxLin);
+        PayData payData = this.payData;
+        // A null type is treated like "ali" and hides the wx pane, and "wx" hides the ali pane.
+        // Any other type draws no code and leaves both panes visible.
+        if (payData.getType() == null) {
+            linearLayout2.setVisibility(8);
+            try {
+                // getBytes() uses the platform charset, and re-reading those bytes as ISO-8859-1
+                // maps each byte to one char. The QR encoder's Latin-1 output then reproduces the
+                // original bytes; for example, a two-byte "é" becomes two chars. A null code_url
+                // or an encoder failure is only printed.
+                this.aliImage.setImageBitmap(createQrBitmap(new String(payData.getCode_url().getBytes(), "ISO-8859-1")));
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        } else {
+            if (payData.getType().equals("ali")) {
+                linearLayout2.setVisibility(8);
+                try {
+                    this.aliImage.setImageBitmap(createQrBitmap(new String(payData.getCode_url().getBytes(), "ISO-8859-1")));
+                } catch (Exception e5) {
+                    e5.printStackTrace();
+                }
+            } else {
+                if (payData.getType().equals("wx")) {
+                    linearLayout.setVisibility(8);
+                    try {
+                        this.wxImage.setImageBitmap(createQrBitmap(new String(payData.getCode_url().getBytes(), "ISO-8859-1")));
+                    } catch (Exception e10) {
+                        e10.printStackTrace();
+                    }
+                }
+            }
+        }
+        Button button = (Button) findViewById(R.id.qrdialog_exitBt);
+        button.setVisibility(0);
+        int i10 = this.countdown;
+        // A countdown of 0 means no timeout: poll for 3600 s and give the exit button no click
+        // listener.
+        if (i10 == 0) {
+            this.countdown = 3600;
+            button.setText("等待");
+        } else {
+            button.setOnClickListener(new ClickActionListener(this, 7, button));
+        }
+        // Poll the order status once per second until paid or timed out
+        Scheduler scheduler = Schedulers.io();
+        // interval(0, 1 s) emits ticks 0, 1, 2, … starting at once. take(countdown + 10) allows 10
+        // ticks past the timeout tick; for example, countdown 60 gives ticks 0–69. The filter runs
+        // on main, the query and takeUntil on io, and the observer on main.
+        Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(scheduler).take(this.countdown + 10).observeOn(AndroidSchedulers.mainThread()).filter(new com.google.android.material.button.h_2(22, this)).observeOn(scheduler).flatMap(new PayHolder(this)).takeUntil(new PlutusPayPredicate(this)).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new MultiPurposeHandler(22, false)).subscribe(new PlutusPayObserver(this));
+    }
+}

@@ -1,0 +1,136 @@
+package app.ui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Environment;
+
+import app.checkout.ActionDispatcher;
+import app.checkout.AppConfig;
+import app.datastore.DishRepository;
+import app.datastore.DishSource;
+import app.dishes.TaskHolder;
+
+import bst.func;
+
+import com.jaltavio.emenulib.main.ServerMsgException;
+import com.jaltavio.emenulib.vo.CaiPu;
+import com.dalnolor.dishes.SetActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import server.ServerClient;
+
+public final class DataSyncThread extends Thread {
+    public final SetActivity activity;
+    public final String token;
+    public final int syncType;
+
+    public DataSyncThread(SetActivity activity, String token, int syncType) {
+        super();
+        this.activity = activity;
+        this.token = token;
+        this.syncType = syncType;
+    }
+
+    @Override
+    public final void run() {
+        SetActivity activity = this.activity;
+        try {
+            ServerClient.getInstance().checkConnection();
+            AppConfig.nullString = "pos" + func.SerialfromJNI(activity).trim();
+            SharedPreferences.Editor editor = activity.prefs.edit();
+            editor.putString("devicenumber", AppConfig.nullString);
+            editor.apply();
+            ServerClient.getInstance().init(AppConfig.nullString, activity.prefs.getString("server_address", ""), token);
+        } catch (ServerMsgException e) {
+            e.printStackTrace();
+        }
+        TaskHolder instance = TaskHolder.getInstance();
+        ActionDispatcher dispatcher = (ActionDispatcher) instance.first;
+        DishSource source = (DishSource) instance.third;
+        ServerClient client = ServerClient.getInstance();
+        String cacheDir = TaskHolder.getCacheDirectory();
+        TaskHolder.sTag = "";
+        int type = syncType;
+        try {
+            if (type == 1) {
+                client.saveQuery("stUnits", cacheDir);
+                client.saveQuery("stBom", cacheDir);
+                client.saveQuery("tuidyy", cacheDir);
+                client.saveQuery("ssdept", cacheDir);
+                client.saveQuery("zuot", cacheDir);
+                client.saveQuery("zuotlx", cacheDir);
+                client.saveQuery("caipu", cacheDir);
+                client.saveQuery("yonghxx", cacheDir);
+                dispatcher.savePaymentInfos(client.getPaymentTypes());
+                dispatcher.saveFlavorInfo(client.getFlavors());
+                dispatcher.saveDishCategoryInfo(client.getCategories(""));
+                dispatcher.saveDishInfo(client.getFoods(""));
+                io.sentry.g_2.e("保存菜谱", "标准菜谱");
+                instance.loadMenus();
+                if (((DishRepository) source).caiPus != null && ((DishRepository) source).caiPus.size() > 0) {
+                    for (int i = 0; i < ((DishRepository) source).caiPus.size(); i++) {
+                        dispatcher.saveDishCategoryInfoToTable(client.getCategories(((CaiPu) ((DishRepository) source).caiPus.get(i)).getId()), ((CaiPu) ((DishRepository) source).caiPus.get(i)).getId());
+                        dispatcher.saveDishInfoToTable(client.getFoods(((CaiPu) ((DishRepository) source).caiPus.get(i)).getId()), ((CaiPu) ((DishRepository) source).caiPus.get(i)).getId());
+                        io.sentry.g_2.e("保存菜谱", "菜谱:" + ((CaiPu) ((DishRepository) source).caiPus.get(i)).getName());
+                    }
+                }
+                client.saveTreeData("Dailynew", cacheDir);
+                client.saveTreeData("Recommend", cacheDir);
+                client.saveTreeData("customer_idcard", cacheDir);
+                client.saveTreeData("staff_idcard", cacheDir);
+                TaskHolder.syncImages(client);
+            } else {
+                TaskHolder.syncSkins(client);
+            }
+        } catch (ServerMsgException e) {
+            TaskHolder.sTag = e.getMessage();
+            io.sentry.g_2.e("client", e.toString());
+        }
+        SetActivity current = (SetActivity) instance.second;
+        if (current != null) {
+            new DelayedDismissThread(4).start();
+            current.syncing = false;
+            current.progressDialog.dismiss();
+            if (current.dirty) {
+                String apkName = android.support.v4.media.b_2.c(new StringBuilder(), AppConfig.deviceId, "upospay.apk");
+                File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Dishes/images/");
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                String apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Dishes/images/upospay.apk";
+                if (new File(apkName).exists()) {
+                    try {
+                        if (new File(apkName).exists()) {
+                            FileInputStream stream = new FileInputStream(apkName);
+                            io.sentry.instrumentation.file.f_2 reader = new io.sentry.instrumentation.file.f_2(io.sentry.instrumentation.file.f_2.e(apkName != null ? new File(apkName) : null, stream));
+                            io.sentry.instrumentation.file.j_2 writer = io.sentry.g_2.d(new FileOutputStream(apkPath), apkPath);
+                            byte[] buffer = new byte[1024];
+                            int total = 0;
+                            while (true) {
+                                int read = reader.read(buffer);
+                                if (read == -1) {
+                                    break;
+                                }
+                                total += read;
+                                System.out.println(total);
+                                writer.write(buffer, 0, read);
+                            }
+                            reader.close();
+                        }
+                    } catch (Exception e) {
+                        System.out.println("复制单个文件操作出错");
+                        e.printStackTrace();
+                    }
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+                    current.startActivity(intent);
+                }
+            }
+            current.secondaryListener.sendEmptyMessage(0);
+        }
+    }
+}

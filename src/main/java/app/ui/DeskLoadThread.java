@@ -1,0 +1,68 @@
+package app.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.jaltavio.emenulib.main.ServerMsgException;
+import com.jaltavio.emenulib.vo.DeskDetailInfo;
+import com.jaltavio.emenulib.vo.DeskDishInfo;
+import com.jaltavio.emenulib.vo.DeskInfo;
+import com.dalnolor.dishes.JieSuanActivity;
+
+import java.util.Iterator;
+
+import app.datastore.DataStore;
+import server.ServerClient;
+
+public final class DeskLoadThread extends Thread {
+    public final CoverButtonListener holder;
+
+    public DeskLoadThread(CoverButtonListener holder) {
+        super();
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        CoverButtonListener holder = this.holder;
+        // Gives this worker thread a Looper. The loop at the end then keeps the thread running
+        // after the work is done.
+        Looper.prepare();
+        DeskInfo desk = DataStore.getInstance().getCurrentDesk();
+
+        try {
+            DeskDetailInfo detail = ServerClient.getInstance().getDeskDetail(desk);
+            // A null detail leaves the current desk untouched, and only the progress dialog is
+            // dismissed.
+            if (detail != null) {
+                // Dishes in state 101 are copied from the local detail into the fresh server
+                // detail before it replaces the old one.
+                Iterator iterator = desk.getDeskDetailInfo().getmDeskDishInfos().iterator();
+
+                while (iterator.hasNext()) {
+                    DeskDishInfo dish = (DeskDishInfo) iterator.next();
+                    if (dish.getmState() == 101) {
+                        detail.getmDeskDishInfos().add(dish);
+                    }
+                }
+
+                desk.setDeskDetailInfo(detail);
+                // State "1" sends message 0. Any other state opens the checkout screen.
+                if (desk.getDeskDetailInfo().getmDeskState().equals("1")) {
+                    holder.activity.handler.sendEmptyMessage(0);
+                } else {
+                    Intent intent = new Intent(holder.activity, JieSuanActivity.class);
+                    holder.activity.startActivity(intent);
+                }
+            }
+        } catch (ServerMsgException e) {
+            holder.activity.handler.sendEmptyMessage(1);
+            holder.activity.serverError = e;
+            e.printStackTrace();
+        }
+
+        // Reached after success, a null detail and a server error alike.
+        holder.activity.progressDialog.dismiss();
+        Looper.loop();
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui;
+
+import android.content.Context;
+
+import app.checkout.AppConfig;
+import app.order.ResultCallback;
+import com.jaltavio.rest.guopan.PayData;
+import com.jaltavio.rest.guopan.RestClientDc78;
+import com.jaltavio.rest.guopan.YudCanbSection;
+import com.dalnolor.dishes.SelectYudingCanbDialog;
+
+/**
+ * Handles the reservation-section result. On success it stores the chosen date and menu in static
+ * fields, then requests that menu's dish list. Failures are ignored.
+ */
+public final class DishListConsumer implements ResultCallback {
+    public final androidx.emoji2.text.n_2 owner;
+
+    public DishListConsumer(androidx.emoji2.text.n_2 owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onFailure2(Object result) {
+    }
+
+    @Override
+    public final void onSuccess2(Object result) {
+        // result must be a YudCanbSection or the cast throws ClassCastException.
+        YudCanbSection section = (YudCanbSection) result;
+        SelectYudingCanbDialog.yudingKey = section.getDate();
+        SelectYudingCanbDialog.selectedMenu = section.menu;
+        AppConfig.isSyncing = true;
+        PayState.getInstance();
+        Context context = owner.b;
+        MultiActionCallback callback = new MultiActionCallback(27, this);
+        RestClientDc78.GPApiInterface client = RestClientDc78.getClient();
+        PayData.Menu menu = SelectYudingCanbDialog.selectedMenu;
+        // With no selected menu an empty id is sent, never null.
+        client.doGetPosDish(RestClientDc78.map_getDishList(menu != null ? menu.getDgmid() : "", false))
+                .subscribeOn(t4.e_2.b).observeOn(k4.b_2.a()).subscribe(new PosDishObserver(context, callback));
+    }
+}

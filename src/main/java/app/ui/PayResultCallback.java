@@ -1,0 +1,166 @@
+package app.ui;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+import com.jaltavio.emenulib.main.ServerMsgException;
+import com.jaltavio.emenulib.vo.DeskDishInfo;
+import com.jaltavio.emenulib.vo.DeskInfo;
+import com.jaltavio.emenulib.vo.SaoMiaoPay;
+import com.jaltavio.rest.faceApi.DoggiRestApi;
+import com.dalnolor.dishes.HuiyuanzhongxinActivity;
+import com.dalnolor.dishes.OrderedDishesActivity;
+
+import java.text.Format;
+import java.text.SimpleDateFormat;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import app.checkout.AppConfig;
+import checkout.CardApiCallback;
+import app.checkout.CardPaymentManager;
+import app.datastore.DataStore;
+import dialog.RefundAction;
+import format.PriceFormatter;
+import logging.AppLogger;
+import app.order.FbsmartClient;
+import app.order.ResultCallback;
+import server.ServerClient;
+import support.TakeUntilPredicate;
+import util.DialogUtil;
+
+/**
+ * Modes 0 and 1 expect a HuiyuanPaymentCallback owner; mode 2, from the other constructor, expects
+ * a DialogButtonClickListener and is used only by refundDish.
+ */
+public final class PayResultCallback implements ResultCallback, RefundAction {
+    public final int mode;
+    public float amount;
+    public final Object owner;
+
+    public PayResultCallback(HuiyuanPaymentCallback huiyuanPaymentCallback, float f, int i) {
+        this.mode = i;
+        this.owner = huiyuanPaymentCallback;
+        this.amount = f;
+    }
+
+    @Override // dialog.RefundAction
+    public void refundDish() {
+        DialogButtonClickListener dialogButtonClickListener = (DialogButtonClickListener) this.owner;
+        DeskDishInfo deskDishInfo = (DeskDishInfo) dialogButtonClickListener.data;
+        DeskDishInfo deskDishInfo2 = (DeskDishInfo) dialogButtonClickListener.data;
+        try {
+            // The count is changed before the server call, so it is already set if rebateDish
+            // throws; the catch sets the same value again.
+            deskDishInfo.setmCount(-this.amount);
+            DeskInfo currentDesk = DataStore.getInstance().getCurrentDesk();
+            ServerClient.getInstance().rebateDish(currentDesk.getDeskDetailInfo(), deskDishInfo2.getmId(), deskDishInfo2.getmReasonID(), String.valueOf(this.amount));
+        } catch (ServerMsgException e) {
+            String message = e.getMessage();
+            // A null message falls back to the default text.
+            if (message == "" || message == null) {
+                message = "赠菜失败";
+            }
+            // The owner chain must lead to an OrderedDishesActivity, or this cast fails.
+            DialogUtil.showMessage((OrderedDishesActivity) ((DishPickerTask) dialogButtonClickListener.owner).owner.holder.activity, message);
+            ((DeskDishInfo) dialogButtonClickListener.data).setmCount(-this.amount);
+        }
+    }
+
+    @Override // app.order.ResultCallback
+    public void onSuccess2(Object obj) {
+        Object owner = this.owner;
+        switch (this.mode) {
+            case 0: {
+                String code = (String) obj;
+                // Mode 0 receives the scanned member code; the "DOGGICARD" card type takes
+                // precedence over memberPayMode.
+                boolean doggiCard = AppConfig.memberCardType.equals("DOGGICARD");
+                HuiyuanPaymentCallback paymentCallback = (HuiyuanPaymentCallback) owner;
+                if (doggiCard) {
+                    CardPaymentManager manager = CardPaymentManager.getInstance(paymentCallback.activity);
+                    String goodId = paymentCallback.activity.goodId;
+                    String type = paymentCallback.type;
+                    MemberPayCallback callback = new MemberPayCallback(this, 0);
+                    boolean doggiCardAgain = AppConfig.memberCardType.equals("DOGGICARD");
+                    float amount = this.amount;
+                    if (doggiCardAgain) {
+                        ProgressDialog dialog = ProgressDialog.show(manager.context, "提示", "请稍后...");
+                        DoggiRestApi.DoggiInterface client = DoggiRestApi.getClient();
+                        // The amount is sent as its float text, e.g. 12.5 becomes "12.5".
+                        client.CardApi(DoggiRestApi.map_CommandQrAdd(goodId, "" + amount, code))
+                                .enqueue(new CardApiCallback(manager, client, callback, dialog));
+                    } else {
+                        new FbsmartClient((Activity) manager.context).cardPay(goodId, type, amount, code, callback);
+                    }
+                } else if (AppConfig.memberPayMode == 2) {
+                    Format format = new SimpleDateFormat("yyyyMMddHHmmss");
+                    PosPayClient client = PosPayClient.getInstance();
+                    HuiyuanzhongxinActivity activity = paymentCallback.activity;
+                    // The order number is "POS" followed by 14 digits of local time, unique only
+                    // per second.
+                    String orderNo = "POS" + format.format(Long.valueOf(System.currentTimeMillis()));
+                    MemberPayCallback callback = new MemberPayCallback(this, 1);
+                    client.pay(activity, orderNo, this.amount, code, callback);
+                } else {
+                    HuiyuanzhongxinActivity activity = paymentCallback.activity;
+                    // Kept on the activity rather than in a local, so it stays reachable after
+                    // this method returns.
+                    activity.progressDialog = ProgressDialog.show(activity, "提示", "请稍后...");
+                    // Poll every 5 seconds, at most 15 times, until the predicate reports completion
+                    j4.l_2.interval(0L, 5L, TimeUnit.SECONDS).subscribeOn(t4.e_2.b).take(15L).observeOn(k4.b_2.a())
+                            .takeUntil(new TakeUntilPredicate(this, code, 11, false)).subscribe(new PollingObserver(1, this));
+                }
+                return;
+            }
+            default: {
+                String code = (String) obj;
+                HuiyuanPaymentCallback paymentCallback = (HuiyuanPaymentCallback) owner;
+                String type = paymentCallback.type;
+                // Type "10" prints the bill template with the code appended, refreshes and logs
+                // the amount; any other type opens a scan payment dialog.
+                boolean recharge = type.equals("10");
+                HuiyuanzhongxinActivity activity = paymentCallback.activity;
+                float amount = this.amount;
+                if (recharge) {
+                    activity.printText(DataStore.getInstance().getCurrentDesk().getTextBillString("mod2.txt", 0, true) + code + "\n\n\n");
+                    HuiyuanzhongxinActivity.afterRecharge(activity);
+                    AppLogger.instance.log("充值," + PriceFormatter.formatPrice(amount) + "元");
+                } else {
+                    SaoMiaoPay pay = new SaoMiaoPay();
+                    pay.setAliCode(code);
+                    pay.setAliGoodId(activity.goodId);
+                    pay.setPayamt(String.valueOf(amount));
+                    new SaoMiaoPayDialog(this, activity, pay).show();
+                }
+                return;
+            }
+        }
+    }
+
+    private final void noop(Object result) {
+    }
+
+    @Override // app.order.ResultCallback
+    public void onFailure2(Object obj) {
+        switch (this.mode) {
+            case 0:
+                // Mode 0 ignores failures; other modes show the message, which must be a String.
+                break;
+            default: {
+                String str = (String) obj;
+                Objects.toString(obj);
+                DialogUtil.showMessage(((HuiyuanPaymentCallback) this.owner).activity, str);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Leaves amount at 0; refundDish then negates 0.
+     */
+    public PayResultCallback(DialogButtonClickListener dialogButtonClickListener) {
+        this.mode = 2;
+        this.owner = dialogButtonClickListener;
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui;
+
+import android.view.View;
+
+/**
+ * Mode 0 cancels the scan, mode 1 confirms typed input, and any other mode confirms the scan
+ * results.
+ */
+public final class ScanDialogClickListener implements View.OnClickListener {
+    public final ScanFragment owner;
+    public final int mode;
+
+    public ScanDialogClickListener(ScanFragment scanFragment, int mode) {
+        this.mode = mode;
+        this.owner = scanFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (mode) {
+            case 0 -> {
+                ScanFragment f = owner;
+                if (f.scannerView != null) {
+                    f.scannerView.d();
+                }
+                // A cancel is reported as a failure with an empty message.
+                if (f.resultCallback != null)
+                    f.resultCallback.onFailure2("");
+                f.updateVisibility(false, false);
+            }
+            case 1 -> {
+                ScanFragment f = owner;
+                String old = f.lastKeyText;
+                // If there is no input field, the previous lastKeyText is reported again.
+                if (f.keyInput != null) f.lastKeyText = f.keyInput.getText().toString();
+                if (f.resultCallback != null)
+                    f.resultCallback.onSuccess2(f.lastKeyText);
+                f.updateVisibility(false, false);
+            }
+            default -> {
+                ScanFragment f = owner;
+                if (f.scannerView != null) {
+                    f.scannerView.d();
+                }
+                // This branch hides the views before it delivers the results. The other branches
+                // deliver first.
+                f.updateVisibility(false, false);
+                if (f.resultCallback != null)
+                    f.resultCallback.onSuccess2(f.scanResults);
+            }
+        }
+    }
+}

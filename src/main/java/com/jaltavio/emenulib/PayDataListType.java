@@ -1,0 +1,14 @@
+package com.jaltavio.emenulib;
+
+import com.jaltavio.rest.guopan.PayData;
+
+import java.util.List;
+
+import types.TypeHolder;
+
+/**
+ * Fixes the type argument to List<PayData>; its type field is what PlanListCallback hands to Gson.
+ */
+class PayDataListType extends TypeHolder<List<PayData>> {
+  public PayDataListType(){}
+}

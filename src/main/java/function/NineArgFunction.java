@@ -1,0 +1,7 @@
+package function;
+
+/**
+ * Adds no method beyond FunctionType, so the arity lives only in the name.
+ */
+public interface NineArgFunction extends v4.FunctionType {
+}

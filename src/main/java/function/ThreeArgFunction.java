@@ -1,0 +1,8 @@
+package function;
+
+/**
+ * Three-argument function type; invoke takes and returns untyped Objects.
+ */
+public interface ThreeArgFunction extends v4.FunctionType {
+    Object invoke(Object obj, Object obj2, Object obj3);
+}
