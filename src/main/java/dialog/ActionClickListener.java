@@ -6,8 +6,8 @@ import app.ui.PayResultCallback;
 
 import app.checkout.PlanDialogClickListener;
 
-import j4.DeskEmitter;
-import j4.DeskObserver;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Emitter;
 
 /**
  * One dialog click handler serving several dialogs. action picks the behavior, and target must
@@ -32,7 +32,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             // Action 1 signals an error first and completion second, and that order must hold.
             case 1:
-                DeskObserver deskObserver = (DeskEmitter) obj;
+                Emitter deskObserver = (ObservableEmitter) obj;
                 deskObserver.onError(new Throwable(""));
                 deskObserver.onComplete();
                 return;

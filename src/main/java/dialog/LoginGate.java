@@ -33,7 +33,7 @@ public abstract class LoginGate implements LoginListener {
      * sales-account dialog and the online shortcut.
      */
     public LoginGate(Boolean bool) {
-        DataStore.getInstance().load();
+        DataStore.getInstance().loadData();
         this.isSalesMode = Boolean.FALSE;
         this.accessLevel = 0;
         this.isPrivileged = bool;
@@ -43,10 +43,10 @@ public abstract class LoginGate implements LoginListener {
     public final void promptLogin(Context context) {
         // In the DOGGICARD variant with accessLevel 0, the sales-account dialog always wins,
         // whatever the context.
-        if (AppConfig.variant.equals("DOGGICARD") && !this.isSalesMode.booleanValue() && this.accessLevel != 1) {
+        if (AppConfig.localeTag.equals("DOGGICARD") && !this.isSalesMode.booleanValue() && this.accessLevel != 1) {
             // Sales staff log in with their own account and password
             DialogBuilder dialogBuilder = new DialogBuilder(context, 0);
-            dialogBuilder.title = "\u8bf7\u8f93\u5165\u9500\u552e\u8d26\u53f7\u5bc6\u7801";
+            dialogBuilder.titleText = "\u8bf7\u8f93\u5165\u9500\u552e\u8d26\u53f7\u5bc6\u7801";
             dialogBuilder.positiveText = "\u786e\u5b9a";
             dialogBuilder.positiveListener = new SalePasswordClickListener(this, dialogBuilder, context);
             dialogBuilder.negativeText = "\u53d6\u6d88";
@@ -60,7 +60,7 @@ public abstract class LoginGate implements LoginListener {
             } else {
                 UserInfo userInfo = new UserInfo("", "", "");
                 DialogBuilder dialogBuilder2 = new DialogBuilder(context, 0);
-                dialogBuilder2.title = "\u8bf7\u767b\u5f55";
+                dialogBuilder2.titleText = "\u8bf7\u767b\u5f55";
                 dialogBuilder2.positiveText = "\u786e\u5b9a";
                 dialogBuilder2.positiveListener = new o0_2(this, userInfo, dialogBuilder2, context);
                 dialogBuilder2.negativeText = "\u53d6\u6d88";
@@ -71,7 +71,7 @@ public abstract class LoginGate implements LoginListener {
             // Any other context always shows the login dialog.
             UserInfo userInfo2 = new UserInfo("", "", "");
             DialogBuilder dialogBuilder3 = new DialogBuilder(context, 0);
-            dialogBuilder3.title = "\u8bf7\u767b\u5f55";
+            dialogBuilder3.titleText = "\u8bf7\u767b\u5f55";
             dialogBuilder3.positiveText = "\u786e\u5b9a";
             dialogBuilder3.positiveListener = new o0_2(this, userInfo2, dialogBuilder3, context);
             dialogBuilder3.negativeText = "\u53d6\u6d88";
@@ -86,7 +86,7 @@ public abstract class LoginGate implements LoginListener {
      */
     public LoginGate() {
         Boolean bool = Boolean.FALSE;
-        DataStore.getInstance().load();
+        DataStore.getInstance().loadData();
         this.isSalesMode = bool;
         this.isPrivileged = false;
         this.accessLevel = 1;

@@ -3,10 +3,10 @@ package elevation;
 import android.content.Context;
 import android.graphics.Color;
 
-import b0.ColorBlend;
+import androidx.core.graphics.ColorUtils;
 
-import com.bumptech.glide.f_2;
-import com.google.android.material.R$attr;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
 
 /**
  * Tints surface colors by elevation. Theme attributes and display density are read once, at
@@ -21,10 +21,10 @@ public final class ElevationOverlayProvider {
     public static final int overlayAlpha = (int) Math.round(5.1000000000000005d);
 
     public ElevationOverlayProvider(Context context) {
-        this.elevationOverlayEnabled = f_2.o(context, R$attr.elevationOverlayEnabled, false);
-        this.elevationOverlayColor = io.sentry.config.a_2.h(context, R$attr.elevationOverlayColor, 0);
-        this.elevationOverlayAccentColor = io.sentry.config.a_2.h(context, R$attr.elevationOverlayAccentColor, 0);
-        this.colorSurface = io.sentry.config.a_2.h(context, R$attr.colorSurface, 0);
+        this.elevationOverlayEnabled = com.google.android.material.resources.MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        this.elevationOverlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        this.elevationOverlayAccentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+        this.colorSurface = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         this.displayDensity = context.getResources().getDisplayMetrics().density;
     }
 
@@ -34,7 +34,7 @@ public final class ElevationOverlayProvider {
      */
     public final int compositeOverlay(int i, float f) {
         float f2;
-        if (this.elevationOverlayEnabled && ColorBlend.withAlpha(i, 255) == this.colorSurface) {
+        if (this.elevationOverlayEnabled && ColorUtils.setAlphaComponent(i, 255) == this.colorSurface) {
             float f3 = this.displayDensity;
             // Strength is 0 when density or elevation is not positive, and 0 also skips the accent
             // layer.
@@ -45,12 +45,12 @@ public final class ElevationOverlayProvider {
                 f2 = Math.min(((((float) Math.log1p(f / f3)) * 4.5f) + 2.0f) / 100.0f, 1.0f);
             }
             int alpha = Color.alpha(i);
-            int o = io.sentry.config.a_2.o(ColorBlend.withAlpha(i, 255), f2, this.elevationOverlayColor);
+            int o = MaterialColors.layer(ColorUtils.setAlphaComponent(i, 255), this.elevationOverlayColor, f2);
             // An accent color of 0 means no accent layer.
             if (f2 > 0.0f && this.elevationOverlayAccentColor != 0) {
-                o = ColorBlend.composite(ColorBlend.withAlpha(this.elevationOverlayAccentColor, overlayAlpha), o);
+                o = ColorUtils.compositeColors(ColorUtils.setAlphaComponent(this.elevationOverlayAccentColor, overlayAlpha), o);
             }
-            return ColorBlend.withAlpha(o, alpha);
+            return ColorUtils.setAlphaComponent(o, alpha);
         }
         return i;
     }

@@ -3,5 +3,5 @@ package function;
 /**
  * Adds no method beyond FunctionType, so the arity lives only in the name.
  */
-public interface FiveArgFunction extends v4.FunctionType {
+public interface FiveArgFunction extends kotlin.Function {
 }

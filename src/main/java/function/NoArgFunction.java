@@ -3,6 +3,6 @@ package function;
 /**
  * Zero-argument function type whose invoke returns an untyped Object.
  */
-public interface NoArgFunction extends v4.FunctionType {
+public interface NoArgFunction extends kotlin.Function {
     Object invoke();
 }

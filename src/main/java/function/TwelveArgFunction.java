@@ -3,5 +3,5 @@ package function;
 /**
  * Adds no method beyond FunctionType, so the arity lives only in the name.
  */
-public interface TwelveArgFunction extends v4.FunctionType {
+public interface TwelveArgFunction extends kotlin.Function {
 }

@@ -3,5 +3,5 @@ package function;
 /**
  * Adds no method beyond FunctionType, so the arity lives only in the name.
  */
-public interface TwentyTwoArgFunction extends v4.FunctionType {
+public interface TwentyTwoArgFunction extends kotlin.Function {
 }

@@ -3,6 +3,6 @@ package function;
 /**
  * Two-argument function type; invoke takes and returns untyped Objects.
  */
-public interface TwoArgFunction extends v4.FunctionType {
+public interface TwoArgFunction extends kotlin.Function {
     Object invoke(Object obj, Object obj2);
 }

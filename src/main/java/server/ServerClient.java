@@ -33,8 +33,7 @@ import com.jaltavio.emenulib.vo.YiChuCai;
 
 import app.checkout.AppConfig;
 
-import io.sentry.g_2;
-import io.sentry.instrumentation.file.j_2;
+import android.util.Log;
 
 import app.datastore.DataLoader;
 import app.datastore.DataStore;
@@ -43,7 +42,7 @@ import app.datastore.DishRepository;
 import app.datastore.DishSource;
 import app.order.ArrayFillTask;
 
-import util.PriceFormatter;
+import app.format.PriceFormatter;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -204,7 +203,7 @@ public final class ServerClient {
                 throw new ServerMsgException("登录失败，非指定用户!");
             }
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
 
         return retVal;
@@ -235,25 +234,25 @@ public final class ServerClient {
                 Node aNode = nodes.item(i);
                 FoodInfo aFoodInfo = new FoodInfo(getNodeAttr(aNode, "f1"), getNodeAttr(aNode, "f2"), getNodeAttr(aNode, "f3"),
                         getNodeAttr(aNode, "f4"), getNodeAttr(aNode, "f5"), getNodeAttr(aNode, "f6"),
-                        DataLoader.parseFloatSafe(getNodeAttr(aNode, "f7")),
+                        DataLoader.toFloat(getNodeAttr(aNode, "f7")),
                         TextUtils.isEmpty(getNodeAttr(aNode, "f9")) ? false :
                                 Boolean.parseBoolean(getNodeAttr(aNode, "f9")),
-                        DataLoader.parseFloatSafe(getNodeAttr(aNode, "f14")), DataLoader.parseFloatSafe(getNodeAttr(aNode, "f15")), getNodeAttr(aNode, "f16"),
-                        getNodeAttr(aNode, "f17"), DataLoader.parseIntSafe(getNodeAttr(aNode, "f12")),
-                        DataLoader.parseFloatSafe(getNodeAttr(aNode, "f18")));
+                        DataLoader.toFloat(getNodeAttr(aNode, "f14")), DataLoader.toFloat(getNodeAttr(aNode, "f15")), getNodeAttr(aNode, "f16"),
+                        getNodeAttr(aNode, "f17"), DataLoader.toInteger(getNodeAttr(aNode, "f12")),
+                        DataLoader.toFloat(getNodeAttr(aNode, "f18")));
                 aFoodInfo.addCategory(getNodeAttr(aNode, "f8"));
                 aFoodInfo.mZuofs = getNodeAttr(aNode, "f11");
                 aFoodInfo.mZuofPrices = getNodeAttr(aNode, "f13");
                 aFoodInfo.setmWeekSchedule(getNodeAttr(aNode, "f22"));
                 String isdrink = getNodeAttr(aNode, "f19");
                 aFoodInfo.setWine(isdrink.equals("2"));
-                aFoodInfo.setMinQty(DataLoader.parseFloatSafe(getNodeAttr(aNode, "min")));
-                aFoodInfo.setLimitQty(DataLoader.parseFloatSafe(getNodeAttr(aNode, "limit")));
+                aFoodInfo.setMinQty(DataLoader.toFloat(getNodeAttr(aNode, "min")));
+                aFoodInfo.setLimitQty(DataLoader.toFloat(getNodeAttr(aNode, "limit")));
                 aFoodInfo.setIndex(i);
                 result[i] = aFoodInfo;
             }
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
 
         return result;
@@ -283,11 +282,11 @@ public final class ServerClient {
                 Node aNode = nodes.item(i);
                 DishCategoryInfo aCategoryInfo = new DishCategoryInfo(getNodeAttr(aNode, "f1"),
                         getNodeAttr(aNode, "f2"), getNodeAttr(aNode, "eng"), getNodeAttr(aNode, "f3"),
-                        DataLoader.parseIntSafe(getNodeAttr(aNode, "f4")));
+                        DataLoader.toInteger(getNodeAttr(aNode, "f4")));
                 result[i] = aCategoryInfo;
             }
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
 
         return result;
@@ -330,7 +329,7 @@ public final class ServerClient {
                 }
             }
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
 
         return result;
@@ -367,7 +366,7 @@ public final class ServerClient {
                 result[i] = aPayment;
             }
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
             result = null;
         }
 
@@ -416,7 +415,7 @@ public final class ServerClient {
                                     aDesk.getRoomId(), 2,
                                     aDesk.getCode());
                             // 座位虚拟台位只在尚未登记时加入
-                            TreeMap desks = deskManager.desks;
+                            TreeMap desks = deskManager.desksByCode;
                             if (!desks.containsKey(deskId + seatId)) {
                                 desks.put(deskId + seatId, vsDesk);
                             }
@@ -441,7 +440,7 @@ public final class ServerClient {
             }
 
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
 
     }
@@ -465,7 +464,7 @@ public final class ServerClient {
                 result[i] = getNodeText(nodes.item(i));
             }
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
         return result;
     }
@@ -484,11 +483,11 @@ public final class ServerClient {
             if (!isWithinDir(file, saveDir)) {
                 throw new IOException("invalid file name: " + key);
             }
-            j_2 faos = g_2.c(new FileOutputStream(file), file);
+            FileOutputStream faos = new FileOutputStream(file);
             faos.write(resText.getBytes("UTF-8"));
             faos.close();
         } catch (IOException e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
     }
 
@@ -501,11 +500,11 @@ public final class ServerClient {
             if (!isWithinDir(file, saveDir)) {
                 throw new IOException("invalid file name: " + table);
             }
-            j_2 faos = g_2.c(new FileOutputStream(file), file);
+            FileOutputStream faos = new FileOutputStream(file);
             faos.write(resText.getBytes("UTF-8"));
             faos.close();
         } catch (IOException e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
     }
 
@@ -524,7 +523,7 @@ public final class ServerClient {
                     if (!isWithinDir(file, saveDir)) {
                         throw new IOException("invalid file name: " + filename);
                     }
-                    j_2 faos = g_2.c(new FileOutputStream(file), file);
+                    FileOutputStream faos = new FileOutputStream(file);
                     connection.download(req, faos, currenttime);
                     faos.close();
 
@@ -572,7 +571,7 @@ public final class ServerClient {
             }
 
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
             list2 = null;
         }
         return list2;
@@ -598,7 +597,7 @@ public final class ServerClient {
             Element rootElement = doc.getDocumentElement();
             String aGdms = getElementText(rootElement, "yud");
             String YUDid = getElementAttr(rootElement, "yud", "deskid");
-            aDeskDetail = new DeskDetailInfo(YUDid, aGdms, DataLoader.parseIntSafe(getElementAttr(rootElement,
+            aDeskDetail = new DeskDetailInfo(YUDid, aGdms, DataLoader.toInteger(getElementAttr(rootElement,
                     "yud", "rens")), "4", "", getElementAttr(rootElement, "yud",
                     "grmc"), getElementAttr(rootElement, "yud", "jcsj"), 0, getElementAttr(rootElement,
                     "yud", "ydsj"), getElementAttr(rootElement, "yud", "lxdh"));
@@ -630,10 +629,10 @@ public final class ServerClient {
                     DeskDishInfo aDeskDish = new DeskDishInfo(aCanDan);
 
                     aDeskDish.setmId(getNodeAttr(aNode, "id"));
-                    aDeskDish.setmCount(DataLoader.parseFloatSafe(getNodeAttr(aNode, "qty")));
-                    aDeskDish.setmPrice(DataLoader.parseFloatSafe(getNodeAttr(aNode, "prc")));
+                    aDeskDish.setmCount(DataLoader.toFloat(getNodeAttr(aNode, "qty")));
+                    aDeskDish.setmPrice(DataLoader.toFloat(getNodeAttr(aNode, "prc")));
                     aDeskDish.setmFlavorIds(getNodeAttr(aNode, "kw"));
-                    aDeskDish.setmServingMode(DataLoader.parseIntSafe(getNodeAttr(aNode, "fs")));
+                    aDeskDish.setmServingMode(DataLoader.toInteger(getNodeAttr(aNode, "fs")));
                     if (!getNodeAttr(aNode, "pare").equals("")) {
                         aDeskDish.setmIsPackageDish(true);
                         if (aDeskDish3 != null) {
@@ -652,7 +651,7 @@ public final class ServerClient {
             }
             aDeskDetail.setmDishCount(nodes.getLength());
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
             return null;
         }
 
@@ -680,7 +679,7 @@ public final class ServerClient {
             result = getElementText(rootElement, "xiaofid");
 
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
             return "";
         }
         return result;
@@ -707,7 +706,7 @@ public final class ServerClient {
             Element rootElement = doc.getDocumentElement();
             String aGdms = getElementText(rootElement, "yud");
             String YUDid = getElementAttr(rootElement, "yud", "deskid");
-            aDeskDetail = new DeskDetailInfo(YUDid, aGdms, DataLoader.parseIntSafe(getElementAttr(rootElement,
+            aDeskDetail = new DeskDetailInfo(YUDid, aGdms, DataLoader.toInteger(getElementAttr(rootElement,
                     "yud", "rens")), "4", "", getElementAttr(rootElement, "yud",
                     "grmc"), getElementAttr(rootElement, "yud", "jcsj"), 0, getElementAttr(rootElement,
                     "yud", "ydsj"), getElementAttr(rootElement, "yud", "lxdh"));
@@ -723,7 +722,7 @@ public final class ServerClient {
                     DeskDishInfo aDeskDish = new DeskDishInfo(aCanDan);
 
                     aDeskDish.setmId(getNodeAttr(aNode, "id"));
-                    aDeskDish.setmCount(DataLoader.parseFloatSafe(getNodeAttr(aNode, "qty")));
+                    aDeskDish.setmCount(DataLoader.toFloat(getNodeAttr(aNode, "qty")));
                     aDeskDish.setmFlavorIds(getNodeAttr(aNode, "kw"));
 
                     aDeskDetail.getmDeskDishInfos().add(aDeskDish);
@@ -731,7 +730,7 @@ public final class ServerClient {
             }
             aDeskDetail.setmDishCount(nodes.getLength());
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
             return null;
         }
         return aDeskDetail;
@@ -779,7 +778,7 @@ public final class ServerClient {
             result = getElementText(rootElement, "xiaofid");
 
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
         return result;
     }
@@ -812,7 +811,7 @@ public final class ServerClient {
                 orderImports.add(aOrderImport);
             }
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
             orderImports = new ArrayList<OrderImport>();
 
         }
@@ -856,12 +855,12 @@ public final class ServerClient {
             InputSource is = new InputSource(bis);
             Document doc = docBuilder.parse(is);
             Element rootElement = doc.getDocumentElement();
-            g_2.e("client", getElementAttr(rootElement, "opt", "uuid"));
+            Log.e("client", getElementAttr(rootElement, "opt", "uuid"));
             String newCode = getElementAttr(rootElement, "opt", "uuid");
             return;
 
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
             return;
         }
 
@@ -1000,7 +999,7 @@ public final class ServerClient {
             jieBan1 = new JieBan(bancid, bills, cates, kaissj, jiessj);
             result = jieBan1;
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
 
         return result;
@@ -1118,7 +1117,7 @@ public final class ServerClient {
             byte[] text = Base64.decode(getElementText(rootElement, "msg"), Base64.DEFAULT);
             textToPrint = new String(text, "GBK");
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
             return "";
         }
         return textToPrint;
@@ -1145,27 +1144,27 @@ public final class ServerClient {
             result = new CheckReturn();
             try {
                 result.setStatus(getNodeText(nodes.item(0)));
-                g_2.e("status--", getNodeText(nodes.item(0)));
+                Log.e("status--", getNodeText(nodes.item(0)));
             } catch (Exception ignored) {
             }
             try {
                 result.setPayMode(getNodeText(nodes2.item(0)));
-                g_2.e("paymode----", getNodeText(nodes2.item(0)));
+                Log.e("paymode----", getNodeText(nodes2.item(0)));
             } catch (Exception ignored) {
             }
             try {
                 result.setBuyer(getNodeText(nodes3.item(0)));
-                g_2.e("buyer-----", getNodeText(nodes3.item(0)));
+                Log.e("buyer-----", getNodeText(nodes3.item(0)));
             } catch (Exception ignored) {
             }
             try {
                 result.setMsg(getNodeText(nodes4.item(0)));
-                g_2.e("msg--------------", getNodeText(nodes4.item(0)));
+                Log.e("msg--------------", getNodeText(nodes4.item(0)));
             } catch (Exception ignored) {
             }
             try {
                 result.setOid(getNodeText(nodes5.item(0)));
-                g_2.e("oid------------", getNodeText(nodes5.item(0)));
+                Log.e("oid------------", getNodeText(nodes5.item(0)));
             } catch (Exception ignored) {
             }
 
@@ -1210,7 +1209,7 @@ public final class ServerClient {
             if (DataStore.getInstance().getCoCut().getStatus().equals("")) {
                 DataStore dataStore = DataStore.getInstance();
                 String deskName = DataStore.getInstance().getCurrentDesk().getName();
-                dataStore.coCutByDesk.put(deskName, result);
+                dataStore.cutsByDesk.put(deskName, result);
 
             } else {
 
@@ -1220,11 +1219,11 @@ public final class ServerClient {
                     result.setCash(result.getCash() + coCut.getCash());
                     DataStore dataStore = DataStore.getInstance();
                     String deskName = DataStore.getInstance().getCurrentDesk().getName();
-                    dataStore.coCutByDesk.put(deskName, result);
+                    dataStore.cutsByDesk.put(deskName, result);
                 } else {
                     DataStore dataStore = DataStore.getInstance();
                     String deskName = DataStore.getInstance().getCurrentDesk().getName();
-                    dataStore.coCutByDesk.put(deskName, result);
+                    dataStore.cutsByDesk.put(deskName, result);
                 }
             }
 
@@ -1253,7 +1252,7 @@ public final class ServerClient {
             String consumeId = getElementAttr(rootElement, "desk", "bill");
             int numOfMembers;
             {
-                numOfMembers = DataLoader.parseIntSafe(getElementAttr(rootElement, "desk", "rens"));
+                numOfMembers = DataLoader.toInteger(getElementAttr(rootElement, "desk", "rens"));
             }
             String deskState = getElementAttr(rootElement, "desk", "state");
             String waiterName = getElementAttr(rootElement, "desk", "waiter");
@@ -1287,11 +1286,11 @@ public final class ServerClient {
                     DeskDishInfo aDeskDish = new DeskDishInfo(aCanDan);
 
                     aDeskDish.setmId(getNodeAttr(aNode, "id"));
-                    aDeskDish.setmState(DataLoader.parseIntSafe(getNodeAttr(aNode, "stat")));
-                    aDeskDish.setmCount(DataLoader.parseFloatSafe(getNodeAttr(aNode, "qty")));
-                    aDeskDish.setmCount2(DataLoader.parseFloatSafe(getNodeAttr(aNode, "qty2")));
+                    aDeskDish.setmState(DataLoader.toInteger(getNodeAttr(aNode, "stat")));
+                    aDeskDish.setmCount(DataLoader.toFloat(getNodeAttr(aNode, "qty")));
+                    aDeskDish.setmCount2(DataLoader.toFloat(getNodeAttr(aNode, "qty2")));
                     aDeskDish.setmStartTime(getNodeAttr(aNode, "time"));
-                    aDeskDish.setmPrice(DataLoader.parseFloatSafe(getNodeAttr(aNode, "prc")));
+                    aDeskDish.setmPrice(DataLoader.toFloat(getNodeAttr(aNode, "prc")));
                     aDeskDish.setmWaiterID(getNodeAttr(aNode, "usr"));
 
                     UserInfo aWaiter = DataStore.getInstance().getLetterIndex().findUser(aDeskDish.getmWaiterID());
@@ -1307,7 +1306,7 @@ public final class ServerClient {
                         aDeskDish.setmFlavorIds(getNodeAttr(aNode, "kw"));
                     } catch (Exception ignored) {
                     }
-                    aDeskDish.setmServingMode(DataLoader.parseIntSafe(getNodeAttr(aNode, "fs")));
+                    aDeskDish.setmServingMode(DataLoader.toInteger(getNodeAttr(aNode, "fs")));
                     if (getNodeAttr(aNode, "Set").equals("1")) {
                         aDeskDish.setmIsPackage(true);
                     } else {
@@ -1335,12 +1334,12 @@ public final class ServerClient {
                     } catch (Exception ignored) {
                     }
                     try {
-                        aDeskDish.setMmAmt(DataLoader.parseFloatSafe(getNodeAttr(aNode, "amt")));
+                        aDeskDish.setMmAmt(DataLoader.toFloat(getNodeAttr(aNode, "amt")));
                     } catch (Exception ignored) {
                     }
                     try {
-                        aDeskDish.setmRbtAmt(DataLoader.parseFloatSafe(getNodeAttr(aNode, "rbtamt")));
-                        aDeskDish.setmRbt(DataLoader.parseIntSafe(getNodeAttr(aNode, "rbt")));
+                        aDeskDish.setmRbtAmt(DataLoader.toFloat(getNodeAttr(aNode, "rbtamt")));
+                        aDeskDish.setmRbt(DataLoader.toInteger(getNodeAttr(aNode, "rbt")));
                     } catch (Exception ignored) {
                     }
 
@@ -1349,7 +1348,7 @@ public final class ServerClient {
             }
 
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
             return null;
         }
         try {
@@ -1359,9 +1358,9 @@ public final class ServerClient {
         NodeList goods;
         try {
             goods = rootElement.getElementsByTagName("gds");
-            ((DishRepository) foodStore).sellouts.clear();
+            ((DishRepository) foodStore).selloutsByKey.clear();
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
             return null;
         }
         try {
@@ -1406,42 +1405,42 @@ public final class ServerClient {
             sao = new SaoMiaoPay();
             try {
                 sao.setAliUrl(getNodeText(nodes.item(0)));
-                g_2.e("支付宝Url--", getNodeText(nodes.item(0)));
+                Log.e("支付宝Url--", getNodeText(nodes.item(0)));
             } catch (Exception ignored) {
             }
             try {
                 sao.setWXUrl(getNodeText(nodes2.item(0)));
-                g_2.e("微信Url--", getNodeText(nodes2.item(0)));
+                Log.e("微信Url--", getNodeText(nodes2.item(0)));
             } catch (Exception ignored) {
             }
             try {
                 sao.setAliGoodId(getNodeText(nodes3.item(0)));
-                g_2.e("aliGoodID--", getNodeText(nodes3.item(0)));
+                Log.e("aliGoodID--", getNodeText(nodes3.item(0)));
             } catch (Exception ignored) {
             }
             try {
                 sao.setWXGoodId(getNodeText(nodes4.item(0)));
-                g_2.e("WXGoodID-", getNodeText(nodes4.item(0)));
+                Log.e("WXGoodID-", getNodeText(nodes4.item(0)));
             } catch (Exception ignored) {
             }
             try {
                 sao.setRbt(getNodeText(nodes5.item(0)));
-                g_2.e("rbt--", getNodeText(nodes5.item(0)));
+                Log.e("rbt--", getNodeText(nodes5.item(0)));
             } catch (Exception ignored) {
             }
             try {
                 sao.setPayamt(getNodeText(nodes6.item(0)));
-                g_2.e("payamt--", getNodeText(nodes6.item(0)));
+                Log.e("payamt--", getNodeText(nodes6.item(0)));
             } catch (Exception ignored) {
             }
             try {
                 sao.setAliCode(getNodeText(nodes7.item(0)));
-                g_2.e("alicode", getNodeText(nodes7.item(0)));
+                Log.e("alicode", getNodeText(nodes7.item(0)));
             } catch (Exception ignored) {
             }
             try {
                 sao.setWXCode(getNodeText(nodes8.item(0)));
-                g_2.e("wxcode--", getNodeText(nodes8.item(0)));
+                Log.e("wxcode--", getNodeText(nodes8.item(0)));
             } catch (Exception ignored) {
             }
 
@@ -1486,7 +1485,7 @@ public final class ServerClient {
             String deskId = getElementText(rootElement, "consumeid");
 
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
         return;
     }
@@ -1527,7 +1526,7 @@ public final class ServerClient {
         int seq = nextSeq();
         String req = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='cardrefund' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid>"
                 + cardInfo + "</data></fbsmart>", uid, dev, seq, StringFormatter.getWaiterId(), aDeskDetail.getId(), aDeskDetail.getmConsumeId());
-        g_2.e("******", req);
+        Log.e("******", req);
         String resText = send(req);
         String[] result = {"", "", ""};
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -1543,7 +1542,7 @@ public final class ServerClient {
             byte[] text = Base64.decode(getElementText(rootElement, "msg"), Base64.DEFAULT);
             result[0] = new String(text, "GBK");
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
             return null;
         }
         try {
@@ -1619,7 +1618,7 @@ public final class ServerClient {
                 }
             } catch (Exception ignored) {
             }
-            DataStore.getInstance().card = cardInfo;
+            DataStore.getInstance().currentCard = cardInfo;
             try {
                 cardInfo.setState(getNodeText(statNodes.item(0)));
             } catch (Exception ignored) {
@@ -1632,7 +1631,7 @@ public final class ServerClient {
             String.valueOf(cardInfo.getCardMoney());
             cardInfo.getCustomerName();
         } catch (Exception e) {
-            DataStore.getInstance().card = new CustomCardInfo();
+            DataStore.getInstance().currentCard = new CustomCardInfo();
             cardInfo = new CustomCardInfo();
         }
         return cardInfo;
@@ -1651,9 +1650,9 @@ public final class ServerClient {
             int seq = nextSeq();
             String req = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='recharge' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid>"
                     + cardInfo + payInfo + "</data></fbsmart>", uid, dev, seq, StringFormatter.getWaiterId(), aDeskDetail.getId(), aDeskDetail.getmConsumeId());
-            g_2.e("**>>", req);
+            Log.e("**>>", req);
             String resText = send(req);
-            g_2.e("<<**", resText);
+            Log.e("<<**", resText);
             return parseCardResult(resText);
 
         } else
@@ -1676,7 +1675,7 @@ public final class ServerClient {
             byte[] text = Base64.decode(getElementText(rootElement, "msg"), Base64.DEFAULT);
             result[0] = new String(text, "GBK");
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
             return null;
         }
         try {
@@ -1686,7 +1685,7 @@ public final class ServerClient {
         }
         CustomCardInfo DishList;
         try {
-            DishList = DataStore.getInstance().card;
+            DishList = DataStore.getInstance().currentCard;
         } catch (Exception ignored) {
             return result;
         }
@@ -2190,12 +2189,12 @@ public final class ServerClient {
             result = new ServerImageInfo[nodes.getLength()];
             for (int i = 0; i < nodes.getLength(); i++) {
                 Node aNode = nodes.item(i);
-                long status = DataLoader.parseIntSafe(getNodeAttr(aNode, "stat"));
-                ServerImageInfo aImage = new ServerImageInfo(getNodeText(aNode), DataLoader.parseIntSafe(getNodeAttr(aNode, "code")), status);
+                long status = DataLoader.toInteger(getNodeAttr(aNode, "stat"));
+                ServerImageInfo aImage = new ServerImageInfo(getNodeText(aNode), DataLoader.toInteger(getNodeAttr(aNode, "code")), status);
                 result[i] = aImage;
             }
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
 
         return result;
@@ -2236,7 +2235,7 @@ public final class ServerClient {
             aDeskDetail.clearUnconfirmedDishs(false);
             return result;
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
             return result;
         }
     }
@@ -2264,7 +2263,7 @@ public final class ServerClient {
                 result[i] = aRebate;
             }
         } catch (Exception e) {
-            g_2.e("client", e.toString());
+            Log.e("client", e.toString());
         }
 
         return result;

@@ -18,10 +18,10 @@ import androidx.core.widget.l_2;
 import app.cache.DigestHolder;
 import app.cardview.CardViewImpl;
 import app.cardview.RoundRectDrawable;
-import app.functions.Action;
+import io.reactivex.functions.Action;
 import app.functions.Callback;
-import app.functions.Consumer;
-import app.functions.Predicate;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 import app.options.CacheKeyUpdater;
 import app.payment.TaskDispatcher;
 import app.pool.ObjectFactory;
@@ -63,7 +63,7 @@ public class CardDelegate implements CardViewImpl, Action, Predicate, Callback, 
   @Override
   public void accept(Object value) {
     Throwable throwable = (Throwable)value;
-    com.bumptech.glide.f_2.k(new OnErrorNotImplementedException(throwable));
+    io.reactivex.plugins.RxJavaPlugins.onError(new OnErrorNotImplementedException(throwable));
   }
   
   @Override

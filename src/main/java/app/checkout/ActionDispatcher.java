@@ -6,23 +6,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k4_2;
-import androidx.core.view.g2_2;
-import androidx.core.view.h1_2;
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import app.dialog.DialogUtil;
-import app.dishes.TaskHolder;
 import app.datastore.DatabaseHelper;
-import app.dispatch.QtyChangeListener;
 import app.order.ResultCallback;
-import app.payment.TaskDispatcher;
-import app.ui.ExitCardCallback;
 import app.ui.HykCardCallback;
 
 import bst.func;
@@ -34,36 +24,11 @@ import com.jaltavio.emenulib.vo.FlavorInfo;
 import com.jaltavio.emenulib.vo.FoodInfo;
 import com.jaltavio.emenulib.vo.JieSuanPaymentInfo;
 import com.jaltavio.rest.faceApi.DoggiCardData;
-import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.google.android.material.behavior.SwipeDismissBehavior;
-import com.google.android.material.navigationrail.NavigationRailView;
-import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import io.sentry.ILogger;
-import io.sentry.SentryLevel;
-import io.sentry.d1_2;
-import io.sentry.m1_2;
-
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.URI;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Calendar;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Currency;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
-import java.util.UUID;
-import java.util.WeakHashMap;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicIntegerArray;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -74,7 +39,7 @@ import retrofit2.Response;
  * kind expects. Pairing a kind with the wrong target fails with a ClassCastException on first use,
  * not at construction.
  */
-public class ActionDispatcher implements app.functions.Consumer, app.functions.Function, app.functions.BiConsumer, app.accessibility.ViewCommand, Callback, com.google.android.material.internal.m0_2, app.factory.ObjectFactory, androidx.core.view.d0_2, ResultCallback {
+public class ActionDispatcher implements io.reactivex.functions.Consumer, io.reactivex.functions.Function, io.reactivex.functions.BiConsumer, Callback, ResultCallback {
 
     public static ActionDispatcher instance;
 
@@ -84,19 +49,6 @@ public class ActionDispatcher implements app.functions.Consumer, app.functions.F
     public ActionDispatcher(int kind, Object target) {
         this.kind = kind;
         this.target = target;
-    }
-
-    @Override
-    public Object create() {
-        // Kind 28 needs a QtyChangeListener target; every other kind needs a k4_2.
-        switch (kind){
-            case 28:
-                QtyChangeListener qtyChangeListener = (QtyChangeListener) target;
-                return new com.bumptech.glide.load.engine.b_2((app.cache.CacheProvider) qtyChangeListener.cacheProvider, (app.pool.ObjectPool) qtyChangeListener.pool);
-            default:
-                k4_2 taskChecker = (k4_2) target;
-                return new com.bumptech.glide.load.engine.e_2((app.executor.TaskExecutor) taskChecker.b, (app.executor.TaskExecutor) taskChecker.c, (app.executor.TaskExecutor) taskChecker.d, (app.executor.TaskExecutor) taskChecker.e, (com.bumptech.glide.load.engine.c_2) taskChecker.f, (com.bumptech.glide.load.engine.c_2) taskChecker.g, (app.pool.ObjectPool) taskChecker.h);
-        }
     }
 
     @Override
@@ -111,7 +63,7 @@ public class ActionDispatcher implements app.functions.Consumer, app.functions.F
                } else {
                    Object first = items[0];
                    Object second = items[1];
-                   return ((app.functions.BiFunction)this.target).apply(first, second);
+                   return ((io.reactivex.functions.BiFunction)this.target).apply(first, second);
                }
            }
            case 17: {
@@ -122,7 +74,7 @@ public class ActionDispatcher implements app.functions.Consumer, app.functions.F
                    Object first = items[0];
                    Object second = items[1];
                    Object third = items[2];
-                   return ((app.functions.Combiner)this.target).apply(first, second, third);
+                   return ((io.reactivex.functions.Function3)this.target).apply(first, second, third);
                }
            }
            default:
@@ -139,7 +91,7 @@ public class ActionDispatcher implements app.functions.Consumer, app.functions.F
      */
     @Override
     public void accept(Object t) {
-        ((app.functions.Action) target).run();
+        ((io.reactivex.functions.Action) target).run();
     }
 
     /**
@@ -148,24 +100,16 @@ public class ActionDispatcher implements app.functions.Consumer, app.functions.F
      */
     @Override
     public void accept(Object t, Object u) {
-        ((Map) t).put(((app.functions.Function) target).apply(u), u);
+        ((Map) t).put(((io.reactivex.functions.Function) target).apply(u), u);
     }
 
-
-    /**
-     * Kind is always 4 here. This is the instance whose target writeValue uses for unknown types.
-     */
-    public ActionDispatcher(final int value) {
-        kind = 4;
-        this.target = new androidx.appcompat.app.n_2(value);
-    }
 
     public static ActionDispatcher obtainCollectionInfo(
             int rowCount, int columnCount, int selectionMode) {
         // From API 21 the selection mode is passed through; older platforms drop it and report a
         // non-hierarchical collection.
         if (Build.VERSION.SDK_INT >= 21) {
-            return new ActionDispatcher(6, io.sentry.android.core.n0_2.i(rowCount, columnCount, selectionMode));
+            return new ActionDispatcher(6, AccessibilityNodeInfo.CollectionInfo.obtain(rowCount, columnCount, false, selectionMode));
         }
         return new ActionDispatcher(6,
                 AccessibilityNodeInfo.CollectionInfo.obtain(
@@ -199,19 +143,19 @@ public class ActionDispatcher implements app.functions.Consumer, app.functions.F
 
     public ActionDispatcher(TextView textView) {
         kind = 26;
-        this.target = new app.text.TextViewHelper(textView);
+        this.target = new androidx.emoji2.viewsintegration.EmojiTextViewHelper(textView);
     }
 
 
     public ActionDispatcher(EditText editText) {
         kind = 25;
-        this.target = new TaskDispatcher(editText);
+        this.target = new androidx.emoji2.viewsintegration.EmojiEditTextHelper(editText);
     }
 
     /**
      * No virtual views are exposed: lookups give null and actions report not handled.
      */
-    public app.accessibility.NodeInfo findInfo(int virtualViewId) {
+    public androidx.core.view.accessibility.AccessibilityNodeInfoCompat findInfo(int virtualViewId) {
         return null;
     }
 
@@ -219,47 +163,32 @@ public class ActionDispatcher implements app.functions.Consumer, app.functions.F
         return false;
     }
 
-    public app.accessibility.NodeInfo lookupInfo(int focus) {
+    public androidx.core.view.accessibility.AccessibilityNodeInfoCompat lookupInfo(int focus) {
         return null;
     }
 
     public ActionDispatcher(Uri contentUri, final ClipDescription description, Uri linkUri) {
         kind = 10;
-        // From API 25 the platform content type is used; older platforms fall back to TaskHolder
-        // tagged 27.
-        if (Build.VERSION.SDK_INT >= 25) {
-            target = new app.input.ContentInfoApi25(contentUri, description,linkUri);
-        } else {
-            target = new TaskHolder(contentUri, description, linkUri, 27);
-        }
+        target = new androidx.core.view.inputmethod.InputContentInfoCompat(contentUri, description, linkUri);
     }
 
     /**
-     * The unused byte only keeps this overload apart from the int constructor, which always fixes
-     * kind to 4. Kind 11 is the one the save methods below need; the default branch is the one
-     * verifyGrantPermission casts.
+     * The unused byte only keeps this overload apart from the (int, Object) constructor. Kind 11 is
+     * the one the save methods below need.
      */
     public ActionDispatcher(final int arg, byte flag) {
         kind = arg;
         switch (kind) {
-            case 8:
-                if (Build.VERSION.SDK_INT >= 26) {
-                    this.target = new app.accessibility.NodeProviderApi26(this);
-                } else {
-                    this.target = new app.accessibility.NodeProvider(this);
-                }
-                break;
             case 11:
                 // The helper is created once and shared, so every kind 11 dispatcher writes
                 // through the same database.
                 if (DatabaseHelper.instance == null) {
-                    DatabaseHelper.instance = new DatabaseHelper(func.appContext);
+                    DatabaseHelper.instance = new DatabaseHelper(func.app);
                 }
                 this.target = DatabaseHelper.instance;
                 break;
             default:
-                io.sentry.android.core.b0_2 b0_2 = new io.sentry.android.core.b0_2(m1_2.a);
-                this.target = b0_2;
+                this.target = null;
                 break;
         }
 
@@ -271,13 +200,13 @@ public class ActionDispatcher implements app.functions.Consumer, app.functions.F
         // A throwable without a message appends "null" to the text.
         switch (kind){
             case 0:
-                io.sentry.g_2.e("DoggiCardData Failure", t.getMessage());
+                android.util.Log.e("DoggiCardData Failure", t.getMessage());
                 HykCardCallback hykCardCallback = (HykCardCallback) target;
                 hykCardCallback.onFailure2("开卡失败：" + t.getMessage());
                 break;
             default:
-                io.sentry.g_2.e("CommandExitCard Failure", t.getMessage());
-                ExitCardCallback callback1 =  (ExitCardCallback) target;
+                android.util.Log.e("CommandExitCard Failure", t.getMessage());
+                app.ui.ResultCallback callback1 = (app.ui.ResultCallback) target;
                 callback1.onFailure2( "退卡失败：" + t.getMessage());
                 break;
         }
@@ -286,7 +215,7 @@ public class ActionDispatcher implements app.functions.Consumer, app.functions.F
     @Override
     public void onFailure2(Object object) {
         PlanListDialog planListDialog = ((PlanListDialog) target);
-        DialogUtil.showMessage(planListDialog.e(), (String) object);
+        DialogUtil.showMessage(planListDialog.getActivity(), (String) object);
     }
 
     /**
@@ -297,7 +226,7 @@ public class ActionDispatcher implements app.functions.Consumer, app.functions.F
     public void onSuccess2(Object obj) {
         String message = (String) obj;
         PlanListDialog planListDialog = (PlanListDialog) target;
-        planListDialog.loadPlans(planListDialog.selectedKey.toString());
+        planListDialog.loadPlans(planListDialog.dateBuffer.toString());
     }
 
     /**
@@ -310,7 +239,7 @@ public class ActionDispatcher implements app.functions.Consumer, app.functions.F
         switch (kind){
             case 0: {
                 DoggiCardData companyEmployeeCardResult = (DoggiCardData) response.body();
-                new com.google.gson.b_2().g(companyEmployeeCardResult);
+                new com.google.gson.Gson().toJson(companyEmployeeCardResult);
                 CustomCardInfo cardInfo = new CustomCardInfo();
                 int rel = companyEmployeeCardResult.getRel();
                 HykCardCallback callback1 = (HykCardCallback) target;
@@ -327,10 +256,10 @@ public class ActionDispatcher implements app.functions.Consumer, app.functions.F
             }
             default: {
                 DoggiCardData companyEmployeeCardResult1 = (DoggiCardData) response.body();
-                new com.google.gson.b_2().g(companyEmployeeCardResult1);
+                new com.google.gson.Gson().toJson(companyEmployeeCardResult1);
                 CustomCardInfo cardInfo = new CustomCardInfo();
                 int rel = companyEmployeeCardResult1.getRel();
-                ExitCardCallback callback1 = (ExitCardCallback) target;
+                app.ui.ResultCallback callback1 = (app.ui.ResultCallback) target;
                 if (rel == 0) {
                     cardInfo.setCardid(companyEmployeeCardResult1.getCard_no());
                     cardInfo.setCardMoney(companyEmployeeCardResult1.getBalance());
@@ -342,110 +271,6 @@ public class ActionDispatcher implements app.functions.Consumer, app.functions.F
                 break;
             }
         }
-    }
-
-    /**
-     * The result is clamped to zero: m 500 with l 420 gives 80, while m 300 with l 420 gives 0.
-     */
-    public int getSheetOffset() {
-        SideSheetBehavior<?> sideSheetBehavior = (SideSheetBehavior<?>) target;
-        return Math.max(0, sideSheetBehavior.m - sideSheetBehavior.l);
-    }
-
-    @Override
-    public boolean perform(View child) {
-        switch (kind){
-            case 20:
-                DrawerLayout drawerLayout = (DrawerLayout) target;
-                boolean performedAction;
-                // The drawer acts only when DrawerLayout.k accepts the child and g does not return
-                // 2. The return value tells the caller whether anything was done.
-                if (!DrawerLayout.k(child) || drawerLayout.g(child) == 2) {
-                    performedAction = false;
-                }else {
-                    drawerLayout.b(child);
-                    performedAction = true;
-                }
-                return performedAction;
-            default:
-                final SwipeDismissBehavior<?> swipeDismissBehavior = (SwipeDismissBehavior<?>) target;
-                if (swipeDismissBehavior.s(child)) {
-                    // layout direction 1 is right-to-left
-                    final boolean dismissToStart =
-                            androidx.core.view.q0_2.d(child) == 1;
-                    // Direction 0 settles left in right-to-left layouts and direction 1 settles
-                    // left in left-to-right layouts; every other case settles right. A child 320
-                    // pixels wide moves to -320 or to 320.
-                    final boolean swipeLeftSettle =
-                            swipeDismissBehavior.d == 0 && dismissToStart
-                                    || swipeDismissBehavior.d == 1 && !dismissToStart;
-                    final int newPosition = swipeLeftSettle ? -child.getWidth() : child.getWidth();
-                    h1_2.n(child, newPosition);
-                    // The child is moved fully off its own width and made transparent before
-                    // reporting the dismissal as performed.
-                    child.setAlpha(0f);
-
-                    return true;
-                }
-                return false;
-        }
-     }
-
-    @Override
-    public g2_2 k(View view, g2_2 insets) {
-        switch (kind){
-            case 23:
-                AppBarLayout appBarLayout = (AppBarLayout) target;
-                WeakHashMap<View, String> weakHashMap = h1_2.a;
-                boolean isFitsSystemWindows = androidx.core.view.p0_2.b(appBarLayout);
-                g2_2 newInsets = isFitsSystemWindows ? insets : null;
-                // Insets are stored only when the view fits system windows. Layout is requested
-                // only on a change, so identical insets cause no extra pass.
-                if (!app.util.ObjectUtils.areEqual(appBarLayout.g, newInsets)) {
-                    appBarLayout.g = newInsets;
-                    // Drawing stays enabled only while v is set and there is a positive top inset.
-                    appBarLayout.setWillNotDraw(!(appBarLayout.v != null && appBarLayout.getTopInset() > 0));
-                    appBarLayout.requestLayout();
-                }
-                return insets;
-            default:
-                CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) target;
-                WeakHashMap<View, String> weakHashMap1 = h1_2.a;
-                boolean isFitsSystemWindows1 = androidx.core.view.p0_2.b(collapsingToolbarLayout);
-                g2_2 newInsets1 = isFitsSystemWindows1
-                        ? insets
-                        : null;
-                if (!app.util.ObjectUtils.areEqual(collapsingToolbarLayout.A, newInsets1)) {
-                    collapsingToolbarLayout.A = newInsets1;
-                    collapsingToolbarLayout.requestLayout();
-                }
-                // Unlike kind 23, this branch returns a value derived from the insets instead of
-                // the insets unchanged.
-                return insets.a.c();
-        }
-    }
-
-    @Override
-    public g2_2 l(View view, g2_2 insets, com.google.android.material.internal.n0_2 initialPadding) {
-        NavigationRailView navigationRailView = (NavigationRailView) target;
-        // An explicit h or i overrides the fits-system-windows default; null falls back to it.
-        if (navigationRailView.h != null ? navigationRailView.h :
-                androidx.core.view.p0_2.b(navigationRailView)) {
-            initialPadding.b += insets.a.f(7).b;
-        }
-        if (navigationRailView.i != null ? navigationRailView.i :
-                androidx.core.view.p0_2.b(navigationRailView)) {
-            initialPadding.d += insets.a.f(7).d;
-        }
-        boolean isRtl = androidx.core.view.q0_2.d(view) == 1;
-        int systemWindowInsetLeft = insets.b();
-        int systemWindowInsetRight = insets.c();
-        // The start padding takes the inset on the leading edge. In right-to-left layout, padding
-        // 16 with a right inset of 24 becomes 40. initialPadding is changed in place before being
-        // applied.
-        initialPadding.a += isRtl ? systemWindowInsetRight : systemWindowInsetLeft;
-        androidx.core.view.q0_2.k(view, initialPadding.a, initialPadding.b, initialPadding.c, initialPadding.d);
-        return insets;
     }
 
     /**
@@ -476,7 +301,7 @@ public class ActionDispatcher implements app.functions.Consumer, app.functions.F
                 writableDatabase.endTransaction();
             }
         } else {
-            io.sentry.g_2.e("JALTAVIO_DISHES", "saveDishCategoryInfo error, data is null");
+            android.util.Log.e("JALTAVIO_DISHES", "saveDishCategoryInfo error, data is null");
         }
     }
 
@@ -503,7 +328,7 @@ public class ActionDispatcher implements app.functions.Consumer, app.functions.F
                 writableDatabase.endTransaction();
             }
         } else {
-            io.sentry.g_2.e("JALTAVIO_DISHES", "syncPaymentInfos error, data is null");
+            android.util.Log.e("JALTAVIO_DISHES", "syncPaymentInfos error, data is null");
         }
     }
 
@@ -550,7 +375,7 @@ public class ActionDispatcher implements app.functions.Consumer, app.functions.F
                 writableDatabase.endTransaction();
             }
         } else {
-            io.sentry.g_2.e("JALTAVIO_DISHES", "saveDishInfo error, data is null");
+            android.util.Log.e("JALTAVIO_DISHES", "saveDishInfo error, data is null");
         }
     }
 
@@ -579,7 +404,7 @@ public class ActionDispatcher implements app.functions.Consumer, app.functions.F
                 writableDatabase.endTransaction();
             }
         } else {
-            io.sentry.g_2.e("JALTAVIO_DISHES", "saveFlavorInfo error, data is null");
+            android.util.Log.e("JALTAVIO_DISHES", "saveFlavorInfo error, data is null");
         }
     }
 
@@ -603,7 +428,7 @@ public class ActionDispatcher implements app.functions.Consumer, app.functions.F
             }
 
         } else {
-            io.sentry.g_2.e("JALTAVIO_DISHES", "saveDishCategoryInfo error, data is null");
+            android.util.Log.e("JALTAVIO_DISHES", "saveDishCategoryInfo error, data is null");
         }
     }
 
@@ -645,31 +470,13 @@ public class ActionDispatcher implements app.functions.Consumer, app.functions.F
                 }
             }
         } else {
-            io.sentry.g_2.e("JALTAVIO_DISHES", "saveDishInfo error, data is null");
+            android.util.Log.e("JALTAVIO_DISHES", "saveDishInfo error, data is null");
         }
     }
 
 
 
 
-
-    /**
-     * The check runs only on API 26 to 28. Any other caller package, or an unknown (null) caller,
-     * gets a SecurityException.
-     */
-    public void verifyGrantPermission(final io.sentry.android.core.g0_2 provider) {
-        final io.sentry.android.core.b0_2 cts = (io.sentry.android.core.b0_2) target;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-            {
-                final String callingPackage = provider.getCallingPackage();
-                final String packageName = provider.getContext().getPackageName();
-                if (callingPackage == null || !callingPackage.equals(packageName)) {
-                    throw new SecurityException("Provider does not allow for granting of Uri permissions");
-                }
-            }
-        }
-    }
 
     @Override
     public String toString() {
@@ -680,158 +487,5 @@ public class ActionDispatcher implements app.functions.Consumer, app.functions.F
             default:
                 return super.toString();
         }
-    }
-
-    /**
-     * Serialize a value or object to the currently open JsonWriter.
-     *
-     * @param writer writer to serialize to
-     * @param value  value or object to serialize
-     * @throws IOException in case any error occurs during write
-     */
-    public void writeValue(
-            final io.sentry.internal.debugmeta.c_2 writer,
-            final ILogger logger,
-            final Object value)
-            throws IOException {
-        final io.sentry.vendor.gson.stream.a_2 jsonWriter = (io.sentry.vendor.gson.stream.a_2) writer.a;
-
-        if (value == null) {
-            jsonWriter.i();
-        } else if (value instanceof Character) {
-            writer.e(Character.toString((char) value));
-        } else if (value instanceof String) {
-            writer.e((String) value);
-        } else if (value instanceof Boolean) {
-            writer.n((Boolean) value);
-        } else if (value instanceof Number) {
-            writer.b((Number) value);
-        } else if (value instanceof Date) {
-            final Date date = (Date) value;
-            // On a failed conversion, a JSON null is written in place of the value so the
-            // enclosing array or object stays well formed.
-            try {
-                writer.e(io.sentry.g_2.l(date));
-            } catch (Exception e) {
-                logger.o(
-                        SentryLevel.ERROR, "Error when serializing Date", e);
-                jsonWriter.i();
-            }
-        } else if (value instanceof TimeZone) {
-            final TimeZone timezone = (TimeZone) value;
-            try {
-                writer.e(timezone.getID());
-            } catch (Exception e) {
-                logger.o(
-                        SentryLevel.ERROR, "Error when serializing TimeZone", e);
-                jsonWriter.i();
-            }
-        } else if (value instanceof d1_2) {
-            ((d1_2) value).serialize(writer, logger);
-        } else if (value instanceof Collection) {
-            writeCollection(writer, logger, (Collection<?>) value);
-        } else if (value.getClass().isArray()) {
-            writeCollection(writer, logger, Arrays.asList((Object[]) value));
-        } else if (value instanceof Map) {
-            writeMap(writer, logger, (Map<?, ?>) value);
-        } else if (value instanceof Locale) {
-            writer.e(value.toString());
-        } else if (value instanceof AtomicIntegerArray) {
-            // The values are copied into a list so the array is written like any other collection.
-            final AtomicIntegerArray array = (AtomicIntegerArray) value;
-            final int length = array.length();
-            final ArrayList<Integer> list = new ArrayList<>(length);
-            for (int index = 0; index < length; index++) {
-                list.add(Integer.valueOf(array.get(index)));
-            }
-            writeCollection(
-                    writer,
-                    logger,
-                    list);
-        } else if (value instanceof AtomicBoolean) {
-            writer.n(((AtomicBoolean) value).get());
-        } else if (value instanceof URI) {
-            writer.e(value.toString());
-        } else if (value instanceof InetAddress) {
-            writer.e(value.toString());
-        } else if (value instanceof UUID) {
-            writer.e(value.toString());
-        } else if (value instanceof Currency) {
-            writer.e(value.toString());
-        } else if (value instanceof Calendar) {
-            // A Calendar is written as a JSON object of the fields returned by c_2.a.
-            writeMap(writer, logger, io.sentry.util.c_2.a((Calendar) value));
-        } else if (value.getClass().isEnum()) {
-            writer.e(value.toString());
-        } else {
-            try {
-                // This fallback casts target to the type built by the int constructor, so only a
-                // kind 4 instance can serialize objects of types not listed above. The converted
-                // value is written recursively; any failure writes the literal "[OBJECT]" instead.
-                final Object serializedValue =
-                        ((androidx.appcompat.app.n_2) target).f(logger, value);
-                writeValue(writer, logger, serializedValue);
-            } catch (Exception e) {
-                logger.o(SentryLevel.ERROR, "Failed serializing unknown object.", e);
-                writer.e("[OBJECT]");
-            }
-        }
-    }
-
-    /**
-     * Serialize a collection to the currently open JsonWriter.
-     *
-     * @param writer     writer to serialize to
-     * @param collection collection to serialize
-     * @throws IOException in case any error occurs during write
-     */
-    public void writeCollection(
-            final io.sentry.internal.debugmeta.c_2 writer,
-            final ILogger logger,
-            Collection<?> collection)
-            throws IOException {
-        final io.sentry.vendor.gson.stream.a_2 jsonWriter = (io.sentry.vendor.gson.stream.a_2) writer.a;
-        jsonWriter.l();
-        jsonWriter.e();
-        // push an empty-array scope, growing the stack when full, then write '['
-        int stackSize = jsonWriter.c;
-        int[] stack = jsonWriter.b;
-        // The scope stack doubles when full, for example from 32 to 64 entries. The pushed 1 must
-        // match the first argument of the f call that closes the array.
-        if (stackSize == stack.length) {
-            jsonWriter.b = Arrays.copyOf(stack, stackSize * 2);
-        }
-        jsonWriter.b[jsonWriter.c++] = 1;
-        jsonWriter.a.write(91);
-        for (final Object element : collection) {
-            writeValue(writer, logger, element);
-        }
-        // This closes the scope pushed above and writes the matching ']'.
-        jsonWriter.f(1, 2, ']');
-    }
-
-    /**
-     * Serialize a map to the currently open JsonWriter.
-     *
-     * @param writer writer to serialize to
-     * @param map    map to serialize
-     * @throws IOException in case any error occurs during write
-     */
-    public void writeMap(
-            final io.sentry.internal.debugmeta.c_2 writer,
-            final ILogger logger,
-            final Map<?, ?> map)
-            throws IOException {
-        writer.l();
-        for (final Object key : map.keySet()) {
-            // Entries whose key is not a String are skipped silently, so a map with only
-            // non-String keys is written as an empty object.
-            if (key instanceof String) {
-                final String stringKey = (String) key;
-                writer.m(stringKey);
-                writeValue(writer, logger, map.get(key));
-            }
-        }
-        writer.j();
     }
 }

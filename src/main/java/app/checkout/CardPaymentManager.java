@@ -23,11 +23,11 @@ import com.jaltavio.rest.faceApi.DoggiRestApi;
 import com.jaltavio.rest.guopan.PayData;
 import com.jaltavio.rest.guopan.RestClientDc78;
 
-import app.util.DialogUtil;
+import app.dialog.DialogUtil;
 
-import j4.Observable;
-import k4.AndroidSchedulers;
-import t4.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -45,7 +45,7 @@ public final class CardPaymentManager {
     public static String chuzFileName = "modchuz.txt";
     public String memberId = "";
     public static CustomCardInfo cardInfo;
-    public static l4.b_2 disposable;
+    public static io.reactivex.disposables.Disposable disposable;
 
     public DoggiCardData cardData = null;
     public static PayData payData;
@@ -107,7 +107,7 @@ public final class CardPaymentManager {
         } else if (AppConfig.localeTag.equals("GUOPAN")) {
             RestClientDc78.getClient()
                     .getMb_check(RestClientDc78.map_Mb_check(cardNo, cardUid))
-                    .subscribeOn(Schedulers.b)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new PayObserver(7, callback));
         } else {
@@ -117,12 +117,12 @@ public final class CardPaymentManager {
             // Balance is always sent as "0.0" in this request.
             Float balance = 0.0F;
             client.callback = callback;
-            String isPwd = AppConfig.usePassword ? "1" : "0";
+            String isPwd = AppConfig.requirePassword ? "1" : "0";
             String xml = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='cardxiaof' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid><carduid>%s</carduid><cardid>%s</cardid><jth>%s</jth><pass>%s</pass><ispwd>%s</ispwd><ordernum>%s</ordernum><balance>%s</balance></data></fbsmart>",
-                    client.uid, client.deviceId, client.nextSeq(), StringFormatter.getWaiterId(),
+                    client.uid, client.device, client.nextSeq(), StringFormatter.getWaiterId(),
                     deskDetailInfo.getId(), deskDetailInfo.getmConsumeId(), escapeXml(cardUid), escapeXml(cardNo),
                     escapeXml(jth), escapeXml(pass), isPwd, AppConfig.orderNum, String.valueOf(balance));
-            new LoadingDialog((Context) client.activity)
+            new LoadingDialog((Context) client.context)
                     .show("提示", "正在读卡...请稍后...", new XmlResponseHandler(client, xml, 4));
         }
     }
@@ -151,13 +151,13 @@ public final class CardPaymentManager {
             // background.
             service.getMb_vericode(
                 RestClientDc78.map_Mb_vericode(amount + "", cardNo, "0")
-            ).subscribeOn(Schedulers.b)
+            ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
             .flatMap(new CardPaymentMapper(this, 0))
 
-            .subscribeOn(Schedulers.b)
-            .observeOn(Schedulers.b)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
 
             .flatMap(new MbTransFunction(service, cardNo, amount, pwd))
 
@@ -221,9 +221,9 @@ public final class CardPaymentManager {
                     message = "正在结算...请稍后...";
                 }
                 String xml = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='cardjies' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid>%s%s</data></fbsmart>",
-                        client.uid, client.deviceId, Integer.valueOf(client.nextSeq()), StringFormatter.getWaiterId(),
+                        client.uid, client.device, Integer.valueOf(client.nextSeq()), StringFormatter.getWaiterId(),
                         deskDetailInfo.getId(), deskDetailInfo.getmConsumeId(), cardXml, takeOrderXml);
-                new LoadingDialog(client.activity).show("提示", message, new CardBillHandler(1, client, xml, pass));
+                new LoadingDialog(client.context).show("提示", message, new CardBillHandler(1, client, xml, pass));
             }
         }
     }
@@ -250,11 +250,11 @@ public final class CardPaymentManager {
             // so polling lasts about a minute unless the takeUntil predicate stops it earlier.
             Observable
                 .interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.b)
+                .subscribeOn(Schedulers.io())
                 .take(1 + 60)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new CountdownFilter(downloadDialog, 4))
-                .observeOn(Schedulers.b)
+                .observeOn(Schedulers.io())
 
                 //查询卡资讯
                 .flatMap(new CardQueryFunction(this, paraType, doggiInterface, orderTak, refCode, amount))
@@ -291,11 +291,11 @@ public final class CardPaymentManager {
             Observable
                 //第0秒执行，保持1秒执行一次，查询122次
                 .interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.b)
+                .subscribeOn(Schedulers.io())
                 .take(122 + 0)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new CountdownFilter(downloadDialog, 5))
-                .observeOn(Schedulers.b)
+                .observeOn(Schedulers.io())
                 .flatMap(new PayQueryFunction(
                     service, orderTak, amount, billNo
                 ))
@@ -325,22 +325,22 @@ public final class CardPaymentManager {
 
         service.getMb_check(
                 RestClientDc78.map_Mb_check(memberNo, cardno))
-            .subscribeOn(Schedulers.b) //呼叫mb_check的线程
-            .observeOn(Schedulers.b) //把网路资料映射成Membership的线程一
+            .subscribeOn(Schedulers.io()) //呼叫mb_check的线程
+            .observeOn(Schedulers.io()) //把网路资料映射成Membership的线程一
 
             .flatMap(new MembershipVerifier(service, this, amount))
 
-            .subscribeOn(Schedulers.b)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
             .flatMap(new CardPaymentMapper(this, 2))
 
-            .subscribeOn(Schedulers.b)
-            .observeOn(Schedulers.b)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
 
             .flatMap(new PayAmountMapper(service, this, amount))
 
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new PayQueryObserver(this, prgressBardialog, callback));
+            .subscribe(new app.checkout.PaymentObserver(this, prgressBardialog, callback));
     }
 }

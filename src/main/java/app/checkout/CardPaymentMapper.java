@@ -40,7 +40,7 @@ public final class CardPaymentMapper implements Function, Predicate {
         manager.cardData = data;
         
         Gson gson = new Gson();
-        gson.g(data);
+        gson.toJson(data);
         
         int rel = data.getRel();
         if (rel == 0 && data.getMoney() > 0.0f) {
@@ -59,7 +59,7 @@ public final class CardPaymentMapper implements Function, Predicate {
             case 0: {
                 Membership membership = (Membership) response;
                 Gson gson = new Gson();
-                gson.g(membership);
+                gson.toJson(membership);
                 
                 if (membership.getStatus() == 2) {
                     return Observable.just("");
@@ -73,7 +73,7 @@ public final class CardPaymentMapper implements Function, Predicate {
             default: {
                 Membership membership = (Membership) response;
                 Gson gson = new Gson();
-                gson.g(membership);
+                gson.toJson(membership);
                 
                 if (membership.getStatus() == 2) {
                     return Observable.just("");

@@ -47,22 +47,22 @@ public final class CardPollingCallback implements Callback {
     @Override
     public final void onFailure(Call call, Throwable t) {
         String msg = t.getMessage();
-        io.sentry.g_2.e("DoggiCardData Failure", msg);
-        resultCallback.onFailure(t.getMessage());
+        android.util.Log.e("DoggiCardData Failure", msg);
+        resultCallback.onFailure2(t.getMessage());
     }
 
     @Override
     public final void onResponse(Call call, Response response) {
         DoggiCardData cardData = (DoggiCardData) response.body();
         Gson gson = new Gson();
-        gson.g(cardData);
+        gson.toJson(cardData);
         
         // Poll every 5 seconds, at most 15 times
         TimeUnit timeUnit = TimeUnit.SECONDS;
         // The first poll fires at once and the rest follow every 5 seconds.
         Observable<Long> observable = Observable.interval(0L, 5L, timeUnit);
         
-        Scheduler backgroundScheduler = Schedulers.b;
+        Scheduler backgroundScheduler = Schedulers.io();
         Observable subscribeOn = observable.subscribeOn(backgroundScheduler);
         // Caps polling at 15 ticks, so the last one fires 70 seconds after the first.
         Observable take = subscribeOn.take(15L);

@@ -43,6 +43,6 @@ public final class CookButtonClickListener implements View.OnClickListener {
         bstSelectlDialog.itemNames = cookNames;
         bstSelectlDialog.itemSelected = cookSelections;
         bstSelectlDialog.selectionListener = cookSelectCallback;
-        bstSelectlDialog.N(this.dialog.activity.getSupportFragmentManager(), "dialog_fragment");
+        bstSelectlDialog.show(this.dialog.activity.getSupportFragmentManager(), "dialog_fragment");
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * This subclass only fixes the type argument to List<DeskDishInfo>; it adds no members.
  */
-class DeskDishListType extends y3.a_2<List<DeskDishInfo>> {
+class DeskDishListType extends com.google.gson.reflect.TypeToken<List<DeskDishInfo>> {
     public DeskDishListType() {
         super();
     }

@@ -70,10 +70,10 @@ public final class DeskOrderCallback implements ResultCallback {
                     }
                     i++;
                 }
-                this.planDialog.J(false, false);
-                ActionDispatcher actionCallback = this.planDialog.actionCallback;
+                this.planDialog.dismiss();
+                ActionDispatcher actionCallback = this.planDialog.callback;
                 if (actionCallback != null) {
-                    actionCallback.dispatch("open");
+                    actionCallback.onSuccess2("open");
                 }
             }
         }
@@ -82,6 +82,6 @@ public final class DeskOrderCallback implements ResultCallback {
     @Override
     public void onFailure2(Object obj) {
         // The failure payload is cast to String and shown as the message.
-        DialogUtil.showMessage(this.planDialog.e(), (String) obj);
+        DialogUtil.showMessage(this.planDialog.getActivity(), (String) obj);
     }
 }

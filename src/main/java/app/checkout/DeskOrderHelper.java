@@ -15,11 +15,11 @@ import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
 import com.jaltavio.emenulib.vo.FoodInfo;
 import com.bumptech.glide.Glide;
-import com.dalnolor.dishes.BaseActivity;
+import com.jaltavio.emenulib.BaseActivity;
 
-import j4.Observable;
+import io.reactivex.Observable;
 
-import k4.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
@@ -97,11 +97,11 @@ public final class DeskOrderHelper {
             // only printed.
             if (foodInfo != null) {
                 String picname = AppConfig.authToken + foodInfo.getId();
-                if (func.a(picname + ".gif")) {
+                if (func.fileExists(picname + ".gif")) {
                     Glide.with(context).load(picname + ".gif").into(imageView);
-                } else if (func.a(picname + ".jpg")) {
+                } else if (func.fileExists(picname + ".jpg")) {
                     Glide.with(context).load(picname + ".jpg").into(imageView);
-                } else if (func.a(picname + ".bmp")) {
+                } else if (func.fileExists(picname + ".bmp")) {
                     Glide.with(context).load(picname + ".bmp").into(imageView);
                 } else {
                     imageView.setImageResource(R.drawable.empty_dish);

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.datastore.DataStore;
 import app.dishes.StringFormatter;
-import app.dishes.TaskHolder;
+import app.dishes.PayHolder;
 import app.order.FbsmartClient;
 import app.order.LoadingDialog;
 import app.payment.TaskDispatcher;
@@ -16,8 +16,8 @@ import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
 import com.jaltavio.emenulib.vo.FoodInfo;
 
-import j4.ObservableEmitter;
-import j4.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.text.DecimalFormat;
 
@@ -180,7 +180,7 @@ public final class DeskOrderSubmitSource implements ObservableOnSubscribe {
             // The command is sent from the dialog's task. The reply reaches the emitter through
             // client.callback, set above.
             LoadingDialog dialog = new LoadingDialog((Context) client.context);
-            dialog.show("稍候", "下单...", new TaskHolder(client, cmd, deskDetailInfo, 21, false));
+            dialog.show("稍候", "下单...", new PayHolder(client, cmd, deskDetailInfo, 21, false));
         } else {
             emitter.onNext(desk.getDeskDetailInfo());
             emitter.onComplete();

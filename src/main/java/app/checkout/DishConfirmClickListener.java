@@ -128,7 +128,7 @@ public final class DishConfirmClickListener implements View.OnClickListener {
             if (d.dataCallback != null) {
                 d.dataCallback.onSuccess2(d.deskDishInfo);
             }
-            d.J(false, false);
+            d.dismiss();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.datastore.DataStore;
 import app.order.ResultCallback;
-import app.util.PriceFormatter;
+import app.format.PriceFormatter;
 
 import com.jaltavio.emenulib.DishDetailDialog;
 
@@ -31,7 +31,7 @@ public final class DishDetailClickListener implements View.OnClickListener {
                     // The callback gets an empty string before the dialog call below.
                     callback.onFailure2("");
                 }
-                dialog.J(false, false);
+                dialog.dismiss();
                 return;
             }
             case 1: {

@@ -34,7 +34,7 @@ public final class DishDetailKeyListener implements DialogInterface.OnKeyListene
                 v.dataCallback.onFailure2("");
             }
 
-            v.J(false, false);
+            v.dismiss();
 
         } else {
 

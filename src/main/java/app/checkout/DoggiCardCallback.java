@@ -40,12 +40,12 @@ public final class DoggiCardCallback implements Callback {
     public final void onFailure(Call call, Throwable t) {
         switch (this.type) {
             case 0: {
-                io.sentry.g_2.e("DoggiCardData Failure", t.getMessage());
+                android.util.Log.e("DoggiCardData Failure", t.getMessage());
                 this.listener.onFailure2(t.getMessage());
                 return;
             }
             default: {
-                io.sentry.g_2.e("DoggiCardData Failure", t.getMessage());
+                android.util.Log.e("DoggiCardData Failure", t.getMessage());
                 this.listener.onFailure2(t.getMessage());
                 return;
             }
@@ -60,7 +60,7 @@ public final class DoggiCardCallback implements Callback {
                 if (response.isSuccessful()) {
                     DoggiCardData data = (DoggiCardData) response.body();
                     Gson gson = new Gson();
-                    gson.g(data);
+                    gson.toJson(data);
                     
                     CustomCardInfo cardInfo = new CustomCardInfo();
                     cardInfo.setCardid(data.getCard_no());
@@ -105,7 +105,7 @@ public final class DoggiCardCallback implements Callback {
             default: {
                 DoggiCardData cardData = (DoggiCardData) response.body();
                 Gson gson = new Gson();
-                gson.g(cardData);
+                gson.toJson(cardData);
                 
                 CustomCardInfo cardInfo = new CustomCardInfo();
                 int rel = cardData.getRel();

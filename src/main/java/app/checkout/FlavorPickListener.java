@@ -52,7 +52,7 @@ public final class FlavorPickListener implements View.OnClickListener{
         bsd.selectionListener = taskDispatcher;
 
         // Shown through the activity's support fragment manager under the tag "dialog_fragment".
-        bsd.N(dialog.activity.getSupportFragmentManager(),"dialog_fragment");
+        bsd.show(dialog.activity.getSupportFragmentManager(),"dialog_fragment");
 
     }
 }

@@ -31,25 +31,25 @@ public class FullScreenDialog extends DialogFragment {
     }
 
     @Override
-    public void l(Bundle bundle) {
-        super.l(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         
         // Set dialog style
         int dialogTheme = R.style.dialog_theme;
-        this.L(dialogTheme);
+        setStyle(STYLE_NORMAL, dialogTheme);
     }
 
     @Override
-    public final void u() {
+    public final void onStart() {
         // Get window and set flags for immersive mode
-        Window window = this.d0.getWindow();
-        // Flag 8 is set just before super.u() and cleared at the end of this method, so it holds
+        Window window = getDialog().getWindow();
+        // Flag 8 is set just before super.onStart() and cleared at the end of this method, so it holds
         // only while the dialog is being shown. Keep the set and the clear paired.
         window.setFlags(8, 8);
         
-        super.u();
+        super.onStart();
         
-        Window window2 = this.d0.getWindow();
+        Window window2 = getDialog().getWindow();
         // Set transparent background
         ColorDrawable colorDrawable = new ColorDrawable(0);
         window2.setBackgroundDrawable(colorDrawable);
@@ -60,6 +60,6 @@ public class FullScreenDialog extends DialogFragment {
         decorView.setSystemUiVisibility(flags);
         
         // Clear flags
-        this.d0.getWindow().clearFlags(8);
+        getDialog().getWindow().clearFlags(8);
     }
 }

@@ -2,23 +2,23 @@ package app.checkout;
 
 import android.app.ProgressDialog;
 
-import app.callback.CallbackWrapper;
+import app.order.ResultCallback;
 import app.datastore.DataStore;
 import app.dialog.DialogUtil;
-import app.pricing.PriceFormatter;
+import app.format.PriceFormatter;
 import com.jaltavio.emenulib.vo.Membership;
 
 /**
  * Receives the result of a membership debit. On success it fills the shared static
  * CardPaymentManager.cardInfo and passes the rendered bill text to the callback.
  */
-public final class MembershipSubscriber implements j4.s_2 {
+public final class MembershipSubscriber implements io.reactivex.Observer {
     public final float debitMoney;
-    public final CallbackWrapper callback;
+    public final ResultCallback callback;
     public final ProgressDialog progressDialog;
     public final CardPaymentManager owner;
 
-    public MembershipSubscriber(CardPaymentManager cardPaymentManager, ProgressDialog progressDialog, float debitMoney, CallbackWrapper callbackWrapper) {
+    public MembershipSubscriber(CardPaymentManager cardPaymentManager, ProgressDialog progressDialog, float debitMoney, ResultCallback callbackWrapper) {
         owner = cardPaymentManager;
         this.progressDialog = progressDialog;
         this.debitMoney = debitMoney;
@@ -39,7 +39,7 @@ public final class MembershipSubscriber implements j4.s_2 {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        CallbackWrapper callbackWrapper = this.callback;
+        ResultCallback callbackWrapper = this.callback;
         if (callbackWrapper != null) {
             // getMessage() can be null, and that null is passed on unchanged.
             callbackWrapper.onFailure2(error.getMessage());
@@ -49,7 +49,7 @@ public final class MembershipSubscriber implements j4.s_2 {
     @Override
     public final void onNext(Object value) {
         Membership membership = (Membership) value;
-        new com.google.gson.b_2().g(membership);
+        new com.google.gson.Gson().toJson(membership);
         ProgressDialog progressDialog = this.progressDialog;
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -57,7 +57,7 @@ public final class MembershipSubscriber implements j4.s_2 {
         // Only status 1 counts as success. Any other status passes the server's info text to
         // onFailure2 and leaves cardInfo untouched.
         if (membership.getStatus() != 1) {
-            CallbackWrapper callbackWrapper = this.callback;
+            ResultCallback callbackWrapper = this.callback;
             if (callbackWrapper != null) {
                 callbackWrapper.onFailure2(membership.getInfo());
                 return;
@@ -71,12 +71,12 @@ public final class MembershipSubscriber implements j4.s_2 {
         CardPaymentManager.cardInfo.setCardMoney(PriceFormatter.parse(membership.getBalance()));
         CardPaymentManager.cardInfo.setDebitMoney(this.debitMoney);
         CardPaymentManager.cardInfo.setCustomerName(cachedMembership.getName());
-        CardPaymentManager.cardInfo.setPosid(PosSettings.branchName);
+        CardPaymentManager.cardInfo.setPosid(AppConfig.branchName);
         CardPaymentManager.cardInfo.setAid(membership.getId());
         CardPaymentManager.cardInfo.setTrade_no(membership.getPayId());
         // The bill is rendered from the current cardInfo, so all the setters above must run first.
         String textBillString = CardPaymentManager.cardInfo.getTextBillString(DialogUtil.readFile(this.owner.context, CardPaymentManager.chuzFileName));
-        CallbackWrapper callbackWrapper2 = this.callback;
+        ResultCallback callbackWrapper2 = this.callback;
         if (callbackWrapper2 != null) {
             callbackWrapper2.onSuccess2(textBillString);
         }
@@ -86,6 +86,6 @@ public final class MembershipSubscriber implements j4.s_2 {
      * The disposable is not kept, so this subscriber cannot cancel the request.
      */
     @Override
-    public final void onSubscribe(l4.b_2 disposable) {
+    public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 }

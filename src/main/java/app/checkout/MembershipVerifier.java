@@ -5,10 +5,10 @@ import com.jaltavio.rest.guopan.RestClientDc78;
 import com.google.gson.Gson;
 
 import app.datastore.DataStore;
-import app.util.PriceFormatter;
+import app.format.PriceFormatter;
 
-import j4.Observable;
-import m4.Function;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Handles a membership lookup result. Status 1 stores the membership and fills the shared card

@@ -24,27 +24,27 @@ public final class NumberKeyListener implements View.OnClickListener {
         switch (keyCode) {
             // keyCode 0~5 对应数字 4~9
             case 0:
-                dialog.inputText = android.support.v4.media.b_2.c(new StringBuilder(), dialog.inputText, "4");
+                dialog.inputText = dialog.inputText + "4";
                 dialog.numField.setText(dialog.inputText);
                 break;
             case 1:
-                dialog.inputText = android.support.v4.media.b_2.c(new StringBuilder(), dialog.inputText, "5");
+                dialog.inputText = dialog.inputText + "5";
                 dialog.numField.setText(dialog.inputText);
                 break;
             case 2:
-                dialog.inputText = android.support.v4.media.b_2.c(new StringBuilder(), dialog.inputText, "6");
+                dialog.inputText = dialog.inputText + "6";
                 dialog.numField.setText(dialog.inputText);
                 break;
             case 3:
-                dialog.inputText = android.support.v4.media.b_2.c(new StringBuilder(), dialog.inputText, "7");
+                dialog.inputText = dialog.inputText + "7";
                 dialog.numField.setText(dialog.inputText);
                 break;
             case 4:
-                dialog.inputText = android.support.v4.media.b_2.c(new StringBuilder(), dialog.inputText, "8");
+                dialog.inputText = dialog.inputText + "8";
                 dialog.numField.setText(dialog.inputText);
                 break;
             case 5:
-                dialog.inputText = android.support.v4.media.b_2.c(new StringBuilder(), dialog.inputText, "9");
+                dialog.inputText = dialog.inputText + "9";
                 dialog.numField.setText(dialog.inputText);
                 break;
             case 6:
@@ -63,11 +63,9 @@ public final class NumberKeyListener implements View.OnClickListener {
                     dialog.inputText = dialog.inputText + dialog.decimalSeparator;
                 } else if (!dialog.inputText.contains(".")) {
                     if (dialog.inputText.length() == 0) {
-                        dialog.inputText = android.support.v4.media.b_2.c(new StringBuilder(),
-                                dialog.inputText, "0.");
+                        dialog.inputText = dialog.inputText + "0.";
                     } else {
-                        dialog.inputText = android.support.v4.media.b_2.c(new StringBuilder(),
-                                dialog.inputText, ".");
+                        dialog.inputText = dialog.inputText + ".";
                     }
                 }
                 dialog.numField.setText(dialog.inputText);
@@ -80,31 +78,27 @@ public final class NumberKeyListener implements View.OnClickListener {
                         ? "true" : "false";
                 // The value sent is the field's current text, not inputText.
                 dialog.presenter.onResult(dialog.numField.getText().toString(), z);
-                dialog.J(false, false);
+                dialog.dismiss();
                 break;
             case 10:
                 // Cancel clears the field and never calls the presenter.
                 dialog.numField.setText("");
-                dialog.J(false, false);
+                dialog.dismiss();
                 break;
             case 11:
-                dialog.inputText = android.support.v4.media.b_2.c(new StringBuilder(),
-                        dialog.inputText, "0");
+                dialog.inputText = dialog.inputText + "0";
                 dialog.numField.setText(dialog.inputText);
                 break;
             case 12:
-                dialog.inputText = android.support.v4.media.b_2.c(new StringBuilder(),
-                        dialog.inputText, "1");
+                dialog.inputText = dialog.inputText + "1";
                 dialog.numField.setText(dialog.inputText);
                 break;
             case 13:
-                dialog.inputText = android.support.v4.media.b_2.c(new StringBuilder(),
-                        dialog.inputText, "2");
+                dialog.inputText = dialog.inputText + "2";
                 dialog.numField.setText(dialog.inputText);
                 break;
             default:
-                dialog.inputText = android.support.v4.media.b_2.c(new StringBuilder(),
-                        dialog.inputText, "3");
+                dialog.inputText = dialog.inputText + "3";
                 dialog.numField.setText(dialog.inputText);
         }
     }

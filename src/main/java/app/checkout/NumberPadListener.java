@@ -24,32 +24,32 @@ public final class NumberPadListener implements View.OnClickListener{
         // is the point, 9 confirms, 10 cancels, and 11 to 13 are digits 0 to 2.
         switch(this.action){
             case 0: {
-                owner.initialValue = android.support.v4.media.b_2.c(new StringBuilder(), owner.initialValue, "4");
+                owner.initialValue = owner.initialValue + "4";
                 owner.numberField.setText(owner.initialValue);
                 return;
             }
             case 1:{
-                owner.initialValue = android.support.v4.media.b_2.c(new StringBuilder(),owner.initialValue,"5");
+                owner.initialValue = owner.initialValue + "5";
                 owner.numberField.setText(owner.initialValue);
                 return;
             }
             case 2: {
-                owner.initialValue = android.support.v4.media.b_2.c(new StringBuilder(),owner.initialValue,"6");
+                owner.initialValue = owner.initialValue + "6";
                 owner.numberField.setText(owner.initialValue);
                 return;
             }
             case 3: {
-                owner.initialValue = android.support.v4.media.b_2.c(new StringBuilder(),owner.initialValue,"7");
+                owner.initialValue = owner.initialValue + "7";
                 owner.numberField.setText(owner.initialValue);
                 return;
             }
             case 4: {
-                owner.initialValue = android.support.v4.media.b_2.c(new StringBuilder(),owner.initialValue,"8");
+                owner.initialValue = owner.initialValue + "8";
                 owner.numberField.setText(owner.initialValue);
                 return;
             }
             case 5: {
-                owner.initialValue = android.support.v4.media.b_2.c(new StringBuilder(),owner.initialValue,"9");
+                owner.initialValue = owner.initialValue + "9";
                 owner.numberField.setText(owner.initialValue);
                 return;
             }
@@ -75,9 +75,9 @@ public final class NumberPadListener implements View.OnClickListener{
                     // starts with the point.
                     if (!owner.initialValue.contains(".")) {
                         if (owner.initialValue.length() == 0) {
-                            owner.initialValue = android.support.v4.media.b_2.c(new StringBuilder(),owner.initialValue,"0.");
+                            owner.initialValue = owner.initialValue + "0.";
                         } else {
-                            owner.initialValue = android.support.v4.media.b_2.c(new StringBuilder(),owner.initialValue,".");
+                            owner.initialValue = owner.initialValue + ".";
                         }
 
                     }
@@ -103,23 +103,23 @@ public final class NumberPadListener implements View.OnClickListener{
                 return;
             }
             case 11: {
-                owner.initialValue = android.support.v4.media.b_2.c(new StringBuilder(),owner.initialValue,"0");
+                owner.initialValue = owner.initialValue + "0";
                 owner.numberField.setText(owner.initialValue);
                 return;
             }
             case 12: {
-                owner.initialValue = android.support.v4.media.b_2.c(new StringBuilder(),owner.initialValue,"1");
+                owner.initialValue = owner.initialValue + "1";
                 owner.numberField.setText(owner.initialValue);
                 return;
             }
             case 13: {
-                owner.initialValue = android.support.v4.media.b_2.c(new StringBuilder(),owner.initialValue,"2");
+                owner.initialValue = owner.initialValue + "2";
                 owner.numberField.setText(owner.initialValue);
                 return;
             }
             // Any action outside 0 to 13, such as 14, is the key for 3.
             default: {
-                owner.initialValue = android.support.v4.media.b_2.c(new StringBuilder(),owner.initialValue,"3");
+                owner.initialValue = owner.initialValue + "3";
                 owner.numberField.setText(owner.initialValue);
                 return;
             }

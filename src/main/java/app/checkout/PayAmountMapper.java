@@ -4,10 +4,10 @@ import com.jaltavio.emenulib.vo.Membership;
 import com.jaltavio.rest.guopan.RestClientDc78;
 
 import app.datastore.DataStore;
-import app.util.PriceFormatter;
+import app.format.PriceFormatter;
 
-import j4.Observable;
-import m4.Function;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Maps an order id to a member submit-order request. With an Ar right it splits the pay amount

@@ -4,7 +4,7 @@ import com.jaltavio.emenulib.vo.CustomCardInfo;
 import com.jaltavio.rest.guopan.PayData;
 
 import app.order.ResultCallback;
-import app.util.DialogUtil;
+import app.dialog.DialogUtil;
 
 /**
  * Turns a PayData result into a printable CustomCardInfo for the wrapped callback. Failures are

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import app.datastore.DataStore;
 import app.format.PriceFormatter;
 import app.order.ResultCallback;
-import app.util.DialogUtil;
+import app.dialog.DialogUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -65,7 +65,7 @@ public final class PaymentObserver implements Observer {
     public final void onNext(Object object) {
         Membership membership = (Membership) object;
         Gson gson = new Gson();
-        gson.g(membership);
+        gson.toJson(membership);
         
         Dialog dialog = this.dialog;
         if (dialog != null) {

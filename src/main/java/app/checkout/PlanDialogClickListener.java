@@ -30,18 +30,18 @@ public final class PlanDialogClickListener implements View.OnClickListener{
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                this.dialog.J(false, false);
+                this.dialog.dismiss();
                 return;
 
             case 1:
                 PlanListDialog p1 = this.dialog;
 
-                p1.J(false, false);
+                p1.dismiss();
 
-                ActionDispatcher avtion = p1.actionDispatcher;
+                ActionDispatcher avtion = p1.callback;
                 // With no dispatcher set, the dialog just closes.
                 if (avtion != null)
-                    avtion.onAction("new");
+                    avtion.onSuccess2("new");
 
                 return;
 

@@ -23,8 +23,8 @@ public final class PlanItemClickListener implements BaseQuickAdapter.OnItemChild
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         PlanListDialog dialog = this.dialog;
-        // position indexes dialog.payList directly, so that list must match the adapter's rows.
-        final PayData data = (PayData) dialog.payList.get(position);
+        // position indexes dialog.planList directly, so that list must match the adapter's rows.
+        final PayData data = (PayData) dialog.planList.get(position);
 
         new AlertDialog.Builder(dialog.context)
                 .setTitle("提示")
@@ -38,7 +38,7 @@ public final class PlanItemClickListener implements BaseQuickAdapter.OnItemChild
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         PlanListDialog dialog = this.dialog;
 
-        final PayData data = (PayData)dialog.payList.get(position);
+        final PayData data = (PayData)dialog.planList.get(position);
 
         new AlertDialog.Builder(dialog.context)
                 .setTitle("提示")

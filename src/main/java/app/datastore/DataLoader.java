@@ -1,6 +1,6 @@
 package app.datastore;
 
-import app.dishes.TaskHolder;
+import app.dishes.PayHolder;
 
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import app.checkout.AppConfig;
 import app.handler.BackgroundTask;
-import app.util.PriceFormatter;
+import app.format.PriceFormatter;
 
 import bst.func;
 
@@ -26,7 +26,7 @@ import com.jaltavio.emenulib.vo.ReasonInfo;
 import com.jaltavio.emenulib.vo.RoomInfo;
 import com.jaltavio.emenulib.vo.UserInfo;
 
-import io.sentry.g_2;
+import android.util.Log;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,14 +48,14 @@ import org.w3c.dom.NodeList;
 /**
  * Fills the shared DataStore repositories from SQLite tables and from XML .dat files whose paths
  * are AppConfig.sessionId followed by a fixed file name. The first call creates the shared
- * DatabaseHelper with func.context.
+ * DatabaseHelper with func.app.
  */
 public final class DataLoader {
 	public static DataLoader instance;
 
 	public final DishSource store;
 	public HashMap imageMap = null;
-	public final TaskHolder userStore;
+	public final PayHolder userStore;
 	public DatabaseHelper dbHelper = null;
 	public long dataTotal = 0;
 	
@@ -66,7 +66,7 @@ public final class DataLoader {
 		mDeskStore = DataStore.getInstance().getDeskData();
 		imageMap = new HashMap();
 		if(DatabaseHelper.instance==null)
-			DatabaseHelper.instance = new DatabaseHelper(func.context);
+			DatabaseHelper.instance = new DatabaseHelper(func.app);
 		dbHelper = DatabaseHelper.instance;
 	}
 
@@ -141,7 +141,7 @@ public final class DataLoader {
 		try {
 			value = Float.parseFloat(values);
 		} catch (Exception e) {
-			g_2.e("toFloat", e.toString());
+			Log.e("toFloat", e.toString());
 		}
 		return value;
 	}
@@ -156,7 +156,7 @@ public final class DataLoader {
 		try {
 			value = Integer.parseInt(values);
 		} catch (Exception e) {
-			g_2.e("toInteger", e.toString());
+			Log.e("toInteger", e.toString());
 		}
 		return value;
 	}
@@ -189,7 +189,7 @@ public final class DataLoader {
 			}
 
 		} catch (Exception e) {
-			g_2.e("client",e.toString());
+			Log.e("client",e.toString());
 		}
 
 	}
@@ -217,7 +217,7 @@ public final class DataLoader {
 			}
 
 		} catch (Exception e) {
-			g_2.e("client",e.toString());
+			Log.e("client",e.toString());
 		}
 
 	}
@@ -445,7 +445,7 @@ public final class DataLoader {
 			if(AppConfig.zeroValue==0)
 			try {
 				AppConfig.zeroValue = Integer.parseInt(getElementText(el, "SelfOrderDish"));
-				g_2.e("------------自助模式", AppConfig.zeroValue+"");
+				Log.e("------------自助模式", AppConfig.zeroValue+"");
 			} catch (Exception e) {
 				 
 			}
@@ -504,7 +504,7 @@ public final class DataLoader {
 			}
 			try {
 				if (!getElementText(el, "idle").equals(""))
-				AppConfig.maxItemCount = Integer.parseInt(getElementText(el, "idle"));
+				AppConfig.timeoutSeconds = Integer.parseInt(getElementText(el, "idle"));
 			} catch (Exception e) { 
 			}
 			try {
@@ -562,14 +562,14 @@ public final class DataLoader {
 			// Store the enabled POS functions in the preferences
 			try {
 
-				if(func.context!=null){
+				if(func.app!=null){
 					
 					String xx = getElementText(el, "POSFUNC");
 
 					// Mode 0 is private mode. contains() matches substrings, so a POSFUNC value
 					// with "PreOrder" also turns on "diancai" and "wodecaidan" through the "Order"
 					// test.
-					SharedPreferences sharedPreferences = func.context.getSharedPreferences("yunPOS", 0);
+					SharedPreferences sharedPreferences = func.app.getSharedPreferences("yunPOS", 0);
 					SharedPreferences.Editor editor1 = sharedPreferences.edit();
 					editor1.putString("POSFUNC", xx);
 					if(xx.contains("CheckOut"))
@@ -633,7 +633,7 @@ public final class DataLoader {
 			}
 
 		} catch (Exception e) {
-			g_2.e("loadCaipuData", e.toString());
+			Log.e("loadCaipuData", e.toString());
 		}
 		
 		
@@ -761,7 +761,7 @@ public final class DataLoader {
 					}
 					if (foodInfo.getmWeekSchedule().charAt(cur_d) == '1') {
 						((DishRepository)who).addDish(catId, foodInfo);
-						g_2.e("client",cur_d+"WeekSchedule: "+foodInfo.getmWeekSchedule());
+						Log.e("client",cur_d+"WeekSchedule: "+foodInfo.getmWeekSchedule());
 					}
 				} else {
 					((DishRepository)who).addDish(catId, foodInfo);
@@ -831,7 +831,7 @@ public final class DataLoader {
 			}
 
 		} catch (Exception e) {
-			g_2.e("client",e.toString());
+			Log.e("client",e.toString());
 		}
 		try {
 			parser = factory.newDocumentBuilder();
@@ -858,7 +858,7 @@ public final class DataLoader {
 			}
 
 		} catch (Exception e) {
-			g_2.e("client",e.toString());
+			Log.e("client",e.toString());
 		}
 		try {
 			parser = factory.newDocumentBuilder();
@@ -882,7 +882,7 @@ public final class DataLoader {
 			}
 
 		} catch (Exception e) {
-			g_2.e("client",e.toString());
+			Log.e("client",e.toString());
 		}
 		try {
 			parser = factory.newDocumentBuilder();
@@ -909,7 +909,7 @@ public final class DataLoader {
 			}
 
 		} catch (Exception e) { 
-			g_2.e("client",e.toString());
+			Log.e("client",e.toString());
 		}
 		try {
 			parser = factory.newDocumentBuilder();
@@ -942,7 +942,7 @@ public final class DataLoader {
 			
 
 		} catch (Exception e) {
-			g_2.e("client",e.toString());
+			Log.e("client",e.toString());
 		}
 
 		// Foods that already have units, for example from stUnits.dat, only get their base unit
@@ -984,7 +984,7 @@ public final class DataLoader {
 						); 
 
 				String id = getNodeAttr(recode, "f1");
-				TaskHolder userMap = userStore;
+				PayHolder userMap = userStore;
 				HashMap _map = (HashMap) userMap.first;
 				// The first record for an f1 id wins, and an existing user is never replaced.
 				if (!_map.containsKey(id)) {
@@ -993,7 +993,7 @@ public final class DataLoader {
 			}
 
 		} catch (Exception e) {
-			g_2.e("client",e.toString());
+			Log.e("client",e.toString());
 		}
 	}
 
@@ -1143,7 +1143,7 @@ public final class DataLoader {
 			} 
 
 		} catch (Exception e) {
-			g_2.e("client",e.toString());
+			Log.e("client",e.toString());
 		}
 	}
 

@@ -1,7 +1,7 @@
 package app.datastore;
 
 import app.checkout.AppConfig;
-import app.dishes.TaskHolder;
+import app.dishes.PayHolder;
 
 import com.jaltavio.emenulib.vo.CaiPu;
 import com.jaltavio.emenulib.vo.Co;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import io.sentry.g_2;
+import android.util.Log;
 
 /**
  * Process-wide current desk, user and card, plus loaded desk and dish data.
@@ -31,7 +31,7 @@ public final class DataStore {
 
     public DishRepository dishRepo = null;
 
-    public TaskHolder letterIndex = null;
+    public PayHolder letterIndex = null;
 
     public DeskData deskData = null;
 
@@ -47,12 +47,13 @@ public final class DataStore {
     public final HashMap cutsByDesk;
     public final HashMap coListsByDesk;
     public final HashMap sessionMap;
+    public final HashMap menuCache;
 
     public Membership membership = new Membership();
 
     public DataStore() {
         new Co();
-        new HashMap();
+        menuCache = new HashMap();
         cutsByDesk = new HashMap();
         coListsByDesk = new HashMap();
 
@@ -121,7 +122,7 @@ public final class DataStore {
             repo.foodsById.clear();
             repo.flavors.clear();
         }
-        TaskHolder taskHolder = this.letterIndex;
+        PayHolder taskHolder = this.letterIndex;
         if (taskHolder != null) {
             ((HashMap) taskHolder.first).clear();
             ((HashMap) taskHolder.third).clear();
@@ -148,9 +149,9 @@ public final class DataStore {
         return currentDesk;
     }
 
-    public final TaskHolder getLetterIndex() {
+    public final PayHolder getLetterIndex() {
         if (letterIndex == null) {
-            letterIndex = new TaskHolder(26);
+            letterIndex = new PayHolder(26);
         }
 
         return letterIndex;
@@ -228,7 +229,7 @@ public final class DataStore {
                                 .append(caiPu.getId())
                                 .append(" 数量：")
                                 .append(dishRepo.getAllFoods().size());
-                            g_2.e("DataStore", builder.toString());
+                            Log.e("DataStore", builder.toString());
                         } catch (Exception e) {
                         }
                     }
@@ -247,12 +248,12 @@ public final class DataStore {
                                 .append(AppConfig.printerName)
                                 .append("] 数量：")
                                 .append(dishRepo.getAllFoods().size());
-                g_2.e("DataStore", builder.toString());
+                Log.e("DataStore", builder.toString());
             } catch (Exception e) {
             }
         }
 
-        g_2.e("DataStore", "Load data End!");
+        Log.e("DataStore", "Load data End!");
     }
     
     /**
@@ -261,7 +262,7 @@ public final class DataStore {
      */
     public final void setCurrentDesk(DeskInfo desk) {
         if (desk == null) {
-            g_2.e("DataStore", "setmNowDesk : null !!!");
+            Log.e("DataStore", "setmNowDesk : null !!!");
             currentCard = null;
         } else {
             if (AppConfig.localeTag.equals("YAZUO") && currentCard != null && !desk.getId().equals(currentCard.getDeskid())) {
@@ -272,7 +273,7 @@ public final class DataStore {
                         .append(desk.getId())
                         .append(" name:")
                         .append(desk.getName());
-            g_2.e("DataStore", builder.toString());
+            Log.e("DataStore", builder.toString());
         }
         currentDesk = desk;
     }

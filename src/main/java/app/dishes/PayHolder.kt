@@ -43,13 +43,13 @@ import androidx.recyclerview.widget.v1_2
 import app.bitmap.BitmapCache
 import app.bytes.BytePool
 import app.compat.CompatColors
-import app.config.AppConfig
+import app.checkout.AppConfig
 import app.datastore.DataStore
-import app.config.InputResultListener
-import app.core.CallbackHolder
+import app.checkout.ValueListener
+import app.dispatch.CallbackDispatcher
 import app.core.FontLoader
-import app.data.DeskManager
-import app.data.MenuData
+import app.datastore.DataStore
+import app.datastore.DishRepository
 import app.dish.adapter.FoodItemHolder
 import app.dish.adapter.FoodListAdapter
 import app.engine.ResourceRef
@@ -58,25 +58,25 @@ import app.fab.FabSizeSource
 import app.format.PriceFormatter
 import app.gif.AnimatedDrawable
 import app.handler.CoCutHandler
-import app.handler.DismissClickListener
+import app.handler.DialogButtonListener
 import app.ui.OrderPayment
-import app.handler.OrderedDishAction
-import app.handler.PayDialogContext
+import app.ui.TaskWithOwner
+import app.ui.DialogButtonClickListener
 import app.handler.SpeechTask
 import app.input.ContentInfoSource
 import app.load.DecodeOptions
 import app.load.HeaderParser
-import app.order.BackgroundTask
+import app.order.DialogListener
 import app.order.FbsmartClient
 import app.order.LoadingDialog
-import app.order.RequestHandler
+import app.order.TextCallback
 import app.order.ResultCallback
-import app.order.TemplateValueProvider
+import app.order.NoticeCallback
 import app.order.XmlResponseHandler
 import app.pool.ObjectPool
 import server.ServerClient
 import app.solver.Variable
-import app.speech.SpeechHelper
+import logging.AppLogger
 import app.trace.TraceData
 import app.transcode.AnimatedTranscoder
 import app.transcode.Transcoder
@@ -84,7 +84,7 @@ import app.ui.DialogDismissListener
 import app.util.ByteBufferInputStream
 import app.util.Checks
 import app.util.MarkableInput
-import app.utils.DialogUtil
+import app.dialog.DialogUtil
 import app.viewmodel.CreationArgs
 import app.viewmodel.EmptyCreationArgs
 import app.viewmodel.MutableCreationArgs
@@ -129,8 +129,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.xml.sax.InputSource
 
-class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.google.gson.internal.g_2,
-    FabSize, Transcoder, BackgroundTask, ContentInfoSource {
+class PayHolder : ResultCallback, ValueListener, TextCallback, com.google.gson.internal.g_2,
+    FabSize, Transcoder, DialogListener, ContentInfoSource {
 
     @JvmField
     var first: Any? = null
@@ -151,11 +151,11 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
 
         @JvmStatic
         fun getCacheDirectory(): String {
-            val dir = File(AppConfig.cacheDir)
+            val dir = File(AppConfig.sessionId)
             if (!dir.exists()) {
                 dir.mkdirs()
             }
-            return AppConfig.cacheDir
+            return AppConfig.sessionId
         }
 
         private fun isInsideDir(dir: String, name: String): Boolean {
@@ -186,7 +186,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                     }
                     else -> {
                         localFile.delete()
-                        io.sentry.g_2.o("MENUAPP_DISHES", "$localPath Delete...")
+                        android.util.Log.w("MENUAPP_DISHES", "$localPath Delete...")
                         false
                     }
                 }
@@ -244,14 +244,14 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
             val images =
                 ServerClient.parseImages(xml)
             if (images == null || images.isEmpty()) {
-                io.sentry.g_2.e("MENUAPP_DISHES", "syncImagesDatas error, data is null")
+                android.util.Log.e("MENUAPP_DISHES", "syncImagesDatas error, data is null")
                 return
             }
-            val dir = File(AppConfig.imageDir)
+            val dir = File(AppConfig.authToken)
             if (!dir.exists()) {
                 dir.mkdirs()
             }
-            val mCacheDir = AppConfig.imageDir
+            val mCacheDir = AppConfig.authToken
             var k = 0
             val max = images.size
             while (k < images.size) {
@@ -262,13 +262,13 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                     val size = images[k].size.toLong()
                     val mModifiedTime = images[k].modified_time
                     if (needsDownload(size, localFile)) {
-                        io.sentry.g_2.o("MENUAPP_DISHES", "Download...$localFile")
+                        android.util.Log.w("MENUAPP_DISHES", "Download...$localFile")
                         client.downloadFile(legalName, getCacheDirectory(), images[k].size.toLong())
                         val localModTime = images[k].modified_time
                         File(localFile).setLastModified(localModTime * 1000L)
                         DialogUtil.reloadSettings()
                     } else {
-                        io.sentry.g_2.o("MENUAPP_DISHES", "No changed, don't download again...")
+                        android.util.Log.w("MENUAPP_DISHES", "No changed, don't download again...")
                     }
                 }
                 k++
@@ -285,7 +285,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                     ) && isInsideDir(mCacheDir, mFileName)
                 ) {
                     // The trial edition stops after 200 entries
-                    if ((AppConfig.zeroValue == "" || AppConfig.zeroValue == "0" || AppConfig.zeroValue == "1")
+                    if ((AppConfig.zeroValue == 0 || AppConfig.zeroValue == 1)
                         && AppConfig.branchName == "0" && i > 200
                     ) {
                         throw ServerMsgException("试用版限制！")
@@ -294,12 +294,12 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                     val size = images[i].size.toLong()
                     val mModifiedTime = images[i].modified_time
                     if (needsDownload(size, localFile)) {
-                        io.sentry.g_2.o("MENUAPP_DISHES", "Download...$localFile")
+                        android.util.Log.w("MENUAPP_DISHES", "Download...$localFile")
                         client.downloadFile(mFileName, mCacheDir, images[i].size.toLong())
                         val localModTime = images[i].modified_time
                         File(localFile).setLastModified(localModTime * 1000L)
                     } else {
-                        io.sentry.g_2.o("MENUAPP_DISHES", "No changed, don't download again...")
+                        android.util.Log.w("MENUAPP_DISHES", "No changed, don't download again...")
                     }
                 }
                 i++
@@ -325,14 +325,14 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
             ))
             val images = ServerClient.parseImages(xml)
             if (images == null || images.size == 0) {
-                io.sentry.g_2.e("MENUAPP_DISHES", "syncSkinsDatas error, data is null")
+                android.util.Log.e("MENUAPP_DISHES", "syncSkinsDatas error, data is null")
                 return
             }
-            val dir = File(AppConfig.skinDir)
+            val dir = File(AppConfig.deviceId)
             if (!dir.exists()) {
                 dir.mkdirs()
             }
-            val mCacheDir = AppConfig.skinDir
+            val mCacheDir = AppConfig.deviceId
             var i = 0
             while (i < images.size) {
                 var mFileName = images[i].name
@@ -346,7 +346,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                         val size = images[i].size.toLong()
                         val mModifiedTime = images[i].modified_time
                         if (needsDownload(size, localFile)) {
-                            io.sentry.g_2.o(
+                            android.util.Log.w(
                                 "MENUAPP_DISHES",
                                 "Download...$localFile"
                             )
@@ -367,7 +367,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                             )
                             try {
                                 val target = File("$mCacheDir/$mFileName")
-                                val os = io.sentry.g_2.c(FileOutputStream(target), target)
+                                val os = FileOutputStream(target)
                                 client.connection.download(cmd, os, fileSize)
                                 os.close()
                             } catch (e: IOException) {
@@ -376,7 +376,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                             val localModTime = images[i].modified_time
                             File(localFile).setLastModified(localModTime * 1000L)
                         } else {
-                            io.sentry.g_2.o(
+                            android.util.Log.w(
                                 "MENUAPP_DISHES",
                                 "No changed, don't download again..."
                             )
@@ -503,7 +503,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                 }
                 first = DataStore.instance
                 DialogUtil.reloadSettings()
-                third = DeskManager.getInstance().getData()
+                third = DataStore.getInstance().getData()
             }
             29 -> {
                 first = ObjectPool()
@@ -603,7 +603,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
         first = ""
         third = null
         when {
-            func.isFilePath(content) -> {
+            func.fileExists(content) -> {
                 try {
                     val file = File(content)
                     when {
@@ -624,7 +624,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                     ex.printStackTrace()
                 }
             }
-            content.startsWith(AppConfig.imageDir) -> {
+            content.startsWith(AppConfig.authToken) -> {
                 first = ""
             }
             else -> {
@@ -699,7 +699,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
         if (inst.hasValue(attrId)) {
             val resId = inst.getResourceId(attrId, 0)
             if (resId != 0) {
-                return com.bumptech.glide.c_2.e(
+                return androidx.appcompat.content.res.AppCompatResources.getDrawable(
                     first as Context,
                     resId
                 )
@@ -857,7 +857,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
     }
 
     fun loadCaipuFile() {
-        val m = third as MenuData
+        val m = third as DishRepository
         m.caiPuList.clear()
 
         val dbFactory = DocumentBuilderFactory.newInstance()
@@ -868,7 +868,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
 
             val doc = dBuilder.parse(
 
-                File(AppConfig.cacheDir + "caipu.dat")
+                File(AppConfig.sessionId + "caipu.dat")
 
             )
 
@@ -889,7 +889,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                 m.caiPuList.add(caipu)
             }
         } catch (e: Exception) {
-            io.sentry.g_2.e(
+            android.util.Log.e(
                 "client",
                 e.toString()
             )
@@ -943,15 +943,15 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                 val isDone = (result as CoCut).getStatus().equals("1")
                 val handler = third as CoCutHandler
                 if (isDone) {
-                    val manager = DeskManager.getInstance()
-                    DeskManager.getInstance().currentDesk().getName()
+                    val manager = DataStore.getInstance()
+                    DataStore.getInstance().currentDesk().getName()
                     manager.addCo(first as Co)
                     val dish = second as DeskDishInfo
                     dish.setHexiaoPxqCount(dish.getHexiaoPxqCount() + 1)
-                    (((handler.holder as CallbackHolder).owner as PayHolder).third as ResultCallback).onSuccess2(result)
+                    (((handler.holder as CallbackDispatcher).owner as PayHolder).third as ResultCallback).onSuccess2(result)
                 } else {
                     DialogUtil.showToast(
-                        ((handler.holder as CallbackHolder).owner as PayHolder).first as Activity,
+                        ((handler.holder as CallbackDispatcher).owner as PayHolder).first as Activity,
                         "核销失败"
                     )
                 }
@@ -962,7 +962,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                     FbsmartClient(first as Activity)
                 val mDeskInfo = (second as DeskInfo).getDeskDetailInfo()
                 val coCutListener =
-                    CallbackHolder(this, fbsmartClient, 8, false)
+                    CallbackDispatcher(this, fbsmartClient, 8, false)
                 val cmd = String.format(
                     "<?xml version='1.0' encoding='UTF-8'?>\n" +
                             "\n" +
@@ -1012,7 +1012,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                 if (activity.inputBox.text.length > 0) {
                     activity.inputBox.setText("")
                 }
-                if (DeskManager.getInstance().currentDesk().getmAction().equals("doSend")) {
+                if (DataStore.getInstance().currentDesk().getmAction().equals("doSend")) {
                     activity.sendButton.performClick()
                 }
                 val location = IntArray(2)
@@ -1027,7 +1027,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                 holder.badge.visibility = View.VISIBLE
             }
             else -> {
-                ((third as SpeechTask).helper as SpeechHelper).speaking = false
+                ((third as SpeechTask).helper as AppLogger).downloading = false
             }
         }
     }
@@ -1056,7 +1056,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
 
     override fun getResolvedHeight(): Int {
         return when (val resolvedHeight = (third as ExtendedFloatingActionButton).H) {
-            -1 -> (first as CallbackHolder).getResolvedHeight()
+            -1 -> (first as CallbackDispatcher).getResolvedHeight()
             0, -2 -> (second as FabSizeSource).view.measuredHeight
             else -> resolvedHeight
         }
@@ -1081,7 +1081,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
         }
         val mDish = DeskDishInfo(first as FoodInfo)
         mDish.setmCount(PriceFormatter.parseNumber(mCount))
-        if (AppConfig.centimeterUnit) {
+        if (AppConfig.measureByLength) {
             mDish.setmUnit(if (sign == "true") "cm" else "支")
         }
         val mDeskInfo = second as DeskDetailInfo
@@ -1102,7 +1102,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
 
     override fun getResolvedWidth(): Int {
         return when (val resolvedWidth = (third as ExtendedFloatingActionButton).G) {
-            -1 -> (first as CallbackHolder).getResolvedWidth()
+            -1 -> (first as CallbackDispatcher).getResolvedWidth()
             0, -2 -> (second as FabSizeSource).getResolvedWidth()
             else -> resolvedWidth
         }
@@ -1112,7 +1112,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
         when (kind) {
             8 -> {
                 DialogUtil.showToast(
-                    (((third as CoCutHandler).holder as CallbackHolder).owner as PayHolder).first as Activity,
+                    (((third as CoCutHandler).holder as CallbackDispatcher).owner as PayHolder).first as Activity,
                     "核销失败"
                 )
             }
@@ -1129,7 +1129,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
             }
             else -> {
                 val task = third as SpeechTask
-                val helper = task.helper as SpeechHelper
+                val helper = task.helper as AppLogger
                 val synthesizer = helper.synthesizer
                 if (synthesizer == null) {
                     DialogUtil.reportError("-100", task.owner)
@@ -1148,7 +1148,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                     val audioPath = first as String
                     target.setParameter("tts_audio_path", audioPath)
                     helper.synthesizer.setParameter("rdn", "1")
-                    val current = task.helper as SpeechHelper
+                    val current = task.helper as AppLogger
                     current.synthesizer.setParameter("rdn", "1")
                     current.synthesizer.synthesizeToUri(second as String, audioPath, current.synthesizeListener)
                 }
@@ -1167,12 +1167,12 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                val dialogContext = third as PayDialogContext
+                val dialogContext = third as DialogButtonClickListener
                 val activity = dialogContext.owner as JieSuanActivity
                 val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
                 val mContext = dialogContext.owner as JieSuanActivity
-                mContext.actualPriceText.text = "" + DeskManager.getInstance().currentDesk().getDeskDetailInfo().getPayScPrice()
+                mContext.actualPriceText.text = "" + DataStore.getInstance().currentDesk().getDeskDetailInfo().getPayScPrice()
 
                 if ((first as String) != "") {
                     AlertDialog.Builder(mContext)
@@ -1198,9 +1198,9 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                val dialogContext = third as PayDialogContext
+                val dialogContext = third as DialogButtonClickListener
                 (dialogContext.owner as JieSuanActivity).actualPriceText.text =
-                    "" + DeskManager.getInstance().currentDesk().getDeskDetailInfo().getPayScPrice()
+                    "" + DataStore.getInstance().currentDesk().getDeskDetailInfo().getPayScPrice()
                 val noHint = (first as String) == ""
                 val mContext = dialogContext.owner as JieSuanActivity
                 if (!noHint) {
@@ -1219,8 +1219,8 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                 }
             }
             else -> {
-                val dialogContext = third as PayDialogContext
-                ((dialogContext.owner as OrderedDishAction).holder.owner as OrderedDishesActivity)
+                val dialogContext = third as DialogButtonClickListener
+                ((dialogContext.owner as TaskWithOwner).holder.owner as OrderedDishesActivity)
                     .dishAdapter.notifyDataSetChanged()
                 try {
                     val superClass: Class<*> = (second as DialogInterface).javaClass.superclass
@@ -1230,20 +1230,20 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                val mContext = dialogContext.owner as OrderedDishAction
+                val mContext = dialogContext.owner as TaskWithOwner
                 (mContext.holder.owner as OrderedDishesActivity).refreshTotal()
                 if ((first as String) != "") {
                     AlertDialog.Builder(mContext.holder.owner as OrderedDishesActivity)
                         .setTitle("提示")
                         .setMessage(first as String)
-                        .setPositiveButton("确定", DismissClickListener(14))
+                        .setPositiveButton("确定", DialogButtonListener(14))
                         .show()
                 }
                 if ((mContext.holder.owner as OrderedDishesActivity).errorMessage != "") {
                     AlertDialog.Builder(mContext.holder.owner as OrderedDishesActivity)
                         .setTitle("失败")
                         .setMessage((mContext.holder.owner as OrderedDishesActivity).errorMessage)
-                        .setPositiveButton("确定", DismissClickListener(15))
+                        .setPositiveButton("确定", DialogButtonListener(15))
                         .show()
                 }
             }
@@ -1262,7 +1262,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
         }
     }
 
-    fun fillScanTemplate(scanCount: Int, paramFunc: TemplateValueProvider?): Boolean {
+    fun fillScanTemplate(scanCount: Int, paramFunc: NoticeCallback?): Boolean {
         third = paramFunc
         val template = first as String
         val scanbegin_2 = template.indexOf("scan")
@@ -1286,7 +1286,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
             var i = 0
             while (i < scanCount) {
                 // Only rows without a key value are expanded
-                if ((third as TemplateValueProvider).GetValue("", "", i) == "") {
+                if ((third as NoticeCallback).GetValue("", "", i) == "") {
                     s += expandTemplate(i, scanmid_2)
                 }
                 i++
@@ -1415,7 +1415,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                     }
                     callback.onSuccess2(orders)
                 } catch (e: Exception) {
-                    io.sentry.g_2.e("client", e.toString())
+                    android.util.Log.e("client", e.toString())
                     callback.onFailure2(e.message)
                 }
             }
@@ -1464,7 +1464,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                 val field = tmpl.substring(fieldStart, comma)
                 comma++
                 val dtype = "%" + tmpl.substring(comma, second)
-                val provider = third as TemplateValueProvider?
+                val provider = third as NoticeCallback?
                 var w: String
                 if (provider != null) {
                     val v = provider.GetValue(field, dtype, item)
@@ -1502,7 +1502,7 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                 rbra = "$rbra$w"
             } else {
                 val field = tmpl.substring(fieldStart, second)
-                if (third as TemplateValueProvider? != null) rbra += (third as TemplateValueProvider).GetValue(field, "", item)
+                if (third as NoticeCallback? != null) rbra += (third as NoticeCallback).GetValue(field, "", item)
             }
             match_2 = second + 1
         }
@@ -1624,15 +1624,15 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
         RecyclerView.a(recyclerViewInner, child, offset, params)
     }
 
-    override fun runInBackground() {
+    override fun onExecute() {
         when (kind) {
             12 -> {
-                val dialogContext = third as PayDialogContext
+                val dialogContext = third as DialogButtonClickListener
                 (dialogContext.owner as JieSuanActivity).errorMessage = ""
                 try {
                     first = ServerClient.getInstance()
-                        .settle(
-                            DeskManager.getInstance().currentDesk(),
+                        .rebateXiaof(
+                            DataStore.getInstance().currentDesk(),
                             (dialogContext.input as EditText).text.toString().trim(),
                             (dialogContext.extra as EditText).text.toString().trim(), ""
                         )
@@ -1640,20 +1640,20 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                         (dialogContext.input as EditText).text.toString().trim()
                     (dialogContext.owner as JieSuanActivity).payAmount =
                         (dialogContext.extra as EditText).text.toString().trim()
-                    val info = ServerClient.getInstance().loadDeskDetail(DeskManager.getInstance().currentDesk())
-                    DeskManager.getInstance().currentDesk().setDeskDetailInfo(info)
+                    val info = ServerClient.getInstance().loadDeskDetail(DataStore.getInstance().currentDesk())
+                    DataStore.getInstance().currentDesk().setDeskDetailInfo(info)
                 } catch (e: ServerMsgException) {
                     (dialogContext.owner as JieSuanActivity).errorMessage = e.message
                 }
             }
             13 -> {
-                val dialogContext = third as PayDialogContext
+                val dialogContext = third as DialogButtonClickListener
                 val activity = dialogContext.owner as JieSuanActivity
                 activity.errorMessage = ""
                 try {
                     if (activity.selectedIndex == -1) {
-                        first = ServerClient.getInstance().settle(
-                            DeskManager.getInstance().currentDesk(), "",
+                        first = ServerClient.getInstance().rebateXiaof(
+                            DataStore.getInstance().currentDesk(), "",
                             (dialogContext.input as EditText).text.toString().trim(), ""
                         )
                         val jieSuan = dialogContext.owner as JieSuanActivity
@@ -1661,8 +1661,8 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                         jieSuan.payAmount = (dialogContext.input as EditText).text.toString().trim()
                     } else {
                         first = ServerClient.getInstance()
-                            .settle(
-                                DeskManager.getInstance().currentDesk(), "",
+                            .rebateXiaof(
+                                DataStore.getInstance().currentDesk(), "",
                                 (dialogContext.input as EditText).text.toString().trim(),
                                 (dialogContext.extra as Array<String>)[(dialogContext.owner as JieSuanActivity).selectedIndex]
                             )
@@ -1670,34 +1670,34 @@ class PayHolder : ResultCallback, InputResultListener, RequestHandler, com.googl
                         jieSuan.payAccount = (dialogContext.extra as Array<String>)[jieSuan.selectedIndex]
                         jieSuan.payAmount = (dialogContext.input as EditText).text.toString().trim()
                     }
-                    val info = ServerClient.getInstance().loadDeskDetail(DeskManager.getInstance().currentDesk())
-                    DeskManager.getInstance().currentDesk().setDeskDetailInfo(info)
+                    val info = ServerClient.getInstance().loadDeskDetail(DataStore.getInstance().currentDesk())
+                    DataStore.getInstance().currentDesk().setDeskDetailInfo(info)
                 } catch (e: ServerMsgException) {
                     (dialogContext.owner as JieSuanActivity).errorMessage = e.message
                 }
             }
             else -> {
-                val dialogContext = third as PayDialogContext
-                val activity = (dialogContext.owner as OrderedDishAction).holder.owner as OrderedDishesActivity
+                val dialogContext = third as DialogButtonClickListener
+                val activity = (dialogContext.owner as TaskWithOwner).holder.owner as OrderedDishesActivity
                 activity.errorMessage = ""
                 try {
                     if (activity.selectedIndex == -1) {
-                        first = ServerClient.getInstance().settle(
-                            DeskManager.getInstance().currentDesk(), "",
+                        first = ServerClient.getInstance().rebateXiaof(
+                            DataStore.getInstance().currentDesk(), "",
                             (dialogContext.input as EditText).text.toString().trim(), ""
                         )
                     } else {
                         first = ServerClient.getInstance()
-                            .settle(
-                                DeskManager.getInstance().currentDesk(), "",
+                            .rebateXiaof(
+                                DataStore.getInstance().currentDesk(), "",
                                 (dialogContext.input as EditText).text.toString().trim(),
-                                (dialogContext.extra as Array<String>)[((dialogContext.owner as OrderedDishAction).holder.owner as OrderedDishesActivity).selectedIndex]
+                                (dialogContext.extra as Array<String>)[((dialogContext.owner as TaskWithOwner).holder.owner as OrderedDishesActivity).selectedIndex]
                             )
                     }
-                    val info = ServerClient.getInstance().loadDeskDetail(DeskManager.getInstance().currentDesk())
-                    DeskManager.getInstance().currentDesk().setDeskDetailInfo(info)
+                    val info = ServerClient.getInstance().loadDeskDetail(DataStore.getInstance().currentDesk())
+                    DataStore.getInstance().currentDesk().setDeskDetailInfo(info)
                 } catch (e: ServerMsgException) {
-                    ((dialogContext.owner as OrderedDishAction).holder.owner as OrderedDishesActivity).errorMessage =
+                    ((dialogContext.owner as TaskWithOwner).holder.owner as OrderedDishesActivity).errorMessage =
                         e.message
                 }
             }

@@ -1,9 +1,5 @@
 package app.dispatch;
 
-import app.dishes.BitmapFileEncoder;
-import app.dishes.BitmapResourceHolder;
-import app.dishes.DecodeListener;
-import app.dishes.DrawableResource;
 import app.dishes.PayHolder;
 
 import android.app.Activity;
@@ -12,34 +8,14 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.ImageDecoder;
-import android.graphics.Paint;
-import android.graphics.Rect;
-import android.graphics.drawable.AnimatedImageDrawable;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.Selection;
-import android.view.KeyEvent;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.l0_2;
-import androidx.core.view.d0_2;
-import androidx.core.view.h1_2;
-import androidx.core.view.n0_2;
-import androidx.core.view.p1_2;
-import androidx.core.widget.NestedScrollView;
-import androidx.emoji2.text.u_2;
-import androidx.emoji2.text.x_2;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ui.ActionTask;
@@ -47,10 +23,10 @@ import app.ui.DepositOutCallback;
 import app.ui.DepositOutItemClickListener;
 import app.ui.DeskSelectDialog;
 import app.ui.DialogBuilder;
-import app.handler.DialogButtonListener;
+import app.ui.CheckoutHost;
 import app.ui.HuiyuanPaymentCallback;
 import app.ui.MemberPayCallback;
-import app.ui.OrderDeskHelper;
+import app.ui.TaskWithOwner;
 import app.ui.PayResultCallback;
 import app.ui.PayResultSubscriber;
 import app.ui.SetMealItemChildClickListener;
@@ -58,39 +34,20 @@ import app.ui.SetMealItemChildClickListener;
 import dialog.LoginGate;
 import dialog.SalePasswordClickListener;
 import app.dish.adapter.DishGridAdapter;
-import app.dish.adapter.DishItemClickHandler;
-import app.order.DepositClient;
+import app.dish.adapter.SoldOutClickListener;
+import app.order.FbsmartClient;
 import app.order.DialogListener;
 import app.order.ResultCallback;
 import app.checkout.AppConfig;
 import app.checkout.ValueListener;
 import app.datastore.DataStore;
-import app.shape.MultiPurposeHandler;
 import server.ServerClient;
-import payment.PaymentSelectListener;
-import util.DialogUtil;
-import stream.ExceptionCatchingStream;
-import reactive.PollCondition;
-import fab.FabSize;
-import fab.FabWrapSize;
-import imaging.EncodeHandler;
-import imaging.ImageOptions;
-import engine.ResourceRef;
-import pool.BitmapRecycler;
-import decode.HeaderDecodedListener;
-import actionmode.ActionModeCallback;
-import actionmode.ActionModeHandle;
-import menu.ActionMenu;
-import graphics.PaintCompatLegacy;
-import graphics.PaintGlyphApi23;
-import pair.ObjectPair;
-import reflect.TypeInfo;
-import access.AccessHelper;
-import numbers.NumberUtil;
+import app.dialog.DialogUtil;
+import app.format.PriceFormatter;
 import toast.ToastFactory;
-import compat.ContextCompatHelper;
-import actions.ActivityAction;
-import actions.ClickAction;
+import androidx.core.content.ContextCompat;
+import app.handler.DispatchHandler;
+import app.ui.DialogDismissListener;
 
 import com.jaltavio.emenulib.main.ServerMsgException;
 import com.jaltavio.emenulib.vo.Co;
@@ -105,9 +62,6 @@ import com.jaltavio.rest.faceApi.DoggiCardData;
 import com.jaltavio.rest.faceApi.DoggiRestApi;
 import com.jaltavio.rest.xjk.Dish;
 import com.bstupos.dishes.R;
-import com.bumptech.glide.load.EncodeStrategy;
-import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
-import com.google.android.material.internal.m0_2;
 import com.dalnolor.dishes.CoverActivity;
 import com.dalnolor.dishes.HuiyuanzhongxinActivity;
 import com.dalnolor.dishes.JieSuanActivity;
@@ -116,24 +70,10 @@ import com.dalnolor.dishes.MainActivity;
 import com.dalnolor.dishes.OrderedDishesActivity;
 import com.dalnolor.dishes.PlutusDepositOutDialog;
 
-import java.io.File;
-import java.io.IOException;
-import java.lang.reflect.AccessibleObject;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
-import java.nio.ByteBuffer;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.EnumSet;
 import java.util.Map;
-import java.util.Queue;
-import java.util.Set;
-import java.util.SortedMap;
-import java.util.SortedSet;
-import java.util.concurrent.ConcurrentMap;
-import java.util.concurrent.ConcurrentNavigableMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -142,9 +82,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class CallbackDispatcher implements EncodeHandler, DecodeListener, androidx.core.widget.l_2, ActionModeCallback,
-        androidx.preference.n_2, ResultCallback, ValueListener, PollCondition, PaymentSelectListener, DialogListener,
-        Callback, d0_2, FabSize {
+public final class CallbackDispatcher implements ResultCallback, ValueListener, io.reactivex.functions.Predicate, DialogListener,
+        Callback {
     // Selects which of the callback behaviours this instance provides.
     public final int kind;
     public final Object payload;
@@ -165,149 +104,8 @@ public final class CallbackDispatcher implements EncodeHandler, DecodeListener, 
     private final void discardThird(Object obj) {
     }
 
-    public com.google.gson.internal.g_2 constructorFor(TypeInfo typeInfo) {
-        Map map = (Map) this.payload;
-        Type type = typeInfo.type;
-        if (map.get(type) != null) {
-            throw new ClassCastException();
-        }
-        Class<?> cls = typeInfo.rawType;
-        if (map.get(cls) != null) {
-            throw new ClassCastException();
-        }
-        com.google.gson.internal.g_2 constructor = null;
-        com.google.android.material.button.h_2 defaultConstructor = null;
-        try {
-            AccessibleObject declaredConstructor = cls.getDeclaredConstructor(new Class[0]);
-            if (!declaredConstructor.isAccessible()) {
-                ((AccessHelper) this.host).makeAccessible(declaredConstructor);
-            }
-            defaultConstructor = new com.google.android.material.button.h_2(6, declaredConstructor);
-        } catch (NoSuchMethodException ignored) {
-        }
-        if (defaultConstructor != null) {
-            return defaultConstructor;
-        }
-        if (Collection.class.isAssignableFrom(cls)) {
-            if (SortedSet.class.isAssignableFrom(cls)) {
-                constructor = new io.sentry.hints.i_2(17);
-            } else if (EnumSet.class.isAssignableFrom(cls)) {
-                constructor = new com.google.android.material.button.h_2(7, type);
-            } else if (Set.class.isAssignableFrom(cls)) {
-                constructor = new MultiPurposeHandler(17, false);
-            } else if (Queue.class.isAssignableFrom(cls)) {
-                constructor = new io.sentry.hints.i_2(18);
-            } else {
-                constructor = new MultiPurposeHandler(18, false);
-            }
-        } else if (Map.class.isAssignableFrom(cls)) {
-            if (ConcurrentNavigableMap.class.isAssignableFrom(cls)) {
-                constructor = new io.sentry.hints.i_2(19);
-            } else if (ConcurrentMap.class.isAssignableFrom(cls)) {
-                constructor = new io.sentry.hints.i_2(15);
-            } else if (SortedMap.class.isAssignableFrom(cls)) {
-                constructor = new MultiPurposeHandler(15, false);
-            } else {
-                // Maps keyed by something other than String get their own constructor.
-                if (type instanceof ParameterizedType
-                        && !String.class.isAssignableFrom(
-                                new TypeInfo<>(((ParameterizedType) type).getActualTypeArguments()[0]).rawType)) {
-                    constructor = new io.sentry.hints.i_2(16);
-                } else {
-                    constructor = new MultiPurposeHandler(16, false);
-                }
-            }
-        }
-        if (constructor != null) {
-            return constructor;
-        }
-        return new PayHolder(cls, type);
-    }
-
-    public boolean hasEmojiGlyph(CharSequence charSequence, int start, int end, androidx.emoji2.text.p_2 metadata) {
-        if (metadata.c == 0) {
-            androidx.emoji2.text.d glyphChecker = (androidx.emoji2.text.d) this.host;
-            n0_2 item = metadata.c();
-            int offset = item.a(8);
-            short sdkAdded = offset != 0 ? ((ByteBuffer) item.d).getShort(offset + item.a) : (short) 0;
-            int sdkInt = Build.VERSION.SDK_INT;
-            boolean hasGlyph;
-            check: {
-                if (sdkInt >= 23 || sdkAdded <= sdkInt) {
-                    ThreadLocal threadLocal = androidx.emoji2.text.d.b;
-                    if (threadLocal.get() == null) {
-                        threadLocal.set(new StringBuilder());
-                    }
-                    StringBuilder builder = (StringBuilder) threadLocal.get();
-                    builder.setLength(0);
-                    while (start < end) {
-                        builder.append(charSequence.charAt(start));
-                        start++;
-                    }
-                    Paint paint = glyphChecker.a;
-                    String text = builder.toString();
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        hasGlyph = PaintGlyphApi23.hasGlyph(paint, text);
-                    } else {
-                        int length = text.length();
-                        if (length == 1 && Character.isWhitespace(text.charAt(0))) {
-                            hasGlyph = true;
-                        } else {
-                            float missingGlyphWidth = paint.measureText("\udb3f\udffd");
-                            float emWidth = paint.measureText("m");
-                            float textWidth = paint.measureText(text);
-                            float sumWidth = 0.0f;
-                            if (textWidth == 0.0f) {
-                                hasGlyph = false;
-                            } else {
-                                if (text.codePointCount(0, text.length()) > 1) {
-                                    if (textWidth > emWidth * 2.0f) {
-                                        hasGlyph = false;
-                                        break check;
-                                    }
-                                    int index = 0;
-                                    while (index < length) {
-                                        int next = Character.charCount(text.codePointAt(index)) + index;
-                                        sumWidth += paint.measureText(text, index, next);
-                                        index = next;
-                                    }
-                                    if (textWidth >= sumWidth) {
-                                        hasGlyph = false;
-                                        break check;
-                                    }
-                                }
-                                if (textWidth == missingGlyphWidth) {
-                                    ThreadLocal rectPairs = PaintCompatLegacy.RECT_PAIR;
-                                    ObjectPair rects = (ObjectPair) rectPairs.get();
-                                    if (rects == null) {
-                                        rects = new ObjectPair(new Rect(), new Rect());
-                                        rectPairs.set(rects);
-                                    } else {
-                                        ((Rect) rects.first).setEmpty();
-                                        ((Rect) rects.second).setEmpty();
-                                    }
-                                    Rect missingBounds = (Rect) rects.first;
-                                    Rect textBounds = (Rect) rects.second;
-                                    paint.getTextBounds("\udb3f\udffd", 0, 2, missingBounds);
-                                    paint.getTextBounds(text, 0, length, textBounds);
-                                    hasGlyph = !missingBounds.equals(textBounds);
-                                } else {
-                                    hasGlyph = true;
-                                }
-                            }
-                        }
-                    }
-                } else {
-                    hasGlyph = false;
-                }
-            }
-            metadata.c = hasGlyph ? 2 : 1;
-        }
-        return metadata.c == 2;
-    }
-
     @Override
-    public boolean onPollPayment(Object obj) {
+    public boolean test(Object obj) {
         Long tick = (Long) obj;
         String payMode;
         if (tick.longValue() == 0L) {
@@ -327,7 +125,7 @@ public final class CallbackDispatcher implements EncodeHandler, DecodeListener, 
             if (dialog != null) {
                 dialog.dismiss();
             }
-            huiyuanzhongxinActivity.pollDisposable.dispose();
+            huiyuanzhongxinActivity.disposable.dispose();
             huiyuanzhongxinActivity.showResult(recharge[1] + "\n\n\n");
             DialogUtil.showMessage(huiyuanzhongxinActivity, recharge[0]);
             HuiyuanzhongxinActivity.refreshMember(huiyuanzhongxinActivity);
@@ -353,13 +151,12 @@ public final class CallbackDispatcher implements EncodeHandler, DecodeListener, 
                             + co.getNo() + "\n\u6709\u6548\u671f:" + co.getVdate() + "\n\u91d1\u989d:"
                             + co.getCash() + "\n\u9886\u7528\u65f6\u95f4:" + co.getTime()
                             + "\n\u53ef\u7528\u95e8\u5e97:" + co.getStore();
-                    androidx.appcompat.app.n_2 dialogBuilder = new androidx.appcompat.app.n_2((Activity) payHolder.owner);
-                    androidx.appcompat.app.j_2 params = (androidx.appcompat.app.j_2) dialogBuilder.b;
-                    params.d = "\u786e\u8ba4\u4f7f\u7528\u672c\u6d88\u8d39\u5238?";
-                    params.f = message;
-                    dialogBuilder.i("\u786e\u5b9a", new DialogButtonListener(this, 0, co));
-                    dialogBuilder.h("\u53d6\u6d88", null);
-                    dialogBuilder.c().show();
+                    androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder((Activity) payHolder.owner);
+                    dialogBuilder.setTitle("\u786e\u8ba4\u4f7f\u7528\u672c\u6d88\u8d39\u5238?");
+                    dialogBuilder.setMessage(message);
+                    dialogBuilder.setPositiveButton("\u786e\u5b9a", new CheckoutHost(this, 0, co));
+                    dialogBuilder.setNegativeButton("\u53d6\u6d88", null);
+                    dialogBuilder.create().show();
                 }
                 return;
             }
@@ -379,55 +176,22 @@ public final class CallbackDispatcher implements EncodeHandler, DecodeListener, 
                 if (!info.getQr().equals("")) {
                     DataStore.getInstance().getCurrentDesk().setToken(info.getQr());
                 }
-                ((JieSuanActivity) host).setupViews((Bundle) payload);
+                ((JieSuanActivity) host).initViews((Bundle) payload);
                 return;
             }
-            case 13: {
-                Membership membership = (Membership) payload;
-                JSONObject object = (JSONObject) obj;
-                boolean success;
-                try {
-                    object.toString();
-                    success = object.getString("status").equals("1");
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    return;
-                }
-                MemberPayCallback memberPayCallback = (MemberPayCallback) host;
-                try {
-                    if (success) {
-                        Toast toast = Toast.makeText(((JieSuanActivity) memberPayCallback.owner.activity).getApplicationContext(),
-                                object.getString("info"), 1);
-                        toast.setGravity(17, 0, 0);
-                        toast.show();
-                        membership.setMtradno(object.getString("id"));
-                        membership.setBalance(object.getString("balance"));
-                        membership.setmTransAmt(String.valueOf(DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getPayScPrice()));
-                        Intent intent = new Intent();
-                        Activity activity = (JieSuanActivity) memberPayCallback.owner.activity;
-                        activity.setResult(1, intent);
-                        ((JieSuanActivity) memberPayCallback.owner.activity).finish();
-                        return;
-                    }
-                    Toast toast = Toast.makeText(((JieSuanActivity) memberPayCallback.owner.activity).getApplicationContext(),
-                            object.getString("info"), 1);
-                    toast.setGravity(17, 0, 0);
-                    toast.show();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+            case 13:
+                JieSuanActivity.handleMemberPay((JieSuanActivity) ((MemberPayCallback) host).owner.target, obj, (Membership) payload);
                 return;
-            }
             case 14:
-                JieSuanActivity.handleMemberPay((JieSuanActivity) ((MemberPayCallback) host).owner.activity, obj, (Membership) payload);
+                JieSuanActivity.handleMemberPay((JieSuanActivity) ((MemberPayCallback) host).owner.target, obj, (Membership) payload);
                 return;
             case 15:
-                JieSuanActivity.handleMemberPay((JieSuanActivity) ((ActivityAction) host).activity, obj, (Membership) payload);
+                JieSuanActivity.handleMemberPay((JieSuanActivity) ((DispatchHandler) host).target, obj, (Membership) payload);
                 return;
             case 16: {
                 JieSuanActivity activity = (JieSuanActivity) host;
                 activity.deskInfo.setDeskDetailInfo((DeskDetailInfo) obj);
-                activity.checkout((String) payload);
+                activity.startHykPay((String) payload);
                 return;
             }
             case 17: {
@@ -467,7 +231,7 @@ public final class CallbackDispatcher implements EncodeHandler, DecodeListener, 
                     dish.setFs(68);
                     dish.setName("\u8d77\u4e3b\u98df");
                 }
-                new com.google.gson.b_2().g(dish);
+                new com.google.gson.Gson().toJson(dish);
                 String savedText = DialogUtil.savedText.trim();
                 if (Build.VERSION.SDK_INT >= 21) {
                     savedText.equals("");
@@ -475,9 +239,9 @@ public final class CallbackDispatcher implements EncodeHandler, DecodeListener, 
                 String text = info.getName() + " " + action;
                 int ic_check_white_24dp = es.dmoral.toasty.R.drawable.ic_check_white_24dp;
                 FragmentActivity activity = (FragmentActivity) host;
-                ToastFactory.create(activity, text, com.bumptech.glide.c_2.e(activity, ic_check_white_24dp),
-                        ContextCompatHelper.getColor(activity, es.dmoral.toasty.R.color.successColor),
-                        ContextCompatHelper.getColor(activity, es.dmoral.toasty.R.color.defaultTextColor)).show();
+                ToastFactory.create(activity, text, androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, ic_check_white_24dp),
+                        ContextCompat.getColor(activity, es.dmoral.toasty.R.color.successColor),
+                        ContextCompat.getColor(activity, es.dmoral.toasty.R.color.defaultTextColor)).show();
                 return;
             }
             case 21: {
@@ -486,7 +250,7 @@ public final class CallbackDispatcher implements EncodeHandler, DecodeListener, 
                 int headerPos = section.getHeaderPos();
                 SetMealItemChildClickListener listener = (SetMealItemChildClickListener) host;
                 if (headerPos >= 0) {
-                    if ((!listener.dialog.currentDish.isPackage() || !(listener.dialog.currentDish.getPrice() <= 0.0F))
+                    if ((!listener.dialog.food.isPackage() || !(listener.dialog.food.getPrice() <= 0.0F))
                             && info.getmCount() != section.getMaxQty()) {
                         info.setmCount(section.getMaxQty());
                     }
@@ -498,22 +262,22 @@ public final class CallbackDispatcher implements EncodeHandler, DecodeListener, 
             }
             default: {
                 DeskDishInfo info = (DeskDishInfo) obj;
-                DishItemClickHandler clickHandler = (DishItemClickHandler) host;
+                SoldOutClickListener clickHandler = (SoldOutClickListener) host;
                 clickHandler.holder.countText.setBackgroundResource(R.drawable.main_count);
                 TextView countText = clickHandler.holder.countText;
                 NumberFormat format = new DecimalFormat("####.####");
                 DishGridAdapter adapter = clickHandler.adapter;
-                countText.setText(format.format(adapter.desk.getUncomfirmDishSum(info)));
-                adapter.desk.getUncomfirmDishSum(info);
+                countText.setText(format.format(adapter.deskDetail.getUncomfirmDishSum(info)));
+                adapter.deskDetail.getUncomfirmDishSum(info);
                 int[] location = new int[2];
                 ((View) payload).getLocationInWindow(location);
                 MainActivity activity = adapter.activity;
                 ImageView view = new ImageView(activity);
                 view.setImageResource(R.drawable.sign);
-                activity.startAddAnimation(view, location);
+                activity.animateToCount(view, location);
                 MainActivity mainActivity = adapter.activity;
-                if (mainActivity.searchEdit.getText().length() > 0) {
-                    mainActivity.searchEdit.setText("");
+                if (mainActivity.searchText.getText().length() > 0) {
+                    mainActivity.searchText.setText("");
                 }
                 if (DataStore.getInstance().getCurrentDesk().getmAction().equals("doSend")) {
                     mainActivity.sendButton.performClick();
@@ -524,82 +288,16 @@ public final class CallbackDispatcher implements EncodeHandler, DecodeListener, 
     }
 
     @Override
-    public void loginUser() {
+    public void onExecute() {
         UserInfo userInfo = (UserInfo) this.payload;
         LoginActivity loginActivity = (LoginActivity) this.host;
         try {
-            loginActivity.loginSucceeded = ServerClient.getInstance().login(userInfo.getId(), userInfo.getmPassword());
+            loginActivity.loginFlag = ServerClient.getInstance().login(userInfo.getId(), userInfo.getmPassword());
             loginActivity.errorMessage = "";
         } catch (ServerMsgException e) {
-            loginActivity.loginSucceeded = Boolean.FALSE;
+            loginActivity.loginFlag = Boolean.FALSE;
             loginActivity.errorMessage = e.getMessage();
         }
-    }
-
-    @Override
-    public boolean onMenuItemSelected(ActionModeHandle mode, MenuItem menuItem) {
-        return ((ActionModeCallback) this.payload).onMenuItemSelected(mode, menuItem);
-    }
-
-    @Override
-    public void onBitmapReady(Bitmap bitmap, BitmapRecycler recycler) {
-        try {
-            IOException exception = ((ExceptionCatchingStream) this.host).exception;
-            if (exception != null) {
-                if (bitmap != null) {
-                    recycler.recycle(bitmap);
-                }
-                throw exception;
-            }
-        } catch (Throwable thrown) {
-            throw rethrowUnchecked(thrown);
-        }
-    }
-
-    @Override
-    public int getFabHeight() {
-        ExtendedFloatingActionButton extendedFloatingActionButton = (ExtendedFloatingActionButton) this.host;
-        int height = extendedFloatingActionButton.H;
-        View contentView = ((FabWrapSize) this.payload).view;
-        if (height == -1) {
-            if (!(extendedFloatingActionButton.getParent() instanceof View)) {
-                return contentView.getMeasuredHeight();
-            }
-            View parent = (View) extendedFloatingActionButton.getParent();
-            ViewGroup.LayoutParams layoutParams = parent.getLayoutParams();
-            if (layoutParams != null && layoutParams.height == -2) {
-                return contentView.getMeasuredHeight();
-            }
-            int padding = parent.getPaddingTop() + parent.getPaddingBottom();
-            int margins;
-            ViewGroup.MarginLayoutParams marginLayoutParams;
-            if (extendedFloatingActionButton.getLayoutParams() instanceof ViewGroup.MarginLayoutParams
-                    && (marginLayoutParams = (ViewGroup.MarginLayoutParams) extendedFloatingActionButton.getLayoutParams()) != null) {
-                margins = marginLayoutParams.topMargin + marginLayoutParams.bottomMargin;
-            } else {
-                margins = 0;
-            }
-            return parent.getHeight() - margins - padding;
-        }
-        if (height != 0 && height != -2) {
-            return height;
-        }
-        return contentView.getMeasuredHeight();
-    }
-
-    @Override
-    public int getCollapsedHeight() {
-        return ((ExtendedFloatingActionButton) this.host).A;
-    }
-
-    @Override
-    public int getExtendedHeight() {
-        return ((ExtendedFloatingActionButton) this.host).z;
-    }
-
-    @Override
-    public boolean onCreateActionMode(ActionModeHandle mode, ActionMenu menu) {
-        return ((ActionModeCallback) this.payload).onCreateActionMode(mode, menu);
     }
 
     @Override
@@ -610,7 +308,7 @@ public final class CallbackDispatcher implements EncodeHandler, DecodeListener, 
                     value = "0.0";
                 }
                 DeskDishInfo deskDishInfo = (DeskDishInfo) this.payload;
-                deskDishInfo.setmCount(deskDishInfo.getmCount() + NumberUtil.toFloat(value));
+                deskDishInfo.setmCount(deskDishInfo.getmCount() + PriceFormatter.toFloat(value));
                 if (AppConfig.measureByLength) {
                     if (extra.equals("true")) {
                         deskDishInfo.setmUnit("cm");
@@ -622,7 +320,7 @@ public final class CallbackDispatcher implements EncodeHandler, DecodeListener, 
                 return;
             }
             case 19: {
-                OrderDeskHelper helper = (OrderDeskHelper) this.host;
+                TaskWithOwner helper = (TaskWithOwner) this.host;
                 DeskInfo deskInfo = (DeskInfo) this.payload;
                 if (value.equals("")) {
                     value = "1";
@@ -630,57 +328,27 @@ public final class CallbackDispatcher implements EncodeHandler, DecodeListener, 
                 try {
                     deskInfo.getDeskDetailInfo().setmClientNum((int) Float.parseFloat(value));
                 } catch (NumberFormatException e) {
-                    new AlertDialog.Builder((OrderedDishesActivity) helper.owner.activity).setTitle("\u63d0\u793a").setMessage(e.getMessage()).setPositiveButton("\u786e\u5b9a", null).show();
+                    new AlertDialog.Builder((OrderedDishesActivity) helper.owner.target).setTitle("\u63d0\u793a").setMessage(e.getMessage()).setPositiveButton("\u786e\u5b9a", null).show();
                     deskInfo.getDeskDetailInfo().setmClientNum((int) Float.parseFloat(value));
                     e.printStackTrace();
                 }
                 if (!deskInfo.getId().equals("")) {
-                    new ActionTask(this).execute((OrderedDishesActivity) helper.owner.activity);
+                    new ActionTask(this).promptLogin((OrderedDishesActivity) helper.owner.target);
                 }
                 return;
             }
             default: {
                 PayResultSubscriber payResultSubscriber = (PayResultSubscriber) this.host;
                 PlutusDepositOutDialog plutusDepositOutDialog = ((DepositOutItemClickListener) payResultSubscriber.target).dialog;
-                DepositClient depositClient = plutusDepositOutDialog.depositRepository;
+                FbsmartClient depositClient = plutusDepositOutDialog.depositRepository;
                 DeskInfo deskInfo = (DeskInfo) this.payload;
                 String id = deskInfo.getId();
-                Deposit deposit = (Deposit) payResultSubscriber.deposit;
-                depositClient.takeOutDeposit(id, "CJ", deposit.getCode(), value, new DepositOutCallback(plutusDepositOutDialog, deskInfo, deposit));
+                Deposit deposit = (Deposit) payResultSubscriber.dialog;
+                depositClient.writeOff(id, "CJ", deposit.getCode(), value, new DepositOutCallback(plutusDepositOutDialog, deskInfo, deposit));
                 plutusDepositOutDialog.updateUi();
                 return;
             }
         }
-    }
-
-    @Override
-    public androidx.core.view.g2_2 k(View view, androidx.core.view.g2_2 insets) {
-        return ((m0_2) this.payload).l(view, insets, new com.google.android.material.internal.n0_2((com.google.android.material.internal.n0_2) this.host));
-    }
-
-    @Override
-    public EncodeStrategy getEncodeStrategy(ImageOptions options) {
-        return EncodeStrategy.TRANSFORMED;
-    }
-
-    @Override
-    public int getFabWidth() {
-        ExtendedFloatingActionButton extendedFloatingActionButton = (ExtendedFloatingActionButton) this.host;
-        FabWrapSize wrapSize = (FabWrapSize) this.payload;
-        if (!(extendedFloatingActionButton.getParent() instanceof View)) {
-            return wrapSize.getFabWidth();
-        }
-        View view = (View) extendedFloatingActionButton.getParent();
-        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        if (layoutParams != null && layoutParams.width == -2) {
-            return wrapSize.getFabWidth();
-        }
-        int paddingRight = view.getPaddingRight() + view.getPaddingLeft();
-        if (extendedFloatingActionButton.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) extendedFloatingActionButton.getLayoutParams();
-            return (view.getWidth() - (marginLayoutParams != null ? marginLayoutParams.rightMargin + marginLayoutParams.leftMargin : 0)) - paddingRight;
-        }
-        return view.getWidth() - paddingRight;
     }
 
     @Override
@@ -695,7 +363,7 @@ public final class CallbackDispatcher implements EncodeHandler, DecodeListener, 
             case 12: {
                 String message = (String) obj;
                 JieSuanActivity activity = (JieSuanActivity) this.host;
-                activity.errorText = message;
+                activity.message = message;
                 activity.handler.sendEmptyMessage(1);
                 return;
             }
@@ -708,13 +376,13 @@ public final class CallbackDispatcher implements EncodeHandler, DecodeListener, 
     }
 
     @Override
-    public void onLoginResult() {
+    public void onShow() {
         LoginActivity loginActivity = (LoginActivity) this.host;
-        if (loginActivity.loginSucceeded) {
+        if (loginActivity.loginFlag) {
             UserInfo userInfo = (UserInfo) this.payload;
             String id = userInfo.getId();
             String name = userInfo.getId();
-            UserInfo info = DataStore.getInstance().getUserStore().findUser(id);
+            UserInfo info = DataStore.getInstance().getLetterIndex().getUser(id);
             if (info == null) {
                 info = DataStore.getInstance().getCurrentUser();
                 info.setId(id);
@@ -723,15 +391,15 @@ public final class CallbackDispatcher implements EncodeHandler, DecodeListener, 
                 DataStore.getInstance().currentUser = info;
             }
             info.getName();
-            SharedPreferences.Editor editor = loginActivity.preferences.edit();
-            editor.putString("username", loginActivity.userNameEdit.getText().toString());
-            if (loginActivity.preferences.getBoolean("isRememberPwd", false)) {
+            SharedPreferences.Editor editor = loginActivity.prefs.edit();
+            editor.putString("username", loginActivity.usernameEdit.getText().toString());
+            if (loginActivity.prefs.getBoolean("isRememberPwd", false)) {
                 editor.putString("userpwd", loginActivity.passwordEdit.getText().toString());
             } else {
                 loginActivity.passwordEdit.setText("");
             }
             editor.apply();
-            DataStore.getInstance().loggedIn = true;
+            DataStore.getInstance().online = true;
             loginActivity.startActivity(new Intent(loginActivity, CoverActivity.class));
             loginActivity.finish();
         } else {
@@ -740,13 +408,13 @@ public final class CallbackDispatcher implements EncodeHandler, DecodeListener, 
             }
             String message = loginActivity.errorMessage;
             new AlertDialog.Builder(loginActivity).setTitle("\u5931\u8d25").setMessage(message)
-                    .setPositiveButton("\u786e\u5b9a", new ClickAction(29)).show();
+                    .setPositiveButton("\u786e\u5b9a", new DialogDismissListener(29)).show();
         }
     }
 
     @Override
     public void onFailure(Call call, Throwable th) {
-        io.sentry.g_2.e("DoggiCardData Failure", th.getMessage());
+        android.util.Log.e("DoggiCardData Failure", th.getMessage());
         SalePasswordClickListener salePasswordClickListener = (SalePasswordClickListener) this.host;
         DoggiRestApi.c_sale_man = "";
         Toast.makeText(salePasswordClickListener.context, "\u767b\u5f55\u5931\u8d25" + th.getMessage(), 1).show();
@@ -758,71 +426,20 @@ public final class CallbackDispatcher implements EncodeHandler, DecodeListener, 
         DoggiCardData doggiCardData = (DoggiCardData) response.body();
         SalePasswordClickListener salePasswordClickListener = (SalePasswordClickListener) this.host;
         if (doggiCardData != null && doggiCardData.getRel() == 0) {
-            new com.google.gson.b_2().g(doggiCardData);
-            DoggiRestApi.c_sale_man = ((EditText) salePasswordClickListener.builder.nameField).getText().toString().trim();
+            new com.google.gson.Gson().toJson(doggiCardData);
+            DoggiRestApi.c_sale_man = ((EditText) salePasswordClickListener.builder.loginNameEdit).getText().toString().trim();
             LoginGate loginGate = salePasswordClickListener.owner;
             loginGate.preferences = salePasswordClickListener.context.getSharedPreferences("yunPOS", 0);
             SharedPreferences.Editor edit = loginGate.preferences.edit();
             DialogBuilder builder = salePasswordClickListener.builder;
-            edit.putString("sale_man", ((EditText) builder.nameField).getText().toString());
-            edit.putString("sale_pass", ((EditText) builder.passwordField).getText().toString());
+            edit.putString("sale_man", ((EditText) builder.loginNameEdit).getText().toString());
+            edit.putString("sale_pass", ((EditText) builder.passwordEdit).getText().toString());
             edit.apply();
             loginGate.onLoggedIn();
         } else {
             DoggiRestApi.c_sale_man = "";
             Toast.makeText(salePasswordClickListener.context, "\u767b\u5f55\u5931\u8d25", 1).show();
         }
-    }
-
-    @Override
-    public boolean onPrepareActionMode(ActionModeHandle mode, ActionMenu menu) {
-        h1_2.u(((l0_2) this.host).A);
-        return ((ActionModeCallback) this.payload).onPrepareActionMode(mode, menu);
-    }
-
-    @Override
-    public void onDestroyActionMode(ActionModeHandle mode) {
-        ((ActionModeCallback) this.payload).onDestroyActionMode(mode);
-        l0_2 delegate = (l0_2) this.host;
-        if (delegate.w != null) {
-            delegate.l.getDecorView().removeCallbacks(delegate.x);
-        }
-        if (delegate.v != null) {
-            p1_2 fadeAnimation = delegate.y;
-            if (fadeAnimation != null) {
-                fadeAnimation.b();
-            }
-            p1_2 animation = h1_2.a(delegate.v);
-            animation.a(0.0F);
-            delegate.y = animation;
-            animation.d(new androidx.appcompat.app.y_2(2, this));
-        }
-        ((androidx.appcompat.app.r_2) delegate.n).onSupportActionModeFinished(delegate.u);
-        delegate.u = null;
-        h1_2.u(delegate.A);
-        delegate.J();
-    }
-
-    @Override
-    public ViewGroup.LayoutParams createLayoutParams() {
-        ExtendedFloatingActionButton extendedFloatingActionButton = (ExtendedFloatingActionButton) this.host;
-        int height = extendedFloatingActionButton.H;
-        if (height == 0) {
-            height = -2;
-        }
-        return new ViewGroup.LayoutParams(-1, height);
-    }
-
-    @Override
-    public boolean encodeBitmap(Object obj, File file, ImageOptions options) {
-        ResourceRef resource = (ResourceRef) obj;
-        BitmapResourceHolder bitmapResource = new BitmapResourceHolder(((BitmapDrawable) resource.get()).getBitmap(), (BitmapRecycler) this.payload);
-        return ((BitmapFileEncoder) this.host).encodeBitmap(bitmapResource, file, options);
-    }
-
-    @Override
-    public void t(NestedScrollView nestedScrollView) {
-        androidx.appcompat.app.m_2.b(nestedScrollView, (View) this.payload, (View) this.host);
     }
 
     @Override
@@ -835,63 +452,10 @@ public final class CallbackDispatcher implements EncodeHandler, DecodeListener, 
         }
     }
 
-    @Override
-    public void resetBufferPosition() {
-        com.bumptech.glide.load.resource.bitmap.a_2 buffer = (com.bumptech.glide.load.resource.bitmap.a_2) this.payload;
-        synchronized (buffer) {
-            buffer.c = buffer.a.length;
-        }
-    }
-
-    public static boolean deleteSpanAtCursor(Editable editable, KeyEvent keyEvent, boolean forwardDelete) {
-        if (!KeyEvent.metaStateHasNoModifiers(keyEvent.getMetaState())) {
-            return false;
-        }
-        int selectionStart = Selection.getSelectionStart(editable);
-        int selectionEnd = Selection.getSelectionEnd(editable);
-        if (selectionStart != -1 && selectionEnd != -1 && selectionStart == selectionEnd) {
-            x_2[] spans = editable.getSpans(selectionStart, selectionEnd, x_2.class);
-            if (spans != null && spans.length > 0) {
-                for (x_2 span : spans) {
-                    int spanStart = editable.getSpanStart(span);
-                    int spanEnd = editable.getSpanEnd(span);
-                    if ((forwardDelete && spanStart == selectionStart) || ((!forwardDelete && spanEnd == selectionStart) || (selectionStart > spanStart && selectionStart < spanEnd))) {
-                        editable.delete(spanStart, spanEnd);
-                        return true;
-                    }
-                }
-                return false;
-            }
-            return false;
-        }
-        return false;
-    }
-
-    public static DrawableResource decodeAnimatedWebp(ImageDecoder.Source source, int width, int height, ImageOptions options)
-            throws IOException {
-        Drawable drawable = ImageDecoder.decodeDrawable(source, new HeaderDecodedListener(width, height, options));
-        if (drawable instanceof AnimatedImageDrawable) {
-            return new DrawableResource(2, (AnimatedImageDrawable) drawable);
-        }
-        throw new IOException("Received unexpected drawable type for animated webp, failing: " + drawable);
-    }
-
     public CallbackDispatcher(Object obj, Object obj2, int kind, boolean marker) {
         this.kind = kind;
         this.host = obj;
         this.payload = obj2;
-    }
-
-    public CallbackDispatcher(Map map) {
-        this.kind = 25;
-        this.host = AccessHelper.INSTANCE;
-        this.payload = map;
-    }
-
-    public CallbackDispatcher(u_2 metadataRepo, io.sentry.hints.i_2 spanFactory, androidx.emoji2.text.d glyphChecker) {
-        this.kind = 5;
-        this.payload = metadataRepo;
-        this.host = glyphChecker;
     }
 
     public CallbackDispatcher(ArrayList colors, ArrayList positions) {
@@ -915,11 +479,5 @@ public final class CallbackDispatcher implements EncodeHandler, DecodeListener, 
         this.kind = 0;
         this.payload = new int[]{startColor, centerColor, endColor};
         this.host = new float[]{0.0f, 0.5f, 1.0f};
-    }
-
-    // Rethrows a checked exception without declaring it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

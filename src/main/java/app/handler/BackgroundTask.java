@@ -26,7 +26,7 @@ import com.dalnolor.dishes.HuiyuanzhongxinActivity;
 import com.dalnolor.dishes.JieSuanActivity;
 import com.dalnolor.dishes.SetActivity;
 
-import io.sentry.g_2;
+import android.util.Log;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public final class BackgroundTask extends Thread {
 			// Looper.prepare lets this worker thread create the Toast and AlertDialog below. It
 			// may be called only once per thread, so each task needs a new thread.
 			Looper.prepare();
-			DeskInfo dInfo = DataStore.getDataStore().getCurrentDesk();
+			DeskInfo dInfo = DataStore.getInstance().getCurrentDesk();
 			// 更新当前台位菜单已点菜品
 			try {
 				// A server error is shown but does not stop the task; the sellout list is still
@@ -123,7 +123,7 @@ public final class BackgroundTask extends Thread {
 		case BackgroundTask.PRINT_SELLOUT_LIST:
 			final CoverActivity p1 = (CoverActivity) p;
 			Looper.prepare();
-			DeskInfo dInfo1 = DataStore.getDataStore().getCurrentDesk();
+			DeskInfo dInfo1 = DataStore.getInstance().getCurrentDesk();
 			// 更新当前台位菜单已点菜品
 			try {
 				ServerClient.getInstance().getDeskDetail(dInfo1);
@@ -188,21 +188,21 @@ public final class BackgroundTask extends Thread {
 			try {
 
 				// 当前单位
-				DeskInfo dInfo2 = DataStore.getDataStore().getCurrentDesk();
+				DeskInfo dInfo2 = DataStore.getInstance().getCurrentDesk();
 
 				String rawInfo[];
 				// With no rebate codes an empty string is sent, so selectedRebate is read only
 				// when the array is non-empty.
-				if (p3.rebateCodes != null && p3.rebateCodes.length > 0) {
+				if (p3.cardTypeValues != null && p3.cardTypeValues.length > 0) {
 					rawInfo = ServerClient.getInstance().cardOpen(
 							p3.cardUid, p3.cardResult,
-							p3.rebateCodes[p3.selectedRebate],
+							p3.cardTypeValues[p3.cardTypeSelectedIndex],
 							p3.usernameEdit.getText().toString().trim(),
 							p3.telEdit.getText().toString().trim(),
 							p3.gender,
 							p3.identEdit.getText().toString().trim(),
 							p3.pwdEdit.getText().toString().trim(),
-							p3.birthdayEdit.getText().toString().trim(),
+							p3.birthdayEdittext.getText().toString().trim(),
 							dInfo2.getDeskDetailInfo());
 
 				} else {
@@ -213,7 +213,7 @@ public final class BackgroundTask extends Thread {
 							p3.gender,
 							p3.identEdit.getText().toString().trim(),
 							p3.pwdEdit.getText().toString().trim(),
-							p3.birthdayEdit.getText().toString().trim(),
+							p3.birthdayEdittext.getText().toString().trim(),
 							dInfo2.getDeskDetailInfo());
 				}
 
@@ -237,7 +237,7 @@ public final class BackgroundTask extends Thread {
 			try {
 
 				// 当前单位
-				DeskInfo dInfo2 = DataStore.getDataStore().getCurrentDesk();
+				DeskInfo dInfo2 = DataStore.getInstance().getCurrentDesk();
 				String[] rawInfo2 = ServerClient.getInstance().cardRefund(
 						dInfo2.getDeskDetailInfo(),
 						p4.cardCode, p4.cardUid,
@@ -259,34 +259,34 @@ public final class BackgroundTask extends Thread {
 			super.run();
 			try {
 				// 当前单位
-				DeskInfo dInfo2 = DataStore.getDataStore().getCurrentDesk();
+				DeskInfo dInfo2 = DataStore.getInstance().getCurrentDesk();
 				String[] rawInfo2 = null;
 				// The server is called only when currentPage is 0; otherwise message 7 is sent
 				// without a request.
 				if (AppConfig.currentPage == 0) {
 					rawInfo2 = ServerClient.getInstance().cardSettle(
-							((HuiyuanzhongxinActivity) p6.p).cardCode,
-							((HuiyuanzhongxinActivity) p6.p).cardUid,
-							((HuiyuanzhongxinActivity) p6.p).compId,
-							((HuiyuanzhongxinActivity) p6.p).isCharge,
+							((HuiyuanzhongxinActivity) p6.target).cardCode,
+							((HuiyuanzhongxinActivity) p6.target).cardUid,
+							((HuiyuanzhongxinActivity) p6.target).compId,
+							((HuiyuanzhongxinActivity) p6.target).isCharge,
 							dInfo2.getDeskDetailInfo(),
-							((HuiyuanzhongxinActivity) p6.p).payMode);
-					((HuiyuanzhongxinActivity) p6.p).pendingCode = rawInfo2[0];
+							((HuiyuanzhongxinActivity) p6.target).payMode);
+					((HuiyuanzhongxinActivity) p6.target).pendingCode = rawInfo2[0];
 					// withdrawTemplate is always overwritten, but lastCardCode is updated only
 					// when the new template is non-blank.
-					if (!(((HuiyuanzhongxinActivity) p6.p).withdrawTemplate = rawInfo2[1]).trim().equals(""))
-						((HuiyuanzhongxinActivity) p6.p).lastCardCode = ((HuiyuanzhongxinActivity) p6.p).cardCode;
+					if (!(((HuiyuanzhongxinActivity) p6.target).withdrawTemplate = rawInfo2[1]).trim().equals(""))
+						((HuiyuanzhongxinActivity) p6.target).lastCardCode = ((HuiyuanzhongxinActivity) p6.target).cardCode;
 					// 向activity发送消息
-					((HuiyuanzhongxinActivity) p6.p).handler.sendEmptyMessage(5);
+					((HuiyuanzhongxinActivity) p6.target).handler.sendEmptyMessage(5);
 				} else {
 					// 向activity发送消息
-					((HuiyuanzhongxinActivity) p6.p).handler.sendEmptyMessage(7);
+					((HuiyuanzhongxinActivity) p6.target).handler.sendEmptyMessage(7);
 				}
 			} catch (ServerMsgException e) {
-				((HuiyuanzhongxinActivity) p6.p).cardPending = false;
+				((HuiyuanzhongxinActivity) p6.target).cardPending = false;
 				// 向activity发送报错信息
-				((HuiyuanzhongxinActivity) p6.p).keyBuffer = e.getMessage();
-				((HuiyuanzhongxinActivity) p6.p).handler.sendEmptyMessage(1);
+				((HuiyuanzhongxinActivity) p6.target).keyBuffer = e.getMessage();
+				((HuiyuanzhongxinActivity) p6.target).handler.sendEmptyMessage(1);
 				e.printStackTrace();
 			}
 			break;
@@ -312,12 +312,12 @@ public final class BackgroundTask extends Thread {
 				// Member cards go through recharge, only on page 0 (otherwise message 9). Other
 				// payments go through payBillSimple with the cash amount. Every outcome, including
 				// a server error, ends with cancelTimers.
-				if (activity.isMemberCard) {
+				if (activity.isHykRecharge) {
 					if (AppConfig.currentPage == 0) {
 						String[] result = ServerClient.getInstance().recharge(
-								activity.cardNo,
-								activity.cardPwd,
-								activity.cardTrack,
+								activity.cardId,
+								activity.cardUid,
+								activity.compId,
 								dInfo2.getDeskDetailInfo(),
 								dInfo2.getDeskDetailInfo().getPayScPrice(),
 								(String) task.payResult.h, "dlb",
@@ -337,7 +337,7 @@ public final class BackgroundTask extends Thread {
 							.payBillSimple(
 									dInfo2.getDeskDetailInfo(),
 									dInfo2.getDeskDetailInfo().getPayScPrice(),
-									DataStore.getDataStore().getCoCut().getCash(),
+									DataStore.getInstance().getCoCut().getCash(),
 									(String) task.payResult.h, "dlb",
 									task.traceNo, "");
 					activity.resultCode = result[0];
@@ -501,7 +501,7 @@ public final class BackgroundTask extends Thread {
 					ds.setMeals.add(meal);
 				}
 			} catch (Exception e0) {
-				g_2.e("client", e0.toString());
+				Log.e("client", e0.toString());
 			}
 			break;
 		}

@@ -1,37 +1,20 @@
 package app.handler;
 
-import app.dishes.ActionDispatcher;
 import app.dishes.StringFormatter;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.os.Binder;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.os.IBinder;
-import android.os.Looper;
 import android.os.Message;
-import android.os.Messenger;
-import android.support.v4.media.MediaBrowserCompat;
-import android.support.v4.media.session.MediaSessionCompat;
-import android.support.v4.os.ResultReceiver;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import androidx.media.MediaBrowserServiceCompat;
-import androidx.media.l_2;
-import androidx.media.n_2;
-import androidx.preference.PreferenceScreen;
-import androidx.preference.t_2;
-import androidx.preference.x_2;
-
 import app.checkout.AppConfig;
 import app.checkout.NumberEnterDialog;
-import app.compat.BundleBinders;
 import app.dispatch.CallbackDispatcher;
-import app.http.HttpTask;
 import app.order.DialogCancelListener;
 import app.order.DialogClickListener;
 import app.order.HttpRequest;
@@ -43,11 +26,11 @@ import app.ui.HuiyuanClickListener;
 import app.ui.HuiyuanPaymentCallback;
 import app.ui.MemberActionCallback;
 import app.ui.MemberPayCallback;
-import app.ui.OrderListAdapter;
+import app.ui.DeskAdapter;
 import app.ui.PayResultCallback;
 import app.ui.SaoMiaoPayDialog;
 import app.datastore.DataStore;
-import app.util.DialogUtil;
+import app.dialog.DialogUtil;
 import server.ServerClient;
 
 import bst.func;
@@ -77,8 +60,8 @@ import org.json.JSONObject;
 
 /**
  * One Handler whose behaviour is chosen by kind. target must be of the type that kind casts it to,
- * or handleMessage fails with ClassCastException. Kind 0 expects DeviceRegistrar, 1
- * ActionDispatcher, 2 t_2, 3 CustormerInformationActivit, 4 DaoruActivity, 5 HuiyuankaikaActivity,
+ * or handleMessage fails with ClassCastException. Kind 0 expects DeviceRegistrar, 3
+ * CustormerInformationActivit, 4 DaoruActivity, 5 HuiyuankaikaActivity,
  * 6 HuiyuanzhongxinActivity, 7 JieSuanActivity, 8 LunXunActivity, 11 SaoMiaoPayDialog and 12
  * LoadingDialog. Any kind not listed in the switch expects an HttpRequest.
  */
@@ -130,7 +113,7 @@ public final class DispatchHandler extends Handler {
                     // screen. resultMessage and resultData are then taken from the first two
                     // elements of the returned array.
                     if (state.context instanceof JieSuanActivity) {
-                        String[] result = ServerClient.getInstance().scanPayCheckout(deskInfo.getDeskDetailInfo(), deskInfo.getDeskDetailInfo().getPayScPrice(), DataStore.getInstance().getCoupon().getCash(), state.payResult.getPayMode(), state.payResult.getBuyer(), state.payResult.getOid(), state.scanPay.getRbt());
+                        String[] result = ServerClient.getInstance().scanPayCheckout(deskInfo.getDeskDetailInfo(), deskInfo.getDeskDetailInfo().getPayScPrice(), DataStore.getInstance().getCoCut().getCash(), state.payResult.getPayMode(), state.payResult.getBuyer(), state.payResult.getOid(), state.scanPay.getRbt());
                         state.resultMessage = result[0];
                         state.resultData = result[1];
                     }
@@ -157,7 +140,7 @@ public final class DispatchHandler extends Handler {
                     }
                     JieSuanActivity.clearDeskPaymentCache((JieSuanActivity) ((DispatchHandler) state.callback).target);
                 } else if (!state.resultMessage.equals("")) {
-                    new AlertDialog.Builder(((HuiyuanPaymentCallback) ((PayResultCallback) state.callback).owner).context).setTitle("提示").setMessage(state.resultMessage).setPositiveButton("确定", new DialogButtonListener(9)).show().setCanceledOnTouchOutside(false);
+                    new AlertDialog.Builder(((HuiyuanPaymentCallback) ((PayResultCallback) state.callback).owner).activity).setTitle("提示").setMessage(state.resultMessage).setPositiveButton("确定", new DialogButtonListener(9)).show().setCanceledOnTouchOutside(false);
                 }
                 state.complete();
             }
@@ -178,46 +161,46 @@ public final class DispatchHandler extends Handler {
                         // Result text that contains either of the two marker words takes the
                         // OK-only branch. Anything else is treated as an error and offered a
                         // retry.
-                        if (!loadingDialog.result.contains("成功") && !loadingDialog.result.contains("完成")) {
-                            loadingDialog.progressDialog.dismiss();
+                        if (!loadingDialog.emptyText.contains("成功") && !loadingDialog.emptyText.contains("完成")) {
+                            loadingDialog.dialog.dismiss();
                             // An empty error text closes the progress dialog without showing
                             // anything.
-                            if (!loadingDialog.result.equals("")) {
-                                new AlertDialog.Builder(loadingDialog.context).setCancelable(true).setTitle("提示").setMessage(loadingDialog.result).setPositiveButton(com.jaltavio.emenulib.R.string.retry_button_label, new DialogClickListener(this, 2)).setNegativeButton("取消", new DialogClickListener(this, 1)).setOnCancelListener(new DialogCancelListener(this, 1)).show();
+                            if (!loadingDialog.emptyText.equals("")) {
+                                new AlertDialog.Builder(loadingDialog.context).setCancelable(true).setTitle("提示").setMessage(loadingDialog.emptyText).setPositiveButton(com.jaltavio.emenulib.R.string.retry_button_label, new DialogClickListener(this, 2)).setNegativeButton("取消", new DialogClickListener(this, 1)).setOnCancelListener(new DialogCancelListener(this, 1)).show();
                             }
                         } else {
-                            new AlertDialog.Builder(loadingDialog.context).setCancelable(true).setTitle("提示").setMessage(loadingDialog.result).setNegativeButton(com.jaltavio.emenulib.R.string.ok_button_label, new DialogClickListener(this, 0)).setOnCancelListener(new DialogCancelListener(this, 0)).show();
+                            new AlertDialog.Builder(loadingDialog.context).setCancelable(true).setTitle("提示").setMessage(loadingDialog.emptyText).setNegativeButton(com.jaltavio.emenulib.R.string.ok_button_label, new DialogClickListener(this, 0)).setOnCancelListener(new DialogCancelListener(this, 0)).show();
                         }
                     }
                 } else if (loadingDialog.context != null) {
-                    // progressDialog is created here. The dismiss calls for what 0, -1 and 2 use
+                    // The dialog is created here. The dismiss calls for what 0, -1 and 2 use
                     // the instance stored here.
-                    loadingDialog.progressDialog = ProgressDialog.show(loadingDialog.context, loadingDialog.title, loadingDialog.message);
+                    loadingDialog.dialog = ProgressDialog.show(loadingDialog.context, loadingDialog.title, loadingDialog.message);
                 }
             } else {
                 // Success marks the dialog finished and hands the result text to the callback.
-                loadingDialog.finished = true;
+                loadingDialog.canceled = true;
                 if (loadingDialog.context != null) {
-                    loadingDialog.progressDialog.dismiss();
+                    loadingDialog.dialog.dismiss();
                 }
                 TextCallback textCallback = loadingDialog.callback;
                 if (textCallback != null) {
-                    textCallback.setValue(loadingDialog.result);
+                    textCallback.setValue(loadingDialog.emptyText);
                 }
             }
         } else {
             // Failure also marks the dialog finished, but the callback gets "" instead of the
             // result, and the result text is only shown as a toast.
-            loadingDialog.finished = true;
+            loadingDialog.canceled = true;
             if (loadingDialog.context != null) {
-                loadingDialog.progressDialog.dismiss();
+                loadingDialog.dialog.dismiss();
             }
             TextCallback textCallback2 = loadingDialog.callback;
             if (textCallback2 != null) {
                 textCallback2.setValue("");
             }
             if (loadingDialog.context != null) {
-                Toast.makeText(loadingDialog.context, loadingDialog.result, 1).show();
+                Toast.makeText(loadingDialog.context, loadingDialog.emptyText, 1).show();
             }
         }
     }
@@ -230,16 +213,6 @@ public final class DispatchHandler extends Handler {
         super();
         this.kind = i;
         this.target = obj;
-    }
-
-    /**
-     * Kind 1 wraps the service in an ActionDispatcher. handleMessage reads the service back
-     * through dispatcher.owner.
-     */
-    public DispatchHandler(MediaBrowserServiceCompat mediaBrowserServiceCompat) {
-        super();
-        this.kind = 1;
-        this.target = new ActionDispatcher(8, mediaBrowserServiceCompat);
     }
 
     /**
@@ -262,7 +235,7 @@ public final class DispatchHandler extends Handler {
                 if (message.what == 1) {
                     DeviceRegistrar deviceRegistrar = (DeviceRegistrar) this.target;
                     String str = deviceRegistrar.currentVersion;
-                    String str2 = deviceRegistrar.latestVersion;
+                    String str2 = deviceRegistrar.appVersion;
                     try {
                         // Either version being empty means no prompt.
                         if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
@@ -304,187 +277,53 @@ public final class DispatchHandler extends Handler {
                         }
                     } catch (Exception unused) {
                     }
-                    // Even when a newer version exists, the dialog appears only if promptUpdate is
+                    // Even when a newer version exists, the dialog appears only if noticeUpgrade is
                     // set.
-                    if (deviceRegistrar.promptUpdate) {
+                    if (deviceRegistrar.noticeUpgrade) {
                         CoverActivity coverActivity = deviceRegistrar.activity;
                         AlertDialog.Builder builder = new AlertDialog.Builder(coverActivity);
                         String title = "更新提示";
                         String defaultMessage = "发现新版本，需要更新吗？";
                         builder.setTitle(title).setPositiveButton(17039379, new MultiActionClickListener(0, deviceRegistrar));
-                        if (TextUtils.isEmpty(deviceRegistrar.updateMessage)) {
+                        if (TextUtils.isEmpty(deviceRegistrar.upgradeDesc)) {
                             builder.setMessage(defaultMessage);
                         } else {
-                            builder.setMessage(deviceRegistrar.updateMessage);
+                            builder.setMessage(deviceRegistrar.upgradeDesc);
                         }
                         // A forced update gets no negative button, leaving only the positive
                         // action.
-                        if (!deviceRegistrar.forceUpdate) {
+                        if (!deviceRegistrar.forceUpgrade) {
                             builder.setNegativeButton(17039369, new DialogButtonListener(0));
                         }
                         builder.create().show();
                     }
                 } else if (message.what == 2) {
                     // Download failure is only logged; no dialog is shown.
-                    io.sentry.g_2.e("update", "update 下载失败");
-                }
-                return;
-            }
-            case 1: {
-                Bundle data = message.getData();
-                ActionDispatcher dispatcher = (ActionDispatcher) this.target;
-                switch (message.what) {
-                    case 1: {
-                        Bundle rootHints = data.getBundle("data_root_hints");
-                        MediaSessionCompat.ensureClassLoader(rootHints);
-                        String packageName = data.getString("data_package_name");
-                        int pid = data.getInt("data_calling_pid");
-                        int uid = data.getInt("data_calling_uid");
-                        Messenger messenger = message.replyTo;
-                        n_2 callbacks = new n_2(messenger);
-                        MediaBrowserServiceCompat mediaBrowserServiceCompat = (MediaBrowserServiceCompat) dispatcher.owner;
-                        // A connect request is accepted only if the claimed package name is one of
-                        // the packages the system lists for the calling uid. A null package name
-                        // never matches.
-                        if (packageName != null) {
-                            String[] packagesForUid = mediaBrowserServiceCompat.getPackageManager().getPackagesForUid(uid);
-                            int length = packagesForUid.length;
-                            int index = 0;
-                            while (index < length) {
-                                if (!packagesForUid[index].equals(packageName)) {
-                                    index++;
-                                } else {
-                                    mediaBrowserServiceCompat.c.runOnMainThread(new androidx.media.h_2(dispatcher, callbacks, packageName, pid, uid, rootHints));
-                                    return;
-                                }
-                            }
-                        }
-                        // Reached when packageName is null or matches none of the uid's packages.
-                        // The connect request is refused by throwing instead of being answered.
-                        throw new IllegalArgumentException("Package/uid mismatch: uid=" + uid + " package=" + packageName);
-                    }
-                    case 2: {
-                        Messenger messenger = message.replyTo;
-                        n_2 callbacks = new n_2(messenger);
-                        ((MediaBrowserServiceCompat) dispatcher.owner).c.runOnMainThread(new androidx.media.i_2(dispatcher, callbacks, 0));
-                        return;
-                    }
-                    case 3: {
-                        Bundle options = data.getBundle("data_options");
-                        MediaSessionCompat.ensureClassLoader(options);
-                        String mediaId = data.getString("data_media_item_id");
-                        IBinder callbackToken = BundleBinders.getBinder(data, "data_callback_token");
-                        Messenger messenger = message.replyTo;
-                        n_2 callbacks = new n_2(messenger);
-                        ((MediaBrowserServiceCompat) dispatcher.owner).c.runOnMainThread(new androidx.media.j_2(dispatcher, callbacks, mediaId, callbackToken, options));
-                        return;
-                    }
-                    case 4: {
-                        String mediaId = data.getString("data_media_item_id");
-                        IBinder callbackToken = BundleBinders.getBinder(data, "data_callback_token");
-                        Messenger messenger = message.replyTo;
-                        n_2 callbacks = new n_2(messenger);
-                        ((MediaBrowserServiceCompat) dispatcher.owner).c.runOnMainThread(new androidx.media.k_2(dispatcher, callbacks, mediaId, callbackToken, 0));
-                        return;
-                    }
-                    case 5: {
-                        String mediaId = data.getString("data_media_item_id");
-                        ResultReceiver resultReceiver = (ResultReceiver) data.getParcelable("data_result_receiver");
-                        Messenger messenger = message.replyTo;
-                        n_2 callbacks = new n_2(messenger);
-                        // Requests with an empty media id or no ResultReceiver are dropped without
-                        // a reply.
-                        if (!TextUtils.isEmpty(mediaId) && resultReceiver != null) {
-                            ((MediaBrowserServiceCompat) dispatcher.owner).c.runOnMainThread(new l_2(dispatcher, callbacks, mediaId, resultReceiver));
-                        }
-                        return;
-                    }
-                    case 6: {
-                        Bundle rootHints = data.getBundle("data_root_hints");
-                        MediaSessionCompat.ensureClassLoader(rootHints);
-                        Messenger messenger = message.replyTo;
-                        n_2 callbacks = new n_2(messenger);
-                        String packageName = data.getString("data_package_name");
-                        int pid = data.getInt("data_calling_pid");
-                        int uid = data.getInt("data_calling_uid");
-                        ((MediaBrowserServiceCompat) dispatcher.owner).c.runOnMainThread(new androidx.media.m_2(dispatcher, callbacks, packageName, pid, uid, rootHints));
-                        return;
-                    }
-                    case 7: {
-                        Messenger messenger = message.replyTo;
-                        n_2 callbacks = new n_2(messenger);
-                        ((MediaBrowserServiceCompat) dispatcher.owner).c.runOnMainThread(new androidx.media.i_2(dispatcher, callbacks, 1));
-                        return;
-                    }
-                    case 8: {
-                        Bundle searchExtras = data.getBundle("data_search_extras");
-                        MediaSessionCompat.ensureClassLoader(searchExtras);
-                        String query = data.getString("data_search_query");
-                        ResultReceiver resultReceiver = (ResultReceiver) data.getParcelable("data_result_receiver");
-                        Messenger messenger = message.replyTo;
-                        n_2 callbacks = new n_2(messenger);
-                        // Searches with an empty query or no ResultReceiver are dropped without a
-                        // reply.
-                        if (!TextUtils.isEmpty(query) && resultReceiver != null) {
-                            ((MediaBrowserServiceCompat) dispatcher.owner).c.runOnMainThread(new l_2(dispatcher, callbacks, query, searchExtras, resultReceiver));
-                        }
-                        return;
-                    }
-                    case 9: {
-                        Bundle actionExtras = data.getBundle("data_custom_action_extras");
-                        MediaSessionCompat.ensureClassLoader(actionExtras);
-                        String action = data.getString("data_custom_action");
-                        ResultReceiver resultReceiver = (ResultReceiver) data.getParcelable("data_result_receiver");
-                        Messenger messenger = message.replyTo;
-                        n_2 callbacks = new n_2(messenger);
-                        // Custom actions with an empty action name or no ResultReceiver are
-                        // dropped without a reply.
-                        if (!TextUtils.isEmpty(action) && resultReceiver != null) {
-                            ((MediaBrowserServiceCompat) dispatcher.owner).c.runOnMainThread(new androidx.media.j_2(dispatcher, callbacks, action, actionExtras, resultReceiver));
-                        }
-                        return;
-                    }
-                    default:
-                        // arg1 carries the client's version, so an unknown what can be traced to a
-                        // client/service mismatch.
-                        io.sentry.g_2.o("MBServiceCompat", "Unhandled message: " + message + "\n  Service version: 2\n  Client version: " + message.arg1);
-                        return;
-                }
-            }
-            case 2: {
-                if (message.what == 1) {
-                    // Only what 1 is acted on. The adapter is rebuilt only when a preference
-                    // screen is present.
-                    t_2 fragment = (t_2) this.target;
-                    PreferenceScreen preferenceScreen = fragment.T.g;
-                    if (preferenceScreen != null) {
-                        fragment.U.setAdapter(new x_2(preferenceScreen));
-                        preferenceScreen.j();
-                    }
+                    android.util.Log.e("update", "update 下载失败");
                 }
                 return;
             }
             case 3: {
                 CustormerInformationActivit custormerInformationActivit = (CustormerInformationActivit) this.target;
-                Dialog dialog = custormerInformationActivit.loadingDialog;
+                Dialog dialog = custormerInformationActivit.progressDialog;
                 // The loading dialog is closed for any what. The four spinners are filled only on
                 // success (1).
                 if (dialog != null) {
                     dialog.dismiss();
                 }
                 if (message.what == 1) {
-                    CustormerInformationActivit.bindSpinner(custormerInformationActivit, custormerInformationActivit.firstSpinner, custormerInformationActivit.firstOptions);
-                    CustormerInformationActivit.bindSpinner(custormerInformationActivit, custormerInformationActivit.secondSpinner, custormerInformationActivit.secondOptions);
-                    CustormerInformationActivit.bindSpinner(custormerInformationActivit, custormerInformationActivit.thirdSpinner, custormerInformationActivit.thirdOptions);
-                    CustormerInformationActivit.bindSpinner(custormerInformationActivit, custormerInformationActivit.fourthSpinner, custormerInformationActivit.fourthOptions);
+                    CustormerInformationActivit.bindSpinner(custormerInformationActivit, custormerInformationActivit.ageSpinner, custormerInformationActivit.ageOptions);
+                    CustormerInformationActivit.bindSpinner(custormerInformationActivit, custormerInformationActivit.consumeCountSpinner, custormerInformationActivit.consumeCountOptions);
+                    CustormerInformationActivit.bindSpinner(custormerInformationActivit, custormerInformationActivit.areaSpinner, custormerInformationActivit.areaOptions);
+                    CustormerInformationActivit.bindSpinner(custormerInformationActivit, custormerInformationActivit.jobSpinner, custormerInformationActivit.jobOptions);
                 }
                 return;
             }
             case 4: {
                 if (message.what == 0) {
                     DaoruActivity daoruActivity = (DaoruActivity) this.target;
-                    daoruActivity.inputField.getText().toString();
-                    daoruActivity.listView.setAdapter(new OrderListAdapter(daoruActivity, daoruActivity.items));
+                    daoruActivity.searchEt.getText().toString();
+                    daoruActivity.listView.setAdapter(new DeskAdapter(daoruActivity, daoruActivity.items));
                     // The progress dialog is closed only after the list adapter has been set.
                     daoruActivity.progressDialog.dismiss();
                 }
@@ -494,7 +333,7 @@ public final class DispatchHandler extends Handler {
                 HuiyuankaikaActivity huiyuankaikaActivity = (HuiyuankaikaActivity) this.target;
                 // This dialog is dismissed without a null check, so the activity must have created
                 // it before sending any message.
-                huiyuankaikaActivity.progressDialog.dismiss();
+                huiyuankaikaActivity.dialog.dismiss();
                 int what = message.what;
                 if (what != 0) {
                     if (what != 1) {
@@ -504,8 +343,8 @@ public final class DispatchHandler extends Handler {
                             if (!huiyuankaikaActivity.tipText.equals("")) {
                                 DialogUtil.showMessage(huiyuankaikaActivity, huiyuankaikaActivity.tipText, true);
                             }
-                            if (!huiyuankaikaActivity.resultMessage.equals("")) {
-                                new AlertDialog.Builder(huiyuankaikaActivity).setTitle("开卡提示").setMessage(huiyuankaikaActivity.resultMessage).setPositiveButton("确定", new MultiActionClickListener(9, this)).show().setCanceledOnTouchOutside(false);
+                            if (!huiyuankaikaActivity.cardResult.equals("")) {
+                                new AlertDialog.Builder(huiyuankaikaActivity).setTitle("开卡提示").setMessage(huiyuankaikaActivity.cardResult).setPositiveButton("确定", new MultiActionClickListener(9, this)).show().setCanceledOnTouchOutside(false);
                                 return;
                             }
                             return;
@@ -550,7 +389,7 @@ public final class DispatchHandler extends Handler {
                             huiyuanzhongxinActivity.pointsView.setText(huiyuanzhongxinActivity.member.getPoints());
                             huiyuanzhongxinActivity.creditView.setText(huiyuanzhongxinActivity.member.getCredit());
                             huiyuanzhongxinActivity.memoView.setText(huiyuanzhongxinActivity.member.getMemo());
-                            huiyuanzhongxinActivity.addressView.setText(huiyuanzhongxinActivity.member.getAddr());
+                            huiyuanzhongxinActivity.addrView.setText(huiyuanzhongxinActivity.member.getAddr());
                             return;
                         } else {
                             return;
@@ -582,7 +421,7 @@ public final class DispatchHandler extends Handler {
                                                 return;
                                             }
                                             HttpRequest httpRequest = new HttpRequest(huiyuanzhongxinActivity);
-                                            httpRequest.setTableAndWaiter(AppConfig.tableNo, AppConfig.waiterName);
+                                            httpRequest.setAccount(AppConfig.tableNo, AppConfig.waiterName);
                                             httpRequest.callback = new MemberActionCallback(this, 3);
                                             Membership membership = DataStore.getInstance().membership;
                                             // The string "fix" selects fixedAmount. Any other
@@ -590,10 +429,10 @@ public final class DispatchHandler extends Handler {
                                             // numeric. For example, "12" is sent as "12.0" and
                                             // "12.5" as "12.5".
                                             if (huiyuanzhongxinActivity.amountMode.equals("fix")) {
-                                                httpRequest.requestMemberConsume("1", membership.getMbno(), "" + huiyuanzhongxinActivity.fixedAmount, "");
+                                                httpRequest.memberPay("1", membership.getMbno(), "" + huiyuanzhongxinActivity.fixedAmount, "");
                                                 return;
                                             }
-                                            httpRequest.requestMemberConsume("1", membership.getMbno(), "" + Float.valueOf(huiyuanzhongxinActivity.amountMode) + "", "");
+                                            httpRequest.memberPay("1", membership.getMbno(), "" + Float.valueOf(huiyuanzhongxinActivity.amountMode) + "", "");
                                             return;
                                         }
                                         return;
@@ -602,7 +441,7 @@ public final class DispatchHandler extends Handler {
                                         return;
                                     } else {
                                         HttpRequest httpRequest2 = new HttpRequest(huiyuanzhongxinActivity);
-                                        httpRequest2.setTableAndWaiter(AppConfig.tableNo, AppConfig.waiterName);
+                                        httpRequest2.setAccount(AppConfig.tableNo, AppConfig.waiterName);
                                         httpRequest2.callback = new MemberActionCallback(this, 1);
                                         if (huiyuanzhongxinActivity.amountMode.equals("fix")) {
                                             httpRequest2.requestMemberPay("" + huiyuanzhongxinActivity.fixedAmount, huiyuanzhongxinActivity.member.getMbno(), "1");
@@ -611,11 +450,11 @@ public final class DispatchHandler extends Handler {
                                         httpRequest2.requestMemberPay("" + Float.valueOf(huiyuanzhongxinActivity.amountMode), huiyuanzhongxinActivity.member.getMbno(), "1");
                                         return;
                                     }
-                                } else if (!huiyuanzhongxinActivity.autoRead || !huiyuanzhongxinActivity.cardNo.equals(huiyuanzhongxinActivity.lastCardNo)) {
+                                } else if (!huiyuanzhongxinActivity.autoRead || !huiyuanzhongxinActivity.cardCode.equals(huiyuanzhongxinActivity.lastCardCode)) {
                                     new BackgroundTask(5, this).start();
                                     return;
                                 } else {
-                                    huiyuanzhongxinActivity.lastCardNo = "";
+                                    huiyuanzhongxinActivity.lastCardCode = "";
                                     return;
                                 }
                             } else {
@@ -667,43 +506,43 @@ public final class DispatchHandler extends Handler {
                 if (what == 0) {
                     // This handler is passed as the dialog's callback. handlePayResult casts that
                     // callback back to DispatchHandler when mode is non-zero.
-                    new SaoMiaoPayDialog(this, jieSuanActivity, jieSuanActivity.scanPay, jieSuanActivity.payType).show();
+                    new SaoMiaoPayDialog(this, jieSuanActivity, jieSuanActivity.saoMiaoPay, jieSuanActivity.selectedPayType).show();
                     return;
                 } else if (what == 1) {
                     Dialog dialog4 = jieSuanActivity.progressDialog;
                     if (dialog4 != null) {
                         dialog4.dismiss();
                     }
-                    new AlertDialog.Builder(jieSuanActivity).setTitle("提示").setMessage(jieSuanActivity.tipMessage).setPositiveButton("确定", new DialogButtonListener(19)).show();
+                    new AlertDialog.Builder(jieSuanActivity).setTitle("提示").setMessage(jieSuanActivity.message).setPositiveButton("确定", new DialogButtonListener(19)).show();
                     return;
                 } else if (what == 2) {
                     Dialog dialog5 = jieSuanActivity.progressDialog;
                     if (dialog5 != null) {
                         dialog5.dismiss();
                     }
-                    jieSuanActivity.payAmountView.setText("" + DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getPayScPrice());
-                    // The template bill is built before billText gets its three trailing newlines,
+                    jieSuanActivity.payAmountText.setText("" + DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getPayScPrice());
+                    // The template bill is built before payMode gets its three trailing newlines,
                     // which separate the bill from the next printout.
                     String textBillString = DataStore.getInstance().getCurrentDesk().getTextBillString("mod2.txt", 0, true);
-                    jieSuanActivity.billText = android.support.v4.media.b_2.c(new StringBuilder(), jieSuanActivity.billText, "\n\n\n");
-                    // printBillCopy prints billText on its own, in addition to the combined
+                    jieSuanActivity.payMode = jieSuanActivity.payMode + "\n\n\n";
+                    // printBillCopy prints payMode on its own, in addition to the combined
                     // printout below.
                     if (jieSuanActivity.printBillCopy) {
-                        jieSuanActivity.printText(jieSuanActivity.billText);
+                        jieSuanActivity.printReceipt(jieSuanActivity.payMode);
                     }
                     // A template containing "VB" is printed alone. Otherwise the template and
-                    // billText are printed as one job.
+                    // payMode are printed as one job.
                     if (textBillString.contains("VB")) {
-                        jieSuanActivity.printText(textBillString);
+                        jieSuanActivity.printReceipt(textBillString);
                     } else {
                         StringBuilder billBuilder = StringFormatter.newBuilder(textBillString);
-                        billBuilder.append(jieSuanActivity.billText);
-                        jieSuanActivity.printText(billBuilder.toString());
+                        billBuilder.append(jieSuanActivity.payMode);
+                        jieSuanActivity.printReceipt(billBuilder.toString());
                     }
                     if (!jieSuanActivity.resultMessage.equals("")) {
                         new AlertDialog.Builder(jieSuanActivity).setTitle("结账提示").setMessage(jieSuanActivity.resultMessage).setPositiveButton("确定", new CheckoutDialogClick(this, 0)).show().setCanceledOnTouchOutside(false);
-                        String soundPath = android.support.v4.media.b_2.c(new StringBuilder(), AppConfig.mediaDir, "结账完成.mp3");
-                        if (func.a(soundPath)) {
+                        String soundPath = AppConfig.mediaDir + "结账完成.mp3";
+                        if (func.fileExists(soundPath)) {
                             try {
                                 // MediaPlayer must be reset to the idle state before setDataSource
                                 // can be called again. A player that is still playing is stopped
@@ -747,7 +586,7 @@ public final class DispatchHandler extends Handler {
                                                 return;
                                             }
                                             HttpRequest httpRequest3 = new HttpRequest(jieSuanActivity);
-                                            httpRequest3.setTableAndWaiter(AppConfig.tableNo, AppConfig.waiterName);
+                                            httpRequest3.setAccount(AppConfig.tableNo, AppConfig.waiterName);
                                             httpRequest3.callback = new MemberPayCallback(this, 1);
                                             httpRequest3.requestMemberPay(String.valueOf(DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getPayScPrice()), membership2.getMbno(), "0");
                                             return;
@@ -756,11 +595,11 @@ public final class DispatchHandler extends Handler {
                                         if (dialog7 != null) {
                                             dialog7.dismiss();
                                         }
-                                        Timer timer = jieSuanActivity.payTimer;
+                                        Timer timer = jieSuanActivity.payQueryTimer;
                                         if (timer != null) {
                                             timer.cancel();
                                         }
-                                        CountDownTimer countDownTimer = jieSuanActivity.payCountDown;
+                                        CountDownTimer countDownTimer = jieSuanActivity.countDownTimer;
                                         if (countDownTimer != null) {
                                             countDownTimer.cancel();
                                         }
@@ -770,16 +609,16 @@ public final class DispatchHandler extends Handler {
                                         return;
                                     }
                                     jieSuanActivity.progressDialog.dismiss();
-                                    CodePay codePay = jieSuanActivity.codePay;
+                                    CodePay codePay = jieSuanActivity.codePayInfo;
                                     if (codePay != null) {
                                         Toast.makeText(jieSuanActivity, codePay.getMsg(), 0).show();
                                     }
-                                    if (!jieSuanActivity.codePay.getPrint().equals("")) {
-                                        jieSuanActivity.printText(jieSuanActivity.codePay.getPrint());
+                                    if (!jieSuanActivity.codePayInfo.getPrint().equals("")) {
+                                        jieSuanActivity.printReceipt(jieSuanActivity.codePayInfo.getPrint());
                                     }
                                     // Status "1" means the code payment is pending, so the wait
                                     // dialog is shown.
-                                    if (jieSuanActivity.codePay.getStatus().equals("1")) {
+                                    if (jieSuanActivity.codePayInfo.getStatus().equals("1")) {
                                         JieSuanActivity.showWaitDialog(jieSuanActivity);
                                         return;
                                     }
@@ -787,8 +626,8 @@ public final class DispatchHandler extends Handler {
                                 }
                                 Toast.makeText(jieSuanActivity, "核销成功.", 0).show();
                                 jieSuanActivity.progressDialog.dismiss();
-                                jieSuanActivity.paidView.setVisibility(0);
-                                jieSuanActivity.paidView.setText("已付金额:" + String.valueOf(jieSuanActivity.verifiedCoupon.getCash()));
+                                jieSuanActivity.paidAmountText.setVisibility(0);
+                                jieSuanActivity.paidAmountText.setText("已付金额:" + String.valueOf(jieSuanActivity.cutInfo.getCash()));
                                 return;
                             }
                             Dialog dialog10 = jieSuanActivity.progressDialog;
@@ -802,35 +641,35 @@ public final class DispatchHandler extends Handler {
                                 return;
                             }
                             HttpRequest httpRequest5 = new HttpRequest(jieSuanActivity);
-                            httpRequest5.setTableAndWaiter(AppConfig.tableNo, AppConfig.waiterName);
+                            httpRequest5.setAccount(AppConfig.tableNo, AppConfig.waiterName);
                             Membership membership4 = DataStore.getInstance().membership;
                             httpRequest5.callback = new CallbackDispatcher(this, membership4, 15, false);
-                            httpRequest5.requestMemberConsume("0", membership4.getMbno(), String.valueOf(DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getPayScPrice()), "");
+                            httpRequest5.memberPay("0", membership4.getMbno(), String.valueOf(DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getPayScPrice()), "");
                             return;
                         } else {
                             jieSuanActivity.progressDialog.dismiss();
                             // A requireamt of 0 means the coupon has no minimum spend. For
                             // example, a payable price of 80 against a requireamt of 100 is
                             // rejected.
-                            if (DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getPayScPrice() < jieSuanActivity.coupon.getRequireamt() && jieSuanActivity.coupon.getRequireamt() != 0.0f) {
-                                jieSuanActivity.tipMessage = "未达到指定消费金额";
+                            if (DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getPayScPrice() < jieSuanActivity.coInfo.getRequireamt() && jieSuanActivity.coInfo.getRequireamt() != 0.0f) {
+                                jieSuanActivity.message = "未达到指定消费金额";
                                 // The rejection is routed through message 1, which shows
-                                // tipMessage.
+                                // message.
                                 jieSuanActivity.handler.sendEmptyMessage(1);
                                 return;
                             }
-                            String couponText = "消费券名称:" + jieSuanActivity.coupon.getName() + "\n消费券号:" + jieSuanActivity.coupon.getNo() + "\n有效期:" + jieSuanActivity.coupon.getVdate() + "\n金额:" + jieSuanActivity.coupon.getCash() + "\n领用时间:" + jieSuanActivity.coupon.getTime() + "\n可用门店:" + jieSuanActivity.coupon.getStore();
+                            String couponText = "消费券名称:" + jieSuanActivity.coInfo.getName() + "\n消费券号:" + jieSuanActivity.coInfo.getNo() + "\n有效期:" + jieSuanActivity.coInfo.getVdate() + "\n金额:" + jieSuanActivity.coInfo.getCash() + "\n领用时间:" + jieSuanActivity.coInfo.getTime() + "\n可用门店:" + jieSuanActivity.coInfo.getStore();
                             new AlertDialog.Builder(jieSuanActivity).setTitle("确认使用本消费券?").setMessage(couponText).setPositiveButton("确定", new CheckoutDialogClick(this, 1)).setNegativeButton("取消", null).show();
                             return;
                         }
                     } else {
-                        jieSuanActivity.memberCardView.setVisibility(0);
-                        jieSuanActivity.memberCardView.setText("会员卡持卡人:" + DataStore.getInstance().customCard.getCustomerName() + "  余额:" + DataStore.getInstance().customCard.getCardMoney());
+                        jieSuanActivity.vipCardShowText.setVisibility(0);
+                        jieSuanActivity.vipCardShowText.setText("会员卡持卡人:" + DataStore.getInstance().currentCard.getCustomerName() + "  余额:" + DataStore.getInstance().currentCard.getCardMoney());
                         return;
                     }
                 } else {
                     jieSuanActivity.progressDialog.dismiss();
-                    float cardMoney = DataStore.getInstance().customCard.getCardMoney();
+                    float cardMoney = DataStore.getInstance().currentCard.getCardMoney();
                     DeskInfo currentDesk = DataStore.getInstance().getCurrentDesk();
                     // "####.##" keeps at most two decimals and drops trailing zeros. For example,
                     // a balance of 80.5 against 100 due shows "80.5", "100" and a shortfall of
@@ -844,26 +683,26 @@ public final class DispatchHandler extends Handler {
                     LunXunActivity lunXunActivity = (LunXunActivity) this.target;
                     // Lines are appended to noticeText, and this handler never clears it. The
                     // sound and dialog only appear when at least one dish is listed.
-                    if (lunXunActivity.servedDishes.size() > 0) {
-                        for (int index = 0; index < lunXunActivity.servedDishes.size(); index++) {
-                            lunXunActivity.noticeText = lunXunActivity.noticeText + "桌台:" + ((YiChuCai) lunXunActivity.servedDishes.get(index)).getTaihao() + "   " + ((YiChuCai) lunXunActivity.servedDishes.get(index)).getCaipin() + ((YiChuCai) lunXunActivity.servedDishes.get(index)).getQty() + ((YiChuCai) lunXunActivity.servedDishes.get(index)).getDanwei() + "已出菜\n";
+                    if (lunXunActivity.itemList.size() > 0) {
+                        for (int index = 0; index < lunXunActivity.itemList.size(); index++) {
+                            lunXunActivity.statusText = lunXunActivity.statusText + "桌台:" + ((YiChuCai) lunXunActivity.itemList.get(index)).getTaihao() + "   " + ((YiChuCai) lunXunActivity.itemList.get(index)).getCaipin() + ((YiChuCai) lunXunActivity.itemList.get(index)).getQty() + ((YiChuCai) lunXunActivity.itemList.get(index)).getDanwei() + "已出菜\n";
                         }
-                        lunXunActivity.alertSound.start();
-                        new AlertDialog.Builder(LunXunActivity.appContext).setTitle("提示").setMessage(lunXunActivity.noticeText).setNegativeButton("确定", new DialogDismissListener(0)).show();
+                        lunXunActivity.clearPlayer.start();
+                        new AlertDialog.Builder(LunXunActivity.appContext).setTitle("提示").setMessage(lunXunActivity.statusText).setNegativeButton("确定", new DialogDismissListener(0)).show();
                     }
                 }
                 return;
             }
             case 9: {
                 if (message.what == 0) {
-                    io.sentry.g_2.e("MainActivity", "MainActivity11111111111111");
+                    android.util.Log.e("MainActivity", "MainActivity11111111111111");
                     throw null;
                 }
                 return;
             }
             case 10: {
                 if (message.what == 0) {
-                    io.sentry.g_2.e("OrderedDishesActivity", "OrderedDishesActivity11111111111111");
+                    android.util.Log.e("OrderedDishesActivity", "OrderedDishesActivity11111111111111");
                     throw null;
                 }
                 return;
@@ -876,7 +715,7 @@ public final class DispatchHandler extends Handler {
                 return;
             default: {
                 Bundle data = message.getData();
-                HttpTask task = (HttpRequest) this.target;
+                HttpRequest task = (HttpRequest) this.target;
                 // Response handling checks in this order: "data", then "error", then the
                 // status-code pair, then the generic fallback toast.
                 if (!data.containsKey("data")) {
@@ -939,34 +778,5 @@ public final class DispatchHandler extends Handler {
                 return;
             }
         }
-    }
-
-    @Override
-    public boolean sendMessageAtTime(Message message, long j) {
-        // Only the media-browser kind (1) stamps the message. Binder.getCallingUid and
-        // getCallingPid give the IPC caller only on the thread that sends the message. By the time
-        // handleMessage runs on the looper, that identity is gone, so the uid and pid are saved
-        // into the bundle here.
-        if (this.kind != 1) {
-            return super.sendMessageAtTime(message, j);
-        }
-        Bundle data = message.getData();
-        // The class loader is set before the bundle is written to, so that parcelables from the
-        // media library can be unmarshalled when handleMessage reads them.
-        data.setClassLoader(MediaBrowserCompat.class.getClassLoader());
-        // Any caller-supplied "data_calling_uid" or "data_calling_pid" is overwritten here. Case 1
-        // of handleMessage relies on these values to check the package.
-        data.putInt("data_calling_uid", Binder.getCallingUid());
-        data.putInt("data_calling_pid", Binder.getCallingPid());
-        return super.sendMessageAtTime(message, j);
-    }
-
-    /**
-     * Kind 2 runs on the given looper rather than the constructing thread's.
-     */
-    public DispatchHandler(t_2 fragment, Looper looper) {
-        super(looper);
-        this.kind = 2;
-        this.target = fragment;
     }
 }

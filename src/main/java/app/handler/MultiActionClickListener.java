@@ -1,6 +1,6 @@
 package app.handler;
 
-import app.dishes.TaskHolder;
+import app.dishes.PayHolder;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,20 +16,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.order.FbsmartClient;
-import order.ResultCallback;
+import app.order.ResultCallback;
 
 import app.checkout.ActionDispatcher;
-import checkout.AppConfig;
+import app.checkout.AppConfig;
 import app.checkout.CardPaymentManager;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 import app.datastore.DataLoader;
 import app.datastore.DataStore;
 import app.datastore.DatabaseHelper;
 import app.datastore.DishRepository;
 
-import pricing.PriceFormatter;
+import app.format.PriceFormatter;
 
 import app.toast.ToastHelper;
 
@@ -40,25 +40,23 @@ import app.ui.ClickActionListener;
 import app.ui.CoverHandler;
 import app.ui.DatePickerClickListener;
 import app.ui.DeskActionDialog;
-import ui.DeskDetailActivity;
+import app.ui.CoverButtonListener;
 import app.ui.DeskSelectDialog;
 import app.ui.DishOrderCallback2;
 import app.ui.HykCardCallback;
 import app.ui.JieBanClickListener;
 import app.ui.KitchenNotifyDialogFragment;
 import app.ui.MemberCardClickListener;
-import app.ui.MemberCenterCallback;
-import ui.MemberCenterResetListener;
+import app.ui.MemberCenterClickListener2;
 import app.ui.OrderActionListener;
 import app.ui.OrderActionTask;
 import app.ui.OrderListDialogClickListener;
 import app.ui.ReservationDialogClickListener;
-import ui.ResultHandler;
 import app.ui.SaoMiaoPayDialog;
 import app.ui.SetClickListener;
 import app.ui.SetMealClickListener;
 
-import util.DialogUtil;
+import app.dialog.DialogUtil;
 
 import com.jaltavio.emenulib.vo.CaiPu;
 import com.jaltavio.emenulib.vo.DeskInfo;
@@ -122,15 +120,6 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 reg.progressDialog.setMessage("正在下载更新数据，请稍等...");
                 reg.progressDialog.show();
                 break;
-            case 1: {
-                androidx.preference.g_2 dialogHelper = (androidx.preference.g_2) obj;
-                // The clicked index is stored and p0 is reset to -1 before the dialog is
-                // dismissed.
-                dialogHelper.q0 = which;
-                dialogHelper.p0 = -1;
-                dialog.dismiss();
-                break;
-            }
             case 2:
                 ((BarcodePreviewCallback) obj).activity.finish();
                 break;
@@ -138,7 +127,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 // The current desk is cleared before the process exits, so nothing after
                 // System.exit runs.
                 DataStore.getInstance().setCurrentDesk(null);
-                ((DeskDetailActivity) obj).activity.finish();
+                ((CoverButtonListener) obj).activity.finish();
                 System.exit(0);
                 break;
             case 4: {
@@ -218,7 +207,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 if (DataStore.getInstance().getCurrentDesk().getName().equals(AppConfig.deskNoPrefix)) {
                     DataStore.getInstance().setCurrentDesk(new DeskInfo());
                 }
-                MemberCenterResetListener listener = (MemberCenterResetListener) obj;
+                MemberCenterClickListener2 listener = (MemberCenterClickListener2) obj;
                 activity = listener.activity;
                 HuiyuanzhongxinActivity.resetCard(activity);
                 break;
@@ -226,7 +215,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
             case 11: {
                 int currentPage = AppConfig.currentPage;
                 HuiyuanzhongxinActivity activity = null;
-                MemberCenterCallback memberClick = (MemberCenterCallback) obj;
+                MemberCenterClickListener2 memberClick = (MemberCenterClickListener2) obj;
                 // On page 0 a progress dialog is shown and background task 4 runs. On any other
                 // page the card is voided, unless neither a member number nor an id is present.
                 if (currentPage == 0) {
@@ -257,12 +246,12 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 break;
             case 13: {
                 // For DOGGICARD the exit-card command is sent asynchronously, and its result goes
-                // to ResultHandler 9. Other locales follow the same page and member checks as
+                // to ResultCallback 9. Other locales follow the same page and member checks as
                 // action 11.
                 if (AppConfig.localeTag.equals("DOGGICARD")) {
                     CardPaymentManager manager = CardPaymentManager.getInstance((HuiyuanzhongxinActivity) ((MemberCardClickListener) obj).owner.activity);
                     String compId = ((HuiyuanzhongxinActivity) ((MemberCardClickListener) obj).owner.activity).compId;
-                    ResultHandler exitCallback = new ResultHandler(9, this);
+                    app.ui.ResultCallback exitCallback = new app.ui.ResultCallback(9, this);
                     DoggiRestApi.getClient().CardApi(DoggiRestApi.map_CommandExitCard(compId)).enqueue(new ActionDispatcher(1, exitCallback));
                 } else {
                     HuiyuanzhongxinActivity memberCenter = null;
@@ -311,13 +300,13 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 SaoMiaoPayDialog bt = (SaoMiaoPayDialog) obj;
                 // If no payment is in progress, the placeholder desk is reset and the open
                 // activities are finished. The method then returns without setting a result.
-                if (!((JieSuanActivity) ((DispatchHandler) bt.target).target).isPaying) {
+                if (!((JieSuanActivity) ((DispatchHandler) bt.target).target).pollingActive) {
                     if (DataStore.getInstance().getCurrentDesk().getName().equals(AppConfig.deskNoPrefix)) {
                         DataStore.getInstance().setCurrentDesk(new DeskInfo());
                     }
                     // Finish every open activity except the first one
-                    for (int i2 = 1; i2 < DishesApp.pendingItems.size(); i2++) {
-                        Activity aa = (Activity) DishesApp.pendingItems.get(i2);
+                    for (int i2 = 1; i2 < DishesApp.sharedList.size(); i2++) {
+                        Activity aa = (Activity) DishesApp.sharedList.get(i2);
                         aa.finish();
                     }
                     return;
@@ -332,7 +321,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 break;
             }
             case 16:
-                ((JieSuanActivity) obj).selectedIndex = which;
+                ((JieSuanActivity) obj).rebateIndex = which;
                 return;
             case 17: {
                 dialog.cancel();
@@ -345,25 +334,25 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 dish.setQty(KitchenNotifyDialogFragment.currentDish.getmCount());
                 dish.setUnit(KitchenNotifyDialogFragment.currentDish.getmUnit());
                 dish.setFs(42);
-                new com.google.gson.b_2().g(dish);
+                new com.google.gson.Gson().toJson(dish);
                 String input = DialogUtil.input.trim();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     input.equals("");
                 }
                 listener = (BillItemClickListener) obj;
                 KitchenNotifyDialogFragment listener2 = listener.host;
-                Context context = listener2.e();
+                Context context = listener2.getActivity();
                 // The success toast is shown before hastenDish is sent, so its text does not
                 // depend on the request's outcome.
                 String message = KitchenNotifyDialogFragment.currentDish.getmDishInfoName() + " 已完成";
                 Typeface tf = ToastHelper.typeface;
                 int drawableId = es.dmoral.toasty.R.drawable.ic_check_white_24dp;
-                Drawable drawable = com.bumptech.glide.c_2.e(context, drawableId);
-                int backgroundColor = ResourceCompat.getColor(context, es.dmoral.toasty.R.color.successColor);
-                int textColor = ResourceCompat.getColor(context, es.dmoral.toasty.R.color.defaultTextColor);
+                Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, drawableId);
+                int backgroundColor = ContextCompat.getColor(context, es.dmoral.toasty.R.color.successColor);
+                int textColor = ContextCompat.getColor(context, es.dmoral.toasty.R.color.defaultTextColor);
                 Toast toast = ToastHelper.makeToast(context, message, drawable, backgroundColor, textColor);
                 toast.show();
-                FbsmartClient client = new FbsmartClient(listener2.c());
+                FbsmartClient client = new FbsmartClient(listener2.requireActivity());
                 String deskId = listener2.desk.getId();
                 String emptyStr = "";
                 client.hastenDish(KitchenNotifyDialogFragment.currentDish, deskId, emptyStr, "划菜", new DishOrderCallback2(this));
@@ -410,37 +399,37 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
             }
             case 21: {
                 OrderedDishesActivity act = (OrderedDishesActivity) ((CheckoutClickListener) obj).activity;
-                OrderedDishesActivity.showPaymentDialog(act);
-                ((OrderedDishesActivity) ((CheckoutClickListener) obj).activity).finishCheckout();
+                OrderedDishesActivity.startPayment(act);
+                ((OrderedDishesActivity) ((CheckoutClickListener) obj).activity).updateDesk(DataStore.getInstance().getCurrentDesk());
                 break;
             }
             case 22:
                 dialog.cancel();
-                ((OrderedDishesActivity) ((OrderActionTask) ((DeskActionDialog) obj).target).owner.handler.activity).updateHeader();
+                ((OrderedDishesActivity) ((OrderActionTask) ((DeskActionDialog) obj).target).owner.owner.target).refreshHeader();
                 break;
             case 23:
                 DataStore.getInstance().online = false;
-                ((OrderActionListener) obj).activity.updateLoginState();
+                ((OrderActionListener) obj).activity.refreshLoginState();
                 Toast.makeText(((OrderActionListener) obj).activity, "注销成功", 0).show();
                 break;
             case 24: {
                 DatePickerClickListener listener = (DatePickerClickListener) obj;
                 // The buffer is cleared first, so each confirmation replaces the previous date.
-                if (listener.dialog.dateBuffer.length() > 0) {
-                    listener.dialog.dateBuffer.delete(0, listener.dialog.dateBuffer.length());
+                if (listener.dialog.date.length() > 0) {
+                    listener.dialog.date.delete(0, listener.dialog.date.length());
                 }
                 listener = (DatePickerClickListener) obj;
                 PlutusDepositOutDialog outDialog = (PlutusDepositOutDialog) listener.dialog;
                 PlutusDepositOutDialog outDialog2 = (PlutusDepositOutDialog) ((DatePickerClickListener) obj).dialog;
                 // Unlike action 20, nothing is padded here: month 3 and day 5 are appended as
                 // "-3-5".
-                outDialog2.dateBuffer.append(String.valueOf(outDialog2.selectedYear));
-                outDialog2.dateBuffer.append("-");
-                outDialog2.dateBuffer.append(String.valueOf(((PlutusDepositOutDialog) ((DatePickerClickListener) obj).dialog).selectedMonth));
-                outDialog2.dateBuffer.append("-");
-                outDialog2.dateBuffer.append(((PlutusDepositOutDialog) ((DatePickerClickListener) obj).dialog).selectedDay);
-                outDialog2.dateBuffer.append("");
-                StringBuffer fmt = outDialog2.dateBuffer;
+                outDialog2.date.append(String.valueOf(outDialog2.year));
+                outDialog2.date.append("-");
+                outDialog2.date.append(String.valueOf(((PlutusDepositOutDialog) ((DatePickerClickListener) obj).dialog).month));
+                outDialog2.date.append("-");
+                outDialog2.date.append(((PlutusDepositOutDialog) ((DatePickerClickListener) obj).dialog).day);
+                outDialog2.date.append("");
+                StringBuffer fmt = outDialog2.date;
                 outDialog.dateView.setText(fmt);
                 dialog.dismiss();
                 break;
@@ -455,7 +444,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 if (callback != null) {
                     callback.onSuccess2(setMealDialog.sections);
                 }
-                ((SetMealClickListener) obj).dialog.J(false, false);
+                ((SetMealClickListener) obj).dialog.dismiss();
                 break;
             }
             case 26: {
@@ -467,7 +456,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 break;
             }
             case 27: {
-                DatabaseHelper dbHelper = (DatabaseHelper) ((ActionDispatcher) TaskHolder.getInstance().first).target;
+                DatabaseHelper dbHelper = (DatabaseHelper) ((ActionDispatcher) PayHolder.getInstance().first).target;
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 // Only a failure while clearing payment_info is ignored. Errors from the other
                 // table deletes propagate out of onClick.
@@ -493,13 +482,13 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    TaskHolder.deleteRecursively(AppConfig.authToken);
+                    PayHolder.deleteRecursively(AppConfig.authToken);
                     dir = new File(AppConfig.deviceId);
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    TaskHolder.deleteRecursively(AppConfig.deviceId);
-                    TaskHolder.deleteRecursively(TaskHolder.getCacheDirectory());
+                    PayHolder.deleteRecursively(AppConfig.deviceId);
+                    PayHolder.deleteRecursively(PayHolder.getCacheDirectory());
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
@@ -515,11 +504,11 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 // Only indexes 0, 1 and 2 start a sync, with the same value as the mode. Any other
                 // index does nothing.
                 if (which == 0) {
-                    PriceFormatter.startSync(listener.activity, 0);
+                    SetActivity.startSync(listener.activity, 0);
                 } else if (which == 1) {
-                    PriceFormatter.startSync(listener.activity, 1);
+                    SetActivity.startSync(listener.activity, 1);
                 } else if (which == 2) {
-                    PriceFormatter.startSync(listener.activity, 2);
+                    SetActivity.startSync(listener.activity, 2);
                 }
                 break;
             }

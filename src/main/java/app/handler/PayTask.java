@@ -50,7 +50,7 @@ public final class PayTask extends Thread {
         switch (kind) {
             // Handles DIALOG and any unknown kind: it calls onDismiss first, then sends message 0.
             default:
-                ((DialogListener) p1).onDismiss();
+                ((DialogListener) p1).onExecute();
                 ((ProgressHandler) p).sendEmptyMessage(0);
                 break;
             case DAORU_CONNECT:
@@ -76,17 +76,17 @@ public final class PayTask extends Thread {
                 super.run();
                 try {
                     // 当前单位
-                    float cash = DataStore.getDataStore().getCoCut().getCash();
+                    float cash = DataStore.getInstance().getCoCut().getCash();
                     // The amount requested is getPayScPrice minus the cash already taken.
-                    float totalPrice = DataStore.getDataStore().getCurrentDesk().getDeskDetailInfo()
+                    float totalPrice = DataStore.getInstance().getCurrentDesk().getDeskDetailInfo()
                             .getPayScPrice() - cash;
-                    p2.scanPay = new SaoMiaoPay();
+                    p2.saoMiaoPay = new SaoMiaoPay();
                     ServerClient client = ServerClient.getInstance();
-                    DeskDetailInfo deskDetailInfo = DataStore.getDataStore().getCurrentDesk().getDeskDetailInfo();
+                    DeskDetailInfo deskDetailInfo = DataStore.getInstance().getCurrentDesk().getDeskDetailInfo();
                     // Rounds to at most four decimals before sending, e.g. 12.345678 becomes
                     // 12.3457. Both amount arguments get the same value.
                     NumberFormat format = new DecimalFormat("####.####");
-                    p2.scanPay = client.requestPrepay(
+                    p2.saoMiaoPay = client.requestPrepay(
                             deskDetailInfo,
                             Float.parseFloat(format.format(totalPrice)),
                             Float.parseFloat(new DecimalFormat("####.####")
@@ -107,14 +107,14 @@ public final class PayTask extends Thread {
                 final JieSuanActivity p3 = (JieSuanActivity) p;
                 super.run();
                 try {
-                    if (p3.isMemberCard) {
+                    if (p3.isHykRecharge) {
                         // Same branches as HYYE_RECHARGE in BackgroundTask, but with "MSCPAY" and
                         // p1 as the DeskInfo.
                         if (AppConfig.currentPage == 0) {
-                            String[] result = ServerClient.getInstance().recharge(p3.cardNo, p3.cardPwd, p3.cardTrack,
+                            String[] result = ServerClient.getInstance().recharge(p3.cardId, p3.cardUid, p3.compId,
                                     ((DeskInfo) p1).getDeskDetailInfo(),
                                     ((DeskInfo) p1).getDeskDetailInfo().getPayScPrice(),
-                                    p3.payRef, "MSCPAY", ((JieSuanActivity) p).traceNo);
+                                    p3.payTypeName, "MSCPAY", ((JieSuanActivity) p).traceNo);
                             p3.resultCode = result[0];
                             p3.resultMessage = result[1];
                             p3.handler.sendEmptyMessage(2);
@@ -125,8 +125,8 @@ public final class PayTask extends Thread {
                         String[] result = ServerClient.getInstance().payBillSimple(
                                 ((DeskInfo) p1).getDeskDetailInfo(),
                                 ((DeskInfo) p1).getDeskDetailInfo().getPayScPrice(),
-                                DataStore.getDataStore().getCoCut().getCash(),
-                                p3.payRef, "MSCPAY", ((JieSuanActivity) p).traceNo, "");
+                                DataStore.getInstance().getCoCut().getCash(),
+                                p3.payTypeName, "MSCPAY", ((JieSuanActivity) p).traceNo, "");
                         p3.resultCode = result[0];
                         p3.resultMessage = result[1];
                         p3.handler.sendEmptyMessage(2);

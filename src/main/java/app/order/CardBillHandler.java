@@ -13,12 +13,12 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
-import util.PriceFormatter;
+import app.format.PriceFormatter;
 import app.datastore.DataStore;
-import io.sentry.g_2;
+import android.util.Log;
 
 // Completion handler for card consumption responses
-public final class CardBillHandler implements CompletionHandler {
+public final class CardBillHandler implements TextCallback {
 
     public final FbsmartClient owner;
     public final String amount;
@@ -121,7 +121,7 @@ public final class CardBillHandler implements CompletionHandler {
 
                     return;
                 } catch (Exception e) {
-                    g_2.e("client", e.toString());
+                    Log.e("client", e.toString());
                 }
                 if (client.callback != null) {
                     client.callback.onFailure2("");

@@ -5,9 +5,9 @@ import app.datastore.DataStore;
 import app.datastore.DishRepository;
 import app.datastore.DishSource;
 import app.dishes.StringFormatter;
-import app.dishes.TaskHolder;
+import app.dishes.PayHolder;
 import app.format.PriceFormatter;
-import app.print.PrintJob;
+import net.PrintJob;
 import app.ui.CouponDialogCallback;
 import app.ui.DepositOutCallback;
 
@@ -78,10 +78,10 @@ public final class FbsmartClient {
         context = activity;
         dataSource = DataStore.getInstance().getDishRepository();
         DataStore.getInstance().getDeskData();
-        // Without an Activity the preferences come from func.appContext, so this constructor also
+        // Without an Activity the preferences come from func.app, so this constructor also
         // works outside a screen.
         if (activity != null) {  host = activity.getSharedPreferences("yunPOS", 0).getString("server_address", ""); port = 7990; seq = activity.getSharedPreferences("yunPOS",0).getInt("client_seq",1); }
-        else { host = func.appContext.getSharedPreferences("yunPOS", 0).getString("server_address", ""); port = 7990; seq = func.appContext.getSharedPreferences("yunPOS",0).getInt("client_seq",1); }
+        else { host = func.app.getSharedPreferences("yunPOS", 0).getString("server_address", ""); port = 7990; seq = func.app.getSharedPreferences("yunPOS",0).getInt("client_seq",1); }
 
         hosts = new ArrayList();
         ports = new ArrayList();
@@ -129,7 +129,7 @@ public final class FbsmartClient {
 
 
     /**
-     * Sends data to every configured host, each on its own PollTask thread, and returns the first
+     * Sends data to every configured host, each on its own ArrayFillTask thread, and returns the first
      * reply holding a closing </fbsmart> tag. Each task gets the shared array and its own index,
      * and slots still null are skipped while polling. Returns "" at once when there are no hosts.
      */
@@ -142,7 +142,7 @@ public final class FbsmartClient {
         String result = "";
 
             for (int n = 0; n < client.hosts.size(); n++){
-                PollTask task = new PollTask(client, clients, n, data, 0);
+                ArrayFillTask task = new ArrayFillTask(client, clients, n, data, 0);
                 new Thread(task).start();
             }
 
@@ -158,7 +158,7 @@ public final class FbsmartClient {
                 boolean momentable = false;
                 for (int n = 0; n < client.hosts.size(); n++) {
                     if (clients[n] == null) continue;
-                    StringBuffer buffer = (StringBuffer) clients[n].buffer;
+                    StringBuffer buffer = (StringBuffer) clients[n].response;
                     if(buffer != null && buffer.indexOf("</fbsmart>") > 0) {
                         result = buffer.toString();
                         momentable = true;
@@ -166,12 +166,12 @@ public final class FbsmartClient {
                     }
                     Thread.yield();
                     // a host that is still working keeps the loop going
-                    if(clients[n].done) completed = false;
+                    if(clients[n].busy) completed = false;
                 }
 
                 // Once one reply is complete, every other task is told to stop.
                 if (momentable) for (int n = 0; n < client.hosts.size(); n++)
-                    if (clients[n] != null) { clients[n].stop = true; }
+                    if (clients[n] != null) { clients[n].cancelled = true; }
 
                 try {
                     Thread.sleep(100);
@@ -182,7 +182,7 @@ public final class FbsmartClient {
                 // stands, possibly partial.
                 if (completed) {
                     if (result.equals("")) {
-                        StringBuffer buffer = (StringBuffer) clients[0].buffer;
+                        StringBuffer buffer = (StringBuffer) clients[0].response;
                         if (buffer != null) result = buffer.toString();
                     }
                     break;
@@ -192,8 +192,8 @@ public final class FbsmartClient {
             // text is replaced by the localized network-failure message.
             if (result.contains("err:")) {
                 result = result.substring(4);
-                if (result.contains("isConnected failed")) result = func.appContext.getString(R.string.msg_network_fail);
-                if (result.contains("connect failed")) result = func.appContext.getString(R.string.msg_network_fail);
+                if (result.contains("isConnected failed")) result = func.app.getString(R.string.msg_network_fail);
+                if (result.contains("connect failed")) result = func.app.getString(R.string.msg_network_fail);
             }
 
         // keep only the text inside <describe>...</describe>
@@ -285,7 +285,7 @@ public final class FbsmartClient {
     public final synchronized int nextSeq() {
         seq++;
         if (context != null) context.getSharedPreferences("yunPOS", 0).edit().putInt("client_seq", seq).apply();
-        else func.appContext.getSharedPreferences("yunPOS", 0).edit().putInt("client_seq", seq).apply();
+        else func.app.getSharedPreferences("yunPOS", 0).edit().putInt("client_seq", seq).apply();
         return seq;
     }
 
@@ -302,7 +302,7 @@ public final class FbsmartClient {
         );
         this.callback = callback;
         LoadingDialog dialog = new LoadingDialog((Context) context);
-        dialog.show("稍候", "核销中...", new DepositSearchClickListener(this, xml, 7));
+        dialog.show("稍候", "核销中...", new XmlResponseHandler(this, xml, 7));
     }
 
     public final void requestTreeData(String deskId, String mealMode, ResultCallback v) {
@@ -313,7 +313,7 @@ public final class FbsmartClient {
                 uid, device, nextSeq(), StringFormatter.getWaiterId(), deskId, mealMode
         );
         LoadingDialog dialog = new LoadingDialog((Context) context);
-        dialog.show("提示", "请稍后...", new TaskHolder(this, xml, v, 23, false));
+        dialog.show("提示", "请稍后...", new PayHolder(this, xml, v, 23, false));
     }
 
     public final void refreshDesk(DeskInfo deskInfo, int state, ResultCallback callback) {
@@ -360,7 +360,7 @@ public final class FbsmartClient {
         );
         LoadingDialog dialog = new LoadingDialog((Context) context);
         final String finalMessage = message;
-        dialog.show("稍候", "通讯中...", new DepositHistoryClickListener(0,this, xml, finalMessage));
+        dialog.show("稍候", "通讯中...", new CardBillHandler(0,this, xml, finalMessage));
     }
 
     /**
@@ -420,9 +420,9 @@ public final class FbsmartClient {
         int uuid = DataStore.nextId();
         String rmb = new DecimalFormat("####.####").format(sent);
         String dis = new DecimalFormat("####.####").format(0.0f);
-        String paylist = android.support.v4.media.b_2.c(new StringBuilder("<row uid='").append(uuid).append("' type='")
+        String paylist = new StringBuilder("<row uid='").append(uuid).append("' type='")
                 .append(xmlText(cashPrint)).append("' pay='").append(rmb).append("' from='").append(xmlText(orderNum)).append("' oid='").append(xmlText(customer))
-                .append("' balance='").append(dis).append("' pass='' time='"), xmlText(remark), "'/>");
+                .append("' balance='").append(dis).append("' pass='' time='").append(xmlText(remark)).append("'/>").toString();
 
         List<Co> coList = new ArrayList<>();
         coList = DataStore.getInstance().getCoList();
@@ -484,7 +484,7 @@ public final class FbsmartClient {
                 xmlText(age),xmlText(kh),xmlText(xf),xmlText(intent),xmlText(interest)
         );
         LoadingDialog dialog = new LoadingDialog((Context) context);
-        dialog.show("提示", "登陆中...请稍后...", new DepositSearchClickListener(this, xml, 8));
+        dialog.show("提示", "登陆中...请稍后...", new XmlResponseHandler(this, xml, 8));
     }
 
 
@@ -514,7 +514,7 @@ public final class FbsmartClient {
                 uid, device, nextSeq(), StringFormatter.getWaiterId(), deskDetailInfo.getId(), deskDetailInfo.getmConsumeId(), xmlText(paymode), sent, xmlText(payCode)
         );
         LoadingDialog dialog = new LoadingDialog((Context) context);
-        dialog.show("提示", "等待支付成功...请稍后...",  new DepositSearchClickListener(this, xml, 3));
+        dialog.show("提示", "等待支付成功...请稍后...",  new XmlResponseHandler(this, xml, 3));
 
     }
 
@@ -535,6 +535,6 @@ public final class FbsmartClient {
                 uid, device, nextSeq(), StringFormatter.getWaiterId(), "", ""
         );
         LoadingDialog dialog = new LoadingDialog((Context) context);
-        dialog.show("提示", "正在...请稍后...", new DepositSearchClickListener(this, xml, 5));
+        dialog.show("提示", "正在...请稍后...", new XmlResponseHandler(this, xml, 5));
     }
 }

@@ -21,12 +21,12 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-import util.PriceFormatter;
+import app.format.PriceFormatter;
 import app.datastore.DataStore;
-import io.sentry.g_2;
+import android.util.Log;
 
 // Completion handler for XML-based server responses; the strategy selects how a response is read
-public final class XmlResponseHandler implements CompletionHandler {
+public final class XmlResponseHandler implements TextCallback {
 
     public final FbsmartClient owner;
     public final String payload;
@@ -355,7 +355,7 @@ public final class XmlResponseHandler implements CompletionHandler {
                     msg = FbsmartClient.getChildText(client, e, "msg");
 
                 } catch (Exception e) {
-                    g_2.e("client", e.toString());
+                    Log.e("client", e.toString());
                     msg = "";
                 }
 

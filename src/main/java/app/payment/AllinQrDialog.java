@@ -14,7 +14,7 @@ import app.dishes.ActionDispatcher;
 import app.shape.MultiPurposeHandler;
 import app.ui.ClickActionListener;
 import app.ui.PayObserver;
-import app.util.PriceFormatter;
+import app.format.PriceFormatter;
 
 import com.jaltavio.rest.allinpay.AllinPay;
 import com.jaltavio.rest.allinpay.AllinRestClient;
@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 /** Full-screen QR code dialog that polls Allinpay for the payment result. */
 public final class AllinQrDialog extends Dialog {
+    public static final int tag = 0;
     public ImageView aliImage;
     public TextView countdownText;
     /**

@@ -2,7 +2,7 @@ package app.payment;
 
 import app.checkout.AppConfig;
 import app.dishes.ActionDispatcher;
-import app.util.PriceFormatter;
+import app.format.PriceFormatter;
 
 import com.jaltavio.rest.guopan.PayData;
 import com.jaltavio.rest.iboxpay.IBoxPay;

@@ -1,7 +1,7 @@
 package app.payment;
 
 import app.checkout.AppConfig;
-import app.util.PriceFormatter;
+import app.format.PriceFormatter;
 
 import com.jaltavio.rest.guopan.PayData;
 import com.jaltavio.rest.ikudot.IKRestClient;

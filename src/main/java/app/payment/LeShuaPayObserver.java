@@ -3,8 +3,8 @@ package app.payment;
 import app.checkout.AppConfig;
 import app.dishes.StringFormatter;
 import app.format.PriceFormatter;
-import app.rx.Observer;
-import app.rx.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.jaltavio.rest.leshua.LeShuaRestClient;
 import com.jaltavio.rest.leshua.LeshuaPay;

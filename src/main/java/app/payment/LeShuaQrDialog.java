@@ -3,10 +3,10 @@ package app.payment;
 import app.checkout.AppConfig;
 import app.dishes.ActionDispatcher;
 import app.dishes.StringFormatter;
-import app.rx.Observable;
-import app.rx.android.AndroidSchedulers;
-import app.rx.disposables.Disposable;
-import app.rx.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import app.ui.ClickActionListener;
 import app.ui.PayObserver;
 
@@ -124,11 +124,11 @@ public final class LeShuaQrDialog extends Dialog {
                 new StringBuilder().append(AppConfig.languageCode).append("，计时 "), remainingSeconds, "\r\n");
         // Poll the payment status once per second until it settles or the countdown runs out
         Observable.interval(1, 1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.b)
+                .subscribeOn(Schedulers.io())
                 .take(remainingSeconds + 3)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new TaskDispatcher(this, 1, exitButton))
-                .observeOn(Schedulers.b)
+                .observeOn(Schedulers.io())
                 .flatMap(new LeShuaQueryMapper(this))
                 .takeUntil(new com.google.android.material.button.h_2(20, this))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,6 +1,6 @@
 package app.payment;
 
-import app.rx.functions.Function;
+import io.reactivex.functions.Function;
 
 import com.jaltavio.rest.leshua.LeShuaRestClient;
 

@@ -39,7 +39,7 @@ public final class PayQrDialog extends Dialog {
     public ImageView wxQrImage;
     public ImageView aliQrImage;
     public TextView countdownText;
-    public l4.b_2 disposable = null;
+    public io.reactivex.disposables.Disposable disposable = null;
 
     public final IboxRestClient.PayInterface payInterface = IboxRestClient.getClient();
     public final PayData payData;
@@ -100,14 +100,14 @@ public final class PayQrDialog extends Dialog {
         // Ticks start at once and repeat every second. take allows ten ticks beyond the countdown,
         // e.g. 60 seconds gives 70 ticks. takeUntil ends the stream when IboxRefundPredicate
         // returns true.
-        j4.l_2.interval(0L, 1L, TimeUnit.SECONDS)
-                .subscribeOn(t4.e_2.b)
+        io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .take(this.countdownSeconds + 10)
-                .observeOn(k4.b_2.a())
-                .filter(new com.google.android.material.button.h_2(15, this)).observeOn(t4.e_2.b)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new com.google.android.material.button.h_2(15, this)).observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(new IboxPollFunction(this))
                 .takeUntil(new IboxRefundPredicate(this))
-                .observeOn(k4.b_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(new io.sentry.hints.i_2(21))
                 .subscribe(new PayObserver(3, this));
     }
@@ -117,7 +117,7 @@ public final class PayQrDialog extends Dialog {
      * fetched. Safe to call before polling starts, since a null disposable is skipped.
      */
     public static void cancelPayment(PayQrDialog dialog) {
-        l4.b_2 disposable2 = dialog.disposable;
+        io.reactivex.disposables.Disposable disposable2 = dialog.disposable;
         if (disposable2 != null) {
             disposable2.dispose();
         }
@@ -126,7 +126,7 @@ public final class PayQrDialog extends Dialog {
         PayData payData = dialog.payData;
         String trid = payData.getTrid();
         RequestBody body = IboxRestClient.request_query(payData.getTrid(), payData.getPayid());
-        dialog.payInterface.query(body).subscribeOn(t4.e_2.b).observeOn(k4.b_2.a()).subscribe(new IboxQueryObserver(dialog));
+        dialog.payInterface.query(body).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new IboxQueryObserver(dialog));
     }
 
     @Override // android.app.Dialog

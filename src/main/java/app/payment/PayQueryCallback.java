@@ -41,7 +41,7 @@ public final class PayQueryCallback implements Callback {
             }
             int i = PayDialog.defaultValue;
             if (iKPay != null) {
-                new com.google.gson.b_2().g(iKPay.getPaycontent());
+                new com.google.gson.Gson().toJson(iKPay.getPaycontent());
             }
         }
     }

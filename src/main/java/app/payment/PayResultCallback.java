@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.checkout.AppConfig;
 import app.dialog.DialogUtil;
 import app.format.PriceFormatter;
-import app.order.BillClient;
+import app.order.FbsmartClient;
 import app.order.ResultCallback;
 
 import com.jaltavio.rest.ikudot.IKPay;
@@ -24,9 +24,9 @@ public final class PayResultCallback {
      */
     public final void onPaySuccess(Object obj) {
         IKPay iKPay = (IKPay) obj;
-        new com.google.gson.b_2().g(iKPay);
+        new com.google.gson.Gson().toJson(iKPay);
         PayResultObserver payResultObserver = this.observer;
-        BillClient billClient = new BillClient((Activity) payResultObserver.context);
+        FbsmartClient billClient = new FbsmartClient((Activity) payResultObserver.context);
         float amount = iKPay.getPaycontent().getFee() / 100.0f;
         String payment = iKPay.getPaycontent().getPayment();
         String payNo = iKPay.getPaycontent().getPay_no();
@@ -45,7 +45,7 @@ public final class PayResultCallback {
         }
         ResultCallback resultCallback = payResultObserver.errorListener;
         if (resultCallback != null) {
-            resultCallback.onFailure(str);
+            resultCallback.onFailure2(str);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.jaltavio.rest.ikudot.IKPay;
  * Handles the prepay response. Status 0 opens a PayDialog for the returned URL; anything else
  * shows the server message.
  */
-public final class PayResultObserver implements j4.s_2 {
+public final class PayResultObserver implements io.reactivex.Observer {
     public final PayData payData;
     public final Context context;
     public final DeskInfo deskInfo;
@@ -31,7 +31,7 @@ public final class PayResultObserver implements j4.s_2 {
     }
 
     @Override
-    public final void onSubscribe(l4.b_2 disposable) {
+    public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 
     /**
@@ -46,7 +46,7 @@ public final class PayResultObserver implements j4.s_2 {
         }
         ResultCallback resultCallback = this.errorListener;
         if (resultCallback != null) {
-            resultCallback.onFailure(message);
+            resultCallback.onFailure2(message);
         }
         th.getMessage();
     }
@@ -54,7 +54,7 @@ public final class PayResultObserver implements j4.s_2 {
     @Override
     public final void onNext(Object obj) {
         IKPay iKPay = (IKPay) obj;
-        new com.google.gson.b_2().g(iKPay);
+        new com.google.gson.Gson().toJson(iKPay);
         // Paycontent is read only after decode succeeds, so an undecoded response never touches
         // it.
         if (!iKPay.decode() || iKPay.getPaycontent().getStatus() != 0) {

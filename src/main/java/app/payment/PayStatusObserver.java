@@ -9,7 +9,7 @@ import com.jaltavio.rest.ikudot.IKRestClient;
 /**
  * Reacts to each payment poll result for a PayDialog.
  */
-public final class PayStatusObserver implements j4.s_2 {
+public final class PayStatusObserver implements io.reactivex.Observer {
     public final PayDialog dialog;
 
     public PayStatusObserver(PayDialog payDialog) {
@@ -25,7 +25,7 @@ public final class PayStatusObserver implements j4.s_2 {
     }
 
     @Override
-    public final void onSubscribe(l4.b_2 disposable) {
+    public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 
     @Override

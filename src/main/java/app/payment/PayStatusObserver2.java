@@ -7,7 +7,7 @@ import app.format.PriceFormatter;
 import com.jaltavio.rest.jlpay.JLPay;
 import com.jaltavio.rest.jlpay.JLPayRestClient;
 
-public final class PayStatusObserver2 implements j4.s_2 {
+public final class PayStatusObserver2 implements io.reactivex.Observer {
 
     public final JlPayQrDialog owner;
 
@@ -16,13 +16,13 @@ public final class PayStatusObserver2 implements j4.s_2 {
     }
 
     @Override
-    public final void onSubscribe(l4.b_2 disposable) {
+    public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 
     @Override
     public final void onNext(Object value) {
         JLPay payResult = (JLPay) value;
-        int tag = JlPayQrDialog.NO_COUNTDOWN;
+        int tag = JlPayQrDialog.tag;
         payResult.getRet_msg();
         // Only status "2" counts as paid. Any other status cancels the order using both the
         // merchant and transaction numbers.

@@ -31,7 +31,7 @@ public final class PlutusCloseCallback implements Callback {
             // nothing.
             if (pay != null && pay.decode()) {
                 AppConfig.languageCode += PriceFormatter.timestamp() + "，Close撤销-" + pay.getPaycontent().getOutTradeId() + "\r\n";
-                this.closer.dialog.callback.onPlutusFailure("");
+                this.closer.dialog.callback.handleResult("");
             }
             int tag = PlutusQrDialog.tag;
             new Gson().toJson(pay.getPaycontent());
@@ -42,7 +42,7 @@ public final class PlutusCloseCallback implements Callback {
     public final void onFailure(Call call, Throwable error) {
         AppConfig.languageCode = StringFormatter.concatError(new StringBuilder(), AppConfig.languageCode,
                 "，Close撤销-", error, "\r\n");
-        this.closer.dialog.callback.onPlutusFailure("");
+        this.closer.dialog.callback.handleResult("");
     }
 
 }

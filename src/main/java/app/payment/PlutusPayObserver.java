@@ -3,8 +3,8 @@ package app.payment;
 import app.checkout.AppConfig;
 import app.dishes.StringFormatter;
 import app.format.PriceFormatter;
-import app.rx.Observer;
-import app.rx.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.jaltavio.rest.plutuspay.PlutusPay;
 import com.google.gson.Gson;
@@ -46,10 +46,9 @@ public final class PlutusPayObserver implements Observer {
                     poller.subscription.dispose();
                 }
                 poller.cancel();
-                AppConfig.languageCode = android.support.v4.media.b_2.c(new StringBuilder(),
-                        AppConfig.languageCode, " OK\r\n");
+                AppConfig.languageCode = AppConfig.languageCode + " OK\r\n";
                 PlutusPay.Content content = rst.getPaycontent();
-                poller.callback.onPlutusSuccess(content);
+                poller.callback.onPaySuccess(content);
                 return;
             }
             // Only status "2" supplies error text. Other unknown statuses fail with an empty
@@ -65,7 +64,7 @@ public final class PlutusPayObserver implements Observer {
         }
         poller.cancel();
         AppConfig.languageCode += PriceFormatter.timestamp() + "， 失败 - " + errmsg + "\r\n";
-        poller.callback.onPlutusFailure(errmsg);
+        poller.callback.handleResult(errmsg);
     }
 
     @Override

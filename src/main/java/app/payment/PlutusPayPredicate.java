@@ -2,7 +2,7 @@ package app.payment;
 
 import app.checkout.AppConfig;
 import app.format.PriceFormatter;
-import app.rx.functions.Predicate;
+import io.reactivex.functions.Predicate;
 
 import com.jaltavio.rest.plutuspay.PlutusPay;
 import com.jaltavio.rest.plutuspay.PlutusPayRestClient;

@@ -13,7 +13,7 @@ import app.checkout.AppConfig;
 import app.shape.MultiPurposeHandler;
 import app.ui.ClickActionListener;
 import app.ui.PlutusPayCallback;
-import app.util.PriceFormatter;
+import app.format.PriceFormatter;
 
 import com.jaltavio.rest.guopan.PayData;
 import com.jaltavio.rest.plutuspay.PlutusPay;
@@ -36,6 +36,7 @@ import okhttp3.RequestBody;
 
 /** Full-screen QR code dialog that polls Plutus for the payment result. */
 public final class PlutusQrDialog extends Dialog {
+    public static final int tag = 0;
     public ImageView aliImage;
     public TextView countdownText;
     /**
@@ -170,6 +171,6 @@ public final class PlutusQrDialog extends Dialog {
         // interval(0, 1 s) emits ticks 0, 1, 2, … starting at once. take(countdown + 10) allows 10
         // ticks past the timeout tick; for example, countdown 60 gives ticks 0–69. The filter runs
         // on main, the query and takeUntil on io, and the observer on main.
-        Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(scheduler).take(this.countdown + 10).observeOn(AndroidSchedulers.mainThread()).filter(new com.google.android.material.button.h_2(22, this)).observeOn(scheduler).flatMap(new PayHolder(this)).takeUntil(new PlutusPayPredicate(this)).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new MultiPurposeHandler(22, false)).subscribe(new PlutusPayObserver(this));
+        Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(scheduler).take(this.countdown + 10).observeOn(AndroidSchedulers.mainThread()).filter(new com.google.android.material.button.h_2(22, this)).observeOn(scheduler).flatMap(new PlutusQueryMapper(this)).takeUntil(new PlutusPayPredicate(this)).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new MultiPurposeHandler(22, false)).subscribe(new PlutusPayObserver(this));
     }
 }

@@ -2,7 +2,7 @@ package app.payment;
 
 import app.checkout.AppConfig;
 import app.ui.PlutusPayCallback;
-import app.util.PriceFormatter;
+import app.format.PriceFormatter;
 
 import com.jaltavio.rest.plutuspay.PlutusPay;
 import com.jaltavio.rest.plutuspay.PlutusPayRestClient;

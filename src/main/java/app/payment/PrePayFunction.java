@@ -6,8 +6,6 @@ import com.jaltavio.rest.ikudot.IKRestClient;
 
 import app.checkout.AppConfig;
 
-import io.sentry.g2_2;
-
 import java.text.Format;
 import java.text.SimpleDateFormat;
 
@@ -16,7 +14,7 @@ import okhttp3.RequestBody;
 /**
  * Turns an amount into a unifiedpay request and stamps payData with a fresh payid first.
  */
-public final class PrePayFunction implements m4.o_2 {
+public final class PrePayFunction implements io.reactivex.functions.Function {
     public final PayData payData;
     public final DeskInfo deskInfo;
     public final IKRestClient.ApiInterface api;
@@ -41,7 +39,6 @@ public final class PrePayFunction implements m4.o_2 {
         String tradeNo = payData.getPayid();
         String deskName = this.deskInfo.getName();
         RequestBody body = IKRestClient.prePayJson("", tradeNo, amount, deskName);
-        g2_2.l("LogMsg", AppConfig.languageCode);
         return api.unifiedpay(body);
     }
 }

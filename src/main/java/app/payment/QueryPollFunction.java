@@ -7,7 +7,7 @@ import okhttp3.RequestBody;
 /**
  * Maps each poll tick to a channel query for the payment's payid.
  */
-public final class QueryPollFunction implements m4.o_2 {
+public final class QueryPollFunction implements io.reactivex.functions.Function {
     public final JlPayQrDialog state;
 
     public QueryPollFunction(JlPayQrDialog dialog) {

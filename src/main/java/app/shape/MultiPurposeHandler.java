@@ -1,33 +1,26 @@
 package app.shape;
 
-import app.dishes.DataSourceInitializer;
-
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.content.res.AssetFileDescriptor;
 import android.graphics.Path;
-import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
-import androidx.preference.R$string;
+import androidx.preference.R;
 
 import app.order.ResultCallback;
 import app.payment.AllinQrDialog;
 import app.ui.OrderPayment;
 import app.checkout.AppConfig;
 import app.checkout.CardPaymentManager;
-import app.common.PriceFormatter;
-import app.disposable.Disposable;
-import app.functions.Consumer;
-import app.functions.Predicate;
-import app.graphics.FontStyleReader;
-import app.lifecycle.Lifecycle;
-import app.lifecycle.LifecycleListener;
-import app.lifecycle.LifecycleSource;
-import app.log.AppLogger;
-import app.provider.FontEntry;
+import app.format.PriceFormatter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+import logging.AppLogger;
 
 import com.jaltavio.emenulib.vo.Membership;
 import com.jaltavio.rest.faceApi.DoggiCardData;
@@ -36,12 +29,6 @@ import com.jaltavio.rest.iboxpay.IBoxPay;
 import com.jaltavio.rest.lcpay.LCPay;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
-
-import io.sentry.android.core.SentryAndroidOptions;
-import io.sentry.android.core.j0_2;
-import io.sentry.android.ndk.NativeModuleListLoader;
-import io.sentry.l3_2;
-import io.sentry.q0_2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -55,14 +42,14 @@ import retrofit2.Response;
  * One object serves many callback interfaces. Methods that switch on kind pick their branch from
  * it, and the rest ignore it.
  */
-public class MultiPurposeHandler implements DataSourceInitializer, androidx.preference.p_2, FontStyleReader, Predicate, Consumer, Callback, ResultCallback, com.google.gson.internal.g_2, Lifecycle, LifecycleSource, q0_2, j0_2 {
+public class MultiPurposeHandler implements Preference.SummaryProvider, Predicate, Consumer, Callback, ResultCallback, com.google.gson.internal.ObjectConstructor, Lifecycle {
 
     public static MultiPurposeHandler instance;
     public int kind;
 
     // Keeps the given kind without any further setup.
     public MultiPurposeHandler(int kind, boolean direct) {
-        // Keeps kind exactly as given, so kinds 15–17 used by p() can only come from this
+        // Keeps kind exactly as given, so kinds 15–17 used by construct() can only come from this
         // constructor.
         this.kind = kind;
     }
@@ -82,14 +69,6 @@ public class MultiPurposeHandler implements DataSourceInitializer, androidx.pref
                 break;
         }
     }
-    /**
-     * Always kind 29; the loader is not kept.
-     */
-    public MultiPurposeHandler(SentryAndroidOptions sentryAndroidOptions, NativeModuleListLoader loader) {
-        kind = 29;
-        io.sentry.g_2.m(sentryAndroidOptions, "The SentryAndroidOptions is required.");
-    }
-
     /**
      * Throws NameNotFoundException when no package matches the given name.
      */
@@ -173,14 +152,6 @@ public class MultiPurposeHandler implements DataSourceInitializer, androidx.pref
     }
 
     @Override
-    public void initialize(MediaMetadataRetriever mediaMetadataRetriever, Object obj) {
-        AssetFileDescriptor assetFileDescriptor = (AssetFileDescriptor) obj;
-        // Passing the offset and length reads only this asset's slice of the file descriptor, not
-        // the whole file.
-        mediaMetadataRetriever.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
-    }
-
-    @Override
     public void addListener(LifecycleListener listener) {
         // Listeners are started at once on registration; no later lifecycle events are sent, and
         // removal does nothing.
@@ -192,30 +163,14 @@ public class MultiPurposeHandler implements DataSourceInitializer, androidx.pref
     }
 
     @Override
-    public int getWeight(Object obj) {
-        return ((FontEntry) obj).weight;
-    }
-
-    @Override
-    public boolean isItalic(Object obj) {
-        return ((FontEntry) obj).italic;
-    }
-
-    @Override
-    public io.sentry.transport.f_2 h(l3_2 options, io.sentry.internal.debugmeta.c_2 details) {
-        io.sentry.n_2 tracker = new io.sentry.n_2(options);
-        return new io.sentry.transport.c_2(options, tracker, options.getTransportGate(), details);
-    }
-
-    @Override
-    public CharSequence i(Preference preference) {
+    public CharSequence provideSummary(Preference preference) {
         EditTextPreference editTextPreference = (EditTextPreference) preference;
         // TextUtils.isEmpty covers both null and empty text, and either shows the "not set"
         // string.
-        if (TextUtils.isEmpty(editTextPreference.S)) {
-            return editTextPreference.a.getString(R$string.not_set);
+        if (TextUtils.isEmpty(editTextPreference.getText())) {
+            return editTextPreference.getContext().getString(R.string.not_set);
         }
-        return editTextPreference.S;
+        return editTextPreference.getText();
     }
 
     public boolean isFlat(){
@@ -223,7 +178,7 @@ public class MultiPurposeHandler implements DataSourceInitializer, androidx.pref
         return this instanceof ChevronShape;
     }
 
-    public void drawBase(float width, float parentWidth, float height, ShapePath shapePath) {
+    public void drawBase(float width, float parentWidth, float height, com.google.android.material.shape.ShapePath shapePath) {
         // The base is a straight edge to (width, 0); the other arguments are not used here.
         shapePath.lineTo(width,0);
     }
@@ -273,7 +228,7 @@ public class MultiPurposeHandler implements DataSourceInitializer, androidx.pref
     }
 
     @Override
-    public Object p() {
+    public Object construct() {
         switch (kind) {
             case 15:
                 // 15 gives a sorted map, 16 an insertion-ordered map, 17 an insertion-ordered set,

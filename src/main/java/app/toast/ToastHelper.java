@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import es.dmoral.toasty.R;
 
@@ -40,7 +40,7 @@ public abstract class ToastHelper {
         TextView toastText = (TextView) layout.findViewById(R.id.toast_text);
         // The cast throws ClassCastException if toast_frame is not a nine-patch. SRC_IN keeps the
         // frame's shape and alpha but fills it with tintColor.
-        Drawable frame = (NinePatchDrawable) c_2.e(context, R.drawable.toast_frame);
+        Drawable frame = (NinePatchDrawable) AppCompatResources.getDrawable(context, R.drawable.toast_frame);
         PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
         frame.setColorFilter(tintColor, mode);
         layout.setBackground(frame);

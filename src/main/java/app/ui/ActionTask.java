@@ -64,7 +64,7 @@ public final class ActionTask extends LoginGate {
     }
 
     @Override
-    public final void onGranted() {
+    public final void onLoggedIn() {
         final TaskWithOwner t;
         switch (kind) {
             case 0: {
@@ -110,7 +110,7 @@ public final class ActionTask extends LoginGate {
                     // host must be a TaskWithOwner whose owner activity is an
                     // OrderedDishesActivity.
                     t = (TaskWithOwner) ((CallbackDispatcher)target).host;
-                    new AlertDialog.Builder((OrderedDishesActivity)t.owner.activity)
+                    new AlertDialog.Builder((OrderedDishesActivity)t.owner.target)
                             .setTitle("提示")
                             .setMessage(e.getMessage())
                             .setPositiveButton("确定", new DialogDismissListener(16))
@@ -127,7 +127,7 @@ public final class ActionTask extends LoginGate {
                         .setMessage("已成功登录")
                         .setPositiveButton("确定", new DialogDismissListener(22))
                         .show();
-                orderActionListener.activity.updateLoginState();
+                orderActionListener.activity.refreshLoginState();
                 return;
             }
 

@@ -4,12 +4,11 @@ import android.media.AudioTrack;
 
 import bst.func;
 
-import app.audio.AppLogger;
+import logging.AppLogger;
 import app.checkout.AppConfig;
 import app.datastore.DataStore;
-import app.dishes.TaskHolder;
+import app.dishes.PayHolder;
 import app.payment.TaskDispatcher;
-import app.util.PriceFormatter;
 
 import com.jaltavio.emenulib.main.ServerMsgException;
 import com.jaltavio.emenulib.vo.DeskInfo;
@@ -88,13 +87,13 @@ public final class AudioUploadThread extends Thread {
                         int sig = i + 6;
                         String mscInCache = logger.logDir + "/msc/cache/" + sig + file + ".pcm";
                         String mscLocal = logger.logDir + "/msc/" + sig + file + ".pcm";
-                        if (func.a(mscInCache)) {
+                        if (func.fileExists(mscInCache)) {
                             downloaded.add(mscInCache);
-                        } else if (!func.a(mscLocal)) {
+                        } else if (!func.fileExists(mscLocal)) {
                             logger.downloading = true;
                             // The download key uses the bare index, e.g. "0abc", not "6abc".
                             String key = i + file;
-                            TaskHolder holder = new TaskHolder(this, mscLocal, mscInCache, file);
+                            PayHolder holder = new PayHolder(this, mscLocal, mscInCache, file);
                             String enc;
                             try {
                                 enc = URLEncoder.encode(key, "UTF-8");
@@ -131,10 +130,10 @@ public final class AudioUploadThread extends Thread {
                             // Then polls up to 10 times, 100 ms apart, which is about 1 s. A clip
                             // still missing after that is left out of playback.
                             for (int attempt = 0; attempt < 10; attempt++) {
-                                if (func.a(mscInCache)) {
+                                if (func.fileExists(mscInCache)) {
                                     downloaded.add(mscInCache);
                                     break;
-                                } else if (func.a(mscLocal)) {
+                                } else if (func.fileExists(mscLocal)) {
                                     downloaded.add(mscLocal);
                                     break;
                                 } else {
@@ -162,7 +161,7 @@ public final class AudioUploadThread extends Thread {
                     int len = (int) f.length();
                     byte[] data = new byte[len];
                     try {
-                        io.sentry.instrumentation.file.f_2 fis = PriceFormatter.wrapStream(f, new FileInputStream(f));
+                        FileInputStream fis = new FileInputStream(f);
                         fis.read(data);
                         fis.close();
                     } catch (FileNotFoundException e) {
@@ -243,7 +242,7 @@ public final class AudioUploadThread extends Thread {
         // Runs no target, since this thread was built without a Runnable.
         super.run();
         DeskInfo currentDesk = DataStore.getInstance().getCurrentDesk();
-        boolean useScan = act.useScan;
+        boolean useScan = act.isHykRecharge;
         String sessionId = (String) extra;
         try {
             String[] result;
@@ -253,7 +252,7 @@ public final class AudioUploadThread extends Thread {
                     return;
                 }
                 result = ServerClient.getInstance().recharge(
-                        act.cardNo, act.cardCode, act.cardPassword,
+                        act.cardId, act.cardUid, act.compId,
                         currentDesk.getDeskDetailInfo(),
                         currentDesk.getDeskDetailInfo().getPayScPrice(),
                         cacheKey, (String) payload, sessionId);

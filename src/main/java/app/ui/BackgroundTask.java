@@ -3,10 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.os.Looper;
 
-import com.dalnolor.dishes.BaseActivity;
-
-import io.sentry.instrumentation.file.SentryFileInputStream;
-import util.PriceFormatter;
+import com.jaltavio.emenulib.BaseActivity;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -56,7 +53,7 @@ public final class BackgroundTask extends Thread {
 				BaseActivity.mediaRecorder = null;
 				String serverIp = activity.getSharedPreferences("yunPOS", Context.MODE_PRIVATE).getString("server_address", "");
 				File file = new File(BaseActivity.sharedFilePath);
-				String HTTPUPLOADURL = android.support.v4.media.b_2.b("http://", serverIp, ":7980");
+				String HTTPUPLOADURL = "http://" + serverIp + ":7980";
 				// A fresh random boundary per request keeps the delimiter from matching bytes in
 				// the file.
 				String BOUNDARY = UUID.randomUUID().toString();
@@ -89,7 +86,7 @@ public final class BackgroundTask extends Thread {
 					byte[] bufferOut = new byte[1024];
 					// The file is streamed in 1024-byte chunks, so memory use stays fixed for any
 					// file size.
-					SentryFileInputStream fileInput=PriceFormatter.wrapInputStream(file,new FileInputStream(file));
+					FileInputStream fileInput=new FileInputStream(file);
 					while ((count = fileInput.read(bufferOut)) != -1) {
 						dos.write(bufferOut, 0, count);
 					}
@@ -102,8 +99,8 @@ public final class BackgroundTask extends Thread {
 					int responseCode = conn.getResponseCode();
 					StringBuilder stringBuilder2 = new StringBuilder("response code:");
 					stringBuilder2.append(responseCode);
-					io.sentry.g_2.e("uploadFile", stringBuilder2.toString());
-					io.sentry.g_2.e("uploadFile", "request success");
+					android.util.Log.e("uploadFile", stringBuilder2.toString());
+					android.util.Log.e("uploadFile", "request success");
 					InputStream input = conn.getInputStream();
 					StringBuffer sb1 = new StringBuffer();
 					int ss;
@@ -111,7 +108,7 @@ public final class BackgroundTask extends Thread {
 						sb1.append((char) ss);
 					}
 					result = sb1.toString();
-					io.sentry.g_2.e("uploadFile", "result : " + result);
+					android.util.Log.e("uploadFile", "result : " + result);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {

@@ -41,7 +41,7 @@ public final class BackgroundTaskThread extends Thread {
         switch (mode) {
             case 0: {
                 try {
-                    ServerClient.getInstance().syncDesk(
+                    ServerClient.getInstance().getDeskDetail(
                             DataStore.getInstance().getCurrentDesk());
                 } catch (ServerMsgException e) {
                     // A sync failure is only printed; nothing is retried.
@@ -59,7 +59,7 @@ public final class BackgroundTaskThread extends Thread {
             }
             case 2: {
                 try {
-                    ServerClient.getInstance().syncDesk(
+                    ServerClient.getInstance().getDeskDetail(
                             DataStore.getInstance().getCurrentDesk());
                 } catch (ServerMsgException e) {
                     e.printStackTrace();
@@ -68,7 +68,7 @@ public final class BackgroundTaskThread extends Thread {
             }
             case 3: {
                 try {
-                    ServerClient.getInstance().syncDesk(
+                    ServerClient.getInstance().getDeskDetail(
                             DataStore.getInstance().getCurrentDesk());
                 } catch (ServerMsgException e) {
                     e.printStackTrace();

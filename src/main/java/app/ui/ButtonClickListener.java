@@ -43,16 +43,16 @@ public final class ButtonClickListener implements View.OnClickListener
                     }
                     else if (AppConfig.localeTag.equals("DOGGICARD"))
                     {
-                        activity.progressDialog = ProgressDialog.show(activity, "提示", "请稍后...");
+                        activity.dialog = ProgressDialog.show(activity, "提示", "请稍后...");
                         CardPaymentManager cardPaymentManager = CardPaymentManager.getInstance(activity);
                         String str1 = activity.cardResult;
-                        String str2 = activity.cardNoEdit.getText().toString();
+                        String str2 = activity.cardNoEdtit.getText().toString();
                         String str3 = activity.usernameEdit.getText().toString().trim();
                         String str4 = activity.telEdit.getText().toString().trim();
                         HykCardCallback callback = new HykCardCallback(activity, 1);
                         DoggiRestApi.getClient().CardApi(DoggiRestApi.map_CommandNew(str2, str3, str4, str1)).enqueue(new ActionDispatcher(0, callback));
                     }
-                    else if ((activity.rebateCodes == null) || (activity.rebateCodes.length == 0))
+                    else if ((activity.cardTypeValues == null) || (activity.cardTypeValues.length == 0))
                     {
                         Toast.makeText(activity, "请选择会员类型！", 1).show();
                     }
@@ -62,23 +62,23 @@ public final class ButtonClickListener implements View.OnClickListener
                     }
                     else
                     {
-                        activity.progressDialog = ProgressDialog.show(activity, "提示", "请稍后...");
+                        activity.dialog = ProgressDialog.show(activity, "提示", "请稍后...");
                         new BackgroundTask(3, activity).start();
                     }
                 }
                 else
                 {
-                    int i = HuiyuankaikaActivity.defaultMode;
+                    int i = HuiyuankaikaActivity.REQUEST_CARD;
                     if (activity.getSharedPreferences("yunPOS", 0).getBoolean("hykfaxinka", false))
                     {
                         HttpRequest localHttpRequest2 = new HttpRequest(activity);
-                        localHttpRequest2.setAuth(AppConfig.tableNo, AppConfig.waiterName);
+                        localHttpRequest2.setAccount(AppConfig.tableNo, AppConfig.waiterName);
                         localHttpRequest2.callback = new HykCardCallback(activity, 2);
                         String str5 = activity.gender.equals("男") ? "1" : "0";
                         String str10 = activity.cardResult;
                         String phone = activity.telEdit.getText().toString().trim();
                         String username = activity.usernameEdit.getText().toString().trim();
-                        String birthday = activity.birthdayEdit.getText().toString().trim().replace("-", "");
+                        String birthday = activity.birthdayEdittext.getText().toString().trim().replace("-", "");
                         String idNumber = activity.identEdit.getText().toString().trim();
                         String str6 = activity.pwdEdit.getText().toString().trim();
                         String str7 = activity.creditLimitEdit.getText().toString().trim();
@@ -101,13 +101,13 @@ public final class ButtonClickListener implements View.OnClickListener
                     else
                     {
                         HttpRequest localHttpRequest1 = new HttpRequest(activity);
-                        localHttpRequest1.setAuth(AppConfig.tableNo, AppConfig.waiterName);
+                        localHttpRequest1.setAccount(AppConfig.tableNo, AppConfig.waiterName);
                         localHttpRequest1.callback = new HykCardCallback(activity, 3);
                         String str11 = activity.gender.equals("男") ? "1" : "0";
                         String str9 = activity.cardResult;
                         String str12 = activity.usernameEdit.getText().toString().trim();
                         String str13 = activity.telEdit.getText().toString().trim();
-                        String str14 = activity.birthdayEdit.getText().toString().trim().replace("-", "");
+                        String str14 = activity.birthdayEdittext.getText().toString().trim().replace("-", "");
                         String str15 = activity.identEdit.getText().toString().trim();
                         String str16 = activity.creditLimitEdit.getText().toString().trim();
                         String str17 = activity.addrEdit.getText().toString();
@@ -133,7 +133,7 @@ public final class ButtonClickListener implements View.OnClickListener
                 }
                 return;
             default:
-                ClickListener clickListener = new ClickListener(1, this);
+                DatePickerListener clickListener = new DatePickerListener(1, this);
                 HuiyuankaikaActivity calendarActivity = activity;
                 int year = calendarActivity.calendar.get(1);
                 int month = activity.calendar.get(2);

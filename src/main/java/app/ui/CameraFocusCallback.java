@@ -29,7 +29,7 @@ public final class CameraFocusCallback implements Camera.AutoFocusCallback {
                 return;
             default:
                 CameraPreview cameraPreview = (CameraPreview) this.target;
-                cameraPreview.b.postDelayed(cameraPreview.i, 1000);
+                cameraPreview.mAutoFocusHandler.postDelayed(cameraPreview.doAutoFocus, 1000);
                 return;
         }
     }

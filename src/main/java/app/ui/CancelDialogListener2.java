@@ -2,14 +2,13 @@ package app.ui;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 
 import app.order.ResultCallback;
-import task.TaskController;
+import app.order.HttpRequest;
 
 /**
  * Kinds 0 and 1 report failure with an empty message to an optional ResultCallback target. Any
- * other kind treats target as a TaskController and tears its task down.
+ * other kind treats target as an HttpRequest and tears its request down.
  */
 public final class CancelDialogListener2 implements DialogInterface.OnCancelListener {
     public final int kind;
@@ -38,11 +37,10 @@ public final class CancelDialogListener2 implements DialogInterface.OnCancelList
                 return;
             }
             default: {
-                TaskController taskController = (TaskController) target;
-                AsyncTask asyncTask = taskController.runner.task;
-                if (asyncTask != null) {
-                    // cancel(true) allows the running task's thread to be interrupted.
-                    asyncTask.cancel(true);
+                HttpRequest taskController = (HttpRequest) target;
+                Thread worker = taskController.worker;
+                if (worker != null) {
+                    worker.interrupt();
                 }
                 taskController.activity.setProgressBarIndeterminateVisibility(false);
                 // The progress dialog is dismissed only when a callback is set and the dialog is

@@ -2,14 +2,14 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import reactive.DeskEmitter;
+import io.reactivex.ObservableEmitter;
 
 // Reports a cancelled dialog as an error on the emitter, then completes it
 public final class CancelErrorListener implements DialogInterface.OnCancelListener {
     public final int mode;
-    public final DeskEmitter emitter;
+    public final ObservableEmitter emitter;
 
-    public CancelErrorListener(DeskEmitter emitter, int mode) {
+    public CancelErrorListener(ObservableEmitter emitter, int mode) {
         this.mode = mode;
         this.emitter = emitter;
     }

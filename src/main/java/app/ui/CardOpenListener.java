@@ -48,7 +48,7 @@ public final class CardOpenListener implements View.OnClickListener {
 
             default:
                 // 发新卡
-                if (!((HuiyuanzhongxinActivity) host.activity).prefs.getBoolean("hyt_charge", true)) {
+                if (!((HuiyuanzhongxinActivity) host.activity).asc.getBoolean("hyt_charge", true)) {
                     Toast.makeText((HuiyuanzhongxinActivity) host.activity, "开卡功能没有启用！", Toast.LENGTH_SHORT).show();
                 } else {
                     editor.putBoolean("hykfaxinka", true);

@@ -10,8 +10,8 @@ import app.checkout.AppConfig;
 import app.dishes.StringFormatter;
 import app.datastore.DataStore;
 import app.order.ResultCallback;
-import dialog.DialogUtil;
-import format.PriceFormatter;
+import app.dialog.DialogUtil;
+import app.format.PriceFormatter;
 
 import retrofit2.Call;
 import retrofit2.Callback;

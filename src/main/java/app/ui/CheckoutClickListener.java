@@ -33,7 +33,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
         // With no unconfirmed dishes nothing is checked or submitted; the desk data is only
         // observed.
         if (!hasUnconfirmed) {
-            OrderedDishesActivity.observeDeskData(act, currentDesk);
+            OrderedDishesActivity.reloadDesk(act, currentDesk);
             return;
         }
 
@@ -69,7 +69,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
             }
         }
         // Reached only when every state-101 line passed the stock check.
-        act.preOrderDisabled = false;
+        act.skipPreorder = false;
 
         // 时价菜校验，并拼接整单备注
         boolean hasNoPriceSeasonal = false;
@@ -97,8 +97,8 @@ public final class CheckoutClickListener implements View.OnClickListener {
                     .setNegativeButton("取消", null)
                     .show();
         } else {
-            OrderedDishesActivity.showPaymentDialog(act);
-            act.refreshDishes();
+            OrderedDishesActivity.startPayment(act);
+            act.updateDesk(DataStore.getInstance().getCurrentDesk());
         }
     }
 }

@@ -26,7 +26,7 @@ public final class CheckoutDialogClick implements DialogInterface.OnClickListene
         DispatchHandler owner = this.owner;
         switch (mode) {
             case 0:
-                if (((JieSuanActivity) owner.target).returnResult) {
+                if (((JieSuanActivity) owner.target).isHykRecharge) {
                     Intent intent = new Intent();
                     Activity activity = (JieSuanActivity) owner.target;
                     int terminalType = JieSuanActivity.terminalType;
@@ -35,11 +35,11 @@ public final class CheckoutDialogClick implements DialogInterface.OnClickListene
                 } else if (DataStore.getInstance().getCurrentDesk().getName().equals(AppConfig.deskNoPrefix)) {
                     DataStore.getInstance().setCurrentDesk(new DeskInfo());
                     ((JieSuanActivity) owner.target).getClass();
-                    AppConfig.checkoutDone = true;
+                    AppConfig.isExiting = true;
                     ((JieSuanActivity) owner.target).finish();
                 } else {
                     ((JieSuanActivity) owner.target).getClass();
-                    AppConfig.checkoutDone = true;
+                    AppConfig.isExiting = true;
                     ((JieSuanActivity) owner.target).finish();
                 }
                 break;
@@ -48,7 +48,7 @@ public final class CheckoutDialogClick implements DialogInterface.OnClickListene
                 int terminalType = JieSuanActivity.terminalType;
                 activity.getClass();
                 activity.progressDialog = ProgressDialog.show(activity, "提示", "请稍后...");
-                new CheckoutSyncThread(activity, 0).start();
+                new CheckoutThread(activity, 0).start();
                 break;
         }
     }

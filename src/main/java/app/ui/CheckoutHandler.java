@@ -10,9 +10,9 @@ import app.checkout.ValueListener;
 import app.datastore.DataStore;
 import app.dispatch.CallbackDispatcher;
 import app.order.FbsmartClient;
-import app.order.OrderCallback;
+import app.order.ResultCallback;
 import app.shape.MultiPurposeHandler;
-import app.util.DialogUtil;
+import app.dialog.DialogUtil;
 
 import com.jaltavio.emenulib.vo.CodePay;
 import com.jaltavio.rest.iboxpay.IboxRestClient;
@@ -21,9 +21,9 @@ import com.jaltavio.rest.techtrans.TechTransRestClient;
 import com.dalnolor.dishes.JieSuanActivity;
 
 import io.sentry.hints.i_2;
-import j4.l_2;
-import k4.b_2;
-import t4.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.concurrent.TimeUnit;
@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * The same type value selects the branch in onResult, onSuccess2 and onFailure2. In onResult every
  * type other than 0 takes the default branch.
  */
-public final class CheckoutHandler implements ValueListener, OrderCallback {
+public final class CheckoutHandler implements ValueListener, ResultCallback {
     public final int type;
     public final JieSuanActivity activity;
 
@@ -74,7 +74,7 @@ public final class CheckoutHandler implements ValueListener, OrderCallback {
                 int terminalType = JieSuanActivity.terminalType;
                 // With unconfirmed dishes, startHykPay is not called here. The XML is handed to
                 // CallbackDispatcher (code 16) together with the dish submission.
-                if (activity.hasUnconfirmedDishes) {
+                if (activity.payUnconfirmed) {
                     DeskOrderHelper.getInstance().submitUnconfirmedDishes(activity, new CallbackDispatcher(activity, xmlData, 16, false));
                 } else {
                     activity.startHykPay(xmlData);
@@ -92,16 +92,16 @@ public final class CheckoutHandler implements ValueListener, OrderCallback {
 
             case 3:
                 CodePay codePay = (CodePay) obj;
-                activity.codePay = codePay;
+                activity.codePayInfo = codePay;
                 if (codePay != null) {
-                    Toast.makeText(activity, activity.codePay.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.codePayInfo.getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 // A non-empty print field is printed as a receipt. Status "1" then opens the wait
                 // dialog.
-                if (!activity.codePay.getPrint().equals("")) {
-                    activity.printReceipt(activity.codePay.getPrint());
+                if (!activity.codePayInfo.getPrint().equals("")) {
+                    activity.printReceipt(activity.codePayInfo.getPrint());
                 }
-                if (activity.codePay.getStatus().equals("1")) {
+                if (activity.codePayInfo.getStatus().equals("1")) {
                     JieSuanActivity.showWaitDialog(activity);
                 }
                 return;
@@ -119,7 +119,7 @@ public final class CheckoutHandler implements ValueListener, OrderCallback {
                 } else {
                     FbsmartClient fbsmartClient = new FbsmartClient(activity);
                     fbsmartClient.codePay(DataStore.getInstance().getCurrentDesk().getDeskDetailInfo(),
-                            activity.codePayParams, remainingAmount, authCode, new PaymentCallback2(this, 1));
+                            activity.emptyValue, remainingAmount, authCode, new PaymentCallback2(this, 1));
                 }
                 return;
 
@@ -162,19 +162,19 @@ public final class CheckoutHandler implements ValueListener, OrderCallback {
 
                 // Polls for up to 122 one-second ticks. CountdownFilter (type 1) updates the
                 // dialog and passes every sixth tick, so at most 21 token-and-pay rounds run. The
-                // filter writes to the dialog, so it runs after observeOn(b_2.a()), and the
-                // requests move back to e_2.b.
-                l_2.interval(0L, 1L, TimeUnit.SECONDS)
-                        .subscribeOn(e_2.b)
+                // filter writes to the dialog, so it runs after observeOn(AndroidSchedulers.mainThread()), and the
+                // requests move back to Schedulers.io().
+                Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
                         .take(122L)
-                        .observeOn(b_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .filter(new CountdownFilter(progressDialog, 1))
-                        .observeOn(e_2.b)
+                        .observeOn(Schedulers.io())
                         .flatMap(new TokenMapper(client))
-                        .observeOn(e_2.b)
+                        .observeOn(Schedulers.io())
                         .flatMap(new PayRequestFunction2(client, scanCodeAmount, finalPaymentAmount))
                         .takeUntil(new PayStatusFilter())
-                        .observeOn(b_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new MultiPurposeHandler(8, false))
                         .subscribe(new PayObserver2(orderPaymentInstance, progressDialog, callback));
                 return;
@@ -199,15 +199,15 @@ public final class CheckoutHandler implements ValueListener, OrderCallback {
 
                 // Same polling shape as the TechTrans branch: up to 21 query rounds over 122
                 // seconds, with CountdownFilter type 2 driving the dialog.
-                l_2.interval(0L, 1L, TimeUnit.SECONDS)
-                        .subscribeOn(e_2.b)
+                Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
                         .take(122L)
-                        .observeOn(b_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .filter(new CountdownFilter(countdownDialog, 2))
-                        .observeOn(e_2.b)
+                        .observeOn(Schedulers.io())
                         .flatMap(new PayQueryFunction(lcPayClient, cashPaymentCode, posId, totalPayable))
                         .takeUntil(new i_2(9))
-                        .observeOn(b_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new PayResultSubscriber(orderPaymentLc, countdownDialog, lcPayCallback, 0));
                 return;
 
@@ -228,15 +228,15 @@ public final class CheckoutHandler implements ValueListener, OrderCallback {
                 OrderPayment.iBoxPay = null;
 
                 // CountdownFilter type 3 also logs every tick and each countdown value.
-                l_2.interval(0L, 1L, TimeUnit.SECONDS)
-                        .subscribeOn(e_2.b)
+                Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
                         .take(122L)
-                        .observeOn(b_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .filter(new CountdownFilter(codePayProgress, 3))
-                        .observeOn(e_2.b)
+                        .observeOn(Schedulers.io())
                         .flatMap(new PayRequestFunction(iboxPayClient, codePayCode, codePayId, codePayTotal))
                         .takeUntil(new i_2(10))
-                        .observeOn(b_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new PayResultSubscriber(orderPaymentIbox, codePayProgress, iboxPayCallback, 1));
         }
     }

@@ -40,7 +40,7 @@ public final class CheckoutThread extends Thread {
                 try {
                     // A coupon with exactly zero cash is checked against the ordered dishes. Any
                     // other amount is redeemed with price 0 and no dish check.
-                    if (activity.coupon.getCash() == 0.0F) {
+                    if (activity.coInfo.getCash() == 0.0F) {
                         int orderedCount = 0;
                         int redeemedCount = 0;
                         DeskDishInfo dish = null;
@@ -51,7 +51,7 @@ public final class CheckoutThread extends Thread {
                         // allowed.
                         for (Iterator iterator = DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getmDeskDishInfos().iterator(); iterator.hasNext(); ) {
                             DeskDishInfo item = (DeskDishInfo) iterator.next();
-                            if (item.getmDishInfoName().equals(activity.coupon.getName())) {
+                            if (item.getmDishInfoName().equals(activity.coInfo.getName())) {
                                 orderedCount += (int) item.getmCount();
                                 redeemedCount += item.getHexiaoPxqCount();
                                 dish = item;
@@ -63,10 +63,10 @@ public final class CheckoutThread extends Thread {
                             activity.message = "核销失败!核销菜品数量大于已点菜品数量";
                             activity.handler.sendEmptyMessage(1);
                         } else if (dish != null) {
-                            Co co = new Co(activity.coupon.getName(), activity.coupon.getNo(), activity.coupon.getVdate(), activity.coupon.getCash(), activity.coupon.getTime(), activity.coupon.getStore(), activity.coupon.getType());
+                            Co co = new Co(activity.coInfo.getName(), activity.coInfo.getNo(), activity.coInfo.getVdate(), activity.coInfo.getCash(), activity.coInfo.getTime(), activity.coInfo.getStore(), activity.coInfo.getType());
                             // The server is charged at the unit price of the matched row.
-                            activity.lastResult = ServerClient.getInstance().coCut(desk.getDeskDetailInfo(), activity.coupon.getNo(), dish.getmPrice());
-                            if (activity.lastResult.getStatus().equals("1")) {
+                            activity.cutInfo = ServerClient.getInstance().coCut(desk.getDeskDetailInfo(), activity.coInfo.getNo(), dish.getmPrice());
+                            if (activity.cutInfo.getStatus().equals("1")) {
                                 // Local state changes only after the server returns status "1".
                                 // The coupon is recorded and the redeemed count rises by one on
                                 // that same row.
@@ -82,9 +82,9 @@ public final class CheckoutThread extends Thread {
                             activity.handler.sendEmptyMessage(1);
                         }
                     } else {
-                        activity.lastResult = ServerClient.getInstance().coCut(desk.getDeskDetailInfo(), activity.coupon.getNo(), 0.0F);
-                        if (activity.lastResult.getStatus().equals("1")) {
-                            DataStore.getInstance().addCo(activity.coupon);
+                        activity.cutInfo = ServerClient.getInstance().coCut(desk.getDeskDetailInfo(), activity.coInfo.getNo(), 0.0F);
+                        if (activity.cutInfo.getStatus().equals("1")) {
+                            DataStore.getInstance().addCo(activity.coInfo);
                             activity.handler.sendEmptyMessage(6);
                         } else {
                             activity.message = "核销失败";
@@ -103,17 +103,17 @@ public final class CheckoutThread extends Thread {
 
                 try {
                     DeskInfo desk = DataStore.getInstance().getCurrentDesk();
-                    if (activity.isRecharge) {
+                    if (activity.isHykRecharge) {
                         String rtnStr[];
                         // Recharge runs only when AppConfig.currentPage is 0. Otherwise message 9
                         // is sent and the thread ends before rtnStr is read.
                         if (AppConfig.currentPage == 0) {
-                            rtnStr = ServerClient.getInstance().recharge(activity.cardNo,
-                                    activity.cardPass, activity.cardType, desk
+                            rtnStr = ServerClient.getInstance().recharge(activity.cardId,
+                                    activity.cardUid, activity.compId, desk
                                             .getDeskDetailInfo(), desk.getDeskDetailInfo()
                                             .getPayScPrice(),
-                                    activity.payInfo.getPaymode(), activity.payInfo.getBuyer(),
-                                    activity.payInfo.getOid());
+                                    activity.codePayInfo.getPaymode(), activity.codePayInfo.getBuyer(),
+                                    activity.codePayInfo.getOid());
                         }else{
                             activity.handler.sendEmptyMessage(9);
                             return;
@@ -126,17 +126,17 @@ public final class CheckoutThread extends Thread {
                     } else {
                         String ressult[] = ServerClient.getInstance().payBill(desk.getDeskDetailInfo(),
                                 desk.getDeskDetailInfo().getPayScPrice(), DataStore.getInstance().getCoCut().getCash(),
-                                activity.payInfo.getPaymode(),
-                                activity.payInfo.getBuyer(),
-                                activity.payInfo.getOid(),
+                                activity.codePayInfo.getPaymode(),
+                                activity.codePayInfo.getBuyer(),
+                                activity.codePayInfo.getOid(),
                                 "",
-                                activity.payInfo.getAuth_code(), 0.0F);
+                                activity.codePayInfo.getAuth_code(), 0.0F);
                         activity.resultCode = ressult[0];
                         activity.resultMessage = ressult[1];
                         // The label defaults to the first payment name and switches only when
                         // paymode is exactly "wx". The padding spaces line up the amount.
                         activity.payMode = "支付宝            " + desk.getDeskDetailInfo().getPayScPrice();
-                        if (activity.payInfo.getPaymode().equals("wx")) {
+                        if (activity.codePayInfo.getPaymode().equals("wx")) {
                             activity.payMode = "微信              " + desk.getDeskDetailInfo().getPayScPrice();
                         }
 

@@ -49,7 +49,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                 }
                 // If the reload failed, a null detail is stored and bound.
                 currentDesk2.setDeskDetailInfo(deskDetailInfo);
-                ((OrderedDishesActivity) taskWithOwner.owner.activity).bindDesk(currentDesk2);
+                ((OrderedDishesActivity) taskWithOwner.owner.target).updateDesk(currentDesk2);
                 return;
         }
     }

@@ -35,7 +35,7 @@ public final class ClearDeskTask extends LoginGate {
     }
 
     @Override
-    public void runTask() {
+    public void onLoggedIn() {
         switch (state) {
             case 0: {
                 // The owner's activity must be an OrderedDishesActivity, or the casts below throw.
@@ -52,13 +52,13 @@ public final class ClearDeskTask extends LoginGate {
                     // If the send does not throw, the current desk is replaced by an empty
                     // DeskInfo, whatever the reply says.
                     DataStore.getInstance().setCurrentDesk(new DeskInfo());
-                    ((OrderedDishesActivity) holder.owner.activity).adapter.notifyDataSetChanged();
-                    ((OrderedDishesActivity) holder.owner.activity).showDialog(0);
+                    ((OrderedDishesActivity) holder.owner.target).adapter.notifyDataSetChanged();
+                    ((OrderedDishesActivity) holder.owner.target).showDialog(0);
                 } catch (ServerMsgException e) {
                     // On a server error the current desk is left as it was and the message is
                     // shown.
                     new AlertDialog.Builder(
-                            (OrderedDishesActivity) holder.owner.activity)
+                            (OrderedDishesActivity) holder.owner.target)
                             .setTitle("失败").setMessage(e.getMessage())
                             .setPositiveButton("确定", new DialogDismissListener(7))
                             .show();
@@ -70,7 +70,7 @@ public final class ClearDeskTask extends LoginGate {
                 if (desk.getId().equals(""))
                     new DeskActionDialog(this, (OrderedDishesActivity) context, 8).show();
                 else
-                    ((OrderedDishesActivity) context).checkout();
+                    ((OrderedDishesActivity) context).sendOrder();
                 break;
             }
         }

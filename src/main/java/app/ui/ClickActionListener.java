@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.dalnolor.dishes.abstracttool.SelectAllKouwTool;
+
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
@@ -82,9 +84,9 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 2: {
                 FlavorDialog dialog = (FlavorDialog) data;
-                ((FlavorSelectTool) target).customKouwText = dialog.selectedEdit.getText().toString();
+                ((SelectAllKouwTool) target).customKouwText = dialog.selectedEdit.getText().toString();
                 dialog.dismiss();
-                ((FlavorSelectTool) target).saveSelection(!dialog.requestToggle.isChecked());
+                ((SelectAllKouwTool) target).saveSelection(!dialog.requestToggle.isChecked());
             }
             break;
             // The payment-dialog cases only set a flag and relabel the button; the dialog is not

@@ -27,18 +27,18 @@ public final class CodePayCallback implements ResultCallback {
         String str = techTransPay.getHeader().getPayTypeCode().equals("ALI_20") ? "AliPay" : "WeiXin";
         CheckoutHandler checkoutHandler = this.owner;
         // Replaces any earlier codePay; the auth code is set after construction.
-        checkoutHandler.activity.codePay = new CodePay("1", str, techTransPay.getResult().getOutID(), techTransPay.getResult().getTradeNO(), "支付成功", "");
-        checkoutHandler.activity.codePay.setAuth_code(this.authCode);
+        checkoutHandler.activity.codePayInfo = new CodePay("1", str, techTransPay.getResult().getOutID(), techTransPay.getResult().getTradeNO(), "支付成功", "");
+        checkoutHandler.activity.codePayInfo.setAuth_code(this.authCode);
         JieSuanActivity jieSuanActivity = checkoutHandler.activity;
-        CodePay codePay = jieSuanActivity.codePay;
+        CodePay codePay = jieSuanActivity.codePayInfo;
         if (codePay != null) {
             Toast.makeText(jieSuanActivity, codePay.getMsg(), 0).show();
         }
-        if (!checkoutHandler.activity.codePay.getPrint().equals("")) {
+        if (!checkoutHandler.activity.codePayInfo.getPrint().equals("")) {
             JieSuanActivity jieSuanActivity2 = checkoutHandler.activity;
-            jieSuanActivity2.printReceipt(jieSuanActivity2.codePay.getPrint());
+            jieSuanActivity2.printReceipt(jieSuanActivity2.codePayInfo.getPrint());
         }
-        if (checkoutHandler.activity.codePay.getStatus().equals("1")) {
+        if (checkoutHandler.activity.codePayInfo.getStatus().equals("1")) {
             JieSuanActivity.showWaitDialog(checkoutHandler.activity);
         }
     }

@@ -28,6 +28,6 @@ public final class ConfirmClickListener
                 currentDeskInfo.setmServingMode(1);
             }
         }
-        ((OrderedDishesActivity)parent.owner.activity).bindDesk(DataStore.getInstance().getCurrentDesk());
+        ((OrderedDishesActivity)parent.owner.target).updateDesk(DataStore.getInstance().getCurrentDesk());
     }
 }

@@ -1,17 +1,16 @@
 package app.ui;
 
 import android.app.ProgressDialog;
-import android.support.v4.media.b_2;
 
-import io.sentry.g_2;
-import m4.p_2;
+import android.util.Log;
+import io.reactivex.functions.Predicate;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 // Shows the remaining payment time on the dialog and lets every sixth tick through
-public final class CountdownFilter implements p_2 {
+public final class CountdownFilter implements Predicate {
     public final int type;
     public final ProgressDialog dialog;
 
@@ -25,7 +24,7 @@ public final class CountdownFilter implements p_2 {
      * cast, and a null one fails when unboxed.
      */
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         switch (type) {
             case 0: {
                 Long elapsedSeconds = (Long) obj;
@@ -37,7 +36,7 @@ public final class CountdownFilter implements p_2 {
                 if (elapsedSeconds > 6) {
                     Date remainingTime = new Date(remainingSeconds * 1000);
                     String formattedTime = new SimpleDateFormat("mm:ss", Locale.CHINESE).format(remainingTime);
-                    dialog.setMessage(b_2.b("请在", formattedTime, "内完成付款"));
+                    dialog.setMessage("请在" + formattedTime + "内完成付款");
                 }
 
                 // Passes ticks 1, 7, 13, …, 121. The first request goes out one second in and
@@ -51,7 +50,7 @@ public final class CountdownFilter implements p_2 {
                 if (elapsedSeconds > 6) {
                     Date remainingTime = new Date(remainingSeconds * 1000);
                     String formattedTime = new SimpleDateFormat("mm:ss", Locale.CHINESE).format(remainingTime);
-                    dialog.setMessage(b_2.b("请在", formattedTime, "内完成付款"));
+                    dialog.setMessage("请在" + formattedTime + "内完成付款");
                 }
 
                 return elapsedSeconds % 6 == 1;
@@ -63,7 +62,7 @@ public final class CountdownFilter implements p_2 {
                 if (elapsedSeconds > 6) {
                     Date remainingTime = new Date(remainingSeconds * 1000);
                     String formattedTime = new SimpleDateFormat("mm:ss", Locale.CHINESE).format(remainingTime);
-                    dialog.setMessage(b_2.b("请在", formattedTime, "内完成付款"));
+                    dialog.setMessage("请在" + formattedTime + "内完成付款");
                 }
 
                 return elapsedSeconds % 6 == 1;
@@ -72,13 +71,13 @@ public final class CountdownFilter implements p_2 {
                 Long elapsedSeconds = (Long) obj;
                 long remainingSeconds = 121 - elapsedSeconds;
                 // Only this type logs every tick and the formatted remaining time.
-                g_2.o("doIBoxPayByScanCode", "-----计时:" + elapsedSeconds);
+                Log.w("doIBoxPayByScanCode", "-----计时:" + elapsedSeconds);
 
                 if (elapsedSeconds > 6) {
                     Date remainingTime = new Date(remainingSeconds * 1000);
                     String formattedTime = new SimpleDateFormat("mm:ss", Locale.CHINESE).format(remainingTime);
-                    dialog.setMessage(b_2.b("请在", formattedTime, "内完成付款"));
-                    g_2.o("doIBoxPayByScanCode", "-----倒计时:" + remainingSeconds + "  " + formattedTime);
+                    dialog.setMessage("请在" + formattedTime + "内完成付款");
+                    Log.w("doIBoxPayByScanCode", "-----倒计时:" + remainingSeconds + "  " + formattedTime);
                 }
 
                 return elapsedSeconds % 6 == 1;
@@ -92,7 +91,7 @@ public final class CountdownFilter implements p_2 {
                 if (elapsedSeconds > 6) {
                     Date remainingTime = new Date(remainingSeconds * 1000);
                     String formattedTime = new SimpleDateFormat("mm:ss", Locale.CHINESE).format(remainingTime);
-                    dialog.setMessage(b_2.b("请在", formattedTime, "内完成付款"));
+                    dialog.setMessage("请在" + formattedTime + "内完成付款");
                 }
 
                 return elapsedSeconds % 6 == 1;
@@ -104,7 +103,7 @@ public final class CountdownFilter implements p_2 {
                 if (elapsedSeconds > 6) {
                     Date remainingTime = new Date(remainingSeconds * 1000);
                     String formattedTime = new SimpleDateFormat("mm:ss", Locale.CHINESE).format(remainingTime);
-                    dialog.setMessage(b_2.b("请在", formattedTime, "内完成付款"));
+                    dialog.setMessage("请在" + formattedTime + "内完成付款");
                 }
 
                 return elapsedSeconds % 6 == 1;

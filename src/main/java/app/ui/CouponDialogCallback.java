@@ -3,7 +3,6 @@ package app.ui;
 import android.content.Context;
 import android.view.Window;
 
-import com.jaltavio.emenulib.R$style;
 import com.jaltavio.emenulib.vo.CoCut;
 import com.bstupos.dishes.R;
 
@@ -27,7 +26,7 @@ import app.order.TextCallback;
  * context must be a Context when d() runs and an FbsmartClient when getValue or setValue runs, or
  * the casts fail.
  */
-public final class CouponDialogCallback implements j4.o_2, TextCallback {
+public final class CouponDialogCallback implements io.reactivex.ObservableOnSubscribe, TextCallback {
     public final int mode;
     public final float amount;
     public final String text;
@@ -45,8 +44,8 @@ public final class CouponDialogCallback implements j4.o_2, TextCallback {
         return FbsmartClient.sendAndWait((FbsmartClient) this.context, this.text);
     }
 
-    @Override // j4.o_2
-    public void d(j4.n_2 deskEmitter) {
+    @Override // io.reactivex.ObservableOnSubscribe
+    public void subscribe(io.reactivex.ObservableEmitter deskEmitter) {
         switch (this.mode) {
             case 0:
                 CancelErrorListener cancelErrorListener = new CancelErrorListener(deskEmitter, 0);
@@ -65,7 +64,7 @@ public final class CouponDialogCallback implements j4.o_2, TextCallback {
                 NumberEnterDialog numberEnterDialog = new NumberEnterDialog((Context) obj2, cancelErrorListener2, this.text, format2, new StringResultCallback(deskEmitter, 1));
                 Window window = numberEnterDialog.getWindow();
                 window.setGravity(80);
-                window.setWindowAnimations(R$style.mystyle);
+                window.setWindowAnimations(com.jaltavio.emenulib.R.style.mystyle);
                 numberEnterDialog.show();
                 return;
         }

@@ -21,7 +21,7 @@ import com.dalnolor.dishes.SelectYudingCanbDialog;
 
 import app.checkout.AppConfig;
 import app.checkout.NumberEnterDialog;
-import app.dishes.RepeatDial;
+import app.dishes.ActionDispatcher;
 import app.dishes.StringFormatter;
 import app.datastore.DataStore;
 import app.datastore.DishRepository;
@@ -57,8 +57,8 @@ public final class CoverButtonListener implements View.OnClickListener {
                 } else if (AppConfig.localeTag.equals("DOGGICARD")) {//点餐兼查询
                     // Under DOGGICARD, a device with the saleman preference gets the query
                     // fragment, and every other device gets the plain order list.
-                    if(a.prefs.getBoolean("saleman",false)) {
-                        QueryFragment dialog1 = new QueryFragment();
+                    if(a.sp.getBoolean("saleman",false)) {
+                        SalesmanReportFragment dialog1 = new SalesmanReportFragment();
                         dialog1.show(a.getSupportFragmentManager(), "dialog_fragment");
                     }else{
                         OrderListDialog dialog = new OrderListDialog();
@@ -66,7 +66,7 @@ public final class CoverButtonListener implements View.OnClickListener {
                     }
                 } else if (DataStore.getInstance().online) {
                     // 已登录：有交班权限则进入交班，否则询问是否注销
-                    if (a.posFunc.contains("Shift")) {
+                    if (a.posfunc.contains("Shift")) {
                         a.startActivity(new Intent(a, com.dalnolor.dishes.JieBanActivity.class));
                     } else {
                         new android.app.AlertDialog.Builder(a).setTitle("提示")
@@ -78,7 +78,7 @@ public final class CoverButtonListener implements View.OnClickListener {
                 } else {//未登录
                     // When not online, the flow goes to ActionTask, which is built with this
                     // listener.
-                    new ActionTask(this).execute(a);
+                    new ActionTask(this).promptLogin(a);
                 }
                 break;
             case 1://点餐
@@ -124,9 +124,9 @@ public final class CoverButtonListener implements View.OnClickListener {
                         && !DataStore.getInstance().getCurrentDesk().getId().equals("")
                         && !DataStore.getInstance().getCurrentDesk().getId().equals(AppConfig.deskNoPrefix)) {
                     // The progress dialog is stored on the activity, so it outlives this handler
-                    // while CheckoutDeskLoadThread runs.
+                    // while DeskLoadThread runs.
                     a.progressDialogSecond=ProgressDialog.show(a, "提示", "获取桌台信息...，请稍后...");
-                    new CheckoutDeskLoadThread(this).start();
+                    new DeskLoadThread(this).start();
                 } else if (AppConfig.localeTag.equals("PLUTUS")) {
                     // PLUTUS passes no target class to openActivityDelayed mode 1.
                     a.openActivityDelayed(1, null);
@@ -149,8 +149,8 @@ public final class CoverButtonListener implements View.OnClickListener {
                 }
                 break;
             case 7://快结
-                // The entered amount goes to RepeatDial with code 16 and this listener.
-                RepeatDial repeatDail = new RepeatDial(16,this);
+                // The entered amount goes to ActionDispatcher with code 16 and this listener.
+                ActionDispatcher repeatDail = new ActionDispatcher(16,this);
                 StringFormatter.showDialog(new NumberEnterDialog(a, "请输入收款金额", "", repeatDail), Gravity.BOTTOM, R.style.mystyle);
                 break;
             case 8://快餐
@@ -163,17 +163,17 @@ public final class CoverButtonListener implements View.OnClickListener {
                     // When printMode is "1", a pickup number is asked for first. Other modes build
                     // the fast-food desk at once.
                     if (AppConfig.printMode.equals("1")) {
-                        RepeatDial repeatDail8 = new RepeatDial(17,this);
+                        ActionDispatcher repeatDail8 = new ActionDispatcher(17,this);
                         StringFormatter.showDialog(new NumberEnterDialog(a, "请输入取餐牌号", "",true, repeatDail8), Gravity.BOTTOM, R.style.mystyle);
                     } else {
                         //设置快餐值
                         DataStore.getInstance().setCurrentDesk(new DeskInfo(AppConfig.deskNoPrefix, "快餐#" + AppConfig.orderMode, "", 100, ""));
-                        // The desk takes the configured name when findDesk or, failing that,
-                        // searchDesk finds deskNoPrefix. If neither finds it, the name stays "快餐#"
+                        // The desk takes the configured name when getDeskById or, failing that,
+                        // getDeskByName finds deskNoPrefix. If neither finds it, the name stays "快餐#"
                         // plus orderMode.
-                        DeskInfo di = DataStore.getInstance().getDeskData().findDesk(AppConfig.deskNoPrefix);
+                        DeskInfo di = DataStore.getInstance().getDeskData().getDeskById(AppConfig.deskNoPrefix);
                         if (di == null) {
-                            di = DataStore.getInstance().getDeskData().searchDesk(AppConfig.deskNoPrefix);
+                            di = DataStore.getInstance().getDeskData().getDeskByName(AppConfig.deskNoPrefix);
                         }
                         if (di != null) {
                             DataStore.getInstance().getCurrentDesk().setName(di.getName());
@@ -183,8 +183,8 @@ public final class CoverButtonListener implements View.OnClickListener {
                 }
                 break;
             case 9://会员管理
-                if(a.prefs.getBoolean("saleman",false)) {
-                    new ActionTask(this, (byte) 0).execute(a);
+                if(a.sp.getBoolean("saleman",false)) {
+                    new ActionTask(this, (byte) 0).promptLogin(a);
                 }else{
                     a.startActivity(new Intent(a, com.dalnolor.dishes.HuiyuanzhongxinActivity.class));
                 }
@@ -198,8 +198,8 @@ public final class CoverButtonListener implements View.OnClickListener {
                     // turns it into a toast.
                     ComponentName name = new ComponentName("com.bstupos.wxjh", "com.bstupos.wxjh.MainActivity");
                     Bundle bundle = new Bundle();
-                    bundle.putString("iwxshopid", AppConfig.wxShopId);
-                    bundle.putString("iwxapikey", AppConfig.wxApiKey);
+                    bundle.putString("iwxshopid", AppConfig.tableNo);
+                    bundle.putString("iwxapikey", AppConfig.waiterName);
                     bundle.putString("token_id", "");
                     wxIntent.putExtras(bundle);
                     wxIntent.setComponent(name);
@@ -219,16 +219,16 @@ public final class CoverButtonListener implements View.OnClickListener {
                 break;
             default:
                 // ATECH clears the current desk and lets the plan list choose one through the
-                // RepeatDial code 18 callback.
+                // ActionDispatcher code 18 callback.
                 if (AppConfig.localeTag.equals("ATECH")) {
                     DataStore.getInstance().setCurrentDesk(null);
                     final PlanListDialog df = new PlanListDialog();
-                    df.callback = new RepeatDial(18,this);
+                    df.callback = new ActionDispatcher(18,this);
                     df.show(a.getSupportFragmentManager(), "dialog_fragment");
                 } else {
                     // Outside ATECH, the default action does nothing unless the preorder
                     // preference is on.
-                    if (a.prefs.getBoolean("preorder", false)) { //打开预点能看到预点
+                    if (a.sp.getBoolean("preorder", false)) { //打开预点能看到预点
                         if (AppConfig.localeTag.equals("PLUTUS")) {
                             final DeskActionDialog mDeskDialog = new DeskActionDialog(this, a, 1);
                             mDeskDialog.show();
@@ -238,9 +238,9 @@ public final class CoverButtonListener implements View.OnClickListener {
                             } else {
                                 //设置预点桌台
                                 DataStore.getInstance().setCurrentDesk(new DeskInfo(AppConfig.deskNoPrefix, "预点", "", 100, ""));
-                                DeskInfo di = DataStore.getInstance().getDeskData().findDesk(AppConfig.deskNoPrefix);
+                                DeskInfo di = DataStore.getInstance().getDeskData().getDeskById(AppConfig.deskNoPrefix);
                                 if (di == null) {
-                                    di = DataStore.getInstance().getDeskData().searchDesk(AppConfig.deskNoPrefix);
+                                    di = DataStore.getInstance().getDeskData().getDeskByName(AppConfig.deskNoPrefix);
                                 }
                                 if (di != null) {
                                     DataStore.getInstance().getCurrentDesk().setName(di.getName());

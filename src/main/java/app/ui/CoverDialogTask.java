@@ -20,7 +20,7 @@ public final class CoverDialogTask extends LoginGate {
    }
 
    @Override
-   public final void execute() {
+   public final void onLoggedIn() {
       new DeskActionDialog(this, this.activity, this.dialogType).show();
    }
 }

@@ -52,7 +52,7 @@ public final class CoverHandler extends Handler {
             }
             case 1 : {
                 if (message.what == 0) {
-                    io.sentry.g_2.e("CoverActivity", "CoverActivity111111111111111");
+                    android.util.Log.e("CoverActivity", "CoverActivity111111111111111");
                     activity.getClass();
                     throw null;
                 }

@@ -14,8 +14,7 @@ import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import io.sentry.g_2;
-import io.sentry.instrumentation.file.j_2;
+import android.util.Log;
 
 /**
  * 异常处理类：
@@ -68,7 +67,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         } else {
             // Reported first, then written to the log file, so the report is sent even if the file
             // write fails.
-            g_2.f("SAMPLEAPP_DISHES", "error", ex);
+            Log.e("SAMPLEAPP_DISHES", "error", ex);
 
             saveCrashInfo2File(ex);
         }
@@ -77,7 +76,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             // reporting time to run.
             Thread.sleep(3000);
         } catch (InterruptedException e) {
-            g_2.f("SAMPLEAPP_DISHES", "error", e);
+            Log.e("SAMPLEAPP_DISHES", "error", e);
         }
         //终止应用程序
         android.os.Process.killProcess(android.os.Process.myPid());
@@ -87,9 +86,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private void Context_exit(Context context) {
-        for (int i = 0; i < DishesApp.pendingItems.size(); i++) {
-            if (DishesApp.pendingItems.get(i) != null) {
-                ((Activity) DishesApp.pendingItems.get(i)).finish();
+        for (int i = 0; i < DishesApp.sharedList.size(); i++) {
+            if (DishesApp.sharedList.get(i) != null) {
+                ((Activity) DishesApp.sharedList.get(i)).finish();
             }
         }
         ActivityManager am = (ActivityManager) context
@@ -103,7 +102,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
      * EmenuPad.log on external storage.
      */
     private void saveCrashInfo2File(Throwable ex) {
-        j_2 tfos = null;
+        FileOutputStream tfos = null;
         try {
             StringBuffer sb = new StringBuffer();
             String currentTime = dateFormat.format(new Date());
@@ -127,12 +126,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             File fileParent = file.getParentFile();
             fileParent.mkdirs();
             // Opened in append mode, so earlier crash entries are kept.
-            tfos = g_2.b(file, new FileOutputStream(file, true), true);
+            tfos = new FileOutputStream(file, true);
 
             tfos.write(sb.toString().getBytes());
         } catch (Exception e) {
             // A write failure is only reported, never rethrown, so crash handling continues.
-            g_2.f("SAMPLEAPP_DISHES", "saveCrashInfo2File...", e);
+            Log.e("SAMPLEAPP_DISHES", "saveCrashInfo2File...", e);
         } finally {
             try {
                 if (tfos != null) {

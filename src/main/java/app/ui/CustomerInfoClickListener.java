@@ -31,7 +31,7 @@ public final class CustomerInfoClickListener implements View.OnClickListener {
                     // address fields are trimmed first.
                     try {
                         new FbsmartClient(activity)
-                                .saveCustomerInfo(activity.nameEdit.getText().toString().trim(), activity.sexValue,
+                                .saveCustomer(activity.nameEdit.getText().toString().trim(), activity.sex,
                                 activity.ageOptions[activity.ageIndex], activity.jobOptions[activity.jobIndex],
                                 activity.incomeOptions[activity.incomeIndex], activity.areaOptions[activity.areaIndex],
                                 activity.phoneEdit.getText().toString().trim(), activity.addressEdit.getText().toString().trim());

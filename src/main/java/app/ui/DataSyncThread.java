@@ -9,7 +9,7 @@ import app.checkout.ActionDispatcher;
 import app.checkout.AppConfig;
 import app.datastore.DishRepository;
 import app.datastore.DishSource;
-import app.dishes.TaskHolder;
+import app.dishes.PayHolder;
 
 import bst.func;
 
@@ -48,12 +48,12 @@ public final class DataSyncThread extends Thread {
         } catch (ServerMsgException e) {
             e.printStackTrace();
         }
-        TaskHolder instance = TaskHolder.getInstance();
+        PayHolder instance = PayHolder.getInstance();
         ActionDispatcher dispatcher = (ActionDispatcher) instance.first;
         DishSource source = (DishSource) instance.third;
         ServerClient client = ServerClient.getInstance();
-        String cacheDir = TaskHolder.getCacheDirectory();
-        TaskHolder.sTag = "";
+        String cacheDir = PayHolder.getCacheDirectory();
+        PayHolder.sTag = "";
         int type = syncType;
         try {
             if (type == 1) {
@@ -69,34 +69,34 @@ public final class DataSyncThread extends Thread {
                 dispatcher.saveFlavorInfo(client.getFlavors());
                 dispatcher.saveDishCategoryInfo(client.getCategories(""));
                 dispatcher.saveDishInfo(client.getFoods(""));
-                io.sentry.g_2.e("保存菜谱", "标准菜谱");
+                android.util.Log.e("保存菜谱", "标准菜谱");
                 instance.loadMenus();
                 if (((DishRepository) source).caiPus != null && ((DishRepository) source).caiPus.size() > 0) {
                     for (int i = 0; i < ((DishRepository) source).caiPus.size(); i++) {
                         dispatcher.saveDishCategoryInfoToTable(client.getCategories(((CaiPu) ((DishRepository) source).caiPus.get(i)).getId()), ((CaiPu) ((DishRepository) source).caiPus.get(i)).getId());
                         dispatcher.saveDishInfoToTable(client.getFoods(((CaiPu) ((DishRepository) source).caiPus.get(i)).getId()), ((CaiPu) ((DishRepository) source).caiPus.get(i)).getId());
-                        io.sentry.g_2.e("保存菜谱", "菜谱:" + ((CaiPu) ((DishRepository) source).caiPus.get(i)).getName());
+                        android.util.Log.e("保存菜谱", "菜谱:" + ((CaiPu) ((DishRepository) source).caiPus.get(i)).getName());
                     }
                 }
                 client.saveTreeData("Dailynew", cacheDir);
                 client.saveTreeData("Recommend", cacheDir);
                 client.saveTreeData("customer_idcard", cacheDir);
                 client.saveTreeData("staff_idcard", cacheDir);
-                TaskHolder.syncImages(client);
+                PayHolder.syncImages(client);
             } else {
-                TaskHolder.syncSkins(client);
+                PayHolder.syncSkins(client);
             }
         } catch (ServerMsgException e) {
-            TaskHolder.sTag = e.getMessage();
-            io.sentry.g_2.e("client", e.toString());
+            PayHolder.sTag = e.getMessage();
+            android.util.Log.e("client", e.toString());
         }
         SetActivity current = (SetActivity) instance.second;
         if (current != null) {
-            new DelayedDismissThread(4).start();
+            new BackgroundTaskThread(4).start();
             current.syncing = false;
             current.progressDialog.dismiss();
             if (current.dirty) {
-                String apkName = android.support.v4.media.b_2.c(new StringBuilder(), AppConfig.deviceId, "upospay.apk");
+                String apkName = AppConfig.deviceId + "upospay.apk";
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Dishes/images/");
                 if (!file.exists()) {
                     file.mkdirs();
@@ -106,8 +106,8 @@ public final class DataSyncThread extends Thread {
                     try {
                         if (new File(apkName).exists()) {
                             FileInputStream stream = new FileInputStream(apkName);
-                            io.sentry.instrumentation.file.f_2 reader = new io.sentry.instrumentation.file.f_2(io.sentry.instrumentation.file.f_2.e(apkName != null ? new File(apkName) : null, stream));
-                            io.sentry.instrumentation.file.j_2 writer = io.sentry.g_2.d(new FileOutputStream(apkPath), apkPath);
+                            FileInputStream reader = stream;
+                            FileOutputStream writer = new FileOutputStream(apkPath);
                             byte[] buffer = new byte[1024];
                             int total = 0;
                             while (true) {

@@ -26,7 +26,7 @@ public final class DateChangeListener implements DatePicker.OnDateChangedListene
     public final void onDateChanged(DatePicker picker, int year, int monthOfYear, int dayOfMonth) {
         switch (pickerKind) {
             case 0: {
-                QueryFragment fragment = (QueryFragment) target;
+                SalesmanReportFragment fragment = (SalesmanReportFragment) target;
                 fragment.year = year;
                 // DatePicker months are zero-based, so 1 is added to store 1–12. March arrives as
                 // 2 and is stored as 3.
@@ -44,9 +44,9 @@ public final class DateChangeListener implements DatePicker.OnDateChangedListene
             }
             case 2: {
                 OrderedDishesActivity orderedActivity = (OrderedDishesActivity) target;
-                orderedActivity.year = year;
-                orderedActivity.month = monthOfYear + 1;
-                orderedActivity.day = dayOfMonth;
+                orderedActivity.preYear = year;
+                orderedActivity.preMonth = monthOfYear + 1;
+                orderedActivity.preDay = dayOfMonth;
                 break;
             }
             case 3: {

@@ -39,7 +39,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 create.show();
                 // DatePicker months count from 0 while selectedMonth counts from 1, so March (3)
                 // is passed as 2.
-                datePicker.init(plutusDepositOutDialog.selectedYear, plutusDepositOutDialog.selectedMonth - 1, plutusDepositOutDialog.selectedDay, new DateChangeListener(3, this));
+                datePicker.init(plutusDepositOutDialog.year, plutusDepositOutDialog.month - 1, plutusDepositOutDialog.day, new DateChangeListener(3, this));
                 return;
         }
     }

@@ -51,13 +51,13 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 break;
             default:
                 ButtonClickListener listener1 = (ButtonClickListener) this.listener;
-                listener1.activity.reserveDate.set(year, monthOfYear, dayOfMonth);
+                listener1.activity.calendar.set(year, monthOfYear, dayOfMonth);
                 // 1 is added to the month for display, and nothing is zero-padded, so month index
                 // 2 and day 5 show as year-3-5.
-                listener1.activity.dateText.setText(year + "-" + (monthOfYear + 1) + "-" +
+                listener1.activity.birthdayEdittext.setText(year + "-" + (monthOfYear + 1) + "-" +
                         dayOfMonth);
                 // Moves the cursor to the end of the new text.
-                listener1.activity.dateText.setSelection(listener1.activity.dateText.getText()
+                listener1.activity.birthdayEdittext.setSelection(listener1.activity.birthdayEdittext.getText()
                         .toString
                         ().length());
         }

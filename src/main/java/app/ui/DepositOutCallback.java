@@ -7,7 +7,7 @@ import com.dalnolor.dishes.PlutusDepositOutDialog;
 
 import app.checkout.AppConfig;
 import app.order.ResultCallback;
-import util.DialogUtil;
+import app.dialog.DialogUtil;
 
 /**
  * Result handler for taking a deposit out. On success it may print a slip, then refreshes the
@@ -44,7 +44,7 @@ public final class DepositOutCallback implements ResultCallback {
         }
         // Re-runs the search to refresh the list, then shows the server message. On this path obj
         // must be a String.
-        this.dialog.searchButton.performClick();
+        this.dialog.bt_search.performClick();
         DialogUtil.showTip(this.dialog.getDialogContext(), (String) obj);
     }
 

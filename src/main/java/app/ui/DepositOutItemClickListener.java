@@ -8,8 +8,8 @@ import app.dishes.ActionDispatcher;
 import com.jaltavio.emenulib.vo.Deposit;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalnolor.dishes.PlutusDepositOutDialog;
-import reactive.Observable;
-import schedulers.AppSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Tapping a deposit row starts the deposit-out flow for that deposit.
@@ -30,9 +30,9 @@ public final class DepositOutItemClickListener implements BaseQuickAdapter.OnIte
         OrderPayment orderPayment = OrderPayment.getInstance();
         FragmentActivity activity = target.activity;
         orderPayment.getClass();
-        // Subscribing and observing both use AppSchedulers.scheduler(). The tapped deposit is
+        // Subscribing and observing both use AndroidSchedulers.mainThread(). The tapped deposit is
         // handed to PayResultSubscriber mode 2.
-        Observable.create(new ActionDispatcher(28, activity)).subscribeOn(AppSchedulers.scheduler()).observeOn(AppSchedulers.scheduler())
+        Observable.create(new ActionDispatcher(28, activity)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PayResultSubscriber(this, 2, deposit));
     }
 }

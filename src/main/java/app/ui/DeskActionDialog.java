@@ -28,14 +28,14 @@ import app.datastore.DishRepository;
 import app.datastore.DishSource;
 import app.checkout.AppConfig;
 import server.ServerClient;
-import stream.DeskEmitter;
-import stream.DeskObserver;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Emitter;
 
 import java.util.TreeMap;
 
 /**
  * Behaviour is chosen by kind, and target must be the type that kind casts it to: CoverDialogTask
- * for 0, ClearDeskTask for 1, DeskEmitter for 2, ActionTask for 3 and 5,
+ * for 0, ClearDeskTask for 1, ObservableEmitter for 2, ActionTask for 3 and 5,
  * ReservationDialogClickListener for 4, OrderActionTask for 6 and 7, OrderActionListener for any
  * other value. A mismatched pair fails with ClassCastException at the first callback that casts.
  */
@@ -53,7 +53,7 @@ public final class DeskActionDialog extends DeskSelectDialog {
      * This constructor always uses kind 2, so the callbacks push the selected desk to this
      * emitter.
      */
-    public DeskActionDialog(FragmentActivity activity, DeskEmitter emitter) {
+    public DeskActionDialog(FragmentActivity activity, ObservableEmitter emitter) {
         super(activity, 0);
         this.kind = 2;
         this.target = emitter;
@@ -74,7 +74,7 @@ public final class DeskActionDialog extends DeskSelectDialog {
         switch (kind) {
             case 0: {
                 this.deskInfo.loadOrdersfromDisk();
-                enterDesk(this.context, this.deskInfo);
+                switchDesk(this.context, this.deskInfo);
                 ((CoverDialogTask) target).activity.showDialog(0);
                 return;
             }
@@ -95,7 +95,7 @@ public final class DeskActionDialog extends DeskSelectDialog {
                     do {
                         String dishId = cursor.getString(0);
                         ImageInfo imageInfo = new ImageInfo(dishId, cursor.getString(0) + ".bmp", 0L, 0L,
-                                android.support.v4.media.b_2.a(dishId, "t.bmp"), 0L, 0L);
+                                dishId + "t.bmp", 0L, 0L);
                         String category = cursor.getString(7);
                         FoodInfo foodInfo = new FoodInfo(dishId, cursor.getString(1), cursor.getString(2),
                                 cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getFloat(6),
@@ -135,7 +135,7 @@ public final class DeskActionDialog extends DeskSelectDialog {
                             foodInfo.setLimitQty(0.0F);
                         }
                         int flavorsLength = foodInfo.mZuofs.length();
-                        DishSource dishSource = loader.dishSource;
+                        DishSource dishSource = loader.store;
                         // Dishes with no flavor ids skip flavor parsing entirely.
                         if (flavorsLength > 0) {
                             // Flavor ids and their "price;extra" entries are comma separated in parallel
@@ -159,7 +159,7 @@ public final class DeskActionDialog extends DeskSelectDialog {
                                     Float price;
                                     if (i < flavorPrices.length) {
                                         String[] parts = flavorPrices[i].split(";");
-                                        price = DataLoader.parseFloatSafe(parts[0]);
+                                        price = DataLoader.toFloat(parts[0]);
                                         if (parts.length >= 2) {
                                             extra = parts[1];
                                         }
@@ -169,7 +169,7 @@ public final class DeskActionDialog extends DeskSelectDialog {
                                     foodInfo.addCookInfo(flavor.getId(), flavor.getName(), price, extra);
                                 } else {
                                     foodInfo.addCookInfo(flavorId, flavorId,
-                                            i < flavorPrices.length ? DataLoader.parseFloatSafe(flavorPrices[i].split(";")[0]) : 0.0F,
+                                            i < flavorPrices.length ? DataLoader.toFloat(flavorPrices[i].split(";")[0]) : 0.0F,
                                             "0");
                                 }
                             }
@@ -192,7 +192,7 @@ public final class DeskActionDialog extends DeskSelectDialog {
             case 2: {
                 // The selected desk is emitted and the stream completed; onLoadFinished does the
                 // same for kind 2.
-                DeskObserver observer = (DeskEmitter) target;
+                Emitter observer = (ObservableEmitter) target;
                 observer.onNext(this.deskInfo);
                 observer.onComplete();
                 return;
@@ -200,12 +200,12 @@ public final class DeskActionDialog extends DeskSelectDialog {
             case 3: {
                 // The sync thread is started before the desk's orders are loaded and the desk is
                 // entered.
-                new SyncThread(2).start();
+                new BackgroundTaskThread(2).start();
                 this.deskInfo.loadOrdersfromDisk();
-                enterDesk(this.context, this.deskInfo);
+                switchDesk(this.context, this.deskInfo);
                 ActionTask actionTask = (ActionTask) target;
-                ((MainActivity) actionTask.host).refreshDeskInfo();
-                ((MainActivity) actionTask.host).showDialog(0);
+                ((MainActivity) actionTask.target).refreshDeskInfo();
+                ((MainActivity) actionTask.target).showDialog(0);
                 return;
             }
             case 4: {
@@ -218,16 +218,16 @@ public final class DeskActionDialog extends DeskSelectDialog {
                 ActionTask actionTask = (ActionTask) target;
                 // With dishes already loaded on an ATECH POS, the current desk is renamed in
                 // place, using the selected name as both id and name, instead of being replaced.
-                if (AppConfig.dishesLoaded && AppConfig.posType.equals("ATECH")) {
+                if (AppConfig.dishesLoaded && AppConfig.localeTag.equals("ATECH")) {
                     DataStore.getInstance().getCurrentDesk().setId(this.deskInfo.getName());
                     DataStore.getInstance().getCurrentDesk().setName(this.deskInfo.getName());
-                    ((OrderPage) actionTask.host).activity.startOrder();
+                    ((OrderActionListener) actionTask.target).activity.continueButton.performClick();
                 } else {
-                    new SyncThread(3).start();
+                    new BackgroundTaskThread(3).start();
                     this.deskInfo.loadOrdersfromDisk();
-                    enterDesk(this.context, this.deskInfo);
-                    ((OrderPage) actionTask.host).activity.bindDesk(DataStore.getInstance().getCurrentDesk());
-                    ((OrderPage) actionTask.host).activity.showDialog(0);
+                    switchDesk(this.context, this.deskInfo);
+                    ((OrderActionListener) actionTask.target).activity.updateDesk(DataStore.getInstance().getCurrentDesk());
+                    ((OrderActionListener) actionTask.target).activity.showDialog(0);
                 }
                 return;
             }
@@ -252,13 +252,13 @@ public final class DeskActionDialog extends DeskSelectDialog {
                         // The selected desk becomes current, while currentDesk still names the old
                         // desk for the message.
                         DataStore.getInstance().setCurrentDesk(this.deskInfo);
-                        new AlertDialog.Builder((OrderedDishesActivity) orderActionTask.parent.container.activity).setTitle("\u63d0\u793a")
+                        new AlertDialog.Builder((OrderedDishesActivity) orderActionTask.owner.owner.target).setTitle("\u63d0\u793a")
                                 .setMessage("\u4ece\u684c\u53f0[" + currentDesk.getName() + "]\u5230\u684c\u53f0["
                                         + this.deskInfo.getName() + "]\u6362\u53f0\u6210\u529f\u3002")
                                 .setPositiveButton(R.string.ok_button_label, new MultiActionClickListener(22, this)).show();
-                        ((OrderedDishesActivity) orderActionTask.parent.container.activity).dishAdapter.notifyDataSetChanged();
+                        ((OrderedDishesActivity) orderActionTask.owner.owner.target).adapter.notifyDataSetChanged();
                     } catch (ServerMsgException e) {
-                        new AlertDialog.Builder((OrderedDishesActivity) orderActionTask.parent.container.activity).setTitle("\u63d0\u793a")
+                        new AlertDialog.Builder((OrderedDishesActivity) orderActionTask.owner.owner.target).setTitle("\u63d0\u793a")
                                 .setMessage(e.getMessage())
                                 .setPositiveButton(R.string.ok_button_label, new DialogDismissListener(8)).show();
                     }
@@ -280,21 +280,21 @@ public final class DeskActionDialog extends DeskSelectDialog {
                         this.deskInfo.setDeskDetailInfo(deskDetailInfo);
                         this.deskInfo.getDeskDetailInfo().setId(this.deskInfo.getId());
                         DataStore.getInstance().setCurrentDesk(this.deskInfo);
-                        new AlertDialog.Builder((OrderedDishesActivity) orderActionTask.parent.container.activity).setTitle("\u63d0\u793a")
+                        new AlertDialog.Builder((OrderedDishesActivity) orderActionTask.owner.owner.target).setTitle("\u63d0\u793a")
                                 .setMessage("\u684c\u53f0[" + currentDesk.getName() + "]\u4e0e[" + this.deskInfo.getName()
                                         + "]\u5e76\u53f0\u6210\u529f\u3002")
                                 .setPositiveButton(R.string.ok_button_label, new DialogDismissListener(17)).show();
-                        ((OrderedDishesActivity) orderActionTask.parent.container.activity).dishAdapter.notifyDataSetChanged();
+                        ((OrderedDishesActivity) orderActionTask.owner.owner.target).adapter.notifyDataSetChanged();
                         // The detail of the now-current desk is fetched again; a
                         // ServerMsgException here shows an error after the success dialog has
                         // already opened.
                         ServerClient.getInstance().getDeskDetail(DataStore.getInstance().getCurrentDesk());
                     } catch (ServerMsgException e) {
-                        new AlertDialog.Builder((OrderedDishesActivity) orderActionTask.parent.container.activity).setTitle("\u63d0\u793a")
+                        new AlertDialog.Builder((OrderedDishesActivity) orderActionTask.owner.owner.target).setTitle("\u63d0\u793a")
                                 .setMessage(e.getMessage())
                                 .setPositiveButton(R.string.ok_button_label, new DialogDismissListener(18)).show();
                     }
-                    ((OrderedDishesActivity) orderActionTask.parent.container.activity).showDialog(0);
+                    ((OrderedDishesActivity) orderActionTask.owner.owner.target).showDialog(0);
                 }
                 return;
             }
@@ -304,7 +304,7 @@ public final class DeskActionDialog extends DeskSelectDialog {
                 // entering it. ATECH renames the current desk; other POS types stamp a fixed
                 // pre_time and make the selected desk current.
                 if (AppConfig.dishesLoaded && !((OrderedDishesActivity) listener.activity).isReserve) {
-                    if (AppConfig.posType.equals("ATECH")) {
+                    if (AppConfig.localeTag.equals("ATECH")) {
                         DataStore.getInstance().getCurrentDesk().setId(this.deskInfo.getName());
                         DataStore.getInstance().getCurrentDesk().setName(this.deskInfo.getName());
                     } else {
@@ -315,7 +315,7 @@ public final class DeskActionDialog extends DeskSelectDialog {
                 } else {
                     // Otherwise pre_time is cleared before the desk is entered.
                     this.deskInfo.getDeskDetailInfo().setPre_time("");
-                    enterDesk((OrderedDishesActivity) listener.activity, this.deskInfo);
+                    switchDesk((OrderedDishesActivity) listener.activity, this.deskInfo);
                     ((OrderedDishesActivity) listener.activity).showDialog(0);
                 }
                 return;
@@ -341,22 +341,22 @@ public final class DeskActionDialog extends DeskSelectDialog {
                 return;
             case 5: {
                 ActionTask actionTask = (ActionTask) target;
-                ((OrderPage) actionTask.host).activity.selectedDesk = DataStore.getInstance().getCurrentDesk();
+                ((OrderActionListener) actionTask.target).activity.deskInfo = DataStore.getInstance().getCurrentDesk();
                 Intent intent = new Intent(this.context, Help.class);
                 intent.putExtra("htmlStr", "deskselect.htm");
-                ((OrderPage) actionTask.host).activity.startActivity(intent);
+                ((OrderActionListener) actionTask.target).activity.startActivity(intent);
                 return;
             }
             case 6: {
                 Intent intent = new Intent(this.context, Help.class);
                 intent.putExtra("htmlStr", "deskselect.htm");
-                ((OrderedDishesActivity) ((OrderActionTask) target).parent.container.activity).startActivity(intent);
+                ((OrderedDishesActivity) ((OrderActionTask) target).owner.owner.target).startActivity(intent);
                 return;
             }
             case 7: {
                 Intent intent = new Intent(this.context, Help.class);
                 intent.putExtra("htmlStr", "deskselect.htm");
-                ((OrderedDishesActivity) ((OrderActionTask) target).parent.container.activity).startActivity(intent);
+                ((OrderedDishesActivity) ((OrderActionTask) target).owner.owner.target).startActivity(intent);
                 return;
             }
             default: {
@@ -381,20 +381,20 @@ public final class DeskActionDialog extends DeskSelectDialog {
             case 6:
                 return;
             case 3:
-                ((MainActivity) ((ActionTask) target).host).showDialog(0);
+                ((MainActivity) ((ActionTask) target).target).showDialog(0);
                 return;
             case 5: {
                 ActionTask actionTask = (ActionTask) target;
-                ((OrderPage) actionTask.host).activity.bindDesk(DataStore.getInstance().getCurrentDesk());
-                ((OrderPage) actionTask.host).activity.showDialog(0);
+                ((OrderActionListener) actionTask.target).activity.updateDesk(DataStore.getInstance().getCurrentDesk());
+                ((OrderActionListener) actionTask.target).activity.showDialog(0);
                 return;
             }
             case 7:
-                ((OrderedDishesActivity) ((OrderActionTask) target).parent.container.activity).showDialog(0);
+                ((OrderedDishesActivity) ((OrderActionTask) target).owner.owner.target).showDialog(0);
                 return;
             default: {
                 OrderActionListener listener = (OrderActionListener) target;
-                ((OrderedDishesActivity) listener.activity).bindDesk(DataStore.getInstance().getCurrentDesk());
+                ((OrderedDishesActivity) listener.activity).updateDesk(DataStore.getInstance().getCurrentDesk());
                 ((OrderedDishesActivity) listener.activity).showDialog(0);
                 return;
             }
@@ -411,7 +411,7 @@ public final class DeskActionDialog extends DeskSelectDialog {
                 Class targetClass = coverDialogTask.targetClass;
                 // With no target class on a PLUTUS POS, a payment through a channel is started
                 // instead of an activity. The modifyamt preference defaults to false when unset.
-                if (targetClass == null && AppConfig.posType.equals("PLUTUS")) {
+                if (targetClass == null && AppConfig.localeTag.equals("PLUTUS")) {
                     boolean modifyAmount = activity.getSharedPreferences("yunPOS", 0).getBoolean("modifyamt", false);
                     OrderPayment.getInstance().payByChannel(activity, modifyAmount, new ActionDispatcher(15, this));
                 } else {
@@ -426,33 +426,33 @@ public final class DeskActionDialog extends DeskSelectDialog {
                 return;
             case 3: {
                 ActionTask actionTask = (ActionTask) target;
-                MainActivity host = (MainActivity) actionTask.host;
+                MainActivity host = (MainActivity) actionTask.target;
                 int selectedIndex = MainActivity.selectedCategoryIndex;
                 host.refreshFoodList();
-                ((MainActivity) actionTask.host).showDialog(0);
+                ((MainActivity) actionTask.target).showDialog(0);
                 return;
             }
             case 5: {
                 ActionTask actionTask = (ActionTask) target;
-                ((OrderPage) actionTask.host).activity.refresh();
-                ((OrderPage) actionTask.host).activity.bindDesk(DataStore.getInstance().getCurrentDesk());
-                ((OrderPage) actionTask.host).activity.showDialog(0);
+                OrderedDishesActivity.reloadDesk(((OrderActionListener) actionTask.target).activity, DataStore.getInstance().getCurrentDesk());
+                ((OrderActionListener) actionTask.target).activity.updateDesk(DataStore.getInstance().getCurrentDesk());
+                ((OrderActionListener) actionTask.target).activity.showDialog(0);
                 return;
             }
             // Kind 6 only refreshes and, unlike kind 7, does not call showDialog(0).
             case 6:
-                ((OrderedDishesActivity) ((OrderActionTask) target).parent.container.activity).refresh();
+                OrderedDishesActivity.reloadDesk((OrderedDishesActivity) ((OrderActionTask) target).owner.owner.target, DataStore.getInstance().getCurrentDesk());
                 return;
             case 7: {
                 OrderActionTask orderActionTask = (OrderActionTask) target;
-                ((OrderedDishesActivity) orderActionTask.parent.container.activity).refresh();
-                ((OrderedDishesActivity) orderActionTask.parent.container.activity).showDialog(0);
+                OrderedDishesActivity.reloadDesk((OrderedDishesActivity) orderActionTask.owner.owner.target, DataStore.getInstance().getCurrentDesk());
+                ((OrderedDishesActivity) orderActionTask.owner.owner.target).showDialog(0);
                 return;
             }
             default: {
                 OrderActionListener listener = (OrderActionListener) target;
-                ((OrderedDishesActivity) listener.activity).checkout();
-                ((OrderedDishesActivity) listener.activity).bindDesk(DataStore.getInstance().getCurrentDesk());
+                ((OrderedDishesActivity) listener.activity).sendOrder();
+                ((OrderedDishesActivity) listener.activity).updateDesk(DataStore.getInstance().getCurrentDesk());
                 ((OrderedDishesActivity) listener.activity).showDialog(0);
                 return;
             }
@@ -467,7 +467,7 @@ public final class DeskActionDialog extends DeskSelectDialog {
                 onDataLoaded();
                 return;
             case 2: {
-                DeskObserver observer = (DeskEmitter) target;
+                Emitter observer = (ObservableEmitter) target;
                 observer.onNext(this.deskInfo);
                 observer.onComplete();
                 return;

@@ -31,7 +31,7 @@ public final class DeskAdapter extends BaseAdapter {
    public Object owner;
    public final int mode; // 0=desk, 1=flavor, 2=imported order
 
-   public DeskAdapter(DeskRefresher owner, ArrayList items) {
+   public DeskAdapter(DeskSelectDialog owner, ArrayList items) {
       this.mode = 0;
       this.items = new ArrayList();
       this.inflater = null;
@@ -42,7 +42,7 @@ public final class DeskAdapter extends BaseAdapter {
       this.inflater = (LayoutInflater)owner.context.getSystemService("layout_inflater");
    }
 
-   public DeskAdapter(CategoryPanel owner, ArrayList items) {
+   public DeskAdapter(FlavorDialog owner, ArrayList items) {
       this.mode = 1;
       this.items = new ArrayList();
       this.inflater = null;
@@ -141,8 +141,8 @@ public final class DeskAdapter extends BaseAdapter {
                }
             }
 
-            // In mode 0 the constructor always stores a DeskRefresher as owner.
-            DeskRefresher dr = (DeskRefresher)this.owner;
+            // In mode 0 the constructor always stores a DeskSelectDialog as owner.
+            DeskSelectDialog dr = (DeskSelectDialog)this.owner;
             if (txtColor != 0) {
                holder.tableStatusText.setTextColor(txtColor);
                holder.memoText.setTextColor(txtColor);

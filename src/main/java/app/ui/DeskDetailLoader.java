@@ -48,15 +48,15 @@ public final class DeskDetailLoader extends Thread {
                 // Desk state "1" sends message 0 to the handler; any other state opens the
                 // ordered-dishes page.
                 if (deskInfo.getDeskDetailInfo().getmDeskState().equals("1")) {
-                    owner.activity.handler.sendEmptyMessage(0);
+                    owner.activity.loginHandler.sendEmptyMessage(0);
                 } else {
                     Intent intent2 = new Intent(owner.activity, OrderedDishesActivity.class);
                     owner.activity.startActivity(intent2);
                 }
             }
         } catch (ServerMsgException e) {
-            owner.activity.handler.sendEmptyMessage(1);
-            owner.activity.serverException = e;
+            owner.activity.loginHandler.sendEmptyMessage(1);
+            owner.activity.lastError = e;
             e.printStackTrace();
         }
         // Reached on success, on a null detail and on ServerMsgException alike; other exceptions

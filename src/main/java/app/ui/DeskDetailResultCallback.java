@@ -2,15 +2,17 @@ package app.ui;
 
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
 
+import app.dishes.ActionDispatcher;
 import app.order.ResultCallback;
 
 /**
- * Forwards results to the holder owner's callback, unwrapping DeskDetailInfo to getInfo().
+ * Forwards results to the callback of the payment observer the holder dispatcher wraps,
+ * unwrapping DeskDetailInfo to getInfo().
  */
 public final class DeskDetailResultCallback implements ResultCallback {
-    public final DeskDetailHolder holder;
+    public final ActionDispatcher holder;
 
-    public DeskDetailResultCallback(DeskDetailHolder deskDetailHolder) {
+    public DeskDetailResultCallback(ActionDispatcher deskDetailHolder) {
         this.holder = deskDetailHolder;
     }
 
@@ -21,7 +23,7 @@ public final class DeskDetailResultCallback implements ResultCallback {
         if (deskDetailInfo == null) {
             return;
         }
-        ResultCallback callback = this.holder.owner.callback;
+        ResultCallback callback = ((PayResultObserver) this.holder.target).callback;
         if (callback != null) {
             callback.onSuccess2(deskDetailInfo.getInfo());
         }
@@ -29,7 +31,7 @@ public final class DeskDetailResultCallback implements ResultCallback {
 
     @Override // app.order.ResultCallback
     public final void onFailure2(Object obj) {
-        ResultCallback callback = this.holder.owner.callback;
+        ResultCallback callback = ((PayResultObserver) this.holder.target).callback;
         if (callback != null) {
             callback.onFailure2(obj);
         }

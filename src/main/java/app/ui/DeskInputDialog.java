@@ -48,7 +48,7 @@ public final class DeskInputDialog extends ReservationDialog {
                     ServerClient.getInstance().openDesk(((DeskInfo) second), memo, qrCode);
                     // The detail reloaded from the server replaces the local one, so the people
                     // count is applied again on the current desk.
-                    DeskDetailInfo deskDetailInfo = CoverActivity.loadDeskDetail(context, ((DeskInfo) second));
+                    DeskDetailInfo deskDetailInfo = CoverActivity.getDeskDetail(context, ((DeskInfo) second));
                     ((DeskInfo) second).setDeskDetailInfo(deskDetailInfo);
                     DeskInfo currentDesk = DataStore.getInstance().getCurrentDesk();
                     if (clientNumEdit.getText().toString().equals("")) {// 用户未输入人数，自动设置为1
@@ -84,7 +84,7 @@ public final class DeskInputDialog extends ReservationDialog {
                 dismiss();
                 // The edited desk is emitted once and then the stream completes, so a subscriber
                 // gets exactly one desk.
-                j4.d emitter = (j4.n_2) second;
+                io.reactivex.Emitter emitter = (io.reactivex.ObservableEmitter) second;
                 emitter.onNext(((DeskOpenStep) first).deskInfo);
                 emitter.onComplete();
         }

@@ -49,15 +49,15 @@ public final class DeskLoadThread extends Thread {
                 desk.setDeskDetailInfo(detail);
                 // State "1" sends message 0. Any other state opens the checkout screen.
                 if (desk.getDeskDetailInfo().getmDeskState().equals("1")) {
-                    holder.activity.handler.sendEmptyMessage(0);
+                    holder.activity.loginHandler.sendEmptyMessage(0);
                 } else {
                     Intent intent = new Intent(holder.activity, JieSuanActivity.class);
                     holder.activity.startActivity(intent);
                 }
             }
         } catch (ServerMsgException e) {
-            holder.activity.handler.sendEmptyMessage(1);
-            holder.activity.serverError = e;
+            holder.activity.loginHandler.sendEmptyMessage(1);
+            holder.activity.lastError = e;
             e.printStackTrace();
         }
 

@@ -7,24 +7,24 @@ import app.checkout.AppConfig;
 import app.checkout.DeskDetailCallback;
 import app.checkout.DeskOrderHelper;
 import app.dishes.StringFormatter;
-import app.dishes.TaskHolder;
+import app.dishes.PayHolder;
 import app.format.PriceFormatter;
-import app.functions.Function;
+import io.reactivex.functions.Function;
 import app.order.FbsmartClient;
 import app.order.LoadingDialog;
 import app.payment.TaskDispatcher;
-import app.reactive.DeskEmitter;
-import app.reactive.Observable;
-import app.reactive.ResultMapper;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.jaltavio.emenulib.vo.DeskInfo;
 import com.jaltavio.rest.guopan.PayData;
 
 /**
- * As a Function, this handles the QR pay result. As a ResultMapper, subscribe runs the step chosen
+ * As a Function, this handles the QR pay result. As a ObservableOnSubscribe, subscribe runs the step chosen
  * by kind: 0 shows the input dialog, 2 refreshes, and any other value opens the desk.
  */
-public final class DeskOpenStep implements ResultMapper, Function {
+public final class DeskOpenStep implements ObservableOnSubscribe, Function {
    
    public final int kind;
    public final DeskInfo deskInfo;
@@ -44,8 +44,8 @@ public final class DeskOpenStep implements ResultMapper, Function {
    public Object apply( Object qrInfoObj ) {
       PayData gitPayData = (PayData) qrInfoObj;
       
-      com.google.gson.b_2 gson = new com.google.gson.b_2();
-      gson.g( gitPayData );
+      com.google.gson.Gson gson = new com.google.gson.Gson();
+      gson.toJson( gitPayData );
       
       // Only status "1" copies the QR url and token onto the desk and appends a log line. With any
       // other status, the desk keeps its earlier values, and those still go into the open request.
@@ -64,7 +64,7 @@ public final class DeskOpenStep implements ResultMapper, Function {
    }
    
    @Override
-   public void subscribe( DeskEmitter emitter ) {
+   public void subscribe( ObservableEmitter emitter ) {
       
       switch ( this.kind ) {
          case 0:
@@ -87,7 +87,7 @@ public final class DeskOpenStep implements ResultMapper, Function {
       this.context = context;
    }
    
-   private void xm_fbsmart_open( DeskEmitter emitter ) {
+   private void xm_fbsmart_open( ObservableEmitter emitter ) {
       FbsmartClient fbsmartClient = new FbsmartClient( (Activity) this.context );
       
       String memo = this.deskInfo.getDeskDetailInfo().getmMemo();
@@ -120,11 +120,11 @@ public final class DeskOpenStep implements ResultMapper, Function {
       fbsmartClient.callback = taskDispatcher;
       
       LoadingDialog loadingDialog = new LoadingDialog( (Context) fbsmartClient.context );
-      TaskHolder taskHolder = new TaskHolder( fbsmartClient, xmlData, this.deskInfo, 20, false );
+      PayHolder taskHolder = new PayHolder( fbsmartClient, xmlData, this.deskInfo, 20, false );
       loadingDialog.show( "稍候", "开台...", taskHolder );
    }
    
-   private void xm_fbsmart_refresh( DeskEmitter emitter ) {
+   private void xm_fbsmart_refresh( ObservableEmitter emitter ) {
       FbsmartClient fbsmartClient = new FbsmartClient( (Activity) this.context );
       this.deskInfo.getName();
       // A refresh always sends state 0.

@@ -9,19 +9,19 @@ import com.jaltavio.emenulib.vo.DeskInfo;
 
 import app.datastore.DataStore;
 import app.order.ResultCallback;
-import app.util.DialogUtil;
+import app.dialog.DialogUtil;
 
 /**
  * This callback handles the server's desk detail for a desk switch. Unsent local dishes are
  * carried over, and then the desk is either loaded or offered for merging.
  */
 public final class DeskOrderCallback implements ResultCallback {
-    public final DeskRefresher owner;
+    public final DeskSelectDialog owner;
     public final DeskInfo deskInfo;
     public final Context context;
     public final  DeskInfo desk;
 
-    public DeskOrderCallback(DeskRefresher o, DeskInfo info, Context ctx, DeskInfo newDesk) {
+    public DeskOrderCallback(DeskSelectDialog o, DeskInfo info, Context ctx, DeskInfo newDesk) {
         owner = o;
         deskInfo = info;
         context = ctx;

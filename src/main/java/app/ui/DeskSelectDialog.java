@@ -29,7 +29,7 @@ import app.dispatch.CallbackDispatcher;
 import app.dishes.ActionDispatcher;
 import app.handler.PayTask;
 import app.handler.MultiActionClickListener;
-import app.util.DialogSetup;
+import app.format.PriceFormatter;
 
 /**
  * Base for the desk picker. Subclasses supply the reactions to desk changes, selection, list
@@ -177,13 +177,13 @@ public abstract class DeskSelectDialog extends Dialog {
         OrderPayment payment = OrderPayment.getInstance();
         CallbackDispatcher dispatcher = new CallbackDispatcher(DeskSelectDialog.this, detail, 10, false);
         RestClientDc78.GPApiInterface client = RestClientDc78.getClient();
-        j4.l_2.create(new DeskOpenStep(this.context, detail, 0)).observeOn(t4.e_2.b).flatMap(new OrderPaymentFunction(payment, client)).observeOn(k4.b_2.a()).flatMap(new DeskOpenStep(this.context, detail)).flatMap(new androidx.emoji2.text.n_2(this.context, 1)).subscribeOn(k4.b_2.a()).subscribe(new PayObserver(0, dispatcher));
+        io.reactivex.Observable.create(new DeskOpenStep(this.context, detail, 0)).observeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new QrOrderFunction(payment, client)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).flatMap(new DeskOpenStep(this.context, detail)).flatMap(new androidx.emoji2.text.n_2(this.context, 1)).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PayObserver(0, dispatcher));
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        DialogSetup.prepare(this.context);
+        PriceFormatter.prepare(this.context);
         this.setContentView(R.layout.deskslect);
         this.getWindow().setWindowAnimations(R.style.mystyle_tr);
         // 35 is SOFT_INPUT_ADJUST_PAN (32) plus SOFT_INPUT_STATE_ALWAYS_HIDDEN (3). The keyboard
@@ -193,9 +193,9 @@ public abstract class DeskSelectDialog extends Dialog {
         this.searchEdit = (EditText) this.findViewById(R.id.deskselect_et);
         this.gridView = (GridView) this.findViewById(R.id.deskselect_gridview);
         final Button serverBack = (Button) this.findViewById(R.id.deskslect_back);
-        serverBack.setOnClickListener(new DeskTabClickListener(this, 2));
+        serverBack.setOnClickListener(new TabSelectListener(this, 2));
         final TextView serverHelp = (TextView) this.findViewById(R.id.deskselect_helpTv);
-        serverHelp.setOnClickListener(new DeskTabClickListener(this, 3));
+        serverHelp.setOnClickListener(new TabSelectListener(this, 3));
         DataStore.getInstance();
         ActionDispatcher dispatcher = new ActionDispatcher(29, this);
         ProgressHandler progressHandler = new ProgressHandler(Looper.getMainLooper(), this.context, "提示", "数据加载中，请稍后...", dispatcher);

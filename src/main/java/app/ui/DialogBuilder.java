@@ -1,9 +1,6 @@
 package app.ui;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
-import android.content.res.TypedArray;
-import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.checkout.AppConfig;
-import app.util.PriceFormatter;
 
 import com.bstupos.dishes.R;
-import com.google.android.material.datepicker.MaterialCalendar;
 
 /**
  * Builder for standard dialogs with title, input fields, and buttons.
@@ -23,8 +18,7 @@ import com.google.android.material.datepicker.MaterialCalendar;
 public final class DialogBuilder {
 
     /**
-     * Fields are typed Object because mode 1 fills them with calendar styles and a Paint.
-     * buildDialog reads the same fields as context, strings, listeners and views.
+     * Fields are typed Object. buildDialog reads them as context, strings, listeners and views.
      */
     public final Object context;
     public Object passwordEdit;
@@ -36,60 +30,10 @@ public final class DialogBuilder {
     public Object negativeListener;
 
     /**
-     * Mode 1 resolves MaterialCalendar day and year styles from the theme. Any other mode only
-     * keeps the context. buildDialog casts context to Context, and only the default mode stores
-     * the passed Context there.
+     * Every mode only keeps the context. buildDialog casts context to Context.
      */
     public DialogBuilder(Context context, int i) {
         switch (i) {
-            case 1:
-                // The typed array is read from the materialCalendarStyle resource and must be
-                // recycled after the last read below.
-                TypedArray obtainStyledAttributes =
-                        context.obtainStyledAttributes(
-                                com.bumptech.glide.f_2.p(
-                                                R.attr.materialCalendarStyle,
-                                                context,
-                                                MaterialCalendar.class.getCanonicalName())
-                                        .data,
-                                R.styleable.MaterialCalendar);
-                // An attribute missing from the style gives resource id 0.
-                this.context = com.google.android.material.datepicker.c_2.a(
-                        context, obtainStyledAttributes.getResourceId(R.styleable.MaterialCalendar_dayStyle, 0));
-                this.loginNameEdit =
-                        com.google.android.material.datepicker.c_2.a(
-                                context,
-                                obtainStyledAttributes.getResourceId(
-                                        R.styleable.MaterialCalendar_dayInvalidStyle, 0));
-                this.titleText = com.google.android.material.datepicker.c_2.a(
-                        context,
-                        obtainStyledAttributes.getResourceId(
-                                R.styleable.MaterialCalendar_daySelectedStyle, 0));
-                this.positiveText = com.google.android.material.datepicker.c_2.a(
-                        context,
-                        obtainStyledAttributes.getResourceId(R.styleable.MaterialCalendar_dayTodayStyle, 0));
-                // The fill color is read before recycle, while the typed array is still valid.
-                ColorStateList resolveColorStateList =
-                        PriceFormatter.resolveColorStateList(
-                                context, obtainStyledAttributes, R.styleable.MaterialCalendar_rangeFillColor);
-                this.negativeText = com.google.android.material.datepicker.c_2.a(
-                        context, obtainStyledAttributes.getResourceId(R.styleable.MaterialCalendar_yearStyle, 0));
-                this.positiveListener =
-                        com.google.android.material.datepicker.c_2.a(
-                                context,
-                                obtainStyledAttributes.getResourceId(
-                                        R.styleable.MaterialCalendar_yearSelectedStyle, 0));
-                this.negativeListener =
-                        com.google.android.material.datepicker.c_2.a(
-                                context,
-                                obtainStyledAttributes.getResourceId(
-                                        R.styleable.MaterialCalendar_yearTodayStyle, 0));
-                // The range fill color goes into a Paint as the list's default color.
-                Paint paint = new Paint();
-                this.passwordEdit = paint;
-                paint.setColor(resolveColorStateList.getDefaultColor());
-                obtainStyledAttributes.recycle();
-                return;
             default:
                 this.context = context;
                 return;
@@ -100,10 +44,10 @@ public final class DialogBuilder {
      * Inflates the standard layout into a new dialog. A null positive text hides that button. A
      * null negative text leaves the negative button as the layout has it.
      */
-    public PayHolder buildDialog() {
+    public QrCodeDialog buildDialog() {
         final Context con = (Context) this.context;
         LayoutInflater inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final PayHolder dialog = new PayHolder(con, 0);
+        final QrCodeDialog dialog = new QrCodeDialog(con, 0);
         View layout = inflater.inflate(R.layout.dialog_normal_layout, null);
         dialog.addContentView(layout, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -22,10 +22,10 @@ public final class DialogButtonClick implements View.OnClickListener
         switch (this.mode)
         {
             case 0:
-                ((DialogInterface.OnClickListener) this.holder.positiveBtnClickListener).onClick(this.owner, -1);
+                ((DialogInterface.OnClickListener) this.holder.positiveListener).onClick(this.owner, -1);
                 return;
             default:
-                ((DialogInterface.OnClickListener) this.holder.negativeBtnClickListener).onClick(this.owner, -2);
+                ((DialogInterface.OnClickListener) this.holder.negativeListener).onClick(this.owner, -2);
                 return;
         }
     }

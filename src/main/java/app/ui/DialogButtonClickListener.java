@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.dishes.TaskHolder;
+import app.dishes.PayHolder;
 import app.datastore.DataStore;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.ReasonInfo;
@@ -90,15 +90,15 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
             }
             case 1: {
                 String str = "提示";
-                // Modes 1 and 2 differ only in the TaskHolder mode passed, 12 or 13; the default
+                // Modes 1 and 2 differ only in the PayHolder mode passed, 12 or 13; the default
                 // mode passes 14.
                 new androidx.emoji2.text.n_2((JieSuanActivity) this.owner, 3)
-                        .b(str, "数据加载中，请稍后...", new TaskHolder(this, dialog, 12));
+                        .b(str, "数据加载中，请稍后...", new PayHolder(this, dialog, 12));
                 return;
             }
             case 2: {
                 new androidx.emoji2.text.n_2((JieSuanActivity) this.owner, 3)
-                        .b("提示", "数据加载中，请稍后...", new TaskHolder(this, dialog, 13));
+                        .b("提示", "数据加载中，请稍后...", new PayHolder(this, dialog, 13));
                 return;
             }
             case 3: {
@@ -111,7 +111,7 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
                 float count = dishInfo.getmCount();
                 // The cast chain requires this owner to be a DishPickerTask whose owner chain ends
                 // at an OrderedDishesActivity.
-                OrderedDishesActivity activity = (OrderedDishesActivity) ((DishPickerTask) this.owner).owner.owner.host;
+                OrderedDishesActivity activity = (OrderedDishesActivity) ((DishPickerTask) this.owner).owner.owner.target;
                 View view = LayoutInflater.from(activity).inflate(R.layout.alert_dialog_pnum_entry, null);
                 TextView amountView = (EditText) view.findViewById(R.id.pnum_edit);
                 // The box starts with the dish's current count, for example "2.0" for 2.
@@ -127,14 +127,14 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
                 return;
             }
             case 4: {
-                new androidx.emoji2.text.n_2((OrderedDishesActivity) ((TaskWithOwner) this.owner).owner.host, 3)
+                new androidx.emoji2.text.n_2((OrderedDishesActivity) ((TaskWithOwner) this.owner).owner.target, 3)
                         .b("提示", "数据加载中，请稍后...", new DishDialogCallback(this, dialog));
                 return;
             }
             default: {
                 String str = "提示";
-                new androidx.emoji2.text.n_2((OrderedDishesActivity) ((TaskWithOwner) this.owner).owner.host, 3)
-                        .b(str, "数据加载中，请稍后...", new TaskHolder(this, dialog, 14));
+                new androidx.emoji2.text.n_2((OrderedDishesActivity) ((TaskWithOwner) this.owner).owner.target, 3)
+                        .b(str, "数据加载中，请稍后...", new PayHolder(this, dialog, 14));
             }
         }
     }

@@ -10,7 +10,7 @@ import com.jaltavio.emenulib.vo.Membership;
 import com.dalnolor.dishes.OrderedDishesActivity;
 import com.dalnolor.dishes.SelectYudingCanbDialog;
 
-import app.cfg.DialogUtil;
+import app.dialog.DialogUtil;
 import app.checkout.AppConfig;
 import app.checkout.DeskOrderHelper;
 import app.datastore.DataStore;
@@ -22,16 +22,13 @@ import app.order.XmlResponseHandler;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import io.reactivex.internal.disposables.ArrayCompositeDisposable;
-import io.reactivex.internal.disposables.DisposableHelper;
-
 /**
- * One observer class serving three roles chosen by type. Which fields are read, and the types they
+ * One observer class serving two roles chosen by type. Which fields are read, and the types they
  * are cast to, depend on that role, so a mismatched constructor argument throws ClassCastException
  * at the first callback.
  */
 public final class DishDeleteSubscriber implements Observer {
-    // 0: reservation result, 1: dish deletion, otherwise: skip-until trigger observer
+    // 0: reservation result, 1: dish deletion
     public final int type;
     public final Object target;
     public final Object extra;
@@ -43,7 +40,7 @@ public final class DishDeleteSubscriber implements Observer {
         switch (this.type) {
             case 0:
                 Membership membership = (Membership) obj;
-                new com.google.gson.b_2().g(membership);
+                new com.google.gson.Gson().toJson(membership);
                 // Status 1 is success and status 0 shows the server's info text. Any other status
                 // shows nothing and changes no state.
                 if (membership.getStatus() == 1) {
@@ -53,16 +50,16 @@ public final class DishDeleteSubscriber implements Observer {
                         ((DeskInfo) this.target).setRes1("预定");
                         ((DeskInfo) this.target).getDeskDetailInfo().setmConsumeId(((CustomCardInfo) this.extra).getTrade_no());
                         ((DeskInfo) this.target).getDeskDetailInfo().setPrint("会员卡号:" + ((CustomCardInfo) this.extra).getCardid() + "\n余 额:" + ((CustomCardInfo) this.extra).getCardMoney());
-                        String bill_content = ((DeskInfo) this.target).getTextBillString(DialogUtil.readTemplate(((OrderedDishesActivity) this.owner).activityRef, "mod_reserve_doggi.txt"), 1, false);
+                        String bill_content = ((DeskInfo) this.target).getTextBillString(DialogUtil.readTemplate(((OrderedDishesActivity) this.owner).hostActivity, "mod_reserve_doggi.txt"), 1, false);
                         // With print_double set, the bill text is combined with itself before
                         // printing.
                         if (((OrderedDishesActivity) this.owner).prefs.getBoolean("print_double", false)) {
-                            bill_content = android.support.v4.media.b_2.a(bill_content, bill_content);
+                            bill_content = bill_content + bill_content;
                         }
                         // noprint suppresses only the printer call. The bill string is still
                         // built.
                         if (!((OrderedDishesActivity) this.owner).prefs.getBoolean("noprint", false)) {
-                            DialogUtil.printText(((OrderedDishesActivity) this.owner).activityRef, bill_content, true);
+                            DialogUtil.printText(((OrderedDishesActivity) this.owner).hostActivity, bill_content, true);
                         }
                     }
                     DialogUtil.showMessage((Context) this.owner, "预定成功！", true);
@@ -86,7 +83,7 @@ public final class DishDeleteSubscriber implements Observer {
                 ((DeskDishInfo) this.target).setmUid(DataStore.noIndex++);
                 FbsmartClient ttt = new FbsmartClient((Activity) this.extra);
                 DeskInfo deskInfo = ((DeskOrderHelper) this.owner).deskInfo;
-                ttt.listener = new com.google.android.material.button.h_2(27, this);
+                ttt.callback = new com.google.android.material.button.h_2(27, this);
                 DeskDishInfo deskDishInfo = (DeskDishInfo) this.target;
                 String myboj = ttt.uid;
                 String dev = ttt.device;
@@ -95,12 +92,6 @@ public final class DishDeleteSubscriber implements Observer {
                 // -2.500000.
                 String xml = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='deldish' seq='%d' dnt=\"1\"><data><deskid>%s</deskid><rens>%d</rens><waiterid>%s</waiterid><consumeid>%s</consumeid><detail><xiaofmx><xiaofmxid>%s</xiaofmxid><uid>%d</uid><dishid>%s</dishid><qty>%f</qty><qty2>%f</qty2><tasteid/><dishremark>%s</dishremark><chucfs>0</chucfs><price>-1</price><unit>%s</unit></xiaofmx></detail></data></fbsmart>", new Object[]{myboj, dev, Integer.valueOf(ttt.nextSeq()), deskInfo.getId(), Integer.valueOf(deskInfo.getDeskDetailInfo().getmClientNum()), StringFormatter.getWaiterId(), deskInfo.deskDetailInfo.getmConsumeId(), deskDishInfo.getmId(), Integer.valueOf(deskDishInfo.getmUid()), deskDishInfo.getmDishInfoId(), Float.valueOf(deskDishInfo.getmCount()), Float.valueOf(deskDishInfo.getmCount2()), deskDishInfo.getmReasonID(), deskDishInfo.getmUnit()});
                 new LoadingDialog((Context) ttt.context).show("稍候", "退菜中...", new XmlResponseHandler(ttt, xml, 2));
-                return;
-            // In the trigger role, the first item disposes this observer's own upstream and sets d
-            // on the main observer. The item's value is ignored.
-            default:
-                ((Disposable) this.owner).dispose();
-                ((io.reactivex.internal.operators.observable.v3_2) this.extra).d = true;
                 return;
         }
     }
@@ -115,43 +106,15 @@ public final class DishDeleteSubscriber implements Observer {
                 // In the deletion role, errors are swallowed and the message is discarded.
                 e.getMessage();
                 return;
-            // A trigger error disposes the shared composite and passes the error on to the serial
-            // observer.
-            default:
-                ((ArrayCompositeDisposable) this.target).dispose();
-                ((r4.c_2) this.callback).onError(e);
-                return;
         }
     }
 
     @Override
     public final void onSubscribe(Disposable disposable) {
-        switch (this.type) {
-            case 0:
-            case 1:
-                break;
-            default:
-                // validate accepts only the first subscription. A later one is disposed and
-                // reported, so owner keeps the first.
-                if (DisposableHelper.validate((Disposable) this.owner, disposable)) {
-                    this.owner = disposable;
-                    ((ArrayCompositeDisposable) this.target).setResource(1, disposable);
-                }
-                break;
-        }
     }
 
     @Override
     public final void onComplete() {
-        switch (this.type) {
-            case 0:
-            case 1:
-                break;
-            // Completing without any item sets d as well.
-            default:
-                ((io.reactivex.internal.operators.observable.v3_2) this.extra).d = true;
-                break;
-        }
     }
 
     private final void attach(Disposable disposable) {
@@ -167,7 +130,7 @@ public final class DishDeleteSubscriber implements Observer {
     }
 
     /**
-     * Roles 0 and 1, where owner is the first argument.
+     * Owner is the first argument.
      */
     public DishDeleteSubscriber(Object obj, Object obj2, Object obj3, ResultCallback resultCallback, int i) {
         this.type = i;
@@ -175,15 +138,5 @@ public final class DishDeleteSubscriber implements Observer {
         this.target = obj2;
         this.extra = obj3;
         this.callback = resultCallback;
-    }
-
-    /**
-     * Trigger role. owner stays null until onSubscribe, so validate sees no earlier subscription.
-     */
-    public DishDeleteSubscriber(ArrayCompositeDisposable disposables, io.reactivex.internal.operators.observable.v3_2 mainObserver, r4.c_2 serialObserver) {
-        this.type = 2;
-        this.target = disposables;
-        this.extra = mainObserver;
-        this.callback = serialObserver;
     }
 }

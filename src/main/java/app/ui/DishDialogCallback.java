@@ -20,7 +20,7 @@ import server.ServerClient;
 
 /**
  * The refresh step makes the server calls and leaves its outcome in resultMessage and the host's
- * pendingText. showResultDialogs reads both, so it must run after the refresh.
+ * pendingText. onShow reads both, so it must run after the refresh.
  */
 public final class DishDialogCallback implements DialogListener {
 
@@ -37,10 +37,10 @@ public final class DishDialogCallback implements DialogListener {
     }
 
     @Override
-    public void refreshDeskInfo() {
+    public void onExecute() {
         DialogButtonClickListener holder = this.holder;
 
-        ((OrderedDishesActivity) ((TaskWithOwner) holder.owner).owner.host).pendingText = "";
+        ((OrderedDishesActivity) ((TaskWithOwner) holder.owner).owner.target).pendingText = "";
         try {
             resultMessage = ServerClient.getInstance().rebateXiaof(
                     DataStore.getInstance().getCurrentDesk(),
@@ -62,16 +62,16 @@ public final class DishDialogCallback implements DialogListener {
                 deskInfo.setDeskDetailInfo(detailInfo);
             }
         } catch (ServerMsgException e) {
-            ((OrderedDishesActivity) ((TaskWithOwner) holder.owner).owner.host).pendingText = e.getMessage();
+            ((OrderedDishesActivity) ((TaskWithOwner) holder.owner).owner.target).pendingText = e.getMessage();
         }
     }
 
     @Override
-    public void showResultDialogs() {
+    public void onShow() {
         DialogInterface dialog = this.dialog;
         DialogButtonClickListener holder = this.holder;
 
-        ((OrderedDishesActivity) ((TaskWithOwner) holder.owner).owner.host).adapter.notifyDataSetChanged();
+        ((OrderedDishesActivity) ((TaskWithOwner) holder.owner).owner.target).adapter.notifyDataSetChanged();
         try {
             // Forces the private mShowing flag in the dialog's superclass to true by reflection.
             // If the field is absent, the error is only printed and the flow continues.
@@ -82,26 +82,26 @@ public final class DishDialogCallback implements DialogListener {
             e.printStackTrace();
         }
         TaskWithOwner task = (TaskWithOwner) holder.owner;
-        Context c = (OrderedDishesActivity) task.owner.host;
+        Context c = (OrderedDishesActivity) task.owner.target;
         InputMethodManager imm = (InputMethodManager) c
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // 1 is SHOW_IMPLICIT, and the call toggles the keyboard rather than only hiding it.
         imm.toggleSoftInput(1, 0);
-        ((OrderedDishesActivity) task.owner.host).updatePriceSummary();
+        ((OrderedDishesActivity) task.owner.target).refreshTotal();
 
         // Both dialogs can appear: the result message first, then the failure text.
         if (!resultMessage.equals("")) {
-            new AlertDialog.Builder((OrderedDishesActivity) task.owner.host)
+            new AlertDialog.Builder((OrderedDishesActivity) task.owner.target)
                 .setTitle("提示")
                 .setMessage(resultMessage)
                 .setPositiveButton("确定", new DialogDismissListener(11))
                 .show();
         }
 
-        if (!((OrderedDishesActivity) task.owner.host).pendingText.equals("")) {
-            new AlertDialog.Builder((OrderedDishesActivity) task.owner.host)
+        if (!((OrderedDishesActivity) task.owner.target).pendingText.equals("")) {
+            new AlertDialog.Builder((OrderedDishesActivity) task.owner.target)
                     .setTitle("失败")
-                    .setMessage(((OrderedDishesActivity) task.owner.host).pendingText)
+                    .setMessage(((OrderedDishesActivity) task.owner.target).pendingText)
                     .setPositiveButton("确定", new DialogDismissListener(12))
                     .show();
         }

@@ -32,13 +32,13 @@ public final class DishListConsumer implements ResultCallback {
         SelectYudingCanbDialog.yudingKey = section.getDate();
         SelectYudingCanbDialog.selectedMenu = section.menu;
         AppConfig.isSyncing = true;
-        PayState.getInstance();
+        OrderPayment.getInstance();
         Context context = owner.b;
         MultiActionCallback callback = new MultiActionCallback(27, this);
         RestClientDc78.GPApiInterface client = RestClientDc78.getClient();
         PayData.Menu menu = SelectYudingCanbDialog.selectedMenu;
         // With no selected menu an empty id is sent, never null.
         client.doGetPosDish(RestClientDc78.map_getDishList(menu != null ? menu.getDgmid() : "", false))
-                .subscribeOn(t4.e_2.b).observeOn(k4.b_2.a()).subscribe(new PosDishObserver(context, callback));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PosDishObserver(context, callback));
     }
 }

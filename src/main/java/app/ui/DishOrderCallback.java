@@ -10,9 +10,9 @@ import com.dalnolor.dishes.OrderedDishesActivity;
  * 下单回调适配器
  */
 public final class DishOrderCallback implements ResultCallback {
-    public final DishOrderHost owner;
+    public final OrderedDishesItemClickListener owner;
 
-    public DishOrderCallback(DishOrderHost owner) {
+    public DishOrderCallback(OrderedDishesItemClickListener owner) {
         this.owner = owner;
     }
 
@@ -24,14 +24,14 @@ public final class DishOrderCallback implements ResultCallback {
         // reloads the current desk.
         if (info.getmState() == 101) {
             owner.activity.adapter.notifyDataSetChanged(); // 更新数据适配器
-            owner.activity.updatePriceSummary(); // 更新价格
+            owner.activity.refreshTotal(); // 更新价格
         } else { // 重新获取新数据
-            OrderedDishesActivity.observeDeskData(owner.activity, DataStore.getInstance().getCurrentDesk());
+            OrderedDishesActivity.reloadDesk(owner.activity, DataStore.getInstance().getCurrentDesk());
         }
     }
 
     @Override
     public final void onFailure2(Object obj) {
-        OrderedDishesActivity.observeDeskData(owner.activity, DataStore.getInstance().getCurrentDesk()); // 重新获取新数据
+        OrderedDishesActivity.reloadDesk(owner.activity, DataStore.getInstance().getCurrentDesk()); // 重新获取新数据
     }
 }

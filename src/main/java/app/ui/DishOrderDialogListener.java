@@ -32,10 +32,10 @@ public final class DishOrderDialogListener implements DialogInterface.OnClickLis
                 // The cleared list is written to disk before the screen is rebound from the same
                 // current desk.
                 deskDetailInfo.saveOrders2disk();
-                ((OrderedDishesActivity) this.task.owner.context).bindDesk(DataStore.getInstance().getCurrentDesk());
+                ((OrderedDishesActivity) this.task.owner.target).updateDesk(DataStore.getInstance().getCurrentDesk());
                 return;
             default:
-                ((OrderedDishesActivity) this.task.owner.context).lastRequestCode = which;
+                ((OrderedDishesActivity) this.task.owner.target).selectedPosition = which;
                 return;
         }
     }

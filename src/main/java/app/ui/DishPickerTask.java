@@ -21,7 +21,7 @@ public final class DishPickerTask extends LoginGate {
     }
 
     @Override
-    public final void showDishChoice() {
+    public final void onLoggedIn() {
         List mDishList = DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getmDeskDishInfos();
         ArrayList mChoiceList = new ArrayList();
         ArrayList mDishInfoList = new ArrayList();
@@ -53,7 +53,7 @@ public final class DishPickerTask extends LoginGate {
         String mChoices[] = (String[]) mChoiceList.toArray(new String[mChoiceList.size()]);
         // owner.owner.activity must be an OrderedDishesActivity, or this cast throws.
         new AlertDialog.Builder(
-                (OrderedDishesActivity) this.owner.owner.activity).setTitle("请选择菜品").setItems(
+                (OrderedDishesActivity) this.owner.owner.target).setTitle("请选择菜品").setItems(
                 mChoices, new GiftReasonClickListener(this, mChoiceList, mDishInfoList)).setNegativeButton(
                 "取消", null).show();
 

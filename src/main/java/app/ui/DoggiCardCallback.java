@@ -2,8 +2,8 @@ package app.ui;
 
 import com.jaltavio.rest.faceApi.DoggiCardData;
 
-import app.util.DialogUtil;
-import io.sentry.g_2;
+import app.dialog.DialogUtil;
+import android.util.Log;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -26,11 +26,11 @@ public final class DoggiCardCallback implements Callback {
         switch (type) {
             case 0:
                 // A throwable without a message shows as "故障:null".
-                g_2.e("DoggiCardData Failure", th.getMessage());
+                Log.e("DoggiCardData Failure", th.getMessage());
                 DialogUtil.showMessage(this.owner.activity, "故障:" + th.getMessage());
                 return;
             default:
-                g_2.e("DoggiCardData Failure", th.getMessage());
+                Log.e("DoggiCardData Failure", th.getMessage());
                 DialogUtil.showMessage(this.owner.activity, "故障:" + th.getMessage());
                 return;
         }
@@ -41,7 +41,7 @@ public final class DoggiCardCallback implements Callback {
         switch (type) {
             case 0: {
                 DoggiCardData doggiCardData = (DoggiCardData) response.body();
-                new com.google.gson.b_2().g(doggiCardData);
+                new com.google.gson.Gson().toJson(doggiCardData);
                 // Any non-zero rel leaves the total view unchanged and shows nothing.
                 if (doggiCardData.getRel() == 0) {
                     this.owner.totalView1.setText("销售员该设备当期充值:\n" + doggiCardData.getMsg());
@@ -51,7 +51,7 @@ public final class DoggiCardCallback implements Callback {
             }
             default: {
                 DoggiCardData doggiCardData = (DoggiCardData) response.body();
-                new com.google.gson.b_2().g(doggiCardData);
+                new com.google.gson.Gson().toJson(doggiCardData);
                 if (doggiCardData.getRel() == 0) {
                     this.owner.totalView2.setText("销售员当期充值:\n" + doggiCardData.getMsg());
                     return;

@@ -3,7 +3,7 @@ package app.ui;
 import com.jaltavio.rest.faceApi.DoggiCardData;
 import com.dalnolor.dishes.OrderListDialog;
 
-import format.PriceFormatter;
+import app.format.PriceFormatter;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -19,14 +19,14 @@ public final class DoggiSummaryCallback implements Callback<DoggiCardData> {
     @Override
     public final void onFailure(Call<DoggiCardData> call, Throwable t) {
         // A failure is only logged, and the summary text is left unchanged.
-        io.sentry.g_2.e("DoggiCardData Failure", t.getMessage());
+        android.util.Log.e("DoggiCardData Failure", t.getMessage());
     }
 
     @Override
     public final void onResponse(Call<DoggiCardData> call, Response<DoggiCardData> response) {
         DoggiCardData data = (DoggiCardData) response.body();
-        com.google.gson.b_2 gson = new com.google.gson.b_2();
-        gson.g(data);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        gson.toJson(data);
         DoggiCardData.Summery sum = data.getSummery();
         // Without a summary the text view keeps its previous content.
         if (sum == null) {

@@ -8,15 +8,15 @@ import com.jaltavio.emenulib.vo.FlavorInfo;
 import java.util.ArrayList;
 
 /**
- * Click listener of {@link OrderListAdapter}: toggles the tapped flavor item's selection
+ * Click listener of {@link DeskAdapter}: toggles the tapped flavor item's selection
  * (blue = selected, grey = unselected).
  */
 public final class FlavorClickListener implements View.OnClickListener {
-    public final OrderListAdapter adapter;
+    public final DeskAdapter adapter;
     public final int position;
     public final FlavorViewHolder holder;
 
-    public FlavorClickListener(OrderListAdapter adapter, int position, FlavorViewHolder holder) {
+    public FlavorClickListener(DeskAdapter adapter, int position, FlavorViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;
@@ -33,7 +33,7 @@ public final class FlavorClickListener implements View.OnClickListener {
             ((FlavorInfo) this.adapter.items.get(this.position)).setSelected(false);
             this.holder.flavorText.setBackgroundColor(Color.parseColor("#b4b4b6"));
 
-            boolean defaultTab = dialog.defaultTab;
+            boolean defaultTab = dialog.DEFAULT_TAB;
             if (!defaultTab) {
                 if (defaultTab) {
                     throw null;
@@ -46,7 +46,7 @@ public final class FlavorClickListener implements View.OnClickListener {
             ((FlavorInfo) this.adapter.items.get(this.position)).setSelected(true);
             this.holder.flavorText.setBackgroundColor(Color.parseColor("#14c9f6"));
 
-            boolean defaultTab = dialog.defaultTab;
+            boolean defaultTab = dialog.DEFAULT_TAB;
             if (!defaultTab) {
                 if (defaultTab) {
                     throw null;

@@ -23,7 +23,7 @@ import java.util.Iterator;
 import app.checkout.AppConfig;
 import app.datastore.DataStore;
 import app.datastore.DishRepository;
-import app.util.DialogSetup;
+import app.format.PriceFormatter;
 
 /**
  * Flavor picker. Category entries form a tab row, and the grid shows the flavors of the selected
@@ -77,7 +77,7 @@ public final class FlavorDialog extends Dialog {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        DialogSetup.prepare(this.context);
+        PriceFormatter.prepare(this.context);
         super.onCreate(bundle);
         // 35 combines SOFT_INPUT_ADJUST_PAN and SOFT_INPUT_STATE_ALWAYS_HIDDEN.
         this.getWindow().setSoftInputMode(35);
@@ -169,7 +169,7 @@ public final class FlavorDialog extends Dialog {
                     mFlavorCate.setTextColor(-16777216);
                 }
 
-                mFlavorCate.setOnClickListener(new IndexedClickListener(i, 3, this));
+                mFlavorCate.setOnClickListener(new MultiActionClickListener(i, 3, this));
             }
         } else {
             throw new NullPointerException();

@@ -31,7 +31,7 @@ public final class GenderCheckListener implements RadioGroup.OnCheckedChangeList
         switch (this.kind) {
             case 0:
                 CustormerInformationActivit customerinformationActivity = (CustormerInformationActivit) this.activity;
-                RadioButton male = customerinformationActivity.sex_radio_male;
+                RadioButton male = customerinformationActivity.sexRadioMale;
                 // Only the male button's id is tested, so any other id, including -1 when the
                 // group is cleared, stores the second value.
                 if (id_of_selected == male.getId()) {

@@ -29,7 +29,7 @@ public final class GiftReasonClickListener implements DialogInterface.OnClickLis
       String selected = (String)this.reasons.get(position);
       // Entries starting with "--" get an extra warning dialog before parsing.
       if (selected.startsWith("--")) {
-         new AlertDialog.Builder((OrderedDishesActivity)task.owner.owner.activity)
+         new AlertDialog.Builder((OrderedDishesActivity)task.owner.owner.target)
             .setTitle("提示")
             .setMessage("此菜是套餐中的项，不能赠送。")
             .setPositiveButton("确定", null)
@@ -58,14 +58,14 @@ public final class GiftReasonClickListener implements DialogInterface.OnClickLis
       for (int i = 0; i < filtered.size(); i++)
          names[i] = ((ReasonInfo)filtered.get(i)).getmName();
 
-      new AlertDialog.Builder((OrderedDishesActivity)task.owner.owner.activity)
+      new AlertDialog.Builder((OrderedDishesActivity)task.owner.owner.target)
          .setTitle("请选择赠菜原因")
          .setItems(names, new DialogButtonClickListener(task, filtered, dish, 3))
          .setNegativeButton("取消", null)
          .show();
 
       // This runs right after the dialog is shown, before any reason is chosen.
-      var owner = (OrderedDishesActivity)task.owner.owner.activity;
-      owner.updatePriceSummary();
+      var owner = (OrderedDishesActivity)task.owner.owner.target;
+      owner.refreshTotal();
    }
 }

@@ -9,7 +9,7 @@ import app.checkout.CardPaymentManager;
 import app.checkout.ValueListener;
 import app.datastore.DataStore;
 import app.order.ResultCallback;
-import app.util.PriceFormatter;
+import app.format.PriceFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -51,7 +51,7 @@ public final class HuiyuanPaymentCallback implements ResultCallback, ValueListen
             activity.cardPending = false;
             activity.busy = true;
             CardPaymentManager.getInstance(activity)
-                    .verifyMember(activity.cardCode, "", payType,
+                    .payByMemberCard(activity.cardCode, "", payType,
                             new MemberCardCallback(this, 1));
         }
     }
@@ -75,7 +75,7 @@ public final class HuiyuanPaymentCallback implements ResultCallback, ValueListen
         {
             ScanFragment fragment = new ScanFragment();
             fragment.setScanConfig("扫码付-会员充值", new PayResultCallback(this, amount, 0));
-            fragment.N(activity.getSupportFragmentManager(), "dialog_fragment");
+            fragment.show(activity.getSupportFragmentManager(), "dialog_fragment");
         }
         else if (payType.equals("10"))
         {

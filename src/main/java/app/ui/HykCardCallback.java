@@ -8,7 +8,6 @@ import android.widget.Toast;
 import app.datastore.DataStore;
 import app.handler.MultiActionClickListener;
 import app.order.ResultCallback;
-import app.payment.PaymentSelectListener;
 
 import com.jaltavio.emenulib.vo.Membership;
 import com.dalnolor.dishes.HuiyuankaikaActivity;
@@ -16,7 +15,7 @@ import com.dalnolor.dishes.HuiyuankaikaActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class HykCardCallback implements PaymentSelectListener, ResultCallback
+public final class HykCardCallback implements ResultCallback
 {
     public final int mode;
     public final HuiyuankaikaActivity activity;
@@ -40,7 +39,7 @@ public final class HykCardCallback implements PaymentSelectListener, ResultCallb
                 {
                     if (!response.getString("status").equals("1"))
                     {
-                        Dialog dialog = cardActivity.progressDialog;
+                        Dialog dialog = cardActivity.dialog;
                         if (dialog != null)
                         {
                             dialog.dismiss();
@@ -51,21 +50,21 @@ public final class HykCardCallback implements PaymentSelectListener, ResultCallb
                         cardActivity.finish();
                         return;
                     }
-                    cardActivity.membership = new Membership();
-                    cardActivity.membership.setHYK(response.getString("mbno"), response.getString("id"), response.getString("level"),
+                    cardActivity.member = new Membership();
+                    cardActivity.member.setHYK(response.getString("mbno"), response.getString("id"), response.getString("level"),
                             response.getString("name"), response.getString("phone"), response.getString("balance"),
                             response.getString("points"), response.getString("card_no"),
                             response.getString("card_balance"), response.getString("card_type"),
                             response.getString("card_name"), response.getString("card_points"),
                             response.getString("mbid"));
-                    cardActivity.membership.setCredit(response.getString("credit"));
-                    cardActivity.membership.setState(response.getString("state"));
+                    cardActivity.member.setCredit(response.getString("credit"));
+                    cardActivity.member.setState(response.getString("state"));
                     // ext_info is read once as an object and once as a JSON string
                     try
                     {
                         JSONObject extInfo = (JSONObject) response.get("ext_info");
-                        cardActivity.membership.setAddr(extInfo.getString("addr"));
-                        cardActivity.membership.setMemo(extInfo.getString("memo"));
+                        cardActivity.member.setAddr(extInfo.getString("addr"));
+                        cardActivity.member.setMemo(extInfo.getString("memo"));
                     }
                     catch (Exception ignored)
                     {
@@ -73,18 +72,18 @@ public final class HykCardCallback implements PaymentSelectListener, ResultCallb
                     try
                     {
                         JSONObject extInfo = new JSONObject(response.getString("ext_info"));
-                        cardActivity.membership.setPromotion(extInfo.getString("promotion"));
+                        cardActivity.member.setPromotion(extInfo.getString("promotion"));
                     }
                     catch (Exception ignored)
                     {
                     }
-                    cardActivity.usernameEdit.setText(cardActivity.membership.getName());
-                    cardActivity.telEdit.setText(cardActivity.membership.getPhone());
-                    cardActivity.creditLimitEdit.setText(cardActivity.membership.getCredit());
-                    cardActivity.addrEdit.setText(cardActivity.membership.getAddr());
-                    cardActivity.memoEdit.setText(cardActivity.membership.getMemo());
-                    DataStore.getInstance().membership = cardActivity.membership;
-                    Dialog dialog = cardActivity.progressDialog;
+                    cardActivity.usernameEdit.setText(cardActivity.member.getName());
+                    cardActivity.telEdit.setText(cardActivity.member.getPhone());
+                    cardActivity.creditLimitEdit.setText(cardActivity.member.getCredit());
+                    cardActivity.addrEdit.setText(cardActivity.member.getAddr());
+                    cardActivity.memoEdit.setText(cardActivity.member.getMemo());
+                    DataStore.getInstance().membership = cardActivity.member;
+                    Dialog dialog = cardActivity.dialog;
                     if (dialog != null)
                     {
                         dialog.dismiss();

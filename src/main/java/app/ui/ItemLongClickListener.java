@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import com.dalnolor.dishes.BaseActivity;
+import com.jaltavio.emenulib.BaseActivity;
 import com.dalnolor.dishes.CoverActivity;
 import com.dalnolor.dishes.OrderedDishesActivity;
 import com.dalnolor.dishes.SetActivity;
@@ -31,9 +31,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             case 1:
                 OrderedDishesActivity orderedDishesActivity = (OrderedDishesActivity) this.activity;
                 // Flips the profit display, then redraws the header so it shows the new state.
-                boolean showProfit = !orderedDishesActivity.showProfit;
-                orderedDishesActivity.showProfit = showProfit;
-                orderedDishesActivity.updateHeader();
+                boolean showProfit = !orderedDishesActivity.showCost;
+                orderedDishesActivity.showCost = showProfit;
+                orderedDishesActivity.refreshHeader();
                 return true;
             default:
                 // Any kind other than 0 or 1 treats the activity as a SetActivity.

@@ -39,12 +39,12 @@ public final class JieBanClickListener implements View.OnClickListener {
                 try {
                     ServerClient client = ServerClient.getInstance();
                     String id = DataStore.getInstance().getCurrentUser().getId();
-                    String bancid = activity.jieBan.getBancid();
+                    String bancid = activity.jb.getBancid();
                     // Both shift commands use the same submit envelope and differ only in param1.
                     // A fresh seq is taken per request. A ServerMsgException from checkResponse is
                     // shown in a dialog.
                     ServerClient.checkResponse(client.post(String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='submit' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid/><consumeid/><param1>%s</param1><param2/><bancid>%s</bancid></data></fbsmart>",
-                            client.uid, client.deviceId, Integer.valueOf(client.nextSeq()), id, "clearban", bancid)));
+                            client.uid, client.dev, Integer.valueOf(client.nextSeq()), id, "clearban", bancid)));
 
                 } catch (ServerMsgException e) {
                     (new AlertDialog.Builder(activity)).setTitle("提示").setMessage(e.getMessage()).setPositiveButton("确定", new DialogButtonListener(18)).show();
@@ -60,9 +60,9 @@ public final class JieBanClickListener implements View.OnClickListener {
                 try {
                     ServerClient client = ServerClient.getInstance();
                     String id = DataStore.getInstance().getCurrentUser().getId();
-                    String bancid = activity.jieBan.getBancid();
+                    String bancid = activity.jb.getBancid();
                     ServerClient.checkResponse(client.post(String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='submit' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid/><consumeid/><param1>%s</param1><param2/><bancid>%s</bancid></data></fbsmart>",
-                            client.uid, client.deviceId, Integer.valueOf(client.nextSeq()), id, "stopban", bancid)));
+                            client.uid, client.dev, Integer.valueOf(client.nextSeq()), id, "stopban", bancid)));
                 } catch (ServerMsgException e) {
                     (new AlertDialog.Builder(activity)).setTitle("提示").setMessage(e.getMessage()).setPositiveButton("确定", new DialogButtonListener(17)).show();
 
@@ -72,7 +72,7 @@ public final class JieBanClickListener implements View.OnClickListener {
                     // stopban. If the reload fails, that is only printed, and the refresh runs
                     // with the previous tree.
                     try {
-                        activity.jieBan = ServerClient.getInstance().getBanTree(DataStore.getInstance().getCurrentUser().getId());
+                        activity.jb = ServerClient.getInstance().getBanTree(DataStore.getInstance().getCurrentUser().getId());
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import app.checkout.AppConfig;
 
-import app.functions.Function;
+import io.reactivex.functions.Function;
 
 public final class LeShuaPayStep implements Function {
    

@@ -73,7 +73,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     try {
                         InputStream input = login.getAssets().open("BstIboxPay.apk");
                         file.createNewFile();
-                        io.sentry.instrumentation.file.j_2 output = io.sentry.g_2.c(new FileOutputStream(file), file);
+                        FileOutputStream output = new FileOutputStream(file);
                         // Copies in 1024-byte chunks. read returns -1 at end of stream, and a 0
                         // also ends the loop.
                         byte[] buffer = new byte[1024];

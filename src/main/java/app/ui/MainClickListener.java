@@ -55,16 +55,16 @@ public final class MainClickListener implements View.OnClickListener {
             case 5: {
                 // 扫描模块
                 ScanFragment fragment = new ScanFragment();
-                // Scan results are routed through a CallbackDispatcher with id 16, holding this
+                // Scan results are routed through a ResultCallback with id 16, holding this
                 // listener.
-                CallbackDispatcher callback = new CallbackDispatcher(16, this);
+                ResultCallback callback = new ResultCallback(16, this);
                 fragment.showOkButton = true;
                 fragment.scanTitle = "扫一扫菜品码";
-                fragment.resultCallback = callback;
+                fragment.orResultCallback = callback;
                 fragment.useKeyInput = false;
                 // The scan time is seeded with the current time when the dialog opens.
                 fragment.lastScanTime = System.currentTimeMillis();
-                fragment.N(parent.getSupportFragmentManager(), "dialog_fragment");
+                fragment.show(parent.getSupportFragmentManager(), "dialog_fragment");
             } break;
             default: {
                 // The current desk is cleared before finishing only while AppConfig.isPrinting is

@@ -8,7 +8,7 @@ import com.dalnolor.dishes.HuiyuanzhongxinActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callback.PaymentSelectListener;
+import app.order.ResultCallback;
 import app.checkout.AppConfig;
 import app.checkout.ValueListener;
 import app.datastore.DataStore;
@@ -18,7 +18,7 @@ import app.order.HttpRequest;
 /**
  * 会员相关回调：一个类实现两个回调接口，通过 type 区分行为。
  */
-public final class MemberActionCallback implements ValueListener, PaymentSelectListener {
+public final class MemberActionCallback implements ValueListener, ResultCallback {
     public final int type;
     public final DispatchHandler host;
 
@@ -28,7 +28,7 @@ public final class MemberActionCallback implements ValueListener, PaymentSelectL
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onSuccess2(Object response) {
         // Type 1 handles the JSON response; every other type passes the response to the page.
         switch (type){
             case 1:
@@ -83,9 +83,9 @@ public final class MemberActionCallback implements ValueListener, PaymentSelectL
                     cardNo = s;
                 }
                 HttpRequest _req = new HttpRequest(((HuiyuanzhongxinActivity) host.target));
-                _req.setParams(AppConfig.tableNo, AppConfig.waiterName);
-                _req.callback = new ResultCallback(6, this);
-                _req.request("1", DataStore.getInstance().membership.getMbno(), String.valueOf(Float.valueOf(((HuiyuanzhongxinActivity) host.target).payMode)), cardNo);
+                _req.setAccount(AppConfig.tableNo, AppConfig.waiterName);
+                _req.callback = new app.ui.ResultCallback(6, this);
+                _req.memberPay("1", DataStore.getInstance().membership.getMbno(), String.valueOf(Float.valueOf(((HuiyuanzhongxinActivity) host.target).payMode)), cardNo);
 
                 break;
             default:
@@ -96,17 +96,21 @@ public final class MemberActionCallback implements ValueListener, PaymentSelectL
                     cardNo = s;
                 }
                 _req= new HttpRequest(((HuiyuanzhongxinActivity) host.target));
-                _req.setParams(AppConfig.tableNo, AppConfig.waiterName);
+                _req.setAccount(AppConfig.tableNo, AppConfig.waiterName);
                 // Responses come back through callback 7 here and through callback 6 for type 0.
-                _req.callback = new ResultCallback(7, this);
+                _req.callback = new app.ui.ResultCallback(7, this);
                 membership = DataStore.getInstance().membership;
                 // A "fix" payMode sends the page amount instead of parsing payMode.
                 if (((HuiyuanzhongxinActivity) host.target).payMode.equals("fix")) {
-                    _req.request("1", membership.getMbno(), ((HuiyuanzhongxinActivity) host.target).amount+"", cardNo);
+                    _req.memberPay("1", membership.getMbno(), ((HuiyuanzhongxinActivity) host.target).amount+"", cardNo);
                 } else {
-                    _req.request("1", membership.getMbno(), String.valueOf(Float.valueOf(((HuiyuanzhongxinActivity) host.target).payMode)), cardNo);
+                    _req.memberPay("1", membership.getMbno(), String.valueOf(Float.valueOf(((HuiyuanzhongxinActivity) host.target).payMode)), cardNo);
                 }
         }
 
+    }
+
+    @Override
+    public void onFailure2(Object obj) {
     }
 }

@@ -45,8 +45,8 @@ public final class MemberCenterClickListener implements DialogInterface.OnClickL
             default: {
                 dialog.cancel();
                 ScanFragment fragment = new ScanFragment();
-                fragment.setScanConfig("扫一扫券码", new PayResultListener(8, this));
-                fragment.N(activity.getSupportFragmentManager(), "dialog_fragment");
+                fragment.setScanConfig("扫一扫券码", new ResultCallback(8, this));
+                fragment.show(activity.getSupportFragmentManager(), "dialog_fragment");
             }
         }
     }

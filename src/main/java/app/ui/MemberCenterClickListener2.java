@@ -51,9 +51,9 @@ public final class MemberCenterClickListener2 implements View.OnClickListener {
                 act.busy = true;
                 act.payMode = "0";
                 act.isFixed = false;
-                // Manual card number entry reports through PayResultListener code 0.
+                // Manual card number entry reports through ResultCallback code 0.
                 DialogCancelListener cancelListener = new DialogCancelListener(0);
-                PayResultListener resultListener = new PayResultListener(0, this);
+                ResultCallback resultListener = new ResultCallback(0, this);
                 NumberEnterDialog dialog = new NumberEnterDialog(act, cancelListener, "请输入卡号", "", resultListener);
                 StringFormatter.showInputDialog(dialog, 80, R.style.mystyle);
                 return;
@@ -77,9 +77,9 @@ public final class MemberCenterClickListener2 implements View.OnClickListener {
                 act.busy = true;
                 act.payMode = "0";
                 act.isFixed = false;
-                // Scanning a member code reports through PayResultListener code 1.
+                // Scanning a member code reports through ResultCallback code 1.
                 ScanFragment scanFragment = new ScanFragment();
-                scanFragment.setScanConfig("扫一扫会员码", new PayResultListener(1, this));
+                scanFragment.setScanConfig("扫一扫会员码", new ResultCallback(1, this));
                 scanFragment.show(act.getSupportFragmentManager(), "dialog_fragment");
                 return;
             case 5:
@@ -114,27 +114,27 @@ public final class MemberCenterClickListener2 implements View.OnClickListener {
                 // With fix_debit on or a food name set, the amount is fixed and goes straight to
                 // scan pay. Otherwise the user types the amount. Action 11 passes "0"; action 12
                 // passes the screen's amount.
-                if (act.prefs.getBoolean("fix_debit", false) || !act.foodName.equals("")) {
+                if (act.asc.getBoolean("fix_debit", false) || !act.foodName.equals("")) {
                     act.payMode = "fix";
                     act.isFixed = true;
                     act.showScanPayDialog("0");
                     return;
                 }
-                PayResultListener resultListener = new PayResultListener(2, this);
+                ResultCallback resultListener = new ResultCallback(2, this);
                 NumberEnterDialog dialog = new NumberEnterDialog(act, "请输入消费金额", "", resultListener);
                 StringFormatter.showInputDialog(dialog, 80, R.style.mystyle);
                 return;
             case 12:
                 act.lastCardCode = "";
                 act.cardPending = false;
-                if (act.prefs.getBoolean("fix_debit", false) || !act.foodName.equals("")) {
+                if (act.asc.getBoolean("fix_debit", false) || !act.foodName.equals("")) {
                     act.payMode = "fix";
                     act.isFixed = true;
                     act.showScanPayDialog("" + act.amount);
                     return;
                 }
                 // Same flow as action 11, but the typed amount reports with code 3 instead of 2.
-                resultListener = new PayResultListener(3, this);
+                resultListener = new ResultCallback(3, this);
                 dialog = new NumberEnterDialog(act, "请输入消费金额", "", resultListener);
                 StringFormatter.showInputDialog(dialog, 80, R.style.mystyle);
                 return;
@@ -169,7 +169,7 @@ public final class MemberCenterClickListener2 implements View.OnClickListener {
                 return;
             case 17:
                 act.lastCardCode = "";
-                act.cardPending = act.prefs.getBoolean("fix_debit", false);
+                act.cardPending = act.asc.getBoolean("fix_debit", false);
                 act.busy = true;
                 HuiyuanzhongxinActivity.startDebit(act, true, false);
                 return;

@@ -9,7 +9,7 @@ import app.datastore.DataStore;
 import app.dispatch.CallbackDispatcher;
 import app.handler.DispatchHandler;
 import app.order.HttpRequest;
-import app.payment.PaymentSelectListener;
+import app.order.ResultCallback;
 
 import com.jaltavio.emenulib.vo.Membership;
 import com.dalnolor.dishes.JieSuanActivity;
@@ -17,7 +17,7 @@ import com.dalnolor.dishes.JieSuanActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class MemberPayCallback implements ValueListener, PaymentSelectListener {
+public final class MemberPayCallback implements ValueListener, ResultCallback {
     public final int mode;
     public final DispatchHandler owner;
 
@@ -75,18 +75,22 @@ public final class MemberPayCallback implements ValueListener, PaymentSelectList
                 String remark = value.equals("") ? "" : value;
                 HttpRequest request = new HttpRequest((JieSuanActivity) owner.target);
                 Membership membership = DataStore.getInstance().membership;
-                request.setAuth(AppConfig.tableNo, AppConfig.waiterName);
+                request.setAccount(AppConfig.tableNo, AppConfig.waiterName);
                 request.callback = new CallbackDispatcher(this, membership, 13, false);
                 request.memberPay("0", membership.getMbno(), String.valueOf(DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getPayScPrice()), remark);
                 return;
             default:
                 String remarkName = value.equals("") ? "" : value;
                 HttpRequest request2 = new HttpRequest((JieSuanActivity) owner.target);
-                request2.setAuth(AppConfig.tableNo, AppConfig.waiterName);
+                request2.setAccount(AppConfig.tableNo, AppConfig.waiterName);
                 Membership membership2 = DataStore.getInstance().membership;
                 request2.callback = new CallbackDispatcher(this, membership2, 14, false);
                 request2.memberPay("0", membership2.getMbno(), String.valueOf(DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getPayScPrice()), remarkName);
                 return;
         }
+    }
+
+    @Override
+    public void onFailure2(Object obj) {
     }
 }

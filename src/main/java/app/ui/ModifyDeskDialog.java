@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.checkout.AppConfig;
 import app.datastore.DataStore;
 import app.datastore.DeskData;
-import app.dishes.TaskHolder;
+import app.dishes.PayHolder;
 
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
@@ -31,7 +31,7 @@ public abstract class ModifyDeskDialog extends Dialog {
 	public Button confirmButton, cancelButton;
 	public TextView titleText,typeLabel;
 
-	public final TaskHolder shopDataManager = DataStore.getInstance().getLetterIndex();
+	public final PayHolder shopDataManager = DataStore.getInstance().getLetterIndex();
 	public final DeskData deskManager = DataStore.getInstance().getDeskData();
 
 	public ArrayList deskLxList = new ArrayList();
@@ -50,7 +50,7 @@ public abstract class ModifyDeskDialog extends Dialog {
 		// The desk types are copied out of deskLXMap in the map's iteration order. The first entry
 		// becomes the type shown by default.
 		ArrayList keyList = new ArrayList();
-		for (DeskLX deskLX : (Collection<DeskLX>) deskManager.deskLXMap.values()) {
+		for (DeskLX deskLX : (Collection<DeskLX>) deskManager.cache.values()) {
 			keyList.add(deskLX);
 		}
 		deskLxList=keyList;
@@ -113,27 +113,27 @@ public abstract class ModifyDeskDialog extends Dialog {
 		titleText.setText("修改开台,桌台[" + deskInfo.getName() + "]");
 
 		// Each clickable view gets its own code, 0 to 8, each used once.
-		DeskDialogClickListener cancelListener = new DeskDialogClickListener(this, 2);
-		confirmButton.setOnClickListener(new DeskDialogClickListener(this, 1));
+		ReservationDialogClickListener cancelListener = new ReservationDialogClickListener(this, 2);
+		confirmButton.setOnClickListener(new ReservationDialogClickListener(this, 1));
 		cancelButton.setOnClickListener(cancelListener);
-		numberInput.setOnClickListener(new DeskDialogClickListener(this, 3));
-		typeInput.setOnClickListener(new DeskDialogClickListener(this, 4));
+		numberInput.setOnClickListener(new ReservationDialogClickListener(this, 3));
+		typeInput.setOnClickListener(new ReservationDialogClickListener(this, 4));
 
 		// With no seat info, the seat row is hidden and no seat listeners are attached.
-		if (deskManager.deskSeatInfo.size() == 0) {
+		if (deskManager.index.size() == 0) {
 			seatInput.setVisibility(View.GONE);
 			findViewById(R.id.modify_seat_tx).setVisibility(View.GONE);
 		} else {
-			seatInput.setOnClickListener(new DeskDialogClickListener(this, 5));
+			seatInput.setOnClickListener(new ReservationDialogClickListener(this, 5));
 			seatInput.setOnTouchListener(new androidx.appcompat.widget.k2_2(1, this));
 
 		}
 
-		findViewById(R.id.modify_desk_inc).setOnClickListener(new DeskDialogClickListener(this,6));
-		findViewById(R.id.modify_desk_dec).setOnClickListener(new DeskDialogClickListener(this,7));
-		findViewById(R.id.modify_select_desk).setOnClickListener(new DeskDialogClickListener(this,8));
+		findViewById(R.id.modify_desk_inc).setOnClickListener(new ReservationDialogClickListener(this,6));
+		findViewById(R.id.modify_desk_dec).setOnClickListener(new ReservationDialogClickListener(this,7));
+		findViewById(R.id.modify_select_desk).setOnClickListener(new ReservationDialogClickListener(this,8));
 
-		findViewById(R.id.modify_select_user).setOnClickListener(new DeskDialogClickListener(this,0));
+		findViewById(R.id.modify_select_user).setOnClickListener(new ReservationDialogClickListener(this,0));
 	}
 
 	public abstract void onSubmit() ;

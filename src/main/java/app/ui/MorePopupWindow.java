@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import app.checkout.AppConfig;
 import com.bstupos.dishes.R;
-import com.dalnolor.dishes.BaseActivity;
+import com.jaltavio.emenulib.BaseActivity;
 import com.dalnolor.dishes.HuiyuanzhongxinActivity;
 import com.dalnolor.dishes.JieSuanActivity;
 
@@ -55,7 +55,7 @@ public final class MorePopupWindow extends PopupWindow
 		RelativeLayout layout4 = (RelativeLayout) contentView.findViewById(R.id.hyzx_more_layout4);
 		RelativeLayout layout5 = (RelativeLayout) contentView.findViewById(R.id.hyzx_more_layout5);
 		// One editor is shared by both card-open rows.
-		SharedPreferences.Editor edit = activity.prefs.edit();
+		SharedPreferences.Editor edit = activity.asc.edit();
 
         // Rows 0 and 1 open cards. Rows 2 to 5 pass member-card indexes 0 to 3.
         layout0.setOnClickListener(new CardOpenListener(this, edit, 0));

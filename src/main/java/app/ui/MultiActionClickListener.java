@@ -72,7 +72,7 @@ public final class MultiActionClickListener implements View.OnClickListener
                 dialog1.adapter.setItems(dialog1.selectedList);
                 break;
             case 2:
-                OrderListAdapter adapter2 = (OrderListAdapter) holder;
+                DeskAdapter adapter2 = (DeskAdapter) holder;
                 DeskSelectDialog owner2 = (DeskSelectDialog) adapter2.owner;
                 owner2.deskInfo = (DeskInfo) adapter2.items.get(index);
                 DeskSelectDialog owner3 = (DeskSelectDialog) adapter2.owner;
@@ -119,7 +119,7 @@ public final class MultiActionClickListener implements View.OnClickListener
                         dialog3.filteredFlavors.add(f);
                     }
                 }
-                dialog3.adapter = new OrderListAdapter(dialog3, dialog3.filteredFlavors);
+                dialog3.adapter = new DeskAdapter(dialog3, dialog3.filteredFlavors);
                 dialog3.gridView.setAdapter(dialog3.adapter);
         }
     }

@@ -18,9 +18,6 @@ import com.dalnolor.dishes.DishesApp;
 import com.dalnolor.dishes.JieSuanActivity;
 import com.dalnolor.dishes.OrderedDishesActivity;
 
-import es.dmoral.toasty.R$color;
-import es.dmoral.toasty.R$drawable;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -42,7 +39,7 @@ public final class OrderActionListener implements View.OnClickListener {
         // Any action above 4 clears flavors and closes the page.
         switch (action) {
             case 0: {
-                new ActionTask(this).execute(activity);
+                new ActionTask(this).promptLogin(activity);
                 return;
             }
             case 1: {
@@ -52,11 +49,11 @@ public final class OrderActionListener implements View.OnClickListener {
             case 2: {
                 // 时间设定
                 if (!AppConfig.localeTag.equals("GUOPAN")) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(activity.activityRef);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity.hostActivity);
                     builder.setPositiveButton("设置", new OrderedDishesDialogListener(activity, 0));
                     builder.setNegativeButton("取消", new DialogDismissListener(19));
                     AlertDialog dialog = builder.create();
-                    View dialogView = View.inflate(activity.activityRef, R.layout.alert_dialog_time, null);
+                    View dialogView = View.inflate(activity.hostActivity, R.layout.alert_dialog_time, null);
                     TimePicker timePicker = (TimePicker) dialogView.findViewById(R.id.timePicker);
                     // The picker starts at the activity's preset hour and minute, in 24-hour form.
                     timePicker.setCurrentHour(activity.preHour);
@@ -95,13 +92,13 @@ public final class OrderActionListener implements View.OnClickListener {
                     DishesApp.instance.launchCardReader(activity, 5);
                 } else if (AppConfig.isSyncing && AppConfig.localeTag.equals("ATECH")) {
                     // ATECH 同步：清空台名与台号，以消费单号为预订单号后提交
-                    activity.preOrderDisabled = true;
+                    activity.skipPreorder = true;
                     // This branch needs sync on; ATECH without sync falls through to the desk
                     // checks below.
                     currentDesk.setName("");
                     currentDesk.setId("");
                     currentDesk.getDeskDetailInfo().setPre_id(currentDesk.getDeskDetailInfo().getmConsumeId());
-                    OrderedDishesActivity.showPaymentDialog(activity);
+                    OrderedDishesActivity.startPayment(activity);
                 } else if (activity.payToSend && currentDesk.getDeskDetailInfo().hasUnconfirmedDish() && !currentDesk.getId().equals("")) {
                     Intent intent = new Intent(activity, JieSuanActivity.class);
                     intent.putExtra("pay_unconfirm", true);
@@ -110,14 +107,14 @@ public final class OrderActionListener implements View.OnClickListener {
                     // Branch order matters: this prefix test runs before the non-empty id test, so
                     // a desk whose id equals the prefix and has unconfirmed dishes checks out
                     // instead of getting the warning.
-                    activity.checkout();
+                    activity.sendOrder();
                 } else if (!currentDesk.getId().equals("")) {
                     if (currentDesk.getDeskDetailInfo().hasUnconfirmedDish()) {
                         // A desk with an id but unconfirmed dishes is warned rather than settled.
-                        i4.a_2.a(activity, "菜品还未下单！",
-                                com.bumptech.glide.c_2.e(activity, R$drawable.ic_info_outline_white_24dp),
-                                z.g_2.c(activity, R$color.infoColor),
-                                z.g_2.c(activity, R$color.defaultTextColor)).show();
+                        app.toast.ToastHelper.makeToast(activity, "菜品还未下单！",
+                                androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, es.dmoral.toasty.R.drawable.ic_info_outline_white_24dp),
+                                androidx.core.content.ContextCompat.getColor(activity, es.dmoral.toasty.R.color.infoColor),
+                                androidx.core.content.ContextCompat.getColor(activity, es.dmoral.toasty.R.color.defaultTextColor)).show();
                     } else {
                         // 直接进结算页
                         activity.startActivity(new Intent(activity, JieSuanActivity.class));
@@ -140,7 +137,7 @@ public final class OrderActionListener implements View.OnClickListener {
                             .setNegativeButton("取消", null)
                             .show();
                 } else {
-                    new ActionTask(this, (byte) 0).execute(activity);
+                    new ActionTask(this, (byte) 0).promptLogin(activity);
                 }
                 return;
             }

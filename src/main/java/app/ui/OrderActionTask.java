@@ -32,12 +32,12 @@ public final class OrderActionTask extends LoginGate {
     }
 
     @Override
-    public void execute() {
+    public void onLoggedIn() {
         // 0 opens DeskActionDialog in mode 6, 1 shows gross profit, and any other value opens mode
         // 7.
         switch (action) {
             case 0:
-                new DeskActionDialog(OrderActionTask.this, (OrderedDishesActivity) owner.owner.activity, 6).show();
+                new DeskActionDialog(OrderActionTask.this, (OrderedDishesActivity) owner.owner.target, 6).show();
                 return;
             case 1:
                 DeskDetailInfo deskDetailInfo = DataStore.getInstance().getCurrentDesk().getDeskDetailInfo();
@@ -57,7 +57,7 @@ public final class OrderActionTask extends LoginGate {
                 // With a total of 40 and a cost of 17, profit is 23, shown as "23.0". The rate 23
                 // / 40 = 0.575 is shown as "57.5%", with at most two fraction digits.
                 float profit = totalPrice - totalCost;
-                (new AlertDialog.Builder((OrderedDishesActivity) OrderActionTask.this.owner.owner.activity))
+                (new AlertDialog.Builder((OrderedDishesActivity) OrderActionTask.this.owner.owner.target))
                         .setTitle("查看毛利")
                         .setMessage("毛利:" + (new BigDecimal(profit)).setScale(2, RoundingMode.HALF_UP).floatValue() +
                                 "\n\n毛利率:" + nf.format(profit / totalPrice))
@@ -65,7 +65,7 @@ public final class OrderActionTask extends LoginGate {
                         .show();
                 return;
             default:
-                new DeskActionDialog(OrderActionTask.this, (OrderedDishesActivity) owner.owner.activity, 7).show();
+                new DeskActionDialog(OrderActionTask.this, (OrderedDishesActivity) owner.owner.target, 7).show();
         }
     }
 }

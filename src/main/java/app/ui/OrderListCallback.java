@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import util.DialogUtil;
+import app.dialog.DialogUtil;
 
 /**
  * Fills the order-list dialog from the card data. A failed call is logged and shown to the user as
@@ -24,15 +24,15 @@ public final class OrderListCallback implements Callback<DoggiCardData> {
     @Override
     public final void onFailure(Call<DoggiCardData> call, Throwable t) {
         String msg = t.getMessage();
-        io.sentry.g_2.e("DoggiCardData Failure", msg);
+        android.util.Log.e("DoggiCardData Failure", msg);
         DialogUtil.showNotice(this.dialog.activity, "故障:" + t.getMessage());
     }
 
     @Override
     public final void onResponse(Call<DoggiCardData> call, Response<DoggiCardData> response) {
         DoggiCardData data = (DoggiCardData) response.body();
-        com.google.gson.b_2 gson = new com.google.gson.b_2();
-        gson.g(data);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        gson.toJson(data);
         ArrayList<DoggiCardData.Order> ordersList = data.getOrderList();
         this.dialog.orders = ordersList;
         // The child-click listener is attached before setNewData, so rows built from this data

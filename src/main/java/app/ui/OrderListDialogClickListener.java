@@ -7,7 +7,7 @@ import android.widget.DatePicker;
 import com.bstupos.dishes.R;
 import com.dalnolor.dishes.OrderListDialog;
 
-import app.handler.OkButtonListener;
+import app.handler.MultiActionClickListener;
 
 /**
  * Mode 0 calls J(false, false) on the dialog. Any other mode opens a date picker.
@@ -29,12 +29,12 @@ public final class OrderListDialogClickListener implements View.OnClickListener
         switch (mode)
         {
             case 0:
-                dialog.J(false, false);
+                dialog.dismiss();
                 break;
             default:
                 AlertDialog dlg2 = new AlertDialog.Builder(dialog.activity)
                         .setPositiveButton("设置",
-                                new OkButtonListener(20, this))
+                                new MultiActionClickListener(20, this))
                         .setNegativeButton("取消",
                                 new DialogDismissListener(2)).create();
                 View view2 = View.inflate(dialog.activity,

@@ -29,16 +29,16 @@ import com.dalnolor.dishes.PlutusSetMeaDialog;
 import app.checkout.AppConfig;
 import app.checkout.DeskOrderHelper;
 import app.checkout.NumberEnterDialog;
-import app.common.UiHelper;
+import app.dialog.DialogUtil;
 import app.datastore.DataStore;
 import app.dispatch.CallbackDispatcher;
-import app.dishes.TaskHolder;
+import app.dishes.PayHolder;
 import app.handler.MultiActionClickListener;
 import app.order.ResultCallback;
-import app.payment.IkudotPayResultObserver;
+import app.payment.PayResultObserver;
 import app.payment.PrePayFunction;
 import app.shape.MultiPurposeHandler;
-import app.util.PriceFormatter;
+import app.format.PriceFormatter;
 import server.ServerClient;
 
 import java.text.SimpleDateFormat;
@@ -59,7 +59,7 @@ public final class OrderPayment {
     /**
      * Set elsewhere. refundPending disposes it when it is non-null.
      */
-    public static l4.b_2 disposable;
+    public static io.reactivex.disposables.Disposable disposable;
 
     /**
      * startCashPay clears this to null before polling starts. refundPending reads its state and
@@ -100,15 +100,15 @@ public final class OrderPayment {
         String billString = mDeskInfo.getTextBillString("", 0, false);
         if (billString.trim().equals("")) {
             try {
-                ServerClient.getInstance().printDesk(DataStore.getInstance().getCurrentDesk().getDeskDetailInfo());
+                ServerClient.getInstance().printBill(DataStore.getInstance().getCurrentDesk().getDeskDetailInfo());
             } catch (ServerMsgException e) {
                 e.printStackTrace();
             }
         } else {
-            if (!UiHelper.printText(context, billString, false)) {
+            if (!DialogUtil.printText(context, billString, false)) {
                 try {
                     // 服务器打印
-                    ServerClient.getInstance().printDesk(DataStore.getInstance().getCurrentDesk().getDeskDetailInfo());
+                    ServerClient.getInstance().printBill(DataStore.getInstance().getCurrentDesk().getDeskDetailInfo());
                 } catch (ServerMsgException ex) {
                     ex.printStackTrace();
                 }
@@ -147,31 +147,31 @@ public final class OrderPayment {
             // An empty AppConfig.lastMessage stops this channel with a prompt before any request
             // is built.
             if (AppConfig.lastMessage.equals("")) {
-                UiHelper.showMessage(context, "请先设置商户号！");
+                DialogUtil.showMessage(context, "请先设置商户号！");
             } else {
                 JLPayRestClient.PayInterface paySio = JLPayRestClient.getClient();
                 DeskOrderHelper.getInstance();
                 // Submit, print and amount sources are combined with zip before the channel
                 // request in flatMap. The PaymentCallback code differs per channel: 1 jlpay, 2
                 // ibox, 0 plutus, 4 ikudot.
-                j4.l_2 submitSource = DeskOrderHelper.createSubmitSource(context, mDeskInfo1);
+                io.reactivex.Observable submitSource = DeskOrderHelper.createSubmitSource(context, mDeskInfo1);
                 DeskOrderHelper.getInstance();
-                j4.l_2 printSource = DeskOrderHelper.createPrintSource(context, mDeskInfo1);
-                j4.l_2 amountSource;
+                io.reactivex.Observable printSource = DeskOrderHelper.createPrintSource(context, mDeskInfo1);
+                io.reactivex.Observable amountSource;
                 // With confirmation on, confirmAmount opens an editor seeded with getPayScPrice,
                 // so a price of 88.5 gives the title "修改付款金额 88.5". Otherwise that price is passed
                 // on unchanged.
                 if (showConfirm0) {
                     amountSource = confirmAmount(context, "修改付款金额 " + mDeskInfo1.getDeskDetailInfo().getPayScPrice(), mDeskInfo1.getDeskDetailInfo().getPayScPrice());
                 } else {
-                    amountSource = j4.l_2.just(mDeskInfo1.getDeskDetailInfo().getPayScPrice());
+                    amountSource = io.reactivex.Observable.just(mDeskInfo1.getDeskDetailInfo().getPayScPrice());
                 }
                 // A new PayData is created per attempt. The same object goes to both the request
                 // step and the result observer.
                 PayData data = new PayData();
-                j4.l_2.zip(submitSource, printSource, amountSource, new PaymentCallback(mDeskInfo1,1))
-                        .subscribeOn(k4.b_2.a())
-                        .observeOn(t4.e_2.b)
+                io.reactivex.Observable.zip(submitSource, printSource, amountSource, new PaymentCallback(mDeskInfo1,1))
+                        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
                         .flatMap(
                                 new QrPayFunction(
                                         data,
@@ -179,7 +179,7 @@ public final class OrderPayment {
                                         paySio
                                 )
                         )
-                        .observeOn(k4.b_2.a())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(
                                 new PayResultObserver(
 
@@ -195,23 +195,23 @@ public final class OrderPayment {
             OrderPayment payState = getInstance();
             DeskInfo mDeskInfo2 = DataStore.getInstance().getCurrentDesk();
             if (AppConfig.lastMessage.equals("")) {
-                UiHelper.showMessage(context, "请先设置商户SN！");
+                DialogUtil.showMessage(context, "请先设置商户SN！");
             } else {
                 IboxRestClient.PayInterface paySio = IboxRestClient.getClient();
                 DeskOrderHelper.getInstance();
-                j4.l_2 submitSource = DeskOrderHelper.createSubmitSource(context, mDeskInfo2);
+                io.reactivex.Observable submitSource = DeskOrderHelper.createSubmitSource(context, mDeskInfo2);
                 DeskOrderHelper.getInstance();
-                j4.l_2 printSource = DeskOrderHelper.createPrintSource(context,mDeskInfo2);
-                j4.l_2 amountSource;
+                io.reactivex.Observable printSource = DeskOrderHelper.createPrintSource(context,mDeskInfo2);
+                io.reactivex.Observable amountSource;
                 if (showConfirm0) {
                     amountSource = confirmAmount(context, "修改付款金额 " + mDeskInfo2.getDeskDetailInfo().getPayScPrice(),mDeskInfo2.getDeskDetailInfo().getPayScPrice());
                 } else {
-                    amountSource = j4.l_2.just(mDeskInfo2.getDeskDetailInfo().getPayScPrice());
+                    amountSource = io.reactivex.Observable.just(mDeskInfo2.getDeskDetailInfo().getPayScPrice());
                 }
                 PayData data = new PayData();
-                j4.l_2.zip(submitSource, printSource, amountSource,new PaymentCallback(mDeskInfo2,2))
-                        .subscribeOn(k4.b_2.a())
-                        .observeOn(t4.e_2.b)
+                io.reactivex.Observable.zip(submitSource, printSource, amountSource,new PaymentCallback(mDeskInfo2,2))
+                        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
                         .flatMap(
                                 new PayRequestMapper(
                                         data,
@@ -219,7 +219,7 @@ public final class OrderPayment {
                                         paySio
                                 )
                         )
-                        .observeOn(k4.b_2.a())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(
                                 new PayResultObserver(
                                         context,
@@ -234,7 +234,7 @@ public final class OrderPayment {
             OrderPayment payState = getInstance();
             DeskInfo mDeskInfo3 = DataStore.getInstance().getCurrentDesk();
             if (AppConfig.pendingOrderNo.equals("")) {
-                UiHelper.showMessage(context, "请先设置商户ID！");
+                DialogUtil.showMessage(context, "请先设置商户ID！");
             }
         } else if (AppConfig.lastError.equals("leshua")) {
             new QrPayDialog(context,new PayConsumer(context,showConfirm0,callback,1)).show();
@@ -243,28 +243,28 @@ public final class OrderPayment {
             OrderPayment payState = getInstance();
             DeskInfo mDeskInfo4 = DataStore.getInstance().getCurrentDesk();
             if (AppConfig.lastMessage.equals("")) {
-                UiHelper.showMessage(context, "请先设置商户SN！");
+                DialogUtil.showMessage(context, "请先设置商户SN！");
             } else {
                 PlutusPayRestClient.GitApiInterface paySio = PlutusPayRestClient.getClient();
                 DeskOrderHelper.getInstance();
-                j4.l_2 submitSource = DeskOrderHelper.createSubmitSource(context, mDeskInfo4);
+                io.reactivex.Observable submitSource = DeskOrderHelper.createSubmitSource(context, mDeskInfo4);
                 DeskOrderHelper.getInstance();
-                j4.l_2 printSource = DeskOrderHelper.createPrintSource(context, mDeskInfo4);
-                j4.l_2 amountSource;
+                io.reactivex.Observable printSource = DeskOrderHelper.createPrintSource(context, mDeskInfo4);
+                io.reactivex.Observable amountSource;
                 if (showConfirm0) {
                     amountSource = confirmAmount(context, "修改付款金额 " + mDeskInfo4.getDeskDetailInfo().getPayScPrice(), mDeskInfo4.getDeskDetailInfo().getPayScPrice());
                 } else {
-                    amountSource = j4.l_2.just(mDeskInfo4.getDeskDetailInfo().getPayScPrice());
+                    amountSource = io.reactivex.Observable.just(mDeskInfo4.getDeskDetailInfo().getPayScPrice());
                 }
                 PayData data = new PayData();
-                j4.l_2.zip(
+                io.reactivex.Observable.zip(
                         submitSource,
                         printSource,
                         amountSource,
                         new PaymentCallback(mDeskInfo4, 0)
                 )
-                        .subscribeOn(k4.b_2.a())
-                        .observeOn(t4.e_2.b)
+                        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
                         .flatMap(
                                 new PrecreatePayStep(
                                         data,
@@ -272,7 +272,7 @@ public final class OrderPayment {
                                         paySio
                                 )
                         )
-                        .observeOn(k4.b_2.a())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(
                                 new PayCallbackSubscriber(
                                         data,
@@ -288,14 +288,14 @@ public final class OrderPayment {
             // receive it.
             DeskInfo mDeskInfo0 = mDeskInfo5;
             if (AppConfig.lastMessage.equals("")) {
-                UiHelper.showMessage(context, "请先设置商户号！");
+                DialogUtil.showMessage(context, "请先设置商户号！");
             } else {
                 IKRestClient.ApiInterface paySio = IKRestClient.getClient();
                 DeskOrderHelper.getInstance();
-                j4.l_2 submitSource = DeskOrderHelper.createSubmitSource(context, mDeskInfo5);
+                io.reactivex.Observable submitSource = DeskOrderHelper.createSubmitSource(context, mDeskInfo5);
                 DeskOrderHelper.getInstance();
-                j4.l_2 printSource = DeskOrderHelper.createPrintSource(context, mDeskInfo5);
-                j4.l_2 amountSource;
+                io.reactivex.Observable printSource = DeskOrderHelper.createPrintSource(context, mDeskInfo5);
+                io.reactivex.Observable amountSource;
                 if (showConfirm0) {
                     OrderPayment payState = getInstance();
                     amountSource = confirmAmount(
@@ -304,17 +304,17 @@ public final class OrderPayment {
                             mDeskInfo5.getDeskDetailInfo().getPayScPrice()
                     );
                 } else {
-                    amountSource = j4.l_2.just(mDeskInfo5.getDeskDetailInfo().getPayScPrice());
+                    amountSource = io.reactivex.Observable.just(mDeskInfo5.getDeskDetailInfo().getPayScPrice());
                 }
                 PayData data = new PayData();
-                j4.l_2.zip(
+                io.reactivex.Observable.zip(
                         submitSource,
                         printSource,
                         amountSource,
                         new PaymentCallback(mDeskInfo0, 4)
                 )
-                        .subscribeOn(k4.b_2.a())
-                        .observeOn(t4.e_2.b)
+                        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
                         .flatMap(
                                 new PrePayFunction(
                                         data,
@@ -322,9 +322,9 @@ public final class OrderPayment {
                                         paySio
                                 )
                         )
-                        .observeOn(k4.b_2.a())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(
-                                new IkudotPayResultObserver(
+                                new PayResultObserver(
                                         data,
                                         context,
                                         mDeskInfo0,
@@ -334,7 +334,7 @@ public final class OrderPayment {
             }
         } else {
             // Any identifier not matched above only shows this prompt.
-            UiHelper.showMessage(context, "请在WX中设置三方通道标识");
+            DialogUtil.showMessage(context, "请在WX中设置三方通道标识");
         }
     }
 
@@ -364,8 +364,8 @@ public final class OrderPayment {
     /**
      * The emitted amount comes from CouponDialogCallback in mode 0, seeded with totalPrice.
      */
-    public static j4.l_2 confirmAmount(Context context, String title, float totalPrice) {
-        return j4.l_2.create(new CouponDialogCallback(context, title, totalPrice,0));
+    public static io.reactivex.Observable confirmAmount(Context context, String title, float totalPrice) {
+        return io.reactivex.Observable.create(new CouponDialogCallback(context, title, totalPrice,0));
     }
 
     /**
@@ -380,7 +380,7 @@ public final class OrderPayment {
             deskdishinfo.setmCount(multiplier);
         }
         DishDetailDialog detailDialog = new DishDetailDialog();
-        detailDialog.dataCallback = new TaskHolder(this, deskdishinfo, callback,10, false);
+        detailDialog.dataCallback = new PayHolder(this, deskdishinfo, callback,10, false);
         detailDialog.deskDishInfo = deskdishinfo;
         detailDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "dialog_fragment");
     }
@@ -493,7 +493,7 @@ public final class OrderPayment {
                             new CancelDialogListener2(1,callback),
                             str,
                             "1",
-                            new TaskHolder(foodInfo,deskDetailInfo,callback,11)
+                            new PayHolder(foodInfo,deskDetailInfo,callback,11)
                     );
                     Window sw = dialog.getWindow();
                     sw.setGravity(Gravity.BOTTOM);
@@ -529,17 +529,17 @@ public final class OrderPayment {
         // this attempt.
         payData = null;
         // 每秒查询一次支付状态，最多 122 次
-        j4.l_2<Long> tick = j4.l_2.interval(0, 1, TimeUnit.SECONDS);
-        j4.x_2 ioScheduler = t4.e_2.b;
+        io.reactivex.Observable<Long> tick = io.reactivex.Observable.interval(0, 1, TimeUnit.SECONDS);
+        io.reactivex.Scheduler ioScheduler = io.reactivex.schedulers.Schedulers.io();
         tick
                 .subscribeOn(ioScheduler)
                         .take(122)
-                        .observeOn(k4.b_2.a())
-                        .filter(new DialogTickFilter(pd, 0))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .filter(new CountdownFilter(pd, 0))
                     .observeOn(ioScheduler)
                 .flatMap(new PayStatusFunction(restApiClient, buyerId, price, description))
                         .takeUntil(new MultiPurposeHandler(7,false))
-                        .observeOn(k4.b_2.a())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(
                     new PaymentObserver(this,
                             pd,

@@ -8,7 +8,7 @@ import app.checkout.CardPaymentManager;
 import app.checkout.ValueListener;
 import app.datastore.DataStore;
 import app.order.ResultCallback;
-import app.print.DialogUtil;
+import app.dialog.DialogUtil;
 
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
@@ -45,12 +45,12 @@ public final class OrderedDishesCallback2 implements ResultCallback, ValueListen
                 String billText = desk.getTextBillString(DialogUtil.readAsset(act, "mod_deposit.txt"), 1, false);
                 DialogUtil.showDialog(act, billText, true);
             }
-            AppConfig.isFinished = true;
+            AppConfig.isExiting = true;
             act.finish();
             return;
         }
         if (AppConfig.isSyncing && AppConfig.localeTag.equals("ATECH")) {
-            AppConfig.isFinished = true;
+            AppConfig.isExiting = true;
             // Unconfirmed dishes are cleared before finishing, so they are not kept on the desk.
             desk.getDeskDetailInfo().clearUnconfirmedDishs(false);
             act.finish();
@@ -63,7 +63,7 @@ public final class OrderedDishesCallback2 implements ResultCallback, ValueListen
         // This runs before the adapter gets the list, so the view shows only confirmed dishes.
         desk.getDeskDetailInfo().clearUnconfirmedDishs(false);
         act.adapter.setNewData(desk.getDeskDetailInfo().getmDeskDishInfos());
-        act.updateHeader();
+        act.refreshHeader();
         if (!desk.getDeskDetailInfo().getInfo().equals("")) {
             Toast.makeText(act, desk.getDeskDetailInfo().getInfo(), Toast.LENGTH_LONG).show();
         }
@@ -78,7 +78,7 @@ public final class OrderedDishesCallback2 implements ResultCallback, ValueListen
             // after the reset, not on this callback's desk.
             DataStore.getInstance().setCurrentDesk(null);
             DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().saveOrders2disk();
-            act.deskNumberButton.setText("");
+            act.deskButton.setText("");
             act.continueButton.performClick();
         }
     }
@@ -91,7 +91,7 @@ public final class OrderedDishesCallback2 implements ResultCallback, ValueListen
             DeskInfo desk = this.deskInfo;
             cardMgr.settleCard(amount, "", "", true, false, desk.getDeskDetailInfo(),
                     "" + desk.getDeskDetailInfo().getUnConfirmPayPrice(),
-                    new PayResultListener(23, this));
+                    new app.ui.ResultCallback(23, this));
         }
     }
 

@@ -15,9 +15,9 @@ import app.checkout.AppConfig;
 import app.checkout.ValueListener;
 import app.datastore.DataStore;
 import app.order.ResultCallback;
-import dialogs.DialogUtil;
-import formatting.PriceFormatter;
-import functions.Consumer;
+import app.dialog.DialogUtil;
+import app.format.PriceFormatter;
+import io.reactivex.functions.Consumer;
 import logging.AppLogger;
 
 import retrofit2.Call;
@@ -29,7 +29,7 @@ import retrofit2.Response;
  * other callbacks behave the same for every mode.
  */
 public final class OrderedDishesCallback3
-        implements Callback, Consumer, ResultCallback, ValueListener, androidx.swiperefreshlayout.widget.k_2 {
+        implements Callback, Consumer, ResultCallback, ValueListener, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
 
     public final OrderedDishesActivity activity;
     public final int mode;
@@ -46,7 +46,7 @@ public final class OrderedDishesCallback3
         detailInfo.getInfo();
         OrderedDishesActivity activity = this.activity;
         activity.adapter.setNewData(detailInfo.getmDeskDishInfos());
-        activity.refreshTotals();
+        activity.refreshTotal();
         // The refresh spinner is stopped only after the list and the totals have been updated.
         activity.swipeLayout.setRefreshing(false);
     }
@@ -71,7 +71,7 @@ public final class OrderedDishesCallback3
             // is submitted for the current desk.
             case 3 -> {
                 CustomCardInfo t = (CustomCardInfo) value;
-                AppLogger.logger.info("收款,"+PriceFormatter.format(t.getDebitMoney())+"元");
+                AppLogger.instance.log("收款,"+PriceFormatter.format(t.getDebitMoney())+"元");
                 DeskInfo di = DataStore.getInstance().getCurrentDesk();
                 a.submitOrder(di, t, null);
             }
@@ -99,7 +99,7 @@ public final class OrderedDishesCallback3
                 // Any failure outside modes 2 and 3 reloads the current desk's data instead of
                 // showing a message.
                 DeskInfo deskInfo = DataStore.getInstance().getCurrentDesk();
-                OrderedDishesActivity.observeDeskData(a, deskInfo);
+                OrderedDishesActivity.reloadDesk(a, deskInfo);
             }
             case 2 -> {
                 String message = (String) value;
@@ -115,7 +115,7 @@ public final class OrderedDishesCallback3
     @Override
     public void onFailure(Call call, Throwable th) {
         // th.getMessage() can be null, and string concatenation then shows it as "null".
-        io.sentry.g_2.e("GUOPAN Failure",th.getMessage());
+        android.util.Log.e("GUOPAN Failure",th.getMessage());
         String msg = "获取餐别："+th.getMessage();
         Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
     }
@@ -132,5 +132,10 @@ public final class OrderedDishesCallback3
             String s = gson.toJson(a.payData);
             a.showDatePicker();
         }
+    }
+
+    @Override
+    public void onRefresh() {
+        OrderedDishesActivity.reloadDesk(this.activity, DataStore.getInstance().getCurrentDesk());
     }
 }

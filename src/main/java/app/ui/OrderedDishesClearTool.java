@@ -4,9 +4,9 @@ import com.dalnolor.dishes.OrderedDishesActivity;
 import com.dalnolor.dishes.abstracttool.SelectAllKouwTool;
 
 public final class OrderedDishesClearTool extends SelectAllKouwTool {
-    public final ActivityHolder owner;
+    public final TaskWithOwner owner;
 
-    public OrderedDishesClearTool(ActivityHolder holder) {
+    public OrderedDishesClearTool(TaskWithOwner holder) {
         owner = holder;
     }
 
@@ -16,9 +16,9 @@ public final class OrderedDishesClearTool extends SelectAllKouwTool {
      */
     @Override
     public final void onSelected() {
-        ActivityHolder holder = owner;
-        ((OrderedDishesActivity) holder.owner.activity).adapter.notifyDataSetChanged();
-        ((OrderedDishesActivity) holder.owner.activity).updateHeader();
+        TaskWithOwner holder = owner;
+        ((OrderedDishesActivity) holder.owner.target).adapter.notifyDataSetChanged();
+        ((OrderedDishesActivity) holder.owner.target).refreshHeader();
         holder.dismiss();
     }
 }

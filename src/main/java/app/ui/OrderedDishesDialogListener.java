@@ -21,22 +21,22 @@ public final class OrderedDishesDialogListener implements DialogInterface.OnClic
         switch (action) {
             case 0: {
                 // 时间设置
-                if (owner.preNoteBuffer.length() > 0) {
-                    owner.preNoteBuffer.delete(0, owner.preNoteBuffer.length());
+                if (owner.timeBuffer.length() > 0) {
+                    owner.timeBuffer.delete(0, owner.timeBuffer.length());
                 }
-                ((TextView) owner.findViewById(R.id.tv_time)).setText(owner.preNoteBuffer.append(String.valueOf(owner.preHour))
+                ((TextView) owner.findViewById(R.id.tv_time)).setText(owner.timeBuffer.append(String.valueOf(owner.preHour))
                         .append(":")
                         .append(String.valueOf(owner.preMinute)).append(""));
                 dialog.dismiss();
             } break;
             default: {
                 // 日期设置
-                if (owner.preTextBuffer.length() > 0) {
-                    owner.preTextBuffer.delete(0, owner.preTextBuffer.length());
+                if (owner.dateBuffer.length() > 0) {
+                    owner.dateBuffer.delete(0, owner.dateBuffer.length());
                 }
                 // The date is zero-padded, unlike the time: month 3, day 5 become "-03-05".
-                owner.preTextBuffer.append(String.format("%d-%02d-%02d", owner.preYear, owner.preMonth, owner.preDay));
-                ((TextView) owner.findViewById(R.id.tv_date)).setText(owner.preTextBuffer);
+                owner.dateBuffer.append(String.format("%d-%02d-%02d", owner.preYear, owner.preMonth, owner.preDay));
+                ((TextView) owner.findViewById(R.id.tv_date)).setText(owner.dateBuffer);
                 dialog.dismiss();
             } break;
         }

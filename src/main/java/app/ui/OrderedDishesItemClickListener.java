@@ -93,9 +93,9 @@ public final class OrderedDishesItemClickListener implements BaseQuickAdapter.On
                     {
                         // For a confirmed dish, two DishRefundFunction steps run in order, with
                         // arguments 1 then 0, before DishDeleteSubscriber gets the result.
-                        j4.l_2.create(new androidx.emoji2.text.n_2(activity, 5))
-                                .subscribeOn(k4.b_2.a())
-                                .observeOn(k4.b_2.a())
+                        io.reactivex.Observable.create(new androidx.emoji2.text.n_2(activity, 5))
+                                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .flatMap(new DishRefundFunction(orderHelper, info,
                                         activity, 1))
                                 .flatMap(new DishRefundFunction(orderHelper, info, activity,
@@ -133,14 +133,14 @@ public final class OrderedDishesItemClickListener implements BaseQuickAdapter.On
                             dlg.initSetMeal(foodInfo, ddinfo, ddinfo.getmModifySetMeal(),
                                     new DeskSetMealCallback(orderPayment, position,
                                             ddinfo, foodInfo, dlg, cb));
-                            dlg.N(activity.getSupportFragmentManager(), "dialog_fragment");
+                            dlg.show(activity.getSupportFragmentManager(), "dialog_fragment");
                         }
                         else
                         {
                             DishDetailDialog dlg = new DishDetailDialog();
                             dlg.callback = cb;
                             dlg.deskDishInfo = ddinfo;
-                            dlg.N(activity.getSupportFragmentManager(), "dialog_fragment");
+                            dlg.show(activity.getSupportFragmentManager(), "dialog_fragment");
                         }
                     }
                 }
@@ -150,7 +150,7 @@ public final class OrderedDishesItemClickListener implements BaseQuickAdapter.On
                 DeskOrderHelper orderHelper = DeskOrderHelper.getInstance();
                 OrderedDishesCallback cb = new OrderedDishesCallback(this, 1);
                 ArrayList<ReasonInfo> reasons = DataStore.getInstance().getDeskData()
-                        .getReasonInfos();
+                        .getReasons();
                 final ArrayList<String> options = new ArrayList<>();
                 // Only reasons of type "03" are offered. If there are none, three built-in choices
                 // are used instead.

@@ -12,7 +12,7 @@ import app.payment.PlutusQrDialog;
 /**
  * 支付结果订阅者：decode → 取 qrCode → 显示支付二维码 dialog。
  */
-public final class PayCallbackSubscriber implements j4.s_2 {
+public final class PayCallbackSubscriber implements io.reactivex.Observer {
     public final Context context;
     public final PayData payData;
     public final DeskInfo deskInfo;
@@ -26,7 +26,7 @@ public final class PayCallbackSubscriber implements j4.s_2 {
     }
 
     @Override
-    public void onSubscribe(l4.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import app.checkout.AppConfig;
 import app.datastore.DataStore;
-import app.scan.ScanHandler;
+import app.dishes.PayHolder;
 
 import com.jaltavio.emenulib.vo.DeskInfo;
 import com.dalnolor.dishes.CameraActivity;
@@ -40,12 +40,12 @@ public final class PayClickListener implements View.OnClickListener {
    public final void onClick(View v) {
       var activity = this.owner;
       // Several actions share behavior: 0 and 14, 3 and 25, 4 and 9, 17 and 26. For 6, 7 and 8 the
-      // code passed to PayScanHandler differs from the action (7, 8, 6). Unlisted codes fall to
+      // code passed to CheckoutHandler differs from the action (7, 8, 6). Unlisted codes fall to
       // card read.
       switch (action) {
          case 0:  JieSuanActivity.startCashJsonTrade(activity); break;
          case 1: {
-            PopupWindow popup = activity.morePopup;
+            PopupWindow popup = activity.paymentHelper;
             Button button = activity.moreButton;
             if (!popup.isShowing()) {
                // Toggles the dropdown one pixel below the button.
@@ -59,46 +59,46 @@ public final class PayClickListener implements View.OnClickListener {
             OrderPayment.getInstance();
             DeskInfo desk = DataStore.getInstance().getCurrentDesk();
             // Same as action 13 except for the callback code: 10 here, 11 there.
-            ScanResultCallback callback = new ScanResultCallback(10, this);
+            ResultCallback callback = new ResultCallback(10, this);
             ScanFragment scanFragment = new ScanFragment();
-            scanFragment.setScanConfig("扫描微信券码", new ScanHandler(activity, desk, callback, 9));
+            scanFragment.setScanConfig("扫描微信券码", new PayHolder(activity, desk, callback, 9));
             scanFragment.showDialog(activity.getSupportFragmentManager(), "dialog_fragment");
             break;
          }
          case 3:  JieSuanActivity.showPayInputDialog(activity, "Cash"); break;
          case 4: {
             ScanFragment scanFragment = new ScanFragment();
-            scanFragment.setScanConfig("请扫支付码", new PayScanHandler(activity, 4));
+            scanFragment.setScanConfig("请扫支付码", new CheckoutHandler(activity, 4));
             scanFragment.showDialog(activity.getSupportFragmentManager(), "dialog_fragment");
             break;
          }
          case 5: {
             ScanFragment scanFragment = new ScanFragment();
-            scanFragment.setScanConfig("请扫支付码", new PayScanHandler(activity, 5));
+            scanFragment.setScanConfig("请扫支付码", new CheckoutHandler(activity, 5));
             scanFragment.showDialog(activity.getSupportFragmentManager(), "dialog_fragment");
             break;
          }
          case 6: {
             ScanFragment scanFragment = new ScanFragment();
-            scanFragment.setScanConfig("请扫支付码", new PayScanHandler(activity, 7));
+            scanFragment.setScanConfig("请扫支付码", new CheckoutHandler(activity, 7));
             scanFragment.showDialog(activity.getSupportFragmentManager(), "dialog_fragment");
             break;
          }
          case 7: {
             ScanFragment scanFragment = new ScanFragment();
-            scanFragment.setScanConfig("请扫支付码", new PayScanHandler(activity, 8));
+            scanFragment.setScanConfig("请扫支付码", new CheckoutHandler(activity, 8));
             scanFragment.showDialog(activity.getSupportFragmentManager(), "dialog_fragment");
             break;
          }
          case 8: {
             ScanFragment scanFragment = new ScanFragment();
-            scanFragment.setScanConfig("请扫支付码", new PayScanHandler(activity, 6));
+            scanFragment.setScanConfig("请扫支付码", new CheckoutHandler(activity, 6));
             scanFragment.showDialog(activity.getSupportFragmentManager(), "dialog_fragment");
             break;
          }
          case 9: {
             ScanFragment scanFragment = new ScanFragment();
-            scanFragment.setScanConfig("请扫支付码", new PayScanHandler(activity, 4));
+            scanFragment.setScanConfig("请扫支付码", new CheckoutHandler(activity, 4));
             scanFragment.showDialog(activity.getSupportFragmentManager(), "dialog_fragment");
             break;
          }
@@ -108,9 +108,9 @@ public final class PayClickListener implements View.OnClickListener {
          case 13: {
             OrderPayment.getInstance();
             DeskInfo desk = DataStore.getInstance().getCurrentDesk();
-            ScanResultCallback callback = new ScanResultCallback(11, this);
+            ResultCallback callback = new ResultCallback(11, this);
             ScanFragment scanFragment = new ScanFragment();
-            scanFragment.setScanConfig("扫描微信券码", new ScanHandler(activity, desk, callback, 9));
+            scanFragment.setScanConfig("扫描微信券码", new PayHolder(activity, desk, callback, 9));
             scanFragment.showDialog(activity.getSupportFragmentManager(), "dialog_fragment");
             break;
          }
@@ -144,13 +144,13 @@ public final class PayClickListener implements View.OnClickListener {
             break;
          case 17:
             JieSuanActivity.startQueryPayStatus(activity, "ALIQR");
-            activity.pendingPayType = 0;
+            activity.pendingPayMode = 0;
             break;
-         case 18: JieSuanActivity.startQueryPayStatus(activity, "WXQR"); activity.pendingPayType = 1; break;
+         case 18: JieSuanActivity.startQueryPayStatus(activity, "WXQR"); activity.pendingPayMode = 1; break;
          case 19: activity.finish(); break;
          case 20: {
             ScanFragment scanFragment = new ScanFragment();
-            scanFragment.setScanConfig("请扫描会员码", new ScanResultCallback(12, this));
+            scanFragment.setScanConfig("请扫描会员码", new ResultCallback(12, this));
             scanFragment.showDialog(activity.getSupportFragmentManager(), "dialog_fragment");
             break;
          }
@@ -164,9 +164,9 @@ public final class PayClickListener implements View.OnClickListener {
                DeskInfo desk = DataStore.getInstance().getCurrentDesk();
                Intent posIntent = new Intent();
                ComponentName posComp = new ComponentName("com.bstext.lklpos", "com.bstext.lklpos.PayOrderActivity");
-               posIntent.putExtra("mAppCode", AppConfig.appCode);
+               posIntent.putExtra("mAppCode", AppConfig.pendingOrderNo);
                posIntent.putExtra("mMD5Key", AppConfig.serverAddress);
-               posIntent.putExtra("mMerchantNo", AppConfig.merchantNo);
+               posIntent.putExtra("mMerchantNo", AppConfig.lastMessage);
                float paidAmount = DataStore.getInstance().getCoCut().getCash();
                float currentTotal = desk.getDeskDetailInfo().getPayScPrice();
                // Unlike action 16, the amount goes as a plain float string: 30.0 - 10.0 gives
@@ -225,13 +225,13 @@ public final class PayClickListener implements View.OnClickListener {
             break;
          case 25: JieSuanActivity.showPayInputDialog(activity, "Cash"); break;
          case 26:
-            activity.pendingPayType = 0;
+            activity.pendingPayMode = 0;
             JieSuanActivity.startQueryPayStatus(activity, "ALIQR");
             break;
          case 27: JieSuanActivity.startNewlandPay(activity, ""); break;
          case 28: {
             // Any posType other than 1, 2 or 3 makes this button do nothing.
-            int posType = JieSuanActivity.posType;
+            int posType = JieSuanActivity.terminalType;
             if (posType == 2) { JieSuanActivity.launchLklPos(activity); }
             else if (posType == 1) { JieSuanActivity.checkPayAmountJson(activity); }
             else if (posType == 3) { JieSuanActivity.startLklPay(activity, ""); }

@@ -10,9 +10,9 @@ import com.jaltavio.rest.leshua.LeShuaRestClient;
 import app.checkout.AppConfig;
 import app.checkout.DeskOrderHelper;
 import app.datastore.DataStore;
-import app.listener.PaymentSelectListener;
+import app.payment.PaymentSelectListener;
 import app.order.ResultCallback;
-import app.util.DialogUtil;
+import app.dialog.DialogUtil;
 
 // ======================== 支付选择回调适配器 ========================
 public final class PayConsumer implements PaymentSelectListener {
@@ -39,7 +39,7 @@ public final class PayConsumer implements PaymentSelectListener {
      * anything is submitted.
      */
     @Override
-    public final void onPaymentSelected(Object paymentObj) {
+    public final void onSelect(String paymentObj) {
         switch (this.mode) {
             case 0: {
                 // 通联数字支付
@@ -55,29 +55,29 @@ public final class PayConsumer implements PaymentSelectListener {
                     AllinRestClient.PayInterface payInterface = AllinRestClient.getClient();
                     DeskOrderHelper orderHelper = DeskOrderHelper.getInstance();
 
-                    j4.l_2 submitObservable = DeskOrderHelper.createSubmitSource(this.context, currentDesk);
+                    io.reactivex.Observable submitObservable = DeskOrderHelper.createSubmitSource(this.context, currentDesk);
                     orderHelper = DeskOrderHelper.getInstance();
 
-                    j4.l_2 printObservable = DeskOrderHelper.createPrintSource(this.context, currentDesk);
+                    io.reactivex.Observable printObservable = DeskOrderHelper.createPrintSource(this.context, currentDesk);
                     // With modifyAmount the user confirms an edited amount; otherwise the desk's
                     // payScPrice is used unchanged as a Float.
-                    j4.l_2 amountObservable = this.modifyAmount
+                    io.reactivex.Observable amountObservable = this.modifyAmount
                             ? OrderPayment.confirmAmount(this.context,
                                     "修改付款金额 " + currentDesk.getDeskDetailInfo().getPayScPrice(),
                                     currentDesk.getDeskDetailInfo().getPayScPrice())
-                            : j4.l_2.just(Float.valueOf(currentDesk.getDeskDetailInfo().getPayScPrice()));
+                            : io.reactivex.Observable.just(Float.valueOf(currentDesk.getDeskDetailInfo().getPayScPrice()));
 
                     // This same PayData instance goes to both the flatMap stage and the observer,
                     // so whatever the first stage records is visible to the second.
                     PayData payData = new PayData();
                     // zip waits for submit, print and amount to each emit before payment starts;
                     // if any of them fails, the payment step never runs.
-                    j4.l_2.zip(submitObservable, printObservable, amountObservable, new Zip2POFunc(paymentCode, currentDesk))
-                            .subscribeOn(k4.b_2.a())
-                            .observeOn(t4.e_2.b)
-                            .flatMap(new AsyncCatch(payData, paymentCode, currentDesk, payInterface))
-                            .observeOn(k4.b_2.a())
-                            .subscribe(new PollingObserver(this.callback, this.context, payData, currentDesk));
+                    io.reactivex.Observable.zip(submitObservable, printObservable, amountObservable, new PaymentAmountCalculator(paymentCode, currentDesk))
+                            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .observeOn(io.reactivex.schedulers.Schedulers.io())
+                            .flatMap(new PrecreatePayCallback(payData, paymentCode, currentDesk, payInterface))
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new PayResultObserver(this.callback, this.context, payData, currentDesk));
                 }
                 return;
             }
@@ -95,27 +95,25 @@ public final class PayConsumer implements PaymentSelectListener {
                     LeShuaRestClient.LSInterface lsInterface = LeShuaRestClient.getClient();
                     DeskOrderHelper orderHelper = DeskOrderHelper.getInstance();
 
-                    j4.l_2 submitObservable = DeskOrderHelper.createSubmitSource(context, currentDesk);
+                    io.reactivex.Observable submitObservable = DeskOrderHelper.createSubmitSource(context, currentDesk);
                     orderHelper = DeskOrderHelper.getInstance();
 
-                    j4.l_2 printObservable = DeskOrderHelper.createPrintSource(context, currentDesk);
-                    j4.l_2 amountObservable = this.modifyAmount
+                    io.reactivex.Observable printObservable = DeskOrderHelper.createPrintSource(context, currentDesk);
+                    io.reactivex.Observable amountObservable = this.modifyAmount
                             ? OrderPayment.confirmAmount(context,
                                     "修改付款金额 " + currentDesk.getDeskDetailInfo().getPayScPrice(),
                                     currentDesk.getDeskDetailInfo().getPayScPrice())
-                            : j4.l_2.just(Float.valueOf(currentDesk.getDeskDetailInfo().getPayScPrice()));
+                            : io.reactivex.Observable.just(Float.valueOf(currentDesk.getDeskDetailInfo().getPayScPrice()));
 
                     PayData payData = new PayData();
-                    io.sentry.g2_2.k("LogMsg");
-                    io.sentry.g2_2.k("pre");
-                    // Zip2POFunc takes desk then code here, the reverse of the first branch; keep
+                    // PaymentAmountCalculator takes desk then code here, the reverse of the first branch; keep
                     // the argument order matched to the constructor in use.
-                    j4.l_2.zip(submitObservable, printObservable, amountObservable, new Zip2POFunc(currentDesk, paymentCode))
-                            .subscribeOn(k4.b_2.a())
-                            .observeOn(t4.e_2.b)
-                            .flatMap(new ErrorRetryHandler(payData, paymentCode, lsInterface))
-                            .observeOn(k4.b_2.a())
-                            .subscribe(new PollingObserver(this.context, payData, currentDesk, this.callback, 3));
+                    io.reactivex.Observable.zip(submitObservable, printObservable, amountObservable, new PaymentAmountCalculator(currentDesk, paymentCode))
+                            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .observeOn(io.reactivex.schedulers.Schedulers.io())
+                            .flatMap(new LeShuaPayStep(payData, paymentCode, lsInterface))
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new PayResultObserver(this.context, payData, currentDesk, this.callback, 3));
                 }
                 return;
             }

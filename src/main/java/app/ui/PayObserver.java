@@ -20,8 +20,8 @@ import app.format.PriceFormatter;
 import app.order.ResultCallback;
 import app.payment.AllinQrDialog;
 import app.payment.BaseQrDialog;
-import app.payment.IKPayListener;
-import app.payment.IKPayQrDialog;
+import app.payment.PayResultCallback;
+import app.payment.PayDialog;
 import app.payment.JlPayQrDialog;
 import app.payment.LeShuaPayObserver;
 import app.payment.LeShuaQrDialog;
@@ -42,7 +42,7 @@ public final class PayObserver implements Observer {
     /**
      * kind picks the branch in every callback and fixes the type of target: 0 CallbackDispatcher,
      * 1 PayResultCallback, 2 AllinQrDialog, 3 PayQrDialog, 4 JlPayQrDialog, 5 LeShuaQrDialog, 6 a
-     * BaseQrDialog that is also an IKPayQrDialog. Any other value treats target as a
+     * BaseQrDialog that is also an PayDialog. Any other value treats target as a
      * ResultCallback, which may be null, and items as Membership.
      */
     public final int kind;
@@ -116,7 +116,7 @@ public final class PayObserver implements Observer {
                 String failtip;
                 AllinPay allinpay = (AllinPay) o;
 
-                new Gson().g(allinpay);
+                new Gson().toJson(allinpay);
                 AllinQrDialog dialog = (AllinQrDialog) target;
                 // trxstatus is read only under a "SUCCESS" retcode; any other retcode fails with
                 // retmsg as the tip.
@@ -153,14 +153,14 @@ public final class PayObserver implements Observer {
                 dialog.cancel();
                 AppConfig.languageCode += PriceFormatter.timestamp() + "， 失败 - " + failtip
                         + "\r\n";
-                dialog.callback.onPayFailed(failtip);
+                dialog.callback.onCancelResult(failtip);
                 return;
             }
             case 3: {
                 String failtip;
                 IBoxPay iboxpay = (IBoxPay) o;
 
-                new Gson().g(iboxpay);
+                new Gson().toJson(iboxpay);
                 PayQrDialog dialog = (PayQrDialog) target;
                 // A null trade status fails at once with errorDesc. "1" keeps polling, "2"
                 // succeeds, and any other status is logged and then fails.
@@ -185,14 +185,14 @@ public final class PayObserver implements Observer {
                 dialog.cancel();
                 AppConfig.languageCode += PriceFormatter.timestamp() + "， 失败 - " + failtip
                         + "\r\n";
-                dialog.payListener.onPayFailed(failtip);
+                dialog.payListener.onCancelResult(failtip);
                 return;
             }
             case 4: {
                 String failtip;
                 JLPay jlpay = (JLPay) o;
 
-                new Gson().g(jlpay);
+                new Gson().toJson(jlpay);
                 // The status is logged on every poll, pending ones included, before it is checked.
                 AppConfig.languageCode += PriceFormatter.timestamp() + "，状态 " +
                         jlpay.getStatus() + "\r\n";
@@ -216,14 +216,14 @@ public final class PayObserver implements Observer {
                 dialog.cancel();
                 AppConfig.languageCode += PriceFormatter.timestamp() + "， 失败 - " +
                         jlpay.getStatus() + failtip + "\r\n";
-                dialog.resultListener.onPayFailed(failtip);
+                dialog.resultListener.onCancelResult(failtip);
                 return;
             }
             case 5: {
                 String failtip;
                 LeshuaPay leshuaPay = (LeshuaPay) o;
 
-                new Gson().g(leshuaPay);
+                new Gson().toJson(leshuaPay);
                 LeShuaQrDialog dialog = (LeShuaQrDialog) target;
                 // status is read only when result_code is 0. Then 0 keeps polling, 2 succeeds, and
                 // others fail with a tip such as "Err:3".
@@ -248,19 +248,19 @@ public final class PayObserver implements Observer {
                 dialog.cancel();
                 AppConfig.languageCode += PriceFormatter.timestamp() + "， 失败 - " + failtip
                         + "\r\n";
-                dialog.resultListener.onPayFailed(failtip);
+                dialog.resultListener.onCancelResult(failtip);
                 return;
             }
             case 6: {
-                new Gson().g(o);
+                new Gson().toJson(o);
                 BaseQrDialog payDialog = (BaseQrDialog) target;
-                // This cast requires every kind-6 target to be an IKPayQrDialog.
-                IKPayQrDialog ikDialog = (IKPayQrDialog) payDialog;
+                // This cast requires every kind-6 target to be an PayDialog.
+                PayDialog ikDialog = (PayDialog) payDialog;
 
                 IKPay ikPay = (IKPay) o;
                 // decode() runs before getCode and getPaycontent are read.
                 boolean decoded = ikPay.decode();
-                IKPayListener callback = ikDialog.callback;
+                PayResultCallback callback = ikDialog.callback;
 
                 // A failed decode or a nonzero code only shows the message. The subscription is
                 // left running, so polling continues.
@@ -302,7 +302,7 @@ public final class PayObserver implements Observer {
         // CustomCardInfo; any other status passes getInfo() to onFailure2. A null callback drops
         // the result.
         Membership membership = (Membership) o;
-        new Gson().g(membership);
+        new Gson().toJson(membership);
         ResultCallback callback = (ResultCallback) target;
 
         if (membership.getStatus() == 1) {
@@ -345,7 +345,7 @@ public final class PayObserver implements Observer {
                 AppConfig.languageCode += "-----ERR:" + e + "\r\n";
                 return;
             case 3:
-                io.sentry.g_2.e("IBoxQrCodeDialog", "-----ERR:" + e.getMessage());
+                android.util.Log.e("IBoxQrCodeDialog", "-----ERR:" + e.getMessage());
                 AppConfig.languageCode += "-----ERR:" + e + "\r\n";
                 return;
             case 4:
@@ -383,14 +383,14 @@ public final class PayObserver implements Observer {
                     dialog.dismiss();
                 return;
             }
-            // Closes the dialog, then queryOnce makes one last status check. Kind 3 does the same.
+            // Closes the dialog, then queryAndClose makes one last status check. Kind 3 does the same.
             case 2: {
                 AppConfig.languageCode += PriceFormatter.timestamp() + "，轮训结束！"
                         + "\r\n";
                 AllinQrDialog dialog = (AllinQrDialog) target;
                 dialog.cancel();
 
-                AllinQrDialog.queryOnce(dialog);
+                AllinQrDialog.queryAndClose(dialog);
                 return;
             }
             case 3: {
@@ -399,7 +399,7 @@ public final class PayObserver implements Observer {
                 PayQrDialog dialog = (PayQrDialog) target;
                 dialog.cancel();
 
-                PayQrDialog.queryOnce(dialog);
+                PayQrDialog.cancelPayment(dialog);
                 return;
             }
             // Kinds 4 and 6 only close the dialog, with no final query.
@@ -424,7 +424,7 @@ public final class PayObserver implements Observer {
                 payData.getPayid();
                 Map<String, String> params = LeShuaRestClient.tradeQuery(payData.getPayid());
 
-                dialog.payClient.obGateway(params).subscribeOn(Schedulers.b).observeOn(AndroidSchedulers.a()).subscribe(new LeShuaPayObserver(dialog));
+                dialog.payClient.obGateway(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LeShuaPayObserver(dialog));
                 return;
             }
             case 6:

@@ -7,14 +7,14 @@ import com.google.gson.Gson;
 
 import app.checkout.AppConfig;
 import app.dishes.StringFormatter;
-import j4.s_2;
-import l4.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Receives payment query results. Only a success ("30"), an empty result or an error ("50") ends
  * the subscription; other statuses keep it running.
  */
-public final class PayObserver2 implements s_2 {
+public final class PayObserver2 implements Observer {
     public final OrderPayment owner;
     public final ProgressDialog progressDialog;
     public final CodePayCallback callback;
@@ -31,7 +31,7 @@ public final class PayObserver2 implements s_2 {
      * @param d 订阅句柄
      */
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
         // Stored statically so the result handlers below can dispose it.
         OrderPayment.disposable = d;
     }
@@ -54,14 +54,14 @@ public final class PayObserver2 implements s_2 {
         if (item.getResult() != null && item.getResult().getStatus().equals("30")) { // 支付成功
             AppConfig.languageCode += OrderPayment.currentTime() + "支付成功：" + gson.toJson(item) + "\n";
             // Disposing stops further results, so the callback fires only once.
-            b_2 disposable = OrderPayment.disposable;
+            Disposable disposable = OrderPayment.disposable;
             if (disposable != null) {
                 disposable.dispose();
             }
             this.callback.onSuccess2(item);
         } else if (item.getResult() == null || item.getResult().getStatus().equals("50")) { // 无结果或支付错误
             AppConfig.languageCode += OrderPayment.currentTime() + "支付错误：" + item.getHeader().getErrorMSG() + "\n";
-            b_2 disposable = OrderPayment.disposable;
+            Disposable disposable = OrderPayment.disposable;
             if (disposable != null) {
                 disposable.dispose();
             }

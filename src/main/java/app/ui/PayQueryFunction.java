@@ -3,7 +3,7 @@ package app.ui;
 import com.jaltavio.rest.lcpay.LCPay;
 import com.jaltavio.rest.lcpay.LCPayRestClient;
 
-import app.reactive.Function;
+import io.reactivex.functions.Function;
 
 public final class PayQueryFunction implements Function {
     public final LCPayRestClient.PayInterface payInterface;

@@ -3,11 +3,11 @@ package app.ui;
 import com.jaltavio.rest.iboxpay.IBoxPay;
 import com.jaltavio.rest.iboxpay.IboxRestClient;
 
-import functions.Function;
-import reactive.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
- * Builds the next payment request from shared PayState.
+ * Builds the next payment request from shared OrderPayment.
  */
 public final class PayRequestFunction implements Function {
     public final IboxRestClient.PayInterface payInterface;
@@ -25,14 +25,14 @@ public final class PayRequestFunction implements Function {
     @Override
     public final Object apply(Object o) {
         Long aLong = (Long) o;
-        IBoxPay iBoxPay = PayState.iBoxPay;
+        IBoxPay iBoxPay = OrderPayment.iBoxPay;
         Observable<IBoxPay> boxPayObservable;
         // With no iBoxPay yet, a code payment is started with the auth code, trade number and
         // amount. Otherwise the existing order's status is queried by its order numbers.
         if (iBoxPay == null) {
             boxPayObservable = payInterface.codepay(IboxRestClient.request_codepay(authCode, outTradeNo, amount));
         } else {
-            boxPayObservable = payInterface.query(IboxRestClient.request_query(iBoxPay.getOrderNo(), PayState.iBoxPay.getOutOrderNo()));
+            boxPayObservable = payInterface.query(IboxRestClient.request_query(iBoxPay.getOrderNo(), OrderPayment.iBoxPay.getOutOrderNo()));
         }
         return boxPayObservable;
     }

@@ -3,7 +3,7 @@ package app.ui;
 import com.jaltavio.rest.techtrans.TechTransPay;
 import com.jaltavio.rest.techtrans.TechTransRestClient;
 
-public final class PayRequestFunction2 implements m4.o_2
+public final class PayRequestFunction2 implements io.reactivex.functions.Function
 {
     public final TechTransRestClient.PayInterface payInterface;
     public final String payCode;
@@ -24,7 +24,7 @@ public final class PayRequestFunction2 implements m4.o_2
             TechTransRestClient.mToken = localTechTransPay1.getResult_value();
         }
         TechTransPay localTechTransPay2 = OrderPayment.techTransPay;
-        j4.l_2<TechTransPay> localObject;
+        io.reactivex.Observable<TechTransPay> localObject;
         if (localTechTransPay2 == null) {
             localObject = this.payInterface.createAndPay(TechTransRestClient.request_codepay(this.payCode, "", this.amount, ""));
         } else {

@@ -12,7 +12,7 @@ import okhttp3.RequestBody;
 /**
  * 支付请求映射：按时间生成流水号，构造 precreate 请求体并调用 aggre_order。
  */
-public final class PayRequestMapper implements m4.o_2 {
+public final class PayRequestMapper implements io.reactivex.functions.Function {
     public final PayData payData;
     public final DeskInfo deskInfo;
     public final IboxRestClient.PayInterface payInterface;
@@ -34,11 +34,10 @@ public final class PayRequestMapper implements m4.o_2 {
         payData.setPayid(payId);
         // The amount is sent in cents, rounded: 19.99 becomes 1999.
         payData.setPay_amount("" + Math.round(amount * 100.0f));
-        io.sentry.g_2.o("rxDeskDetail", "tradeID:" + payData.getPayid() + "  pay = " + amount);
+        android.util.Log.w("rxDeskDetail", "tradeID:" + payData.getPayid() + "  pay = " + amount);
         // The language code string grows by one payment entry on every call.
         AppConfig.languageCode = AppConfig.languageCode + " 支付:" + payData.getPayid() + " 金额：" + amount;
         RequestBody requestBody = IboxRestClient.request_precreate("", payData.getPayid(), amount, deskInfo.getName());
-        io.sentry.g2_2.l("LogMsg", AppConfig.languageCode);
         return payInterface.aggre_order(requestBody);
     }
 }

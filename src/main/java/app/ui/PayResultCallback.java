@@ -17,17 +17,17 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import app.checkout.AppConfig;
-import checkout.CardApiCallback;
+import app.checkout.CardApiCallback;
 import app.checkout.CardPaymentManager;
 import app.datastore.DataStore;
 import dialog.RefundAction;
-import format.PriceFormatter;
+import app.format.PriceFormatter;
 import logging.AppLogger;
 import app.order.FbsmartClient;
 import app.order.ResultCallback;
 import server.ServerClient;
-import support.TakeUntilPredicate;
-import util.DialogUtil;
+import app.dispatch.CallbackDispatcher;
+import app.dialog.DialogUtil;
 
 /**
  * Modes 0 and 1 expect a HuiyuanPaymentCallback owner; mode 2, from the other constructor, expects
@@ -62,7 +62,7 @@ public final class PayResultCallback implements ResultCallback, RefundAction {
                 message = "赠菜失败";
             }
             // The owner chain must lead to an OrderedDishesActivity, or this cast fails.
-            DialogUtil.showMessage((OrderedDishesActivity) ((DishPickerTask) dialogButtonClickListener.owner).owner.holder.activity, message);
+            DialogUtil.showMessage((OrderedDishesActivity) ((DishPickerTask) dialogButtonClickListener.owner).owner.owner.target, message);
             ((DeskDishInfo) dialogButtonClickListener.data).setmCount(-this.amount);
         }
     }
@@ -75,14 +75,14 @@ public final class PayResultCallback implements ResultCallback, RefundAction {
                 String code = (String) obj;
                 // Mode 0 receives the scanned member code; the "DOGGICARD" card type takes
                 // precedence over memberPayMode.
-                boolean doggiCard = AppConfig.memberCardType.equals("DOGGICARD");
+                boolean doggiCard = AppConfig.localeTag.equals("DOGGICARD");
                 HuiyuanPaymentCallback paymentCallback = (HuiyuanPaymentCallback) owner;
                 if (doggiCard) {
                     CardPaymentManager manager = CardPaymentManager.getInstance(paymentCallback.activity);
                     String goodId = paymentCallback.activity.goodId;
-                    String type = paymentCallback.type;
+                    String type = paymentCallback.payType;
                     MemberPayCallback callback = new MemberPayCallback(this, 0);
-                    boolean doggiCardAgain = AppConfig.memberCardType.equals("DOGGICARD");
+                    boolean doggiCardAgain = AppConfig.localeTag.equals("DOGGICARD");
                     float amount = this.amount;
                     if (doggiCardAgain) {
                         ProgressDialog dialog = ProgressDialog.show(manager.context, "提示", "请稍后...");
@@ -91,7 +91,7 @@ public final class PayResultCallback implements ResultCallback, RefundAction {
                         client.CardApi(DoggiRestApi.map_CommandQrAdd(goodId, "" + amount, code))
                                 .enqueue(new CardApiCallback(manager, client, callback, dialog));
                     } else {
-                        new FbsmartClient((Activity) manager.context).cardPay(goodId, type, amount, code, callback);
+                        new FbsmartClient((Activity) manager.context).recharge(goodId, type, amount, code, callback);
                     }
                 } else if (AppConfig.memberPayMode == 2) {
                     Format format = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -108,22 +108,22 @@ public final class PayResultCallback implements ResultCallback, RefundAction {
                     // this method returns.
                     activity.progressDialog = ProgressDialog.show(activity, "提示", "请稍后...");
                     // Poll every 5 seconds, at most 15 times, until the predicate reports completion
-                    j4.l_2.interval(0L, 5L, TimeUnit.SECONDS).subscribeOn(t4.e_2.b).take(15L).observeOn(k4.b_2.a())
-                            .takeUntil(new TakeUntilPredicate(this, code, 11, false)).subscribe(new PollingObserver(1, this));
+                    io.reactivex.Observable.interval(0L, 5L, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).take(15L).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .takeUntil(new CallbackDispatcher(this, code, 11, false)).subscribe(new PayObserver(1, this));
                 }
                 return;
             }
             default: {
                 String code = (String) obj;
                 HuiyuanPaymentCallback paymentCallback = (HuiyuanPaymentCallback) owner;
-                String type = paymentCallback.type;
+                String type = paymentCallback.payType;
                 // Type "10" prints the bill template with the code appended, refreshes and logs
                 // the amount; any other type opens a scan payment dialog.
                 boolean recharge = type.equals("10");
                 HuiyuanzhongxinActivity activity = paymentCallback.activity;
                 float amount = this.amount;
                 if (recharge) {
-                    activity.printText(DataStore.getInstance().getCurrentDesk().getTextBillString("mod2.txt", 0, true) + code + "\n\n\n");
+                    activity.printReceipt(DataStore.getInstance().getCurrentDesk().getTextBillString("mod2.txt", 0, true) + code + "\n\n\n");
                     HuiyuanzhongxinActivity.afterRecharge(activity);
                     AppLogger.instance.log("充值," + PriceFormatter.formatPrice(amount) + "元");
                 } else {

@@ -16,9 +16,9 @@ import com.jaltavio.rest.guopan.PayData;
 import com.jaltavio.rest.iboxpay.IBoxPay;
 import com.jaltavio.rest.jlpay.JLPay;
 import com.jaltavio.rest.leshua.LeshuaPay;
-import disposables.Disposable;
-import reactive.Observer;
-import util.DialogUtil;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import app.dialog.DialogUtil;
 
 /**
  * Handles a payment gateway reply chosen by mode: 0 AllinPay, 1 JLPay, 2 IBoxPay, any other
@@ -108,14 +108,12 @@ public final class PayResultObserver implements Observer {
         switch (this.mode) {
             case 0: {
                 AllinPay res = (AllinPay) value;
-                com.google.gson.b_2 gson = new com.google.gson.b_2();
-                gson.g(res);
-                io.sentry.g2_2.l("onNext", gson.g(res));
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                gson.toJson(res);
                 if (res.getRetcode() == null) {
-                    io.sentry.g2_2.h().o();
                     ResultCallback resultCallback = this.callback;
-                    com.google.gson.b_2 gson2 = new com.google.gson.b_2();
-                    resultCallback.onFailure2(gson2.g(res));
+                    com.google.gson.Gson gson2 = new com.google.gson.Gson();
+                    resultCallback.onFailure2(gson2.toJson(res));
                     return;
                 }
                 String retcode = res.getRetcode();
@@ -142,8 +140,8 @@ public final class PayResultObserver implements Observer {
             }
             case 1: {
                 JLPay res2 = (JLPay) value;
-                com.google.gson.b_2 gson3 = new com.google.gson.b_2();
-                gson3.g(res2);
+                com.google.gson.Gson gson3 = new com.google.gson.Gson();
+                gson3.toJson(res2);
                 // The QR dialog opens only when status is non-null, ret_code is "00" and status is
                 // "1". Every other combination, including "00" with another status, shows ret_msg.
                 if (res2.getStatus() != null) {
@@ -173,8 +171,8 @@ public final class PayResultObserver implements Observer {
             case 2: {
                 IBoxPay res3 = (IBoxPay) value;
                 String tag = "CheckoutByIBoxQrCode";
-                com.google.gson.b_2 gson4 = new com.google.gson.b_2();
-                io.sentry.g_2.o(tag, "onNext: " + gson4.g(res3));
+                com.google.gson.Gson gson4 = new com.google.gson.Gson();
+                android.util.Log.w(tag, "onNext: " + gson4.toJson(res3));
                 // A resultCode of "0" is treated as the error case and shows errorDesc. Any other
                 // non-null code opens the dialog with orderNo as the transaction id; a null code
                 // also shows errorDesc.
@@ -201,8 +199,8 @@ public final class PayResultObserver implements Observer {
             default: {
                 LeshuaPay res4 = (LeshuaPay) value;
                 res4.getStatus();
-                com.google.gson.b_2 gson5 = new com.google.gson.b_2();
-                gson5.g(res4);
+                com.google.gson.Gson gson5 = new com.google.gson.Gson();
+                gson5.toJson(res4);
                 // A resp_code of 0 with error_code 0 or above opens the dialog, a negative
                 // error_code shows error_msg, and a non-zero resp_code shows resp_msg. Unlike the
                 // other gateways, the order id goes into payid rather than trid.
@@ -259,7 +257,7 @@ public final class PayResultObserver implements Observer {
             case 2: {
                 String s = e.getMessage();
                 String tag = "CheckoutByIBoxQrCode";
-                io.sentry.g_2.o(tag, "onError: " + e.getMessage());
+                android.util.Log.w(tag, "onError: " + e.getMessage());
                 if (s != null && !s.equals("")) {
                     DialogUtil.showMessage(this.context, s);
                 }
@@ -298,7 +296,7 @@ public final class PayResultObserver implements Observer {
             case 2: {
                 String tag = "CheckoutByIBoxQrCode";
                 String str = "onComplete";
-                io.sentry.g_2.o(tag, str);
+                android.util.Log.w(tag, str);
                 return;
             }
             default: {

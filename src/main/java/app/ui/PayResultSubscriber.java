@@ -24,10 +24,10 @@ import app.dispatch.CallbackDispatcher;
 import app.dishes.StringFormatter;
 import app.order.ResultCallback;
 import app.shape.MultiPurposeHandler;
-import dialogs.DialogUtil;
-import disposables.Disposable;
-import io.sentry.g_2;
-import observers.Observer;
+import app.dialog.DialogUtil;
+import io.reactivex.disposables.Disposable;
+import android.util.Log;
+import io.reactivex.Observer;
 
 /**
  * `mode` sets the role and the types of target and dialog. Mode 0 handles LCPay scan polling and
@@ -77,11 +77,11 @@ public final class PayResultSubscriber implements Observer {
                             .refundorder(LCPayRestClient.request_refund(OrderPayment.lcPay.getOut_trade_no(), OrderPayment.lcPay.getTotal_fee()))
                             .enqueue(new MultiPurposeHandler(9, false));
                 }
-                ScanPayResultCallback cb = (ScanPayResultCallback) target;
+                ResultCallback cb = (ResultCallback) target;
                 cb.onFailure2("");
             }
             case 1 -> {
-                g_2.o("doIBoxPayByScanCode", "-----倒计时Over");
+                Log.w("doIBoxPayByScanCode", "-----倒计时Over");
                 AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog)
                         .append(AppConfig.languageCode)
                         .append(OrderPayment.currentTime())
@@ -97,7 +97,7 @@ public final class PayResultSubscriber implements Observer {
                                     IboxRestClient.request_refund(OrderPayment.iBoxPay.getOutOrderNo(), OrderPayment.iBoxPay.getTransAmount()))
                             .enqueue(new MultiPurposeHandler(10, false));
                 }
-                ScanPayResultCallback cb = (ScanPayResultCallback) target;
+                ResultCallback cb = (ResultCallback) target;
                 cb.onFailure2("");
             }
             // Deposit withdrawal ignores both completion and errors.
@@ -127,14 +127,14 @@ public final class PayResultSubscriber implements Observer {
                         .toString();
             }
             case 1 -> {
-                g_2.e("doIBoxPayByScanCode", "-----ERR:" + th.getMessage());
+                Log.e("doIBoxPayByScanCode", "-----ERR:" + th.getMessage());
                 AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog)
                         .append(AppConfig.languageCode)
                         .append(OrderPayment.currentTime())
                         .append("倒计时错误：")
                         .append(th.getMessage()).append("\n")
                         .toString();
-                ScanPayResultCallback cb = (ScanPayResultCallback) target;
+                ResultCallback cb = (ResultCallback) target;
                 cb.onFailure2(th.getMessage());
             }
             case 2 -> {
@@ -156,7 +156,7 @@ public final class PayResultSubscriber implements Observer {
     public final void onNext(Object object) {
         switch (this.mode) {
             case 0 -> {
-                ScanPayResultCallback cb = (ScanPayResultCallback) target;
+                ResultCallback cb = (ResultCallback) target;
                 LCPay lcPay = (LCPay) object;
                 OrderPayment.lcPay = lcPay;
                 Gson gson = new Gson();
@@ -180,10 +180,10 @@ public final class PayResultSubscriber implements Observer {
                 }
             }
             case 1 -> {
-                ScanPayResultCallback cb = (ScanPayResultCallback) target;
+                ResultCallback cb = (ResultCallback) target;
                 IBoxPay iBoxPay = (IBoxPay) object;
                 OrderPayment.iBoxPay = iBoxPay;
-                g_2.o("doIBoxPayByScanCode", "-----onNext: " + new Gson().toJson(iBoxPay));
+                Log.w("doIBoxPayByScanCode", "-----onNext: " + new Gson().toJson(iBoxPay));
                 ProgressDialog pd = (ProgressDialog) this.dialog;
                 String cc = iBoxPay.getTradeStatus();
                 // Status "2" means paid. A result code other than "1", or status "7", is a
@@ -208,7 +208,7 @@ public final class PayResultSubscriber implements Observer {
                 // withdrawal.
                 if (AppConfig.isReceiptEnabled) {
                     PlutusDepositOutDialog dl =listener.dialog;
-                    dl.depositRepository.writeOff("", "YZ", ((Deposit) dialog).getCode(), dl.phoneNumber, null);
+                    dl.depositRepository.writeOff("", "YZ", ((Deposit) dialog).getCode(), dl.keyword, null);
                     NumberEnterDialog dialog2 = new NumberEnterDialog(dl.activity, "请输入验证码", "",
                             new CallbackDispatcher(this, t, 20, false));
                     StringFormatter.show(dialog2, 80, R.style.mystyle);
@@ -259,7 +259,7 @@ public final class PayResultSubscriber implements Observer {
                 OrderPayment.disposable = disposable;
             }
             case 1 -> {
-                g_2.o("doIBoxPayByScanCode", "-----onSubscribe");
+                Log.w("doIBoxPayByScanCode", "-----onSubscribe");
                 OrderPayment.disposable = disposable;
             }
         }

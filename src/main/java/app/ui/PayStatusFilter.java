@@ -2,9 +2,9 @@ package app.ui;
 
 import com.jaltavio.rest.techtrans.TechTransPay;
 import com.google.gson.Gson;
-import m4.p_2;
+import io.reactivex.functions.Predicate;
 
-public final class PayStatusFilter implements p_2 {
+public final class PayStatusFilter implements Predicate {
     /**
      * 保存支付结果；结果或状态为空，或状态不为 "10" 时返回 true。
      *
@@ -12,7 +12,7 @@ public final class PayStatusFilter implements p_2 {
      * @return 是否通过
      */
     @Override
-    public boolean a(Object obj) {
+    public boolean test(Object obj) {
         TechTransPay item = (TechTransPay)obj;
         // Every result is stored, including those filtered out, so OrderPayment.techTransPay
         // always holds the latest one.

@@ -6,7 +6,7 @@ import com.jaltavio.rest.guopan.RestClientDc78;
 /**
  * Picks the request to make on each tick.
  */
-public final class PayStatusFunction implements m4.o_2 {
+public final class PayStatusFunction implements io.reactivex.functions.Function {
     public final RestClientDc78.GPApiInterface gpApi;
     public final String authCode;
     public final float amount;
@@ -22,9 +22,9 @@ public final class PayStatusFunction implements m4.o_2 {
 
     @Override
     public final Object apply(Object tick) {
-        PayData payData = PayState.payData;
-        j4.l_2<PayData> request;
-        // While PayState.payData is null each tick submits a code-pay charge. Once it is set, each
+        PayData payData = OrderPayment.payData;
+        io.reactivex.Observable<PayData> request;
+        // While OrderPayment.payData is null each tick submits a code-pay charge. Once it is set, each
         // tick queries that order by pay id instead.
         if (payData == null) {
             request = gpApi.codepay(RestClientDc78.getCodePayJson(authCode, amount, remark));

@@ -50,14 +50,14 @@ public final class PayThread extends Thread {
                 DeskInfo deskInfo = (DeskInfo) this.desk;
                 super.run();
                 try {
-                    boolean z = activity.rechargeMode;
+                    boolean z = activity.isHykRecharge;
                     if (z) {
                         // Recharge is only done when currentPage is 0. Otherwise message 9 is sent
                         // and nothing is charged.
                         boolean z2 = AppConfig.currentPage == 0;
                         if (z2) {
                             strArr = ServerClient.getInstance()
-                                    .recharge(activity.rechargeCardId, activity.rechargeCardUid, activity.rechargeAmount,
+                                    .recharge(activity.hykCardId, activity.hykCardUid, activity.hykCompId,
                                             deskInfo.getDeskDetailInfo(),
                                             deskInfo.getDeskDetailInfo().getPayScPrice(),
                                             "UnionCard", payCode, "");
@@ -93,7 +93,7 @@ public final class PayThread extends Thread {
                 try {
                     try {
                         ServerClient.getInstance()
-                            .cardConsume(context.cardId, context.cardUid, context.compId, deskInfo_.getDeskDetailInfo(),
+                            .cardPay(context.cardId, context.cardUid, context.compId, deskInfo_.getDeskDetailInfo(),
                                     payCode, context.cardBalance);
                         // Amount due = member price − coupon cash, for example 80 − 20 = 60. When
                         // the current card holds less than that, say 50, message 3 is sent. With
@@ -118,7 +118,7 @@ public final class PayThread extends Thread {
                         // In recharge mode payBill is skipped and an empty code and message are
                         // reported.
                         String[] strArr3 = {"", ""};
-                        if (!context.rechargeMode) {
+                        if (!context.isHykRecharge) {
                             strArr3 = ServerClient.getInstance()
                                     .payBill(deskInfo_.getDeskDetailInfo(), deskInfo_.getDeskDetailInfo().getHykPayScPrice(),
                                             DataStore.getInstance().getCoCut().getCash(), "ActCard", context.cardId,
@@ -134,7 +134,7 @@ public final class PayThread extends Thread {
                         // records the text and sends no message 1.
                         try {
                             ServerClient.getInstance()
-                                    .cardConsume(context.cardId, context.cardUid, context.compId, deskInfo_.getDeskDetailInfo(),
+                                    .cardPay(context.cardId, context.cardUid, context.compId, deskInfo_.getDeskDetailInfo(),
                                             "", 0.0F);
                             context.handler.sendEmptyMessage(4);
                         } catch (ServerMsgException e) {

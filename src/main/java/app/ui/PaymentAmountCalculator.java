@@ -4,12 +4,12 @@ import com.jaltavio.emenulib.vo.DeskDetailInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
 
 import app.checkout.AppConfig;
-import format.PriceFormatter;
+import app.format.PriceFormatter;
 
 /**
  * Only the second DeskDetailInfo and the Float are read; the Float is capped at getPayFor().
  */
-public final class PaymentAmountCalculator implements m4.h_2 {
+public final class PaymentAmountCalculator implements io.reactivex.functions.Function3 {
     public final DeskInfo deskInfo;
     public final int mode;
     public final String tag;
@@ -23,8 +23,8 @@ public final class PaymentAmountCalculator implements m4.h_2 {
         this.deskInfo = deskInfo;
     }
 
-    @Override // m4.h_2
-    public final Float a(Object obj, Object obj2, Object obj3) {
+    @Override // io.reactivex.functions.Function3
+    public final Float apply(Object obj, Object obj2, Object obj3) {
         switch (this.mode) {
             case 0: {
                 DeskDetailInfo deskDetailInfo = (DeskDetailInfo) obj;

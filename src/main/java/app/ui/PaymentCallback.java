@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 
 import app.checkout.AppConfig;
 import app.dishes.StringFormatter;
-import app.util.PriceFormatter;
+import app.format.PriceFormatter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -15,9 +15,9 @@ import retrofit2.Response;
 
 /**
  * Every mode caps the payment and clears unconfirmed dishes in the same way. Mode 2 also records
- * one extra entry through io.sentry.g_2.
+ * one extra entry through the log.
  */
-public final class PaymentCallback implements m4.h_2,Callback
+public final class PaymentCallback implements io.reactivex.functions.Function3,Callback
 {
     public final int mode;
     public final DeskInfo desk;
@@ -29,7 +29,7 @@ public final class PaymentCallback implements m4.h_2,Callback
     }
 
     @Override
-    public Float a(Object foo, Object det, Object val)
+    public Float apply(Object foo, Object det, Object val)
     {//set Item3 <min{Item3, Item2.getPayFor()}>
         switch (mode)
         {
@@ -59,7 +59,7 @@ public final class PaymentCallback implements m4.h_2,Callback
                 Float payment8 = (Float)val;
                 DeskDetailInfo detailInfo8 = (DeskDetailInfo)det;
                 if (payment8 > detailInfo8.getPayFor()) payment8 = detailInfo8.getPayFor();
-                io.sentry.g_2.o("CheckoutByIBoxQrCode", "ZIP apply 金额: " + payment8);
+                android.util.Log.w("CheckoutByIBoxQrCode", "ZIP apply 金额: " + payment8);
                 AppConfig.languageCode = AppConfig.languageCode + PriceFormatter.currentTime() +
                         ",[" + desk.getName() + "]"  + " 付款:" + detailInfo8
                         .getPayForString() + "\r\n";
@@ -86,7 +86,7 @@ public final class PaymentCallback implements m4.h_2,Callback
         {
             PayData obj = (PayData) response.body();
             Gson gson = new Gson();
-            gson.g(obj);
+            gson.toJson(obj);
             AppConfig.languageCode = AppConfig.languageCode + PriceFormatter.currentTime() +
                     ", 台号" + desk.getName() + "，撤销桌码: " +
                     obj.getInfo() +

@@ -7,7 +7,7 @@ import app.order.ResultCallback;
 import com.jaltavio.emenulib.vo.CodePay;
 import com.jaltavio.emenulib.vo.CustomCardInfo;
 import com.dalnolor.dishes.JieSuanActivity;
-import util.DialogUtil;
+import app.dialog.DialogUtil;
 
 /**
  * Code-pay results for the checkout screen. Mode 0 handles a card reply and settles with the
@@ -37,7 +37,7 @@ public final class PaymentCallback2 implements ResultCallback {
                 JieSuanActivity activity = target.activity;
                 // Channel, buyer and oid come from activity.codePay rather than cardInfo, so an
                 // earlier CodePay reply must already be stored.
-                activity.payViaChannel(activity.codePay.getPaymode(), target.activity.codePay.getBuyer(), target.activity.codePay.getOid(),
+                activity.payViaChannel(activity.codePayInfo.getPaymode(), target.activity.codePayInfo.getBuyer(), target.activity.codePayInfo.getOid(),
                         target.activity.deskInfo.getDeskDetailInfo().getPayScPrice(), DataStore.getInstance().getCoCut().getCash());
                 return;
             }
@@ -45,27 +45,27 @@ public final class PaymentCallback2 implements ResultCallback {
                 JieSuanActivity activity = target.activity;
                 CodePay codePay = (CodePay) param1;
                 // The reply replaces the stored codePay before any check, even when it is null.
-                activity.codePay = codePay;
+                activity.codePayInfo = codePay;
                 if (codePay != null) {
                     Toast.makeText(activity, codePay.getMsg(), 0).show();
                 }
-                if (!target.activity.codePay.getPrint().equals("")) {
+                if (!target.activity.codePayInfo.getPrint().equals("")) {
                     JieSuanActivity activity2 = target.activity;
-                    activity2.printReceipt(activity2.codePay.getPrint());
+                    activity2.printReceipt(activity2.codePayInfo.getPrint());
                 }
                 // Only status "1" records a pay detail and settles. The label starts as the Alipay
                 // text and switches to the WeChat text when paymode is "wx". Other statuses stop
                 // after the toast and the print.
-                boolean status = target.activity.codePay.getStatus().equals("1");
+                boolean status = target.activity.codePayInfo.getStatus().equals("1");
                 if (status) {
                     target.activity.payMode = "支付宝            " + target.activity.deskInfo.getDeskDetailInfo().getPayScPrice();
-                    boolean isWx = target.activity.codePay.getPaymode().equals("wx");
+                    boolean isWx = target.activity.codePayInfo.getPaymode().equals("wx");
                     if (isWx) {
                         target.activity.payMode = "微信              " + target.activity.deskInfo.getDeskDetailInfo().getPayScPrice();
                     }
                     target.activity.deskInfo.getDeskDetailInfo().setPayDetail(target.activity.payMode);
                     JieSuanActivity activity3 = target.activity;
-                    activity3.payViaChannel(activity3.codePay.getPaymode(), target.activity.codePay.getBuyer(), target.activity.codePay.getOid(),
+                    activity3.payViaChannel(activity3.codePayInfo.getPaymode(), target.activity.codePayInfo.getBuyer(), target.activity.codePayInfo.getOid(),
                             target.activity.deskInfo.getDeskDetailInfo().getPayScPrice(), DataStore.getInstance().getCoCut().getCash());
                 }
                 return;

@@ -8,7 +8,7 @@ import app.checkout.CardPaymentManager;
 import app.checkout.PayResultCallback;
 import app.datastore.DataStore;
 import app.order.ResultCallback;
-import app.util.DialogUtil;
+import app.dialog.DialogUtil;
 
 import com.jaltavio.emenulib.vo.CustomCardInfo;
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
@@ -18,15 +18,15 @@ import com.jaltavio.rest.faceApi.DoggiCardData;
 import com.jaltavio.rest.guopan.PayData;
 import com.jaltavio.rest.guopan.RestClientDc78;
 import com.google.gson.Gson;
-import com.dalnolor.dishes.BaseActivity;
+import com.jaltavio.emenulib.BaseActivity;
 
 import io.sentry.hints.RestCallback;
 
 import java.util.ArrayList;
 
-import disposables.Disposable;
-import reactive.Observer;
-import support.DialogStrings;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import app.dishes.StringFormatter;
 
 /**
  * One observer serves several flows, chosen by kind: 0 for OrderPayment polling, 1 for desk
@@ -72,10 +72,10 @@ public final class PaymentObserver implements Observer {
             case 1:
                 break;
             case 2:
-                CardPaymentManager.settingStore = d;
+                CardPaymentManager.disposable = d;
                 break;
             default:
-                CardPaymentManager.settingStore = d;
+                CardPaymentManager.disposable = d;
                 break;
         }
     }
@@ -94,7 +94,7 @@ public final class PaymentObserver implements Observer {
                 if (payData1.getStatus().equals("1")) {
                     // Each log entry appends a timestamp, a label, the JSON and a newline to the
                     // text already in AppConfig.languageCode.
-                    AppConfig.languageCode = DialogStrings.newBuilder((ProgressDialog) dialog).append(AppConfig.languageCode).append(OrderPayment.currentTime()).append("支付成功：").append(new Gson().toJson(payData1)).append("\n").toString();
+                    AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.languageCode).append(OrderPayment.currentTime()).append("支付成功：").append(new Gson().toJson(payData1)).append("\n").toString();
                     // Disposing before the callback stops further polls from reaching it after a
                     // final result.
                     if (OrderPayment.disposable != null){
@@ -102,7 +102,7 @@ public final class PaymentObserver implements Observer {
                     }
                     callback.onSuccess2(payData1);
                 } else if ((payData1.getStatus().equals("0") || payData1.getStatus().equals("-1")) && (payData1.getState() == null || payData1.getState().equals("ERROR"))) {
-                    AppConfig.languageCode = DialogStrings.newBuilder((ProgressDialog) dialog).append(AppConfig.languageCode).append(OrderPayment.currentTime()).append("支付错误：").append(payData1.getInfo()).append("\n").toString();
+                    AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.languageCode).append(OrderPayment.currentTime()).append("支付错误：").append(payData1.getInfo()).append("\n").toString();
                     if (OrderPayment.disposable != null){
                         OrderPayment.disposable.dispose();
                     }
@@ -139,8 +139,8 @@ public final class PaymentObserver implements Observer {
                     cardInfo.setMsg(data.getMsg());
                     cardInfo.setTrade_no(data.getOrder_no());//交易订单号
 
-                    if (CardPaymentManager.settingStore != null){
-                        CardPaymentManager.settingStore.dispose();
+                    if (CardPaymentManager.disposable != null){
+                        CardPaymentManager.disposable.dispose();
                     }
                     if (callback != null) {//结果会调
                         callback.onSuccess2(cardInfo);
@@ -149,8 +149,8 @@ public final class PaymentObserver implements Observer {
                     AppConfig.languageCode = AppConfig.languageCode + DialogUtil.timestamp() + data.getMsg();
                 } else {
                     progress.dismiss();
-                    if (CardPaymentManager.settingStore != null){
-                        CardPaymentManager.settingStore.dispose();
+                    if (CardPaymentManager.disposable != null){
+                        CardPaymentManager.disposable.dispose();
                     }
                     if (callback != null) {//结果会调
                         callback.onFailure2(data.getMsg());
@@ -166,15 +166,15 @@ public final class PaymentObserver implements Observer {
                 PayResultCallback payCallback = (PayResultCallback) callback;
 
                 if (payData.getStatus().equals("1")) {
-                    AppConfig.languageCode = DialogStrings.newBuilder((ProgressDialog) dialog).append(AppConfig.languageCode).append(CardPaymentManager.getCurrentTime()).append("支付成功：").append(new Gson().toJson(payData)).append("\n").toString();
-                    if (CardPaymentManager.settingStore != null){
-                        CardPaymentManager.settingStore.dispose();
+                    AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.languageCode).append(CardPaymentManager.getCurrentTime()).append("支付成功：").append(new Gson().toJson(payData)).append("\n").toString();
+                    if (CardPaymentManager.disposable != null){
+                        CardPaymentManager.disposable.dispose();
                     }
                     payCallback.onSuccess2(payData);
                 } else if (payData.getStatus().equals("0") && (payData.getState() == null || payData.getState().equals("ERROR"))) {
-                    AppConfig.languageCode = DialogStrings.newBuilder((ProgressDialog) dialog).append(AppConfig.languageCode).append(CardPaymentManager.getCurrentTime()).append("支付错误：").append(payData.getInfo()).append("\n").toString();
-                    if (CardPaymentManager.settingStore != null){
-                        CardPaymentManager.settingStore.dispose();
+                    AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.languageCode).append(CardPaymentManager.getCurrentTime()).append("支付错误：").append(payData.getInfo()).append("\n").toString();
+                    if (CardPaymentManager.disposable != null){
+                        CardPaymentManager.disposable.dispose();
                     }
                     payCallback.onFailure2(payData.getInfo());
                 }
@@ -191,7 +191,7 @@ public final class PaymentObserver implements Observer {
         switch (kind) {
             case 0:
                 e.getMessage();
-                AppConfig.languageCode = DialogStrings.newBuilder((ProgressDialog) dialog).append(AppConfig.languageCode).append(OrderPayment.currentTime()).append("倒计时错误：").append(e.getMessage()).append("\n").toString();
+                AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.languageCode).append(OrderPayment.currentTime()).append("倒计时错误：").append(e.getMessage()).append("\n").toString();
                 break;
             case 1:
                 e.getMessage();
@@ -199,12 +199,12 @@ public final class PaymentObserver implements Observer {
                 break;
             case 2:
                 e.getMessage();
-                AppConfig.languageCode = DialogStrings.newBuilder((ProgressDialog) dialog).append(AppConfig.languageCode).append(DialogUtil.timestamp()).append("倒计时错误：").append(e.getMessage()).append("\n").toString();
+                AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.languageCode).append(DialogUtil.timestamp()).append("倒计时错误：").append(e.getMessage()).append("\n").toString();
                 callback.onFailure2(e.getMessage());
                 break;
             default:
                 e.getMessage();
-                AppConfig.languageCode = DialogStrings.newBuilder((ProgressDialog) dialog).append(AppConfig.languageCode).append(CardPaymentManager.getCurrentTime()).append("倒计时错误：").append(e.getMessage()).append("\n").toString();
+                AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.languageCode).append(CardPaymentManager.getCurrentTime()).append("倒计时错误：").append(e.getMessage()).append("\n").toString();
                 break;
         }
     }
@@ -217,7 +217,7 @@ public final class PaymentObserver implements Observer {
     public void onComplete() {
         switch (kind){
             case 0:
-                AppConfig.languageCode = DialogStrings.newBuilder((ProgressDialog) dialog).append(AppConfig.languageCode).append(OrderPayment.currentTime()).append("倒计时结束：").append(OrderPayment.payData.toString()).append("\n").toString();
+                AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.languageCode).append(OrderPayment.currentTime()).append("倒计时结束：").append(OrderPayment.payData.toString()).append("\n").toString();
                 OrderPayment.refundPending((OrderPayment) target);
                 callback.onFailure2("");
                 break;
@@ -227,20 +227,20 @@ public final class PaymentObserver implements Observer {
                 deskDetailInfo.getInfo();
                 // Clears the selected flag on every flavor in the shared list before handing back
                 // the desk detail.
-                ArrayList<FlavorInfo> allMessages = DataStore.getInstance().getDishRepository().getFlavorList();
+                ArrayList<FlavorInfo> allMessages = ((app.datastore.DishRepository) DataStore.getInstance().getDishRepository()).getFlavorList();
                 for (FlavorInfo a : allMessages) {
                     a.setSelected(false);
                 }
                 callback.onSuccess2(deskInfo.getDeskDetailInfo());
                 break;
             case 2:
-                AppConfig.languageCode = DialogStrings.newBuilder((ProgressDialog) dialog).append(AppConfig.languageCode).append(DialogUtil.timestamp()).append("倒计时结束：").append(CardPaymentManager.payData.toString()).append("\n").toString();
+                AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.languageCode).append(DialogUtil.timestamp()).append("倒计时结束：").append(CardPaymentManager.payData.toString()).append("\n").toString();
                 callback.onFailure2("");
                 break;
             default:
-                AppConfig.languageCode = DialogStrings.newBuilder((ProgressDialog) dialog).append(AppConfig.languageCode).append(CardPaymentManager.getCurrentTime()).append("倒计时结束：").append(CardPaymentManager.payData.toString()).append("\n").toString();
-                if (CardPaymentManager.settingStore != null) {
-                    CardPaymentManager.settingStore.dispose();
+                AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.languageCode).append(CardPaymentManager.getCurrentTime()).append("倒计时结束：").append(CardPaymentManager.payData.toString()).append("\n").toString();
+                if (CardPaymentManager.disposable != null) {
+                    CardPaymentManager.disposable.dispose();
                 }
                 // A refund request is queued only when the last state is WAIT, ERROR or RETRY.
                 // Every state, null included, then ends with an empty failure message.

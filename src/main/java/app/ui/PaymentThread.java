@@ -62,15 +62,15 @@ public final class PaymentThread extends Thread {
                         channel = "AliPay";
                     }
 
-                    boolean cardEnabled = jiesuan.cardEnabled;
+                    boolean cardEnabled = jiesuan.isHykRecharge;
                     DeskInfo deskInfo = desk;
-                    // With cardEnabled set, only currentPage 0 recharges. Any other page sends
+                    // With isHykRecharge set, only currentPage 0 recharges. Any other page sends
                     // what 9 and makes no server call.
                     if (cardEnabled) {
                         if (AppConfig.currentPage == 0) {
                             // The reply must hold at least two entries: index 0 is kept as the
                             // result code and index 1 as its message.
-                            String[] result = ServerClient.getInstance().recharge(jiesuan.appId, jiesuan.appKey, jiesuan.mchId, deskInfo.getDeskDetailInfo(), deskInfo.getDeskDetailInfo().getPayScPrice(), channel, remark, "");
+                            String[] result = ServerClient.getInstance().recharge(jiesuan.hykCardId, jiesuan.hykCardUid, jiesuan.hykCompId, deskInfo.getDeskDetailInfo(), deskInfo.getDeskDetailInfo().getPayScPrice(), channel, remark, "");
                             jiesuan.resultCode = result[0];
                             jiesuan.resultMessage = result[1];
                             jiesuan.handler.sendEmptyMessage(2);
@@ -103,7 +103,7 @@ public final class PaymentThread extends Thread {
                 super.run();
 
                 try {
-                    boolean cardEnabled = jiesuan.cardEnabled;
+                    boolean cardEnabled = jiesuan.isHykRecharge;
                     DeskInfo deskInfo = desk;
                     if (cardEnabled) {
                         int currentPage = AppConfig.currentPage;
@@ -111,7 +111,7 @@ public final class PaymentThread extends Thread {
                             String code = payCode;
                             // Here payCode fills the slot where mode 0 passes the channel,
                             // followed by "ldys" and then remark.
-                            String[] result = ServerClient.getInstance().recharge(jiesuan.appId, jiesuan.appKey, jiesuan.mchId, deskInfo.getDeskDetailInfo(), deskInfo.getDeskDetailInfo().getPayScPrice(), code, "ldys", remark);
+                            String[] result = ServerClient.getInstance().recharge(jiesuan.hykCardId, jiesuan.hykCardUid, jiesuan.hykCompId, deskInfo.getDeskDetailInfo(), deskInfo.getDeskDetailInfo().getPayScPrice(), code, "ldys", remark);
                             jiesuan.resultCode = result[0];
                             jiesuan.resultMessage = result[1];
                             jiesuan.handler.sendEmptyMessage(2);
@@ -168,14 +168,14 @@ public final class PaymentThread extends Thread {
                 super.run();
 
                 try {
-                    boolean cardEnabled = jiesuan.cardEnabled;
+                    boolean cardEnabled = jiesuan.isHykRecharge;
                     String code = payCode;
                     DeskInfo deskInfo = desk;
                     if (cardEnabled) {
                         int currentPage = AppConfig.currentPage;
                         if (currentPage == 0) {
                             String[] result = ServerClient.getInstance()
-                                    .recharge(jiesuan.appId, jiesuan.appKey, jiesuan.mchId, deskInfo.getDeskDetailInfo(), deskInfo.getDeskDetailInfo()
+                                    .recharge(jiesuan.hykCardId, jiesuan.hykCardUid, jiesuan.hykCompId, deskInfo.getDeskDetailInfo(), deskInfo.getDeskDetailInfo()
                                                     .getPayScPrice(), code, "lakala", remark);
                             jiesuan.resultCode = result[0];
                             jiesuan.resultMessage = result[1];

@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.jaltavio.rest.plutuspay.PlutusPay;
 
 import app.checkout.AppConfig;
-import format.PriceFormatter;
+import app.format.PriceFormatter;
 import app.order.FbsmartClient;
-import util.DialogUtil;
+import app.dialog.DialogUtil;
 
 public final class PlutusPayCallback {
     public final PayCallbackSubscriber host;
@@ -29,7 +29,7 @@ public final class PlutusPayCallback {
     }
 
     public void onPaySuccess(final PlutusPay.Content content) {
-        new com.google.gson.b_2().g(content);
+        new com.google.gson.Gson().toJson(content);
         FbsmartClient fbsmartClient = new FbsmartClient((Activity) this.host.context);
         // Amounts arrive in hundredths. For example, a trade amount of "1250" becomes 12.5.
         float parseFloat = PriceFormatter.toFloat(content.getTradeAmount()) / 100.0f;

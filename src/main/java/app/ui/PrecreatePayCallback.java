@@ -14,7 +14,7 @@ import java.util.Map;
  * Turns the amount emitted upstream into a precreate request and returns whatever preCreate gives
  * back.
  */
-public final class PrecreatePayCallback implements m4.o_2 {
+public final class PrecreatePayCallback implements io.reactivex.functions.Function {
     public final String authCode;
     public final AllinRestClient.PayInterface payInterface;
     public final DeskInfo deskInfo;
@@ -27,7 +27,7 @@ public final class PrecreatePayCallback implements m4.o_2 {
         this.payInterface = payInterface;
     }
 
-    @Override // m4.o_2
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
         float f = ((Float) obj).floatValue();
         // The pay id is local time to the second, so ids are unique only per second.
@@ -37,12 +37,10 @@ public final class PrecreatePayCallback implements m4.o_2 {
         // The amount is sent in hundredths as a rounded integer string, e.g. 12.5 becomes "1250".
         payData.setPay_amount(String.valueOf(Math.round(f * 100.0f)));
         payData.getPayid();
-        // The assignment inside the argument also appends this line to AppConfig.languageCode,
-        // which is used as a running log.
-        io.sentry.g2_2.l("LogMsg", AppConfig.languageCode = AppConfig.languageCode + " \u652f\u4ed8:" + payData.getPayid() + " \u91d1\u989d\uff1a" + f);
+        // AppConfig.languageCode is used as a running log.
+        AppConfig.languageCode = AppConfig.languageCode + " \u652f\u4ed8:" + payData.getPayid() + " \u91d1\u989d\uff1a" + f;
         String authCode = this.authCode;
         Map<String, String> requestPrecreate = AllinRestClient.request_precreate(authCode, payData.getPayid(), f, this.deskInfo.getName());
-        io.sentry.g2_2.l("Pre", new Gson().toJson(requestPrecreate));
         return this.payInterface.preCreate(requestPrecreate);
     }
 }

@@ -10,7 +10,7 @@ import okhttp3.RequestBody;
 
 import app.checkout.AppConfig;
 
-import app.functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Takes the amount as a Float, stamps a new pay id, logs it and returns the preCreate call built
@@ -36,7 +36,6 @@ public final class PrecreatePayStep implements Function {
       AppConfig.languageCode = msg;
       RequestBody requestBody = PlutusPayRestClient.request_precreate( this.payData.getPayid(), float1, this.deskInfo.getName() );
       // The log carries the whole accumulated text, including the line just appended.
-      io.sentry.g2_2.l( "LogMsg", AppConfig.languageCode );
       return this.client.preCreate( requestBody );
    }
    

@@ -14,7 +14,7 @@ import java.util.HashMap;
  * Maps a desk to a request. A signed QR-order call is made only in offline mode with both waiter
  * name and table number set; otherwise an empty PayData is emitted.
  */
-public final class QrOrderFunction implements m4.o_2
+public final class QrOrderFunction implements io.reactivex.functions.Function
 {
     public final OrderPayment owner;
     public final RestClientDc78.GPApiInterface api;
@@ -30,7 +30,7 @@ public final class QrOrderFunction implements m4.o_2
     {
         final DeskInfo deskInfo0 = (DeskInfo) obj0;
         deskInfo0.getName();
-        final j4.l_2 deskOb0;
+        final io.reactivex.Observable deskOb0;
         if (!AppConfig.waiterName.equals("") && !AppConfig.tableNo.equals("")
                 && AppConfig.isOfflineMode)
         {//signed qr order request for this table
@@ -47,12 +47,12 @@ public final class QrOrderFunction implements m4.o_2
             // The signature covers only the entries already in params, so msg_sign has to be added
             // last. The key passed is the waiter name.
             params.put("msg_sign", RestClientDc78.getSign(params, AppConfig.waiterName));
-            new Gson().g(params);
+            new Gson().toJson(params);
             deskOb0 = api.do_qr_order(params);
         }
         else
         {
-            deskOb0 = j4.l_2.just(new PayData());
+            deskOb0 = io.reactivex.Observable.just(new PayData());
         }
         return deskOb0;
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.checkout.AppConfig;
 import com.bstupos.dishes.R;
-import selection.PaymentSelectListener;
+import app.payment.PaymentSelectListener;
 
 // QR payment method picker dialog
 public final class QrPayDialog extends Dialog {

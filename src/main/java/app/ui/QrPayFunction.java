@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 import okhttp3.RequestBody;
 
 import app.checkout.AppConfig;
-import rx.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a Float amount to a preCreate call for a new QR payment.
@@ -29,7 +29,6 @@ public final class QrPayFunction implements Function {
         // AppConfig.languageCode is used as a running log text here. It grows on every call.
         AppConfig.languageCode += " 支付:" + this.payData.getPayid() + " 金额：" + f;
         RequestBody request_qrcodepay = JLPayRestClient.request_qrcodepay(this.payData.getPayid(), f, this.deskInfo.getName());
-        io.sentry.g2_2.l("LogMsg", AppConfig.languageCode);
         return this.payInterface.preCreate(request_qrcodepay);
     }
 

@@ -12,21 +12,21 @@ import com.jaltavio.rest.faceApi.DoggiRestApi;
  * query.
  */
 public final class QueryClickListener implements View.OnClickListener {
-    public final QueryFragment host;
+    public final SalesmanReportFragment host;
     public final int mode; // 0=close, 1=pick start date, 2=pick end date, else=query
 
-    public QueryClickListener(QueryFragment host, int mode) {
+    public QueryClickListener(SalesmanReportFragment host, int mode) {
         this.mode = mode;
         this.host = host;
     }
 
     @Override
     public void onClick(View view) {
-        QueryFragment qf = host;
+        SalesmanReportFragment qf = host;
         switch (mode) {
             case 0: qf.dismissDialog(false, false); return;
-            case 1: QueryFragment.showDatePicker(qf, qf.startDateView); return;
-            case 2: QueryFragment.showDatePicker(qf, qf.endDateView); return;
+            case 1: SalesmanReportFragment.showDatePicker(qf, qf.startDateView); return;
+            case 2: SalesmanReportFragment.showDatePicker(qf, qf.endDateView); return;
         }
         // default: query
         String startDate = qf.startDateView.getText().toString();

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.support.v4.media.b_2;
 import android.widget.Toast;
 
 import app.checkout.CardPaymentManager;
@@ -9,7 +8,7 @@ import app.dishes.StringFormatter;
 import app.order.ResultCallback;
 import com.jaltavio.rest.guopan.PayData;
 import com.dalnolor.dishes.HuiyuanzhongxinActivity;
-import format.PriceFormatter;
+import app.format.PriceFormatter;
 import logging.AppLogger;
 
 /**
@@ -32,7 +31,7 @@ public final class RechargeCallback implements ResultCallback {
             case 0: {
                 // The receipt text is built from the desk's "mod2.txt" bill text, the param1
                 // string and "\n\n\n".
-                String str = b_2.c(StringFormatter.beginText(DataStore.getInstance().getCurrentDesk().getTextBillString("mod2.txt", 0, true)), (String) param1, "\n\n\n");
+                String str = StringFormatter.beginText(DataStore.getInstance().getCurrentDesk().getTextBillString("mod2.txt", 0, true)).append((String) param1).append("\n\n\n").toString();
                 HuiyuanzhongxinActivity activity = ((HuiyuanPaymentCallback) callback.owner).activity;
                 activity.printReceipt(str);
                 // The card is reset after the receipt prints and before the amount is logged.
@@ -47,14 +46,14 @@ public final class RechargeCallback implements ResultCallback {
                 if (pData != null) {
                     Toast.makeText(((HuiyuanPaymentCallback) callback.owner).activity, pData.getInfo(), 0).show();
                     HuiyuanPaymentCallback owner = (HuiyuanPaymentCallback) callback.owner;
-                    CardPaymentManager manager = CardPaymentManager.get(owner.activity);
+                    CardPaymentManager manager = CardPaymentManager.getInstance(owner.activity);
                     String cardCode = owner.activity.cardCode;
-                    String memberCode = owner.memberCode;
+                    String memberCode = owner.payType;
                     String type = pData.getType();
-                    PayResultListener listener = new PayResultListener(4, this);
+                    app.ui.ResultCallback listener = new app.ui.ResultCallback(4, this);
                     // The amount submitted is the one stored on the parent PayResultCallback, not
                     // a value carried in pData.
-                    manager.submitPayment(cardCode, memberCode, callback.amount, type, listener);
+                    manager.addCardAmount(cardCode, memberCode, callback.amount, type, listener);
                 }
             }
         }

@@ -3,11 +3,11 @@ package app.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-import app.dishes.TaskHolder;
+import app.dishes.PayHolder;
 import app.handler.MultiActionClickListener;
 import com.jaltavio.emenulib.vo.DeskLX;
 import com.jaltavio.emenulib.vo.UserInfo;
-import formatting.PriceFormatter;
+import app.format.PriceFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public final class ReservationDialogClickListener implements View.OnClickListene
         switch (mode) {
             case 0 -> {
                 ModifyDeskDialog owner = (ModifyDeskDialog) this.owner;
-                TaskHolder holder = owner.shopDataManager;
+                PayHolder holder = owner.shopDataManager;
                 // An empty filter lists every user. Otherwise a user is kept when the text occurs
                 // in the name or the id, with case-sensitive matching.
                 final String str = owner.reserveTimeInput.getText().toString();
@@ -61,7 +61,7 @@ public final class ReservationDialogClickListener implements View.OnClickListene
             }
             case 3 -> {
                 ModifyDeskDialog owner = (ModifyDeskDialog) this.owner;
-                TaskHolder holder = owner.shopDataManager;
+                PayHolder holder = owner.shopDataManager;
                 // The waiter picker lists all users with no filter.
                 List<UserInfo> arrayList = new ArrayList<>();
                 for (UserInfo userInfo : ((HashMap<String, UserInfo>) holder.first).values()) {
@@ -89,12 +89,12 @@ public final class ReservationDialogClickListener implements View.OnClickListene
             }
             case 5 -> {
                 ModifyDeskDialog owner = (ModifyDeskDialog) this.owner;
-                String[] strArr = new String[owner.deskManager.deskMap.size()];
-                String[] strArr2 = new String[owner.deskManager.deskMap.size()];
+                String[] strArr = new String[owner.deskManager.index.size()];
+                String[] strArr2 = new String[owner.deskManager.index.size()];
                 int i = 0;
                 // Keys and labels are filled in the same pass, so label i belongs to key
                 // strArr[i].
-                for (Map.Entry<String, String> entry : owner.deskManager.deskMap.entrySet()) {
+                for (Map.Entry<String, String> entry : owner.deskManager.index.entrySet()) {
                     strArr[i] = entry.getKey();
                     strArr2[i] = entry.getKey() + " " + entry.getValue();
                     i++;

@@ -32,8 +32,6 @@ import com.dalnolor.dishes.PlutusSetMeaDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Objects;
 
 import org.json.JSONException;
@@ -50,12 +48,11 @@ import app.datastore.DataStore;
 import app.datastore.DishRepository;
 import app.format.PriceFormatter;
 import app.handler.MultiActionClickListener;
-import app.log.AppLogger;
+import logging.AppLogger;
 import app.order.DialogListener;
-import app.order.InputResultListener;
+import app.checkout.ValueListener;
 import app.shape.MultiPurposeHandler;
-import app.task.PaymentSelectListener;
-import app.util.DialogUtil;
+import app.dialog.DialogUtil;
 import dialog.LoginGate;
 import server.ServerClient;
 
@@ -64,18 +61,9 @@ import server.ServerClient;
  * that kind's branch casts it to. A mismatched pair throws ClassCastException when the callback
  * fires.
  */
-public final class ResultCallback implements ValueListener, InputResultListener, PaymentSelectListener, Callback, DialogListener {
+public final class ResultCallback implements ValueListener, app.order.ResultCallback, Callback, DialogListener {
     public final int kind;
     public final Object target;
-
-    /**
-     * Kind 29 keeps an unmodifiable copy of options.a, so later changes to that map are not seen
-     * through target.
-     */
-    public ResultCallback(com.bumptech.glide.h_2 options) {
-        this.kind = 29;
-        this.target = Collections.unmodifiableMap(new HashMap<>(options.a));
-    }
 
     @Override // app.checkout.ValueListener
     public final void onSuccess2(Object value) {
@@ -93,7 +81,7 @@ public final class ResultCallback implements ValueListener, InputResultListener,
                 // The printed text is the desk's bill template, then the received value, then
                 // three line breaks.
                 String text = DataStore.getInstance().getCurrentDesk().getTextBillString("mod2.txt", 0, true) + string + "\n\n\n";
-                ((HuiyuanPaymentCallback)((RechargeCallback)this.target).parent.owner).activity.printText(text);
+                ((HuiyuanPaymentCallback)((RechargeCallback)this.target).parent.owner).activity.printReceipt(text);
                 HuiyuanzhongxinActivity.resetCard(((HuiyuanPaymentCallback)((RechargeCallback)this.target).parent.owner).activity);
                 AppLogger.instance.log("\u5145\u503c," + PriceFormatter.format(((RechargeCallback)this.target).parent.amount) + "\u5143");
                 return;
@@ -112,7 +100,7 @@ public final class ResultCallback implements ValueListener, InputResultListener,
                     // text, but only success records the trade number and balance and builds the
                     // card payment.
                     boolean success = jSONObject.getString("status").equals("1");
-                    HuiyuanzhongxinActivity activity = (HuiyuanzhongxinActivity)((MemberPayListener)this.target).holder.target;
+                    HuiyuanzhongxinActivity activity = (HuiyuanzhongxinActivity)((MemberActionCallback)this.target).host.target;
                     if (!success) {
                         Toast toast = Toast.makeText(activity.getApplicationContext(), jSONObject.getString("info"), 1);
                         toast.setGravity(17, 0, 0);
@@ -133,7 +121,7 @@ public final class ResultCallback implements ValueListener, InputResultListener,
                 return;
             }
             case 7: {
-                HuiyuanzhongxinActivity.handleCardInfo((HuiyuanzhongxinActivity)((MemberPayListener)this.target).holder.target, value);
+                HuiyuanzhongxinActivity.handleDebitResult((HuiyuanzhongxinActivity)((MemberActionCallback)this.target).host.target, value);
                 return;
             }
             case 8: {
@@ -142,23 +130,23 @@ public final class ResultCallback implements ValueListener, InputResultListener,
                 return;
             }
             case 9: {
-                HuiyuanzhongxinActivity.resetCard(((HuiyuanzhongxinActivity)((MemberCardClickListener)((MultiActionClickListener)this.target).target).owner.target));
-                DialogUtil.showMessage(((HuiyuanzhongxinActivity)((MemberCardClickListener)((MultiActionClickListener)this.target).target).owner.target), (String)value);
+                HuiyuanzhongxinActivity.resetCard(((HuiyuanzhongxinActivity)((MemberCardClickListener)((MultiActionClickListener)this.activity).activity).owner.activity));
+                DialogUtil.showMessage(((HuiyuanzhongxinActivity)((MemberCardClickListener)((MultiActionClickListener)this.activity).activity).owner.activity), (String)value);
                 return;
             }
             case 10:
             case 11: {
                 PayClickListener listener = (PayClickListener)this.target;
                 // Stores the coupon result, then shows its cash as the amount already paid.
-                listener.activity.coCut = (CoCut)value;
-                Toast.makeText(listener.activity, "\u6838\u9500\u6210\u529f.", 0).show();
-                listener.activity.paidAmountText.setVisibility(0);
-                listener.activity.paidAmountText.setText("\u5df2\u4ed8\u91d1\u989d:" + String.valueOf(listener.activity.coCut.getCash()));
+                listener.owner.cutInfo = (CoCut)value;
+                Toast.makeText(listener.owner, "\u6838\u9500\u6210\u529f.", 0).show();
+                listener.owner.paidAmountText.setVisibility(0);
+                listener.owner.paidAmountText.setText("\u5df2\u4ed8\u91d1\u989d:" + String.valueOf(listener.owner.cutInfo.getCash()));
                 return;
             }
             case 12: {
                 String string = (String)value;
-                ((PayClickListener)this.target).activity.payByMember(string);
+                ((PayClickListener)this.target).owner.payByMember(string);
                 return;
             }
             case 13: {
@@ -175,9 +163,9 @@ public final class ResultCallback implements ValueListener, InputResultListener,
                     // recorded.
                     if (!payData.getStatus().equals("1")) return;
                     {
-                        ((CheckoutHandler)this.target).activity.payInfo.setPaymode(payData.getType());
-                        ((CheckoutHandler)this.target).activity.payInfo.setBuyer(payData.getBuyer_id());
-                        ((CheckoutHandler)this.target).activity.payInfo.setOid(payData.getPayid());
+                        ((CheckoutHandler)this.target).activity.codePayInfo.setPaymode(payData.getType());
+                        ((CheckoutHandler)this.target).activity.codePayInfo.setBuyer(payData.getBuyer_id());
+                        ((CheckoutHandler)this.target).activity.codePayInfo.setOid(payData.getPayid());
                         JieSuanActivity.showWaitDialog(((CheckoutHandler)this.target).activity);
                         return;
                     }
@@ -197,15 +185,15 @@ public final class ResultCallback implements ValueListener, InputResultListener,
                     if (!lCPay.getResult_code().equals("01")) return;
                     {
                         if (lCPay.getPay_type().equals("010")) {
-                            ((CheckoutHandler)this.target).activity.payInfo.setPaymode("wx");
+                            ((CheckoutHandler)this.target).activity.codePayInfo.setPaymode("wx");
                         } else if (lCPay.getPay_type().equals("020")) {
-                            ((CheckoutHandler)this.target).activity.payInfo.setPaymode("ali");
+                            ((CheckoutHandler)this.target).activity.codePayInfo.setPaymode("ali");
                         } else {
-                            ((CheckoutHandler)this.target).activity.payInfo.setPaymode("ali");
+                            ((CheckoutHandler)this.target).activity.codePayInfo.setPaymode("ali");
                         }
-                        ((CheckoutHandler)this.target).activity.payInfo.setBuyer(lCPay.getUser_id());
-                        ((CheckoutHandler)this.target).activity.payInfo.setOid(lCPay.getOut_trade_no());
-                        ((CheckoutHandler)this.target).activity.payViaChannel(((CheckoutHandler)this.target).activity.payInfo.getPaymode(), ((CheckoutHandler)this.target).activity.payInfo.getBuyer(), ((CheckoutHandler)this.target).activity.payInfo.getOid(), ((CheckoutHandler)this.target).activity.deskInfo.getDeskDetailInfo().getPayScPrice(), DataStore.getInstance().getCoCut().getCash());
+                        ((CheckoutHandler)this.target).activity.codePayInfo.setBuyer(lCPay.getUser_id());
+                        ((CheckoutHandler)this.target).activity.codePayInfo.setOid(lCPay.getOut_trade_no());
+                        ((CheckoutHandler)this.target).activity.payViaChannel(((CheckoutHandler)this.target).activity.codePayInfo.getPaymode(), ((CheckoutHandler)this.target).activity.codePayInfo.getBuyer(), ((CheckoutHandler)this.target).activity.codePayInfo.getOid(), ((CheckoutHandler)this.target).activity.deskInfo.getDeskDetailInfo().getPayScPrice(), DataStore.getInstance().getCoCut().getCash());
                         return;
                     }
                 }
@@ -224,14 +212,14 @@ public final class ResultCallback implements ValueListener, InputResultListener,
                     if (!iBoxPay.getTradeStatus().equals("2")) return;
                     {
                         if (iBoxPay.getPaymentType().contains("wechat")) {
-                            ((CheckoutHandler)this.target).activity.payInfo.setPaymode("wx");
+                            ((CheckoutHandler)this.target).activity.codePayInfo.setPaymode("wx");
                         } else if (iBoxPay.getPaymentType().contains("alipay")) {
-                            ((CheckoutHandler)this.target).activity.payInfo.setPaymode("ali");
+                            ((CheckoutHandler)this.target).activity.codePayInfo.setPaymode("ali");
                         } else {
-                            ((CheckoutHandler)this.target).activity.payInfo.setPaymode("ali");
+                            ((CheckoutHandler)this.target).activity.codePayInfo.setPaymode("ali");
                         }
-                        ((CheckoutHandler)this.target).activity.payInfo.setBuyer(iBoxPay.getSubOpenId());
-                        ((CheckoutHandler)this.target).activity.payInfo.setOid(iBoxPay.getOutOrderNo());
+                        ((CheckoutHandler)this.target).activity.codePayInfo.setBuyer(iBoxPay.getSubOpenId());
+                        ((CheckoutHandler)this.target).activity.codePayInfo.setOid(iBoxPay.getOutOrderNo());
                         // Unlike the branch for kind 14, this branch only opens the wait dialog
                         // and does not call payViaChannel.
                         JieSuanActivity.showWaitDialog(((CheckoutHandler)this.target).activity);
@@ -286,7 +274,7 @@ public final class ResultCallback implements ValueListener, InputResultListener,
                             deskDishInfo = new DeskDishInfo(foodInfo);
                             deskDetailInfo.getmDeskDishInfos().add(deskDishInfo);
                             new ArrayList<>();
-                            ArrayList setMeals = ((DishRepository)DataStore.getInstance().getDishRepository()).getSetMeals(deskDishInfo.getmDishInfoId());
+                            ArrayList setMeals = ((DishRepository)DataStore.getInstance().getDishRepository()).getSetMealsById(deskDishInfo.getmDishInfoId());
                             for (int i = 0; i < setMeals.size(); i++) {
                                 new DeskDishInfo((DeskDishInfo)((SetMealInfo)setMeals.get(i)).getmSelectDishList().get(0)).setmIsPackageDish(true);
                             }
@@ -338,13 +326,13 @@ public final class ResultCallback implements ValueListener, InputResultListener,
                 return;
             }
             case 21: {
-                ((CardPayDialog)this.target).dismiss();
+                ((TaskWithOwner)this.target).dismiss();
                 return;
             }
             case 22: {
                 Membership membership = (Membership)value;
                 new Gson().toJson(membership);
-                AppLogger.instance.log("\u6536\u6b3e," + PriceFormatter.format(((DeskInfo)((CheckoutHost)this.target).deskInfo).getDeskDetailInfo().getUnConfirmPayPrice()) + "\u5143");
+                AppLogger.instance.log("\u6536\u6b3e," + PriceFormatter.format(((DeskInfo)((CheckoutHost)this.target).extra).getDeskDetailInfo().getUnConfirmPayPrice()) + "\u5143");
                 return;
             }
             case 23: {
@@ -381,7 +369,7 @@ public final class ResultCallback implements ValueListener, InputResultListener,
             }
             case 9: {
                 // Falls into the empty cases below, so it only shows the message.
-                DialogUtil.showMessage(((HuiyuanzhongxinActivity)((MemberCardClickListener)((MultiActionClickListener)this.target).target).owner.target), (String)value);
+                DialogUtil.showMessage(((HuiyuanzhongxinActivity)((MemberCardClickListener)((MultiActionClickListener)this.activity).activity).owner.activity), (String)value);
             }
             case 5: 
             case 8: {
@@ -415,7 +403,7 @@ public final class ResultCallback implements ValueListener, InputResultListener,
             }
             case 21: {
                 // Falls into case 20, which only returns.
-                DialogUtil.showMessage((OrderedDishesActivity)((CardPayDialog)this.target).clickListener.target, (String)value);
+                DialogUtil.showMessage((OrderedDishesActivity)((TaskWithOwner)this.target).owner.target, (String)value);
             }
             case 20: {
                 return;
@@ -428,13 +416,13 @@ public final class ResultCallback implements ValueListener, InputResultListener,
                 return;
             }
             case 24: {
-                OrderedDishesActivity.observeDeskData(((OrderActionListener)this.target).activity, DataStore.getInstance().getCurrentDesk());
+                OrderedDishesActivity.reloadDesk(((OrderActionListener)this.target).activity, DataStore.getInstance().getCurrentDesk());
                 return;
             }
         }
     }
 
-    @Override // app.order.InputResultListener
+    @Override // app.checkout.ValueListener
     public final void onResult(String string, String string2) {
         switch (this.kind) {
             case 0: {
@@ -489,10 +477,10 @@ public final class ResultCallback implements ValueListener, InputResultListener,
         plutusSetMeaDialog.getClass();
     }
 
-    @Override // app.task.PaymentSelectListener
-    public final void onLoginResult() {
+    @Override // app.order.DialogListener
+    public final void onShow() {
         androidx.appcompat.widget.o0_2 holder = (androidx.appcompat.widget.o0_2)this.target;
-        // Reads the outcome stored by doLogin, so doLogin must have run first.
+        // Reads the outcome stored by onExecute, so onExecute must have run first.
         if (((LoginGate)holder.e).loggedInFlag) {
             UserInfo userInfo = DataStore.getInstance().getLetterIndex().getUser(((UserInfo)holder.b).getId());
             // If no user matches the id, the entered user is used, with its id as its name.
@@ -505,7 +493,7 @@ public final class ResultCallback implements ValueListener, InputResultListener,
             editor.putString("username", ((UserInfo)holder.b).getName());
             // commit writes the saved user name synchronously before login success is signalled.
             editor.commit();
-            ((LoginGate)holder.e).onLoginSuccess();
+            ((LoginGate)holder.e).onLoggedIn();
         } else {
             // userName here holds the failure text. When it is empty, a default message is shown
             // instead.
@@ -516,11 +504,11 @@ public final class ResultCallback implements ValueListener, InputResultListener,
         }
     }
 
-    @Override // app.task.PaymentSelectListener
-    public final void doLogin() {
+    @Override // app.order.DialogListener
+    public final void onExecute() {
         androidx.appcompat.widget.o0_2 holder = (androidx.appcompat.widget.o0_2)this.target;
         // Success clears the stored message. A ServerMsgException records failure and keeps the
-        // server's message for onLoginResult.
+        // server's message for onShow.
         try {
             ((LoginGate)holder.e).loggedInFlag = ServerClient.getInstance().login(((UserInfo)holder.b).getId(), ((UserInfo)holder.b).getmPassword());
             ((LoginGate)holder.e).userName = "";
@@ -574,9 +562,9 @@ public final class ResultCallback implements ValueListener, InputResultListener,
     public final void onFailure(Call call, Throwable throwable) {
         switch (this.kind) {
             case 17: {
-                // Kind 17 reports the failure through io.sentry.g_2 as well as showing it on
+                // Kind 17 reports the failure through the log as well as showing it on
                 // screen.
-                io.sentry.g_2.e("DoggiCardData Failure", throwable.getMessage());
+                android.util.Log.e("DoggiCardData Failure", throwable.getMessage());
                 DialogUtil.showMessage(((RefundConfirmListener)this.target).owner.dialog.activity, "\u6545\u969c:" + throwable.getMessage());
                 return;
             }

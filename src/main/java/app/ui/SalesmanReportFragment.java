@@ -24,22 +24,22 @@ import java.util.Calendar;
 /**
  * 业务员报表对话框
  */
-public class SalesmanReportFragment extends androidx.fragment.app.p_2 {
+public class SalesmanReportFragment extends androidx.fragment.app.DialogFragment {
 
     public FragmentActivity activity;
 
     @Override
-    public void k(Context context) {
+    public void onAttach(Context context) {
         // The context is kept cast to FragmentActivity. Any other Context type throws
         // ClassCastException here.
         this.activity = (FragmentActivity) context;
-        super.k(context);
+        super.onAttach(context);
     }
 
     @Override
-    public void l(Bundle savedInstanceState) {
-        super.l(savedInstanceState);
-        L(R.style.dialog_fullscreen);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.dialog_fullscreen);
     }
 
     public EditText salesmanEdit;
@@ -78,7 +78,7 @@ public class SalesmanReportFragment extends androidx.fragment.app.p_2 {
         dp.init(owner.year,owner.month-1,owner.day,new DateChangeListener(0, owner));
     }
     @Override
-    public View m(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.doggi_saleman_report, null);
         salesmanEdit = root.findViewById(R.id.edit_sale_man);
         deviceNoEdit = root.findViewById(R.id.edit_device_no);

@@ -23,7 +23,7 @@ import app.handler.DispatchHandler;
 import app.order.FbsmartClient;
 import app.datastore.DataStore;
 import app.dishes.StringFormatter;
-import util.DialogUtil;
+import app.dialog.DialogUtil;
 
 import java.util.Timer;
 
@@ -92,8 +92,8 @@ public final class SaoMiaoPayDialog extends Dialog {
         switch (this.mode) {
             case 0:
                 PayResultCallback payResultCallback = (PayResultCallback) this.target;
-                FbsmartClient fbsmartClient = new FbsmartClient(((MemberCenterHolder) payResultCallback.owner).activity);
-                MemberCenterHolder memberCenterHolder = (MemberCenterHolder) payResultCallback.owner;
+                FbsmartClient fbsmartClient = new FbsmartClient(((HuiyuanPaymentCallback) payResultCallback.owner).activity);
+                HuiyuanPaymentCallback memberCenterHolder = (HuiyuanPaymentCallback) payResultCallback.owner;
                 fbsmartClient.recharge(memberCenterHolder.activity.cardCode, "0", 0.0f, "", new io.sentry.hints.i_2(11));
                 Toast.makeText(memberCenterHolder.activity, "付款超时,请重新操作.", 1).show();
                 return;
@@ -215,20 +215,20 @@ public final class SaoMiaoPayDialog extends Dialog {
             case 0:
                 PayResultCallback payResultCallback = (PayResultCallback) this.target;
                 if (!this.remark.equals("")) {
-                    DialogUtil.showMessage(((MemberCenterHolder) payResultCallback.owner).activity, this.remark);
+                    DialogUtil.showMessage(((HuiyuanPaymentCallback) payResultCallback.owner).activity, this.remark);
                 }
                 String textBillString = DataStore.getInstance().getCurrentDesk().getTextBillString("mod2.txt", 0, true);
                 // billFooter is reassigned here before printing, and onBackPressed tests it for
                 // emptiness.
-                this.billFooter = android.support.v4.media.b_2.c(new StringBuilder(), this.billFooter, "\n\n\n");
+                this.billFooter = this.billFooter + "\n\n\n";
                 HuiyuanzhongxinActivity huiyuanzhongxinActivity =
-                        ((MemberCenterHolder) payResultCallback.owner).activity;
+                        ((HuiyuanPaymentCallback) payResultCallback.owner).activity;
                 huiyuanzhongxinActivity.printReceipt(StringFormatter.newBuilder(textBillString).append(this.billFooter).toString());
-                HuiyuanzhongxinActivity.resetCard(((MemberCenterHolder) payResultCallback.owner).activity);
+                HuiyuanzhongxinActivity.resetCard(((HuiyuanPaymentCallback) payResultCallback.owner).activity);
                 return;
             default:
                 String deskBillString = DataStore.getInstance().getCurrentDesk().getTextBillString("mod2.txt", 0, true);
-                this.billFooter = android.support.v4.media.b_2.c(new StringBuilder(), this.billFooter, "\n\n\n");
+                this.billFooter = this.billFooter + "\n\n\n";
                 ((JieSuanActivity) ((DispatchHandler) this.target).target).printReceipt(StringFormatter.newBuilder(deskBillString).append(this.billFooter).toString());
                 return;
         }

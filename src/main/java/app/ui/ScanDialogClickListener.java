@@ -21,11 +21,11 @@ public final class ScanDialogClickListener implements View.OnClickListener {
             case 0 -> {
                 ScanFragment f = owner;
                 if (f.scannerView != null) {
-                    f.scannerView.d();
+                    f.scannerView.stopCamera();
                 }
                 // A cancel is reported as a failure with an empty message.
-                if (f.resultCallback != null)
-                    f.resultCallback.onFailure2("");
+                if (f.orResultCallback != null)
+                    f.orResultCallback.onFailure2("");
                 f.updateVisibility(false, false);
             }
             case 1 -> {
@@ -33,20 +33,20 @@ public final class ScanDialogClickListener implements View.OnClickListener {
                 String old = f.lastKeyText;
                 // If there is no input field, the previous lastKeyText is reported again.
                 if (f.keyInput != null) f.lastKeyText = f.keyInput.getText().toString();
-                if (f.resultCallback != null)
-                    f.resultCallback.onSuccess2(f.lastKeyText);
+                if (f.orResultCallback != null)
+                    f.orResultCallback.onSuccess2(f.lastKeyText);
                 f.updateVisibility(false, false);
             }
             default -> {
                 ScanFragment f = owner;
                 if (f.scannerView != null) {
-                    f.scannerView.d();
+                    f.scannerView.stopCamera();
                 }
                 // This branch hides the views before it delivers the results. The other branches
                 // deliver first.
                 f.updateVisibility(false, false);
-                if (f.resultCallback != null)
-                    f.resultCallback.onSuccess2(f.scanResults);
+                if (f.orResultCallback != null)
+                    f.orResultCallback.onSuccess2(f.scanResults);
             }
         }
     }

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.order.ResultCallback;
 
@@ -23,13 +23,13 @@ import com.bstupos.dishes.R;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import me.dm7.barcodescanner.zbar.Result;
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
-import scanner.ScanResultListener;
 
 /**
  * 扫描二维码,这里用ZBar
  */
-public class ScanFragment extends p_2 implements ScanResultListener {
+public class ScanFragment extends DialogFragment implements ZBarScannerView.ResultHandler {
 	public ZBarScannerView scannerView;
 	public FragmentActivity activity;
 	public MediaPlayer beepPlayer;
@@ -53,7 +53,7 @@ public class ScanFragment extends p_2 implements ScanResultListener {
 		this.keyText = "";
 		this.useKeyInput = false;
 		this.lastKeyText = "";
-		this.completionHandler = new CompletionHandler(1);
+		this.completionHandler = new PlayerCompletionListener(1);
 	}
 
 	public final void hideKeyboard() {
@@ -76,30 +76,30 @@ public class ScanFragment extends p_2 implements ScanResultListener {
 	}
 
 	@Override
-	public final void j() {
-		C = true;
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public final void k(Context context) {
+	public final void onAttach(Context context) {
 		// Requires a FragmentActivity, or the cast throws. It is stored before the super call so
 		// later keyboard and scanner code can use it.
 		this.activity = (FragmentActivity) context;
-		super.k(context);
+		super.onAttach(context);
 	}
 
 	@Override
-	public final void l(Bundle bundle) {
-		super.l(bundle);
-		L(R.style.NobackDialog);
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		setStyle(STYLE_NORMAL, R.style.NobackDialog);
 		// The player is built only once. If the raw resource fails to load, beepPlayer is left
 		// null and no beep plays.
 		if (this.soundEnabled && this.beepPlayer == null) {
-			c().setVolumeControlStream(3);
+			requireActivity().setVolumeControlStream(3);
 			this.beepPlayer = new MediaPlayer();
 			this.beepPlayer.setAudioStreamType(3);
 			this.beepPlayer.setOnCompletionListener(this.completionHandler);
-			AssetFileDescriptor openRawResourceFd = h().openRawResourceFd(R.raw.beep);
+			AssetFileDescriptor openRawResourceFd = getResources().openRawResourceFd(R.raw.beep);
 			try {
 				this.beepPlayer.setDataSource(openRawResourceFd.getFileDescriptor(), openRawResourceFd.getStartOffset(), openRawResourceFd.getLength());
 				openRawResourceFd.close();
@@ -113,10 +113,10 @@ public class ScanFragment extends p_2 implements ScanResultListener {
 
 
 	@Override
-	public final View m(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		System.out.println("tag = " + x);
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		System.out.println("tag = " + getTag());
 		ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.zbarscanner_dialog, null);
-		((TextView) layout.findViewById(R.id.zbar_fanhui)).setOnClickListener(new ScanClickListener(this, 0));
+		((TextView) layout.findViewById(R.id.zbar_fanhui)).setOnClickListener(new ScanDialogClickListener(this, 0));
 		this.scanTextView = (TextView) layout.findViewById(R.id.scanText); // 最后一次扫描结果显示.
 		((TextView) layout.findViewById(R.id.zbar_title)).setText(this.scanTitle);
 		ViewGroup zbarContainer = (ViewGroup) layout.findViewById(R.id.content_frame);
@@ -126,7 +126,7 @@ public class ScanFragment extends p_2 implements ScanResultListener {
 			this.keyInput.setVisibility(View.VISIBLE);
 			this.keyInput.setText("");
 			this.keyInput.setOnKeyListener(new androidx.preference.h0_2(2, this));
-			this.keyInput.setOnClickListener(new ScanClickListener(this, 1));
+			this.keyInput.setOnClickListener(new ScanDialogClickListener(this, 1));
 			this.keyInput.postDelayed(new ScanDelayedTask(this, 0), 300);
 			this.keyInput.postDelayed(new ScanDelayedTask(this, 1), 800);
 		} else {
@@ -147,7 +147,7 @@ public class ScanFragment extends p_2 implements ScanResultListener {
 			int i = cameraFacing;
 			if (i >= 0) {
 				this.scannerView.setResultHandler(this);
-				this.scannerView.c();
+				this.scannerView.startCamera();
 			}
 		}
 		TextView okTextView = (TextView) layout.findViewById(R.id.zbar_cap_OKTv);
@@ -155,25 +155,48 @@ public class ScanFragment extends p_2 implements ScanResultListener {
 		// it.
 		if (this.showOkButton) {
 			okTextView.setVisibility(View.VISIBLE);
-			okTextView.setOnClickListener(new ScanClickListener(this, 2));
+			okTextView.setOnClickListener(new ScanDialogClickListener(this, 2));
 		}
 		return layout;
+	}
+
+	/**
+	 * 扫描结果: 有确定按钮时继续扫描, 结果累积在 scanResults, 按确定交付; 否则交付本次结果并关闭.
+	 */
+	@Override
+	public final void handleResult(Result result) {
+		String code = result.getContents();
+		if (this.beepPlayer != null) {
+			this.beepPlayer.start();
+		}
+		this.lastScanTime = System.currentTimeMillis();
+		if (this.showOkButton) {
+			this.scanResults.add(code);
+			this.scanTextView.setText(code);
+			this.scannerView.resumeCameraPreview(this);
+			return;
+		}
+		this.scannerView.stopCamera();
+		if (this.orResultCallback != null) {
+			this.orResultCallback.onSuccess2(code);
+		}
+		dismiss();
 	}
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		// scannerView is null in key-input mode.
 		if (this.scannerView != null) {
-			this.scannerView.d();
+			this.scannerView.stopCamera();
 		}
 	}
 
 	@Override
-	public final void s() {
-		C = true;
+	public final void onPause() {
+		super.onPause();
 		hideKeyboard();
 	}
 
-	public final CompletionHandler completionHandler;
+	public final PlayerCompletionListener completionHandler;
 
 }

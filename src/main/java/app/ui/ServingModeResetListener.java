@@ -34,7 +34,7 @@ public final class ServingModeResetListener implements DialogInterface.OnClickLi
                 deskDish.setmServingMode(0);
             }
         }
-        ((OrderedDishesActivity) this.host.owner.activity)
-                .bindDesk(DataStore.getInstance().getCurrentDesk());
+        ((OrderedDishesActivity) this.host.owner.target)
+                .updateDesk(DataStore.getInstance().getCurrentDesk());
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import app.dishes.TaskHolder;
+import app.dishes.PayHolder;
 
 import com.dalnolor.dishes.SetActivity;
 
@@ -50,11 +50,11 @@ public final class SetActivityHandler extends Handler {
                 break;
         }
 
-        TaskHolder.getInstance();
+        PayHolder.getInstance();
         // A tag holding a message is shown as an alert. Otherwise the screen is marked not dirty.
-        if (TaskHolder.sTag != "") {
+        if (PayHolder.sTag != "") {
             act.alertBuilder.setTitle("提示!");
-            act.alertBuilder.setMessage(TaskHolder.sTag);
+            act.alertBuilder.setMessage(PayHolder.sTag);
             act.alertBuilder.setPositiveButton("确定", null);
             act.alertBuilder.show();
         } else {

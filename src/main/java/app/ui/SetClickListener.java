@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import app.checkout.AppConfig;
 import app.datastore.DataStore;
-import app.dishes.TaskHolder;
+import app.dishes.PayHolder;
 import app.handler.BackgroundTask;
 import app.handler.MultiActionClickListener;
 import com.jaltavio.emenulib.vo.DeskInfo;
@@ -20,7 +20,7 @@ import com.bstupos.dishes.R;
 import com.dalnolor.dishes.CustormerInformationActivit;
 import com.dalnolor.dishes.Help;
 import com.dalnolor.dishes.SetActivity;
-import n1.DialogUtil;
+import app.dialog.DialogUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,11 +46,11 @@ public final class SetClickListener implements View.OnClickListener {
         switch (action) {
             case 0 : {
                 setActivity = activity;
-                // The builder itself is passed to the positive DialogActionListener, which takes
+                // The builder itself is passed to the positive CheckoutHost, which takes
                 // action 10.
                 DialogBuilder builder = new DialogBuilder(setActivity, 0);
                 builder.titleText = "请输入授权密码";
-                DialogActionListener positive = new DialogActionListener(this, 10, builder);
+                CheckoutHost positive = new CheckoutHost(this, 10, builder);
                 builder.positiveText = "确定";
                 builder.positiveListener = positive;
                 DialogCancelListener negative = new DialogCancelListener(25);
@@ -69,7 +69,7 @@ public final class SetClickListener implements View.OnClickListener {
                 // are still cleared.
                 if (setActivity.prefs.getBoolean("sync_clear_offline", true)) {
                     try {
-                        TaskHolder.getInstance().deleteDskFiles(AppConfig.sessionId);
+                        PayHolder.getInstance().deleteDskFiles(AppConfig.sessionId);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -77,7 +77,7 @@ public final class SetClickListener implements View.OnClickListener {
                     // getDeskList() must return an ArrayList, or the cast throws.
                     Iterator desks = ((ArrayList) DataStore.getInstance()
                             .getDeskData()
-                            .getDeskList()).iterator();
+                            .getDesksSorted()).iterator();
 
                     while (desks.hasNext()) {
                         DeskInfo desk = (DeskInfo) desks.next();

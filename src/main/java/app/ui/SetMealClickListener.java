@@ -117,7 +117,7 @@ public final class SetMealClickListener implements View.OnClickListener {
                 PlutusSetMeaDialog setMealDialog = dialog;
                 View contentView = LayoutInflater.from(setMealDialog.context).inflate(R.layout.taocan_zixuan_entry_dialog, null);
                 ListView lv = contentView.findViewById(R.id.taocan_zixuan_lv);
-                lv.setAdapter(new ArrayAdapter(setMealDialog.context, android.R.layout.simple_list_item_1, setMealDialog.dishNames));
+                lv.setAdapter(new ArrayAdapter(setMealDialog.context, android.R.layout.simple_list_item_1, setMealDialog.options));
                 EditText editText = contentView.findViewById(R.id.taocan_zixuan_et);
                 editText.addTextChangedListener(new SettingsTextWatcher(setMealDialog, 7, lv));
                 // The search dialog is kept on the set-meal dialog's own field.

@@ -47,7 +47,7 @@ public final class SettingsTextWatcher implements TextWatcher {
             // character.
             case 0: {  //保存到doggi_server_adr
                 //获取当前编辑框的内容
-                String serverAdr = ((SetActivity) target).doggiServerAddressEdit.getText().toString();
+                String serverAdr = ((SetActivity) target).doggiAddressEdit.getText().toString();
                 SharedPreferences.Editor editor=(SharedPreferences.Editor)extra;
                 editor.putString("doggi_server_adr",serverAdr);
                 // apply() writes to disk asynchronously, while the other modes use commit(), which
@@ -56,7 +56,7 @@ public final class SettingsTextWatcher implements TextWatcher {
             } break;
             case 1: {
                 //获取输入框的内容（商户号）
-                AppConfig.lastMessage = ((SetActivity) target).merchantNoEdit.getText().toString().trim();
+                AppConfig.lastMessage = ((SetActivity) target).merchantIdEdit.getText().toString().trim();
                 SharedPreferences.Editor editor = (SharedPreferences.Editor)extra;
                 editor.putString("shanghuhao", AppConfig.lastMessage);
                 editor.commit();
@@ -70,7 +70,7 @@ public final class SettingsTextWatcher implements TextWatcher {
             } break;
             case 3: {
                 //获取输入框的内容(服务信息)
-                String serviceMessage = ((SetActivity) target).serviceMessageEdit.getText().toString().trim();
+                String serviceMessage = ((SetActivity) target).funcMsgEdit.getText().toString().trim();
                 SharedPreferences.Editor editor = (SharedPreferences.Editor)extra;
                 editor.putString("fuwumsg", serviceMessage);
                 editor.commit();

@@ -1,15 +1,15 @@
 package app.ui;
 
 import app.checkout.ValueListener;
-import format.PriceFormatter;
-import reactive.DeskEmitter;
+import app.format.PriceFormatter;
+import io.reactivex.ObservableEmitter;
 
 // Forwards an entered value to the emitter and completes it
 public final class StringResultCallback implements ValueListener {
     public final int mode;
-    public final DeskEmitter emitter;
+    public final ObservableEmitter emitter;
 
-    public StringResultCallback(DeskEmitter emitter, int mode) {
+    public StringResultCallback(ObservableEmitter emitter, int mode) {
         this.mode = mode;
         this.emitter = emitter;
     }

@@ -51,7 +51,7 @@ public final class TabSelectListener implements View.OnClickListener {
                 dialog.tabLayouts[3].setBackgroundResource(R.drawable.zhuotaigraybac);
                 // The list is rebuilt from the dialog each time, so it reflects desk state at
                 // click time.
-                dialog.adapter.setData(dialog.getUsingDesks());
+                dialog.adapter.setItems(dialog.getUsingDesks());
                 return;
 
             case 1:
@@ -65,7 +65,7 @@ public final class TabSelectListener implements View.OnClickListener {
                     dialog.tabLayouts[i].setBackgroundResource(R.color.white);
                 }
                 dialog.tabLayouts[3].setBackgroundResource(R.drawable.zhuotaigraybac);
-                dialog.adapter.setData(dialog.getUsingDesks());
+                dialog.adapter.setItems(dialog.getUsingDesks());
                 return;
 
             case 2:
@@ -89,7 +89,7 @@ public final class TabSelectListener implements View.OnClickListener {
                     dialog.tabLayouts[i].setBackgroundResource(R.color.white);
                 }
                 dialog.tabLayouts[0].setBackgroundResource(R.drawable.zhuotaigraybac);
-                dialog.adapter.setData(dialog.allDesks);
+                dialog.adapter.setItems(dialog.allDesks);
                 return;
 
             case 5:
@@ -103,7 +103,7 @@ public final class TabSelectListener implements View.OnClickListener {
                     dialog.tabLayouts[i].setBackgroundResource(R.color.white);
                 }
                 dialog.tabLayouts[0].setBackgroundResource(R.drawable.zhuotaigraybac);
-                dialog.adapter.setData(dialog.allDesks);
+                dialog.adapter.setItems(dialog.allDesks);
                 return;
 
             case 6:
@@ -117,7 +117,7 @@ public final class TabSelectListener implements View.OnClickListener {
                     dialog.tabLayouts[i].setBackgroundResource(R.color.white);
                 }
                 dialog.tabLayouts[1].setBackgroundResource(R.drawable.zhuotaigraybac);
-                dialog.adapter.setData(dialog.getIdleDesks());
+                dialog.adapter.setItems(dialog.getIdleDesks());
                 return;
 
             case 7:
@@ -131,7 +131,7 @@ public final class TabSelectListener implements View.OnClickListener {
                     dialog.tabLayouts[i].setBackgroundResource(R.color.white);
                 }
                 dialog.tabLayouts[1].setBackgroundResource(R.drawable.zhuotaigraybac);
-                dialog.adapter.setData(dialog.getIdleDesks());
+                dialog.adapter.setItems(dialog.getIdleDesks());
                 return;
 
             case 8:
@@ -145,7 +145,7 @@ public final class TabSelectListener implements View.OnClickListener {
                     dialog.tabLayouts[i].setBackgroundResource(R.color.white);
                 }
                 dialog.tabLayouts[2].setBackgroundResource(R.drawable.zhuotaigraybac);
-                dialog.adapter.setData(dialog.getBookedDesks());
+                dialog.adapter.setItems(dialog.getBookedDesks());
                 return;
 
             // Any action not matched above, including values over 8, shows the booked tab.
@@ -160,7 +160,7 @@ public final class TabSelectListener implements View.OnClickListener {
                     dialog.tabLayouts[i].setBackgroundResource(R.color.white);
                 }
                 dialog.tabLayouts[2].setBackgroundResource(R.drawable.zhuotaigraybac);
-                dialog.adapter.setData(dialog.getBookedDesks());
+                dialog.adapter.setItems(dialog.getBookedDesks());
                 return;
         }
     }

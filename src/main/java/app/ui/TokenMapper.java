@@ -7,7 +7,7 @@ import com.jaltavio.rest.techtrans.TechTransRestClient;
  * Requests a new token only when the cached one is empty. Otherwise it emits an empty
  * TechTransPay, so the chain goes on without a request.
  */
-public final class TokenMapper implements m4.o_2 {
+public final class TokenMapper implements io.reactivex.functions.Function {
     public final TechTransRestClient.PayInterface payInterface;
 
     public TokenMapper(TechTransRestClient.PayInterface payInterface) {
@@ -18,6 +18,6 @@ public final class TokenMapper implements m4.o_2 {
     public final Object apply(Object input) {
         return TechTransRestClient.mToken.equals("")
                 ? payInterface.getToken(TechTransRestClient.request_Token())
-                : j4.l_2.just(new TechTransPay());
+                : io.reactivex.Observable.just(new TechTransPay());
     }
 }

@@ -48,10 +48,10 @@ public final class UiTimerTask
                 // empty list.
                 List l = new ArrayList<>();
                 LunXunActivity lx = (LunXunActivity)target;
-                lx.pendingList = l;
+                lx.itemList = l;
                 lx.statusText = "";
                 try {
-                    lx.pendingList = ServerClient.getInstance().getScanLog(DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getId(), DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getmConsumeId());
+                    lx.itemList = ServerClient.getInstance().getScanLog(DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getId(), DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getmConsumeId());
                 } catch (ServerMsgException e) {
                     e.printStackTrace();
                 }

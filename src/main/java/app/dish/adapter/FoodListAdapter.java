@@ -1,6 +1,6 @@
 package app.dish.adapter;
 
-import app.dishes.TaskHolder;
+import app.dishes.PayHolder;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +78,7 @@ public final class FoodListAdapter extends BaseAdapter {
 					adapter.activity,
 					food,
 					cnt,
-					new TaskHolder(adapter, view, holder, 16, false));
+					new PayHolder(adapter, view, holder, 16, false));
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.dalnolor.dishes;
 
+import com.jaltavio.emenulib.BaseActivity;
+
 import app.checkout.AppConfig;
 import app.handler.DeviceRegistrar;
 import app.handler.DialogButtonListener;
@@ -36,7 +38,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cashier.CheckoutActivity;
 
 import com.jaltavio.emenulib.main.ServerMsgException;
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
@@ -47,9 +48,9 @@ import com.jaltavio.emenulib.vo.UserInfo;
 import com.jaltavio.rest.faceApi.DoggiRestApi;
 import com.bstupos.dishes.R;
 
-import util.PriceFormatter;
+import app.format.PriceFormatter;
 
-import io.sentry.g_2;
+import android.util.Log;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ import java.util.ArrayList;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import tools.DialogUtil;
+import app.dialog.DialogUtil;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -136,8 +137,24 @@ public class CoverActivity extends BaseActivity {
     public final void openActivityDelayed(int resultCode, Class target) {
         CoverDialogTask cdt = new CoverDialogTask(this,resultCode, target);
 
-        cdt.start(this);
+        cdt.promptLogin(this);
 
+    }
+
+    /** Shows the current desk in the desk label; none, or the takeaway desk, leaves it blank. */
+    public final void switchDesk() {
+        DeskInfo desk = DataStore.getInstance().getCurrentDesk();
+        if (desk.getId().equals("") || desk.getId().equals(AppConfig.deskNoPrefix)) {
+            zhuotaiTv.setText("");
+        } else {
+            zhuotaiTv.setText("当前桌台:" + desk.getName());
+        }
+    }
+
+    /** Shows the current desk and the logged-in waiter again. */
+    public final void refreshBaseState() {
+        switchDesk();
+        loginNameTv.setText(buildWaiterName());
     }
 
     /**
@@ -274,7 +291,7 @@ public class CoverActivity extends BaseActivity {
      * after the main block unchanged.
      */
     public final void loadCaipuConfig() {
-        ((DishRepository) deskConfig).gudingDesks.clear();
+        ((DishRepository) deskConfig).cache.clear();
         DocumentBuilder db = null;
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         String deskUser = "";
@@ -307,7 +324,7 @@ public class CoverActivity extends BaseActivity {
                 gd.setUser(deskUser);
                 gd.setPass(deskPass);
                 if (!gd.getUser().equals("")) {
-                    ((DishRepository) deskConfig).gudingDesks.add(gd);
+                    ((DishRepository) deskConfig).cache.add(gd);
                 }
             }
 
@@ -325,7 +342,7 @@ public class CoverActivity extends BaseActivity {
                 AppConfig.isLandscape = false;
             }
         } catch (Exception ee) {
-            g_2.e("client", ee.toString());
+            Log.e("client", ee.toString());
             return;
         }
         // e is non-null here, because a parse failure returned above. If NoPassAmt cannot be
@@ -544,7 +561,7 @@ public class CoverActivity extends BaseActivity {
 
 
         } catch (Exception ee) {
-            g_2.e("client", ee.toString());
+            Log.e("client", ee.toString());
         }
 
         // Desk setup runs only while the current desk id is empty. The first fixed desk is looked
@@ -554,14 +571,14 @@ public class CoverActivity extends BaseActivity {
             loadCaipuConfig();
             UserInfo userInfo = new UserInfo("", "", "");
             ArrayList<GudingZhuotai> deskInfoList = ((DishRepository) deskConfig)
-                    .gudingDesks;
+                    .cache;
             if (deskInfoList != null) {
                 if (deskInfoList.size() > 0) {
                     DeskInfo deskInfo = DataStore.getInstance().getDeskData()
-                            .findDeskById(deskInfoList.get(0).getDeskID());
+                            .getDeskById(deskInfoList.get(0).getDeskID());
                     if (deskInfo == null) {
                         deskInfo = DataStore.getInstance().getDeskData()
-                                .findDeskByNo(deskInfoList.get(0).getDeskID());
+                                .getDeskByName(deskInfoList.get(0).getDeskID());
                     }
                     if (deskInfo == null) {
                         refreshHandler.sendEmptyMessage(3);
@@ -680,7 +697,7 @@ public class CoverActivity extends BaseActivity {
                 || DataStore.getInstance().getCurrentDesk().getId()
                 .equals(AppConfig.deskNoPrefix)) {
             ArrayList<GudingZhuotai> deskInfoList = ((DishRepository) deskConfig)
-                    .gudingDesks;
+                    .cache;
             if (deskInfoList == null || deskInfoList.size() <= 0)
                 zhuotaiTv.setText("");
         } else {
@@ -732,7 +749,7 @@ public class CoverActivity extends BaseActivity {
             }
         }
 
-        CheckoutActivity.voiceFlag = sp.getBoolean(
+        JieSuanActivity.voiceFlag = sp.getBoolean(
                 "voice_amt", false);
 
         // An empty user id sends the user back to login and closes this screen.
@@ -771,15 +788,15 @@ public class CoverActivity extends BaseActivity {
     public final void onStart() {
         super.onStart();
 
-        AppConfig.isResumed = false;
+        AppConfig.isExiting = false;
     }
 
     @Override
     public final void onRestart() {
-        // Cleared before super.onRestart, while isResumed is reset after it.
+        // Cleared before super.onRestart, while isExiting is reset after it.
         AppConfig.isPrinting = false;
         super.onRestart();
-        AppConfig.isResumed = false;
+        AppConfig.isExiting = false;
         BackgroundTaskThread bgt = new BackgroundTaskThread(0);
         bgt.start();
         // Shows the desk hint when the current desk has no dishes.

@@ -21,7 +21,7 @@ import app.ui.SpinnerSelectionListener;
 import com.jaltavio.emenulib.vo.DeskInfo;
 import com.bstupos.dishes.R;
 
-import util.PriceFormatter;
+import app.format.PriceFormatter;
 
 /**
  * 客户调查-填写信息
@@ -78,7 +78,7 @@ public class CustormerInformationActivit extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         PriceFormatter.setupWindow(this);
         super.onCreate(savedInstanceState);
-        DishesApp.instance.pendingItems
+        DishesApp.sharedList
                 .add(this);
         setContentView(R.layout.custormer_imformation);
         ageSpinner = (Spinner) findViewById(R.id.age_sp);

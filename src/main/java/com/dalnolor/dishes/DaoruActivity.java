@@ -1,5 +1,7 @@
 package com.dalnolor.dishes;
 
+import com.jaltavio.emenulib.BaseActivity;
+
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.WindowManager.LayoutParams;
@@ -13,7 +15,7 @@ import app.ui.DaoruClickListener;
 
 import com.bstupos.dishes.R;
 
-import util.PriceFormatter;
+import app.format.PriceFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,7 +40,7 @@ public class DaoruActivity extends BaseActivity {
         // Keeps the soft keyboard hidden when the screen opens.
         getWindow().setSoftInputMode(
                 LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        DishesApp.instance.pendingItems
+        DishesApp.sharedList
                 .add(this);
         setContentView(R.layout.yudingdaoru);
         calendar = Calendar.getInstance();

@@ -5,7 +5,7 @@ import com.bstupos.dishes.R;
 import java.util.List;
 
 import app.order.ResultCallback;
-import util.DialogUtil;
+import app.dialog.DialogUtil;
 
 /**
  * Loads the deposit list into the dialog. A new adapter is built on every load, using the item
@@ -37,6 +37,6 @@ public final class DepositLoadCallback implements ResultCallback {
     @Override
     public void onFailure2(Object o) {
         // The failure payload must be a String message.
-        DialogUtil.showMessage(holder.dialog.c(), (String)o);
+        DialogUtil.showMessage(holder.dialog.requireActivity(), (String)o);
     }
 }

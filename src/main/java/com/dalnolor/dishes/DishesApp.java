@@ -14,7 +14,7 @@ import bst.func;
 
 import com.jaltavio.emenulib.vo.JieSuanPaymentInfo;
 
-import config.AppConfig;
+import app.checkout.AppConfig;
 
 import app.datastore.DataStore;
 
@@ -39,7 +39,7 @@ public class DishesApp extends BaseApplication {
     public static String getHykPaymentType() {
         new ArrayList();
         // The first payment with code "HYK" wins, and later ones are ignored.
-        Iterator it = DataStore.getInstance().getDishRepository().getPaymentInfos().iterator();
+        Iterator it = DataStore.getInstance().getDishRepository().getDishList().iterator();
         while (it.hasNext()) {
             JieSuanPaymentInfo jieSuanPaymentInfo = (JieSuanPaymentInfo) it.next();
             if (jieSuanPaymentInfo.getCode().equals("HYK")) {
@@ -99,24 +99,23 @@ public class DishesApp extends BaseApplication {
 
     @Override
     public final void onCreate() {
-        io.sentry.android.core.performance.b_2.d();
         super.onCreate();
         // Set right after super.onCreate, so it is in place before any later step here runs.
         instance = this;
         String str = Environment.getDataDirectory() + "/data/" + getPackageName();
-        AppConfig.authToken = android.support.v4.media.b_2.a(str, "/images/");
-        AppConfig.sessionId = android.support.v4.media.b_2.a(str, "/data/");
-        AppConfig.deviceId = android.support.v4.media.b_2.a(str, "/skins/");
+        AppConfig.authToken = str + "/images/";
+        AppConfig.sessionId = str + "/data/";
+        AppConfig.deviceId = str + "/skins/";
         AppConfig.displayMetrics = getResources().getDisplayMetrics();
         AppConfig.logPath = Environment.getExternalStorageDirectory() + "/Record/";
         DisplayMetrics displayMetrics = AppConfig.displayMetrics;
         // The cast forces float division; with ints, 1280/800 would give 1. 1920x1080 gives 1.78
         // and 8 columns, while 1024x768 gives 1.33 and keeps the existing value.
         if (((float) displayMetrics.widthPixels) / displayMetrics.heightPixels > 1.5f) {
-            AppConfig.gridColumns = 8;
+            AppConfig.columnCount = 8;
         }
         displayMetrics.toString();
-        func.a = this;
+        func.app = this;
         AppConfig.nullString = "null";
         // loadData runs before localeTag is set to "ATECH" below, so it still sees the earlier
         // value.
@@ -128,6 +127,5 @@ public class DishesApp extends BaseApplication {
         getApplicationContext();
         instance2.install();
         AppLogger.getInstance().init(this);
-        io.sentry.android.core.performance.b_2.e(this);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.bstupos.dishes.R;
 
-import util.PriceFormatter;
+import app.format.PriceFormatter;
 
 public class Help extends Activity {
     public String htmlContent = "";
@@ -33,8 +33,7 @@ public class Help extends Activity {
         this.webView = webView2;
         webView2.getSettings();
         // server_address is read from preferences on every open and is "" when unset.
-        String str = android.support.v4.media.b_2.c(android.support.v4.media.a_2.d("http://",
-                getSharedPreferences("yunPOS", 0).getString("server_address", ""), ":7980/"), this.htmlContent, "l");
+        String str = "http://" + getSharedPreferences("yunPOS", 0).getString("server_address", "") + ":7980/" + this.htmlContent + "l";
         this.webView.loadUrl(str);
     }
 }

@@ -1,5 +1,7 @@
 package com.dalnolor.dishes;
 
+import com.jaltavio.emenulib.BaseActivity;
+
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -17,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.e2_2;
 
-import config.AppConfig;
+import app.checkout.AppConfig;
 import app.datastore.DataStore;
 import app.datastore.DishRepository;
 import app.handler.DispatchHandler;
@@ -32,7 +34,7 @@ import com.jaltavio.emenulib.vo.Membership;
 import com.jaltavio.emenulib.vo.Rebate;
 import com.bstupos.dishes.R;
 
-import util.PriceFormatter;
+import app.format.PriceFormatter;
 
 import server.ServerClient;
 
@@ -139,9 +141,9 @@ public class HuiyuankaikaActivity extends BaseActivity {
             // The card is looked up on the server only when "hykfaxinka" is false or missing.
             if (!getSharedPreferences("yunPOS", 0).getBoolean("hykfaxinka", false)) {
                 HttpRequest httpRequest = new HttpRequest(this);
-                httpRequest.setUser(AppConfig.tableNo, AppConfig.waiterName);
+                httpRequest.setAccount(AppConfig.tableNo, AppConfig.waiterName);
                 httpRequest.callback = new HykCardCallback(this, 0);
-                httpRequest.queryCard(this.cardResult, this.cardUid);
+                httpRequest.queryMember(this.cardResult, this.cardUid);
             }
         }
     }

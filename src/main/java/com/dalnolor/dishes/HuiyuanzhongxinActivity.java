@@ -1,8 +1,10 @@
 package com.dalnolor.dishes;
 
+import com.jaltavio.emenulib.BaseActivity;
+
 import app.dishes.StringFormatter;
-import app.dishes.TaskHolder;
-import checkout.AppConfig;
+import app.dishes.PayHolder;
+import app.checkout.AppConfig;
 import app.checkout.CardPaymentManager;
 import app.checkout.NumberEnterDialog;
 import app.datastore.DataStore;
@@ -10,11 +12,12 @@ import app.datastore.DishRepository;
 import app.handler.DialogButtonListener;
 import app.handler.DispatchHandler;
 import app.order.HttpRequest;
-import ui.CardIssueListener;
+import app.ui.MemberCenterClickListener;
 import app.ui.HuiyuanPaymentCallback;
 import app.ui.MemberCenterCallback;
 import app.ui.MemberCenterClickListener2;
 import app.ui.MorePopupWindow;
+import app.ui.PosPayClient;
 import app.ui.ScanFragment;
 import app.ui.UiTimerTask;
 
@@ -42,11 +45,11 @@ import com.jaltavio.emenulib.vo.JieSuanPaymentInfo;
 import com.jaltavio.emenulib.vo.Membership;
 import com.bstupos.dishes.R;
 
-import theme.PriceFormatter;
+import app.format.PriceFormatter;
 
-import printer.DialogUtil;
+import app.dialog.DialogUtil;
 
-import rx.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -116,7 +119,7 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
      */
     @Override
     public final void onDestroy() {
-        DishesApp.activities.remove(this);
+        DishesApp.sharedList.remove(this);
         if (pollTimer != null) {
             pollTimer.cancel(); // 取消 Timer
         }
@@ -285,7 +288,7 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
             new AlertDialog.Builder(hyzxActivity)
                     .setTitle("提示")
                     .setMessage("请先读卡！")
-                    .setNegativeButton("取消",null).setPositiveButton("确定", new CardIssueListener(hyzxActivity, 1)).show();
+                    .setNegativeButton("取消",null).setPositiveButton("确定", new MemberCenterClickListener(hyzxActivity, 1)).show();
         }
     }
 
@@ -477,6 +480,15 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
         if (requestCode == 2) {
             checkCode(data.getStringExtra("Code"), defaultId);
         }
+        // The POS payment app answers a member top-up paid by code.
+        if (requestCode == PosPayClient.REQUEST_CODE_PAY && PosPayClient.getInstance().callback != null) {
+            String posResult = data.getStringExtra("posResult");
+            if (resultCode == RESULT_OK && posResult != null && !posResult.equals("")) {
+                PosPayClient.getInstance().callback.onSuccess2(posResult);
+            } else {
+                PosPayClient.getInstance().callback.onFailure2("");
+            }
+        }
     }
 
     /**
@@ -605,13 +617,13 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
                 0x7);
         request.beginParams();
         if (!code.equals("")) {
-            request.addParam(code, "no");
+            request.addParam("no", code);
         }
         if (!id.equals("")) {
-            request.addParam(id, "id");
+            request.addParam("id", id);
         }
         String signString = request.sign();
-        request.addParam(signString, "msg_sign");
+        request.addParam("msg_sign", signString);
         request.send("co_check");
     }
 
@@ -676,10 +688,10 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
         cutRequest.callback = new MemberCenterCallback(shopCart, 0x8);
         cutRequest.beginParams();
         if (!nextCode.equals("")) {
-            cutRequest.addParam(nextCode, "no");
+            cutRequest.addParam("no", nextCode);
         }
         String signString = cutRequest.sign();
-        cutRequest.addParam(signString, "msg_sign");
+        cutRequest.addParam("msg_sign", signString);
         cutRequest.send("co_cut");
     }
 
@@ -705,19 +717,19 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
         request.beginParams();
         // mbno is always sent, even when empty; the other member fields are sent only when
         // non-empty.
-        request.addParam(mbno, "mbno");
+        request.addParam("mbno", mbno);
         if (!id.equals(""))
-            request.addParam(id, "id");
+            request.addParam("id", id);
         // "-2" is the state that showCardInfo reports as voided.
-        request.addParam("-2", "state");
+        request.addParam("state", "-2");
         if (!name.equals(""))
-            request.addParam(name, "name");
+            request.addParam("name", name);
         if (!phone.equals(""))
-            request.addParam(phone, "phone");
+            request.addParam("phone", phone);
         if (!level.equals(""))
-            request.addParam(level, "level");
+            request.addParam("level", level);
         String signString = request.sign();
-        request.addParam(signString, "msg_sign");
+        request.addParam("msg_sign", signString);
         request.send("mb_modify");
     }
 
@@ -774,7 +786,7 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
         } catch (Exception localException) {
             localException.printStackTrace();
         }
-        TaskHolder localScanPreprocess = new TaskHolder(str1);
+        PayHolder localScanPreprocess = new PayHolder(str1);
         localScanPreprocess.fillScanTemplate(0, new MemberCenterCallback(this, 9));
         String str2 = (String) localScanPreprocess.second;
         return str2;

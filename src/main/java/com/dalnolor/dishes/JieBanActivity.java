@@ -11,7 +11,7 @@ import com.jaltavio.emenulib.vo.BillsInfo;
 import com.jaltavio.emenulib.vo.JieBan;
 import com.bstupos.dishes.R;
 
-import util.PriceFormatter;
+import app.format.PriceFormatter;
 
 import app.datastore.DataStore;
 import server.ServerClient;

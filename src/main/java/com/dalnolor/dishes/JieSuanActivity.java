@@ -1,6 +1,8 @@
 package com.dalnolor.dishes;
 
-import checkout.AppConfig;
+import com.jaltavio.emenulib.BaseActivity;
+
+import app.checkout.AppConfig;
 import app.checkout.CardPaymentManager;
 import app.checkout.DeskOrderHelper;
 import app.checkout.NumberEnterDialog;
@@ -14,7 +16,7 @@ import app.handler.PayTask;
 import app.order.FbsmartClient;
 import app.order.LoadingDialog;
 import app.order.XmlResponseHandler;
-import ui.AmountTextWatcher;
+import app.ui.AmountTextWatcher;
 import app.ui.AudioUploadThread;
 import app.ui.CardPaymentCallback;
 import app.ui.CheckoutCallback;
@@ -74,9 +76,8 @@ import com.jaltavio.rest.guopan.RestClientDc78;
 import com.bstupos.dishes.R;
 import com.google.gson.Gson;
 
-import format.PriceFormatter;
+import app.format.PriceFormatter;
 
-import io.sentry.g_2;
 
 import server.ServerClient;
 
@@ -100,6 +101,8 @@ import org.json.JSONObject;
  */
 public class JieSuanActivity extends BaseActivity {
     public static int terminalType = 3;
+    /** Speak the amount of each payment (setting "voice_amt"). */
+    public static boolean voiceFlag = false;
     public final String emptyValue = "";
     public final DispatchHandler handler = new DispatchHandler(7, this);
     public DeskInfo deskInfo;
@@ -156,6 +159,13 @@ public class JieSuanActivity extends BaseActivity {
     public int pendingRequest = -1;
     public String traceNo;
     public boolean firstLoad = true;
+    public MediaPlayer mediaPlayer;
+    public boolean printBillCopy = false;
+    public boolean needVerifyCode = false;
+    public boolean paySucceeded = false;
+    public String discountText = "";
+    public String roundingText = "";
+    public int rebateIndex = -1;
 
     public static void checkPayAmountJson(JieSuanActivity activity) {
         try {
@@ -482,6 +492,40 @@ public class JieSuanActivity extends BaseActivity {
         }
     }
 
+    /** A member-card payment reply: on status "1" the membership is updated and the screen closes with result 1. */
+    public static void handleMemberPay(JieSuanActivity activity, Object obj, Membership membership) {
+        JSONObject object = (JSONObject) obj;
+        boolean success;
+        try {
+            object.toString();
+            success = object.getString("status").equals("1");
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
+        try {
+            if (success) {
+                Toast toast = Toast.makeText(activity.getApplicationContext(),
+                        object.getString("info"), 1);
+                toast.setGravity(17, 0, 0);
+                toast.show();
+                membership.setMtradno(object.getString("id"));
+                membership.setBalance(object.getString("balance"));
+                membership.setmTransAmt(String.valueOf(DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getPayScPrice()));
+                Intent intent = new Intent();
+                activity.setResult(1, intent);
+                activity.finish();
+                return;
+            }
+            Toast toast = Toast.makeText(activity.getApplicationContext(),
+                    object.getString("info"), 1);
+            toast.setGravity(17, 0, 0);
+            toast.show();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     public final void startHykPay(final String str1) {
         DeskInfo deskInfo = DataStore.getInstance().getCurrentDesk();
         this.selectedPayType = str1;
@@ -645,7 +689,7 @@ public class JieSuanActivity extends BaseActivity {
             } else if (requestCode == 1111) {
                 progressDialog = ProgressDialog.show(this, "提示", "请稍后...");
                 try {
-                    ServerClient.getInstance().cardConsume(data.getStringExtra("Code"), emptyValue, emptyValue, DataStore.getInstance().getCurrentDesk().getDeskDetailInfo(), emptyValue, 0.0F);
+                    ServerClient.getInstance().cardPay(data.getStringExtra("Code"), emptyValue, emptyValue, DataStore.getInstance().getCurrentDesk().getDeskDetailInfo(), emptyValue, 0.0F);
                 } catch (ServerMsgException localServerMsgException) {
                     localServerMsgException.printStackTrace();
                 }
@@ -713,7 +757,7 @@ public class JieSuanActivity extends BaseActivity {
                 File file = new File(AppConfig.authToken);
                 if (!file.exists())
                     file.mkdirs();
-                String querySign = android.support.v4.media.b_2.c(str6, AppConfig.authToken, "dlb_pay.txt");
+                String querySign = str6.append(AppConfig.authToken).append("dlb_pay.txt").toString();
                 k4_2 localTaskChecker = new k4_2(querySign, 1);
                 try {
                     localTaskChecker.c(str5, String.valueOf(localdeskInfo4.getDeskDetailInfo().getPayScPrice()), str4);
@@ -859,7 +903,7 @@ public class JieSuanActivity extends BaseActivity {
                 this.deskInfo.getDeskDetailInfo().setPayWithOutDeskPrice(-1.0F);
             }
         }
-        if (AppConfig.localeTag.equals("PLUTUS") && AppConfig.posType.equals("ibox")) {
+        if (AppConfig.localeTag.equals("PLUTUS") && AppConfig.lastError.equals("ibox")) {
             ScanFragment scanFragment35 = new ScanFragment();
             CheckoutHandler settingsHandle36I = new CheckoutHandler(this, 8);
             scanFragment35.setScanConfig("请扫支付码", settingsHandle36I);
@@ -870,7 +914,7 @@ public class JieSuanActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        DishesApp.activities.remove(this);
+        DishesApp.sharedList.remove(this);
         super.onDestroy();
     }
 
@@ -904,7 +948,7 @@ public class JieSuanActivity extends BaseActivity {
             InputStream inputStream = mb.getAssets().open(sourceFile);
             File targetFile = new File(targetPath);
             targetFile.createNewFile();
-            io.sentry.instrumentation.file.j_2 outputStream = g_2.c(new FileOutputStream(targetFile), targetFile);
+            FileOutputStream outputStream = new FileOutputStream(targetFile);
             byte[] buffer = new byte[1024];
             while (true) {
                 int bytesRead = inputStream.read(buffer);
@@ -945,7 +989,7 @@ public class JieSuanActivity extends BaseActivity {
                 DeskDetailInfo paramDeskDetail = DataStore.getInstance().getCurrentDesk().getDeskDetailInfo();
                 CheckoutHandler callback = new CheckoutHandler(this, 1);
                 String uid = fbClient.uid;
-                String deviceId = fbClient.deviceId;
+                String deviceId = fbClient.device;
                 Integer seq = fbClient.nextSeq();
                 String waiterId = StringFormatter.getWaiterId();
                 String deskId = paramDeskDetail.getId();
@@ -1035,7 +1079,7 @@ public class JieSuanActivity extends BaseActivity {
             DataStore.getInstance().currentUser = currentUser;
             DataStore.getInstance().online = true;
         } else {
-            DishesApp.activities.add(this);
+            DishesApp.sharedList.add(this);
             this.deskInfo = DataStore.getInstance().getCurrentDesk();
         }
 

@@ -1,5 +1,7 @@
 package com.dalnolor.dishes;
 
+import com.jaltavio.emenulib.BaseActivity;
+
 import app.dispatch.CallbackDispatcher;
 
 import android.Manifest;
@@ -16,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.k_2;
 import androidx.emoji2.text.n_2;
 
 import app.ui.PrefCheckListener;
@@ -26,16 +27,17 @@ import com.jaltavio.emenulib.vo.UserInfo;
 import com.jaltavio.rest.guopan.RestClientDc78;
 import com.bstupos.dishes.R;
 
-import util.PriceFormatter;
+import app.format.PriceFormatter;
 
 import app.checkout.AppConfig;
 
-import helpers.PermissionRequester;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permissions.OnPermissionsGranted;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import server.ServerClient;
 
@@ -226,34 +228,34 @@ public class LoginActivity extends BaseActivity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PriceFormatter.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /***
      *
      * 获取app所需要的权限
      */
-    @OnPermissionsGranted(1010)
+    @AfterPermissionGranted(1010)
     private void methodRequiresPermission() {
         String[] perms = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA
         };
-        if (!PriceFormatter.hasPermissions(this, perms)) {
-            PermissionRequester requester = PermissionRequester.of(this);
+        if (!EasyPermissions.hasPermissions(this, perms)) {
+            PermissionHelper<? extends Activity> requester = PermissionHelper.newInstance(this);
             String positiveText = requester.getContext().getString(android.R.string.ok);
             String negativeText = requester.getContext().getString(android.R.string.cancel);
             String[] requested = perms.clone();
-            if (!PriceFormatter.hasPermissions(requester.getContext(), requested.clone())) {
+            if (!EasyPermissions.hasPermissions(requester.getContext(), requested.clone())) {
                 String[] toRequest = requested.clone();
                 for (String perm : toRequest) {
-                    if (requester.shouldShowRationale(perm)) {
-                        requester.showRationale("程序需要设备权限才能继续运行.\n", positiveText, negativeText, -1, toRequest);
+                    if (requester.shouldShowRequestPermissionRationale(perm)) {
+                        requester.showRequestPermissionRationale("程序需要设备权限才能继续运行.\n", positiveText, negativeText, -1, 1010, toRequest);
                         return;
                     }
                 }
-                requester.requestPermissions(toRequest, 1010);
+                requester.directRequestPermissions(1010, toRequest);
                 return;
             }
             // 已有全部权限，直接按全部授予回调
@@ -264,12 +266,11 @@ public class LoginActivity extends BaseActivity {
             for (int index = 0; index < granted.length; index++) {
                 grantResults[index] = PackageManager.PERMISSION_GRANTED;
             }
-            PriceFormatter.onRequestPermissionsResult(1010, granted, grantResults, requester.host);
+            EasyPermissions.onRequestPermissionsResult(1010, granted, grantResults, requester.getHost());
         }
     }
 
     public LoginActivity() {
-        new k_2(this);
     }
 
     @Override

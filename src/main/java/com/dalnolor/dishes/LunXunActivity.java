@@ -1,5 +1,7 @@
 package com.dalnolor.dishes;
 
+import com.jaltavio.emenulib.BaseActivity;
+
 import android.content.Context;
 import android.content.IntentFilter;
 import android.media.AudioManager;

@@ -1,5 +1,7 @@
 package com.dalnolor.dishes;
 
+import com.jaltavio.emenulib.BaseActivity;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -46,7 +48,7 @@ import app.ui.MainClickListener;
 import app.ui.NoOpChildClickListener;
 import app.ui.ViewClickListener;
 import app.ui.ViewFadeListener;
-import app.util.Utilities;
+import app.format.PriceFormatter;
 
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
@@ -77,7 +79,7 @@ import org.xml.sax.SAXException;
 /**
  * Main menu screen: a category tree, the dishes of the chosen category as a list or a grid, the
  * current desk name and a badge counting its unsubmitted dishes. The instance stays registered in
- * DishesApp.pendingItems from onCreate until onDestroy.
+ * DishesApp.sharedList from onCreate until onDestroy.
  */
 public class MainActivity extends BaseActivity implements BaseDataCallback {
 
@@ -135,17 +137,17 @@ public class MainActivity extends BaseActivity implements BaseDataCallback {
        	if (foods == null) 
     		return;
         List foodGroup = null;
-    	// Rounds up: 25 dishes with MAX_FOOD_NUM 10 gives 2 + 1 = 3 pages. MAX_FOOD_NUM must be
+    	// Rounds up: 25 dishes with a page size of 10 gives 2 + 1 = 3 pages. pageSize must be
     	// above zero, or the division throws. This overwrites the pageCount set in onCreate.
-    	pageCount = foods.size() / AppConfig.MAX_FOOD_NUM;
-    	if (foods.size() % AppConfig.MAX_FOOD_NUM > 0) 
+    	pageCount = foods.size() / AppConfig.pageSize;
+    	if (foods.size() % AppConfig.pageSize > 0) 
     		pageCount += 1;
     	int temp = foods.size();
     	for (int i = 0; i < pageCount; i++) {
-    		foodGroup = new ArrayList(AppConfig.MAX_FOOD_NUM);
-    		for (int j = 0; j < AppConfig.MAX_FOOD_NUM; j++) {
-    			if (foods.size() > i * AppConfig.MAX_FOOD_NUM + j)
-    				foodGroup.add((FoodInfo)foods.get(i*AppConfig.MAX_FOOD_NUM + j));
+    		foodGroup = new ArrayList(AppConfig.pageSize);
+    		for (int j = 0; j < AppConfig.pageSize; j++) {
+    			if (foods.size() > i * AppConfig.pageSize + j)
+    				foodGroup.add((FoodInfo)foods.get(i*AppConfig.pageSize + j));
     		}
     		foodGroup.size();
     	} 
@@ -399,12 +401,12 @@ public class MainActivity extends BaseActivity implements BaseDataCallback {
 	public final void onCreate(Bundle savedInstanceState)
 	{
         // Runs before super.onCreate, so before any view exists.
-        Utilities.prepareActivity(this);
+        PriceFormatter.setupActivity(this);
 		super.onCreate(savedInstanceState);
 
 		
     	// Must stay paired with the removal in onDestroy.
-    	DishesApp.pendingItems.add(this);
+    	DishesApp.sharedList.add(this);
         
         LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         
@@ -574,7 +576,7 @@ public class MainActivity extends BaseActivity implements BaseDataCallback {
             Document doc = builder.parse(new File(AppConfig.sessionId + "caipu.dat"));
             rootElement = doc.getDocumentElement();
         } catch (Exception ex) {
-        	io.sentry.g_2.e("client",ex.toString());
+        	android.util.Log.e("client",ex.toString());
             // On any parse failure none of the AppConfig fields below are touched.
             return; 
        }
@@ -624,7 +626,7 @@ public class MainActivity extends BaseActivity implements BaseDataCallback {
     public final void onStart(){
     	super.onStart();
     	// While this flag is set, the screen closes on every start.
-    	if(AppConfig.finishOnStart){
+    	if(AppConfig.isExiting){
     		this.finish();
     	}
     }
@@ -658,7 +660,7 @@ public class MainActivity extends BaseActivity implements BaseDataCallback {
 
     @Override
     public final void onDestroy() {
-        DishesApp.pendingItems.remove(this);
+        DishesApp.sharedList.remove(this);
         super.onDestroy();
     }
 }

@@ -72,7 +72,7 @@ public class OrderListDialog extends DialogFragment
 	public final void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		L(R.style.dialog_fullscreen);
+		setStyle(STYLE_NORMAL, R.style.dialog_fullscreen);
 
 	}
 
@@ -107,7 +107,7 @@ public class OrderListDialog extends DialogFragment
 		View view = inflater.inflate(R.layout.doggi_order_list, null);
 
 		recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_deposit);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
 		recyclerView.setLayoutManager(layoutManager);
 		// The same tag is checked again before loading. GUOPAN pairs the cash pay adapter with
 		// loadCashPayList, and every other tag pairs OrderAdapter with the device order requests.
@@ -120,6 +120,7 @@ public class OrderListDialog extends DialogFragment
 		recyclerView.setAdapter(listAdapter);
 
 		depositListener = new RefundItemClickListener(this);
+		listAdapter.setOnItemChildClickListener(depositListener);
 
 		Button closeButton;
 
@@ -159,7 +160,7 @@ public class OrderListDialog extends DialogFragment
 		return view;
 	}
 
-	public static class GPPayAdapter extends BaseItemDraggableAdapter
+	public static class GPPayAdapter extends BaseItemDraggableAdapter<Object, ButtonViewHolder>
 	{
 		public GPPayAdapter()
 		{
@@ -167,7 +168,7 @@ public class OrderListDialog extends DialogFragment
 		}
 
 		@Override
-		public final void convert(BaseViewHolder helper, Object object)
+		public final void convert(ButtonViewHolder helper, Object object)
 		{
 			// The adapter must create ButtonViewHolder instances, or this cast throws.
 			ButtonViewHolder holder = (ButtonViewHolder) helper;
@@ -187,7 +188,7 @@ public class OrderListDialog extends DialogFragment
 		}
 	}
 
-	public static class OrderAdapter extends BaseQuickAdapter
+	public static class OrderAdapter extends BaseQuickAdapter<Object, ButtonViewHolder>
 	{
 		public OrderAdapter(ArrayList list)
 		{
@@ -195,7 +196,7 @@ public class OrderListDialog extends DialogFragment
 		}
 
 		@Override
-		public final void convert(BaseViewHolder helper, Object object)
+		public final void convert(ButtonViewHolder helper, Object object)
 		{
 			ButtonViewHolder  holder = (ButtonViewHolder) helper;
 			DoggiCardData.Order order = (DoggiCardData.Order) object;

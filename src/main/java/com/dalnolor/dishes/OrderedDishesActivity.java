@@ -1,5 +1,7 @@
 package com.dalnolor.dishes;
 
+import com.jaltavio.emenulib.BaseActivity;
+
 import app.dishes.StringFormatter;
 
 import android.app.AlertDialog;
@@ -51,15 +53,15 @@ import com.bstupos.dishes.R;
 import com.google.gson.Gson;
 import com.dalnolor.dishes.adapter.OrderedDishesAdapter;
 
-import format.PriceFormatter;
+import app.format.PriceFormatter;
 
 import app.order.FbsmartClient;
 import app.order.ResultCallback;
 
-import core.AppConfig;
+import app.checkout.AppConfig;
 import app.checkout.CardPaymentManager;
 import app.checkout.DeskOrderHelper;
-import core.PayHolder;
+import app.checkout.NumberEnterDialog;
 
 import io.sentry.hints.i_2;
 
@@ -67,7 +69,7 @@ import app.datastore.DataStore;
 import app.datastore.DishRepository;
 import app.datastore.DishSource;
 
-import handler.ActivityWr;
+import app.handler.DispatchHandler;
 
 import server.ServerClient;
 
@@ -104,12 +106,14 @@ public class OrderedDishesActivity extends BaseActivity
   public ArrayList selloutList;
   public DeskInfo deskInfo;
   public String note = "";
+  public String pendingText = "";
+  public boolean isReserve = false;
   public boolean skipPreorder = false;
   public boolean payToSend = false;
   public int selectedPosition = -1;
   public boolean printEnabled = false;
   public boolean showCost = false;
-  public final l4.a_2 disposables = new l4.a_2();
+  public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
   static
   {
@@ -118,7 +122,7 @@ public class OrderedDishesActivity extends BaseActivity
 
   public OrderedDishesActivity()
   {
-    new ActivityWr(10, this);
+    new DispatchHandler(10, this);
   }
 
   public static void reloadDesk(OrderedDishesActivity activity, DeskInfo info)
@@ -126,8 +130,8 @@ public class OrderedDishesActivity extends BaseActivity
     DeskOrderHelper.getInstance();
     // The subscription is registered in disposables so that the dispose call in onDestroy also
     // covers this pending fetch.
-    l4.b_2 disposable = DeskOrderHelper.fetchDesk(activity, info).observeOn(k4.b_2.a()).subscribe(new OrderedDishesCallback3(activity, 1));
-    activity.disposables.c(disposable);
+    io.reactivex.disposables.Disposable disposable = DeskOrderHelper.fetchDesk(activity, info).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new OrderedDishesCallback3(activity, 1));
+    activity.disposables.add(disposable);
   }
 
   public static void startPayment(OrderedDishesActivity activity)
@@ -139,10 +143,10 @@ public class OrderedDishesActivity extends BaseActivity
       new AlertDialog.Builder(activity).setTitle("\u73B0\u91D1\u6536\u6B3E").setMessage("\u6536\u6B3E\u91D1\u989D\uFF1A" + PriceFormatter.formatPrice(Float.valueOf(deskMapper.getDeskDetailInfo().getUnConfirmPayPrice()))).setPositiveButton("\u786E\u5B9A", new CheckoutHost( activity, 7, deskMapper)).setNegativeButton("\u53D6\u6D88", null).show();
 
     else if (AppConfig.localeTag.equals("DOGGICARD"))
-      StringFormatter.showDialog(new PayHolder(activity.hostActivity, new DialogCancelListener(1), "\u8BF7\u8F93\u5165\u5361\u53F7", "", new OrderedDishesCallback2(activity, deskMapper)), 80, R.style.mystyle);
+      StringFormatter.showDialog(new NumberEnterDialog(activity.hostActivity, new DialogCancelListener(1), "\u8BF7\u8F93\u5165\u5361\u53F7", "", new OrderedDishesCallback2(activity, deskMapper)), 80, R.style.mystyle);
 
     else
-      new ClearDeskTask(activity, deskMapper).start(activity);
+      new ClearDeskTask(activity, deskMapper).promptLogin(activity);
   }
 
   public final void showDatePicker()
@@ -306,7 +310,7 @@ public class OrderedDishesActivity extends BaseActivity
 
           // OrderObserver receives the result together with the desk, the card and the caller's
           // callback.
-          RestClientDc78.getClient().doMbApi(RestClientDc78.bodySubmitOrder(deskMapper, info.getCardid(), useCardMode)).subscribeOn(t4.e_2.b).observeOn(k4.b_2.a()).subscribe(new OrderObserver(this, deskMapper, info, callback, 0));
+          RestClientDc78.getClient().doMbApi(RestClientDc78.bodySubmitOrder(deskMapper, info.getCardid(), useCardMode)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new OrderObserver(this, deskMapper, info, callback, 0));
         }
 
       }
@@ -500,11 +504,11 @@ public class OrderedDishesActivity extends BaseActivity
     swipeLayout.setOnRefreshListener(new OrderedDishesCallback3( this, 6));
 
     RecyclerView listView = (RecyclerView)findViewById(R.id.ordered_dishes_listview);
-    listView.setLayoutManager(new GridLayoutManager(1, 1));
+    listView.setLayoutManager(new GridLayoutManager(this, 1, 1, false));
     DividerItemDecoration decoration2 = new DividerItemDecoration(this, 1);
-    listView.i(decoration2);
+    listView.addItemDecoration(decoration2);
     DividerItemDecoration decoration = new DividerItemDecoration(this, 0);
-    listView.i(decoration);
+    listView.addItemDecoration(decoration);
     totalPriceText = (TextView)findViewById(R.id.ordered_dishes_total_price_text);
     deskButton = (Button)findViewById(R.id.ordered_dishes_desk_number_text);
     loginButton = (Button)findViewById(R.id.ordered_kefu);
@@ -525,10 +529,10 @@ public class OrderedDishesActivity extends BaseActivity
     checkoutLayout = (LinearLayout)findViewById(R.id.jiesuan);
     // A non-null bundle means the activity is being recreated. The device id, DataStore data,
     // server client, desk and user are rebuilt from the JSON written in onSaveInstanceState before
-    // anything reads them. pendingItems is added to here and removed from in onDestroy.
+    // anything reads them. sharedList is added to here and removed from in onDestroy.
     if (savedInstance != null)
     {
-      DishesApp.pendingItems.add(this);
+      DishesApp.sharedList.add(this);
       AppConfig.nullString = savedInstance.getString("DEVICE_UID");
       DataStore.getInstance().loadData();
       ServerClient.getInstance().init( AppConfig.nullString, getSharedPreferences("yunPOS", 0).getString("server_address", ""), "");
@@ -705,7 +709,7 @@ public class OrderedDishesActivity extends BaseActivity
   @Override
   public final void onDestroy()
   {
-    DishesApp.pendingItems.remove(this);
+    DishesApp.sharedList.remove(this);
     // Disposes the subscriptions collected in disposables, such as the one from reloadDesk.
     disposables.dispose();
     super.onDestroy();

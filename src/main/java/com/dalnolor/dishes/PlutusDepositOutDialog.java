@@ -13,9 +13,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.order.OrderClient;
+import app.order.FbsmartClient;
 import app.ui.DatePickerClickListener;
-import app.ui.DepositPresenter;
+import app.ui.DepositOutItemClickListener;
 
 import com.jaltavio.emenulib.ButtonViewHolder;
 import com.jaltavio.emenulib.vo.Deposit;
@@ -44,14 +44,14 @@ public class PlutusDepositOutDialog extends DialogFragment {
         // ClassCastException.
         activity = (FragmentActivity) context;
         super.onAttach(context);
-        depositRepository = new OrderClient(c());
+        depositRepository = new FbsmartClient(requireActivity());
     }
 
     // applies the full-screen dialog style
     @Override
-    public final void l(Bundle savedInstanceState) {
-        super.l(savedInstanceState);
-        L(R.style.dialog_fullscreen);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.dialog_fullscreen);
     }
 
     public TextView dateView,dateLabel,tv_title;
@@ -64,9 +64,9 @@ public class PlutusDepositOutDialog extends DialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.plutus_deposit_out, null);
         RecyclerView rv = root.findViewById(R.id.recycler_view_deposit);
-        rv.setLayoutManager(new LinearLayoutManager(1));
+        rv.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
 
-        depositLoader = new DepositPresenter(this);
+        depositLoader = new DepositOutItemClickListener(this);
         root.findViewById(R.id.bt_deposit_close).setOnClickListener(new DatePickerClickListener(this, 0));
         bt_search = root.findViewById(R.id.bt_search);
         bt_search.setOnClickListener(new DepositSearchClickListener(this, root,rv));
@@ -88,7 +88,7 @@ public class PlutusDepositOutDialog extends DialogFragment {
         bt_his = root.findViewById(R.id.bt_history);
         dateLabel = root.findViewById(R.id.tv_date_lable);
         tv_title = root.findViewById(R.id.textview_deposit_title);
-        bt_his.setOnClickListener(new DepositHistoryClickListener(this));
+        bt_his.setOnClickListener(new DepositModeClickListener(this));
 
         updateUi();
         return root;
@@ -115,8 +115,8 @@ public class PlutusDepositOutDialog extends DialogFragment {
             depositAdapter.notifyDataSetChanged();
     }
 
-    public OrderClient depositRepository;
-    public DepositPresenter depositLoader;
+    public FbsmartClient depositRepository;
+    public DepositOutItemClickListener depositLoader;
     public DepositAdapter depositAdapter =null;
     public FragmentActivity activity;
 

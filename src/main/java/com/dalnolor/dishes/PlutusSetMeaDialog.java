@@ -20,7 +20,7 @@ import app.order.ResultCallback;
 import app.ui.SetMealClickListener;
 import app.ui.SetMealItemChildClickListener;
 
-import app.util.PriceFormatter;
+import app.format.PriceFormatter;
 
 import com.jaltavio.emenulib.ButtonViewHolder;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
@@ -255,7 +255,7 @@ public class PlutusSetMeaDialog extends FullScreenDialog {
         updatePriceView();
 
         RecyclerView recyclerView = root.findViewById(R.id.recyclerView_next);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
         // The adapter holds the same sections list, so in-place edits appear after
         // notifyDataSetChanged.
         setMealAdapter = new SetMealAdapter(sections);

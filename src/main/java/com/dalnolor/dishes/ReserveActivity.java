@@ -1,5 +1,7 @@
 package com.dalnolor.dishes;
 
+import com.jaltavio.emenulib.BaseActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
@@ -9,7 +11,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import android.support.v4.media.a_2;
 
 import app.datastore.DataStore;
 import app.dishes.StringFormatter;
@@ -25,7 +26,7 @@ import com.bstupos.dishes.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import app.util.PriceFormatter;
+import app.format.PriceFormatter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class ReserveActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PriceFormatter.setupActivity(this);
-        DishesApp.pendingItems.add(this);
+        DishesApp.sharedList.add(this);
         setContentView(R.layout.reserve);
         messageView = findViewById(R.id.reserve_message);
         TextView title = findViewById(R.id.reserve_danwei);
@@ -63,7 +64,7 @@ public class ReserveActivity extends BaseActivity {
         // This extra picks the source: if true, the detail is fetched for the current desk;
         // otherwise for the desk found by deskName.
         fromBooking = i.getBooleanExtra("isYuDingDaoru", false);
-        desk = DataStore.getInstance().getDeskData().findByName(deskName);
+        desk = DataStore.getInstance().getDeskData().getDeskByName(deskName);
         backButton = findViewById(R.id.reserve_fanhui);
         doneButton = findViewById(R.id.reserve_wancheng);
         if (fromBooking) {
@@ -95,7 +96,7 @@ public class ReserveActivity extends BaseActivity {
         dishList = findViewById(R.id.reserve_listview);
         // A one-column grid lays the rows out like a list; both vertical and horizontal dividers
         // are added.
-        dishList.setLayoutManager(new GridLayoutManager(1, 1));
+        dishList.setLayoutManager(new GridLayoutManager(this, 1, 1, false));
         dishList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         dishList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
         DishesAdapter adapter = new DishesAdapter(detail.getmDeskDishInfos());
@@ -189,7 +190,7 @@ public class ReserveActivity extends BaseActivity {
             String count = new DecimalFormat("####.####").
                 format(item.getmCount()) + item.getmUnit();
             if (item.ismVarQty()) {
-                count = a_2.c("约", count);
+                count = "约" + count;
             }
             // A nonzero second count is added on its own line.
             if (item.getmCount2() != 0) {

@@ -77,11 +77,11 @@ public class SelectYudingCanbDialog extends DialogFragment {
             // State "0" draws a silver button and any other state draws orange. The text is white
             // either way.
             if(menuItem.getState().equals("0")){
-                helper.setTextColor(R.id.buttonItem, SelectYudingCanbDialog.this.h().getColor(R.color.white));
-                helper.setButtonColor(R.id.buttonItem, SelectYudingCanbDialog.this.h().getColor(R.color.silver));
+                helper.setTextColor(R.id.buttonItem, SelectYudingCanbDialog.this.getResources().getColor(R.color.white));
+                helper.setButtonColor(R.id.buttonItem, SelectYudingCanbDialog.this.getResources().getColor(R.color.silver));
             } else {
-                helper.setTextColor(R.id.buttonItem, SelectYudingCanbDialog.this.h().getColor(R.color.white));
-                helper.setButtonColor(R.id.buttonItem, SelectYudingCanbDialog.this.h().getColor(R.color.orange));
+                helper.setTextColor(R.id.buttonItem, SelectYudingCanbDialog.this.getResources().getColor(R.color.white));
+                helper.setButtonColor(R.id.buttonItem, SelectYudingCanbDialog.this.getResources().getColor(R.color.orange));
             }
             // Registered as a child click, so taps reach ItemChildClickListener rather than the
             // item click listener.
@@ -92,24 +92,24 @@ public class SelectYudingCanbDialog extends DialogFragment {
     }
 
     @Override
-    public void k(Context context) {
-        super.k(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void l(Bundle savedInstanceState) {
-        super.l(savedInstanceState);
-        L(R.style.dialog_fullscreen);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.dialog_fullscreen);
     }
 
     @Override
-    public View m(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, layout params on the layout's root element are not applied.
         View v = inflater.inflate(R.layout.dialog_select_yuding_canb, null);
 
         RecyclerView mRecyclerView = (RecyclerView) v.findViewById(R.id.recycler_view_deposit);
 
-        mRecyclerView.setLayoutManager(new GridLayoutManager(3, 1));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, 1, false));
 
         BaseQuickAdapter mAdapter = new CanbAdapter(menuList);
 

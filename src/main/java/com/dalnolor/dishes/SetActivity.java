@@ -1,6 +1,8 @@
 package com.dalnolor.dishes;
 
-import app.dishes.TaskHolder;
+import com.jaltavio.emenulib.BaseActivity;
+
+import app.dishes.PayHolder;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -20,7 +22,7 @@ import android.widget.ToggleButton;
 
 import androidx.appcompat.widget.z2;
 
-import checkout.AppConfig;
+import app.checkout.AppConfig;
 import app.datastore.DataLoader;
 import app.datastore.DataStore;
 import app.datastore.DishRepository;
@@ -40,7 +42,7 @@ import bst.func;
 import com.jaltavio.emenulib.vo.CaiPu;
 import com.bstupos.dishes.R;
 
-import common.PriceFormatter;
+import app.format.PriceFormatter;
 
 import server.ServerClient;
 
@@ -88,7 +90,7 @@ public class SetActivity extends BaseActivity{
         if (!setActivity.syncing) {
             // Makes this activity reachable from the holder while the sync thread runs. onDestroy
             // clears it again.
-            TaskHolder.getInstance().second = setActivity;
+            PayHolder.getInstance().second = setActivity;
             if (i == 2) {
                 setActivity.progressDialog.setMessage(setActivity.getText(R.string.progress_appupdate_message));
             } else {
@@ -349,7 +351,7 @@ public class SetActivity extends BaseActivity{
     public void onDestroy() {
         // Clears the reference set in startSync, so the holder does not keep a destroyed activity.
         super.onDestroy();
-        TaskHolder taskHolder = TaskHolder.getInstance();
+        PayHolder taskHolder = PayHolder.getInstance();
         taskHolder.second = null;
     }
 }

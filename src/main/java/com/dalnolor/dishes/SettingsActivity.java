@@ -10,13 +10,13 @@ import androidx.appcompat.app.d;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 
-import checkout.AppConfig;
+import app.checkout.AppConfig;
 
 import com.bstupos.dishes.R;
 
-import common.PriceFormatter;
+import app.format.PriceFormatter;
 
-import util.DialogUtil;
+import app.dialog.DialogUtil;
 
 /**
  * Preference-based settings screen. The title line shows the screen size, density and local
@@ -53,43 +53,42 @@ public class SettingsActivity extends AppCompatActivity {
      */
     public static class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
         @Override
-        public void r() {
-            super.r();
-            this.T.g.e().unregisterOnSharedPreferenceChangeListener(this);
+        public void onPause() {
+            super.onPause();
+            getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         }
         @Override
-        public void s() {
-            super.s();
-            this.T.g.e().registerOnSharedPreferenceChangeListener(this);
+        public void onResume() {
+            super.onResume();
+            getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         }
         @Override
-        public void K(String str) {
+        public void onCreatePreferences(Bundle savedInstanceState, String str) {
             SharedPreferences sharedPreferences;
-            PreferenceManager manager = this.T;
-            manager.f = "yunPOS";
-            manager.c = null;
+            PreferenceManager manager = getPreferenceManager();
+            manager.setSharedPreferencesName("yunPOS");
             // DOGGICARD and GUOPAN fall through to set term_no, fuwumsg and account. Every other
             // locale returns after server_address.
             if (AppConfig.localeTag.equals("DOGGICARD")) {
-                L(R.xml.root_preferences, str);
-                sharedPreferences = this.T.g.e();
-                J("doggi_server_adr").v(sharedPreferences.getString("doggi_server_adr", ""));
-                J("cardtype").v(sharedPreferences.getString("cardtype", ""));
-                J("server_address").v(sharedPreferences.getString("server_address", ""));
-                J("merchid").v(sharedPreferences.getString("merchid", ""));
+                setPreferencesFromResource(R.xml.root_preferences, str);
+                sharedPreferences = getPreferenceScreen().getSharedPreferences();
+                findPreference("doggi_server_adr").setSummary(sharedPreferences.getString("doggi_server_adr", ""));
+                findPreference("cardtype").setSummary(sharedPreferences.getString("cardtype", ""));
+                findPreference("server_address").setSummary(sharedPreferences.getString("server_address", ""));
+                findPreference("merchid").setSummary(sharedPreferences.getString("merchid", ""));
             } else if (AppConfig.localeTag.equals("GUOPAN")) {
-                L(R.xml.guopan_preferences, str);
-                sharedPreferences = this.T.g.e();
+                setPreferencesFromResource(R.xml.guopan_preferences, str);
+                sharedPreferences = getPreferenceScreen().getSharedPreferences();
             } else {
-                L(R.xml.emenu_preferences, str);
-                sharedPreferences = this.T.g.e();
-                J("server_address").v(sharedPreferences.getString("server_address", ""));
+                setPreferencesFromResource(R.xml.emenu_preferences, str);
+                sharedPreferences = getPreferenceScreen().getSharedPreferences();
+                findPreference("server_address").setSummary(sharedPreferences.getString("server_address", ""));
                 return;
             }
-            J("term_no").v(sharedPreferences.getString("term_no", ""));
+            findPreference("term_no").setSummary(sharedPreferences.getString("term_no", ""));
             // Must match the fuwumsg default in SetActivity.
-            J("fuwumsg").v(sharedPreferences.getString("fuwumsg", "inputcard=true,keya=FFFFFFFFFFFF,facturer=m1,block=1"));
-            J("account").v(sharedPreferences.getString("account", ""));
+            findPreference("fuwumsg").setSummary(sharedPreferences.getString("fuwumsg", "inputcard=true,keya=FFFFFFFFFFFF,facturer=m1,block=1"));
+            findPreference("account").setSummary(sharedPreferences.getString("account", ""));
         }
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {

@@ -8,10 +8,8 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.activity.e_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.c3_2;
-import androidx.emoji2.text.o_2;
 
 import app.checkout.AppConfig;
 
@@ -30,8 +28,6 @@ public class BaseActivity extends AppCompatActivity {
 
     public BaseActivity() {
         new Handler();
-        new e_2(16, this);
-        new o_2(1);
     }
 
     @Override

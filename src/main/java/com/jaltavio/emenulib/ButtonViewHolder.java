@@ -3,7 +3,7 @@ package com.jaltavio.emenulib;
 import android.content.res.ColorStateList;
 import android.view.View;
 
-import androidx.core.view.h1_2;
+import androidx.core.view.ViewCompat;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -16,6 +16,6 @@ public class ButtonViewHolder extends BaseViewHolder {
      * Tints view i with the single color i2, the same in every state.
      */
     public final void setButtonColor(int i, int i2) {
-        h1_2.y(getView(i), ColorStateList.valueOf(i2));
+        ViewCompat.setBackgroundTintList(getView(i), ColorStateList.valueOf(i2));
     }
 }

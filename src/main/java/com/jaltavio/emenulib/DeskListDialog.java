@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.appcompat.app.d;
-import androidx.fragment.app.p_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +33,7 @@ import java.util.Iterator;
  * Desk picker with a strip of rooms and a three-column grid of desks, both read from DataStore
  * when the view is created.
  */
-public class DeskListDialog extends p_2 {
+public class DeskListDialog extends DialogFragment {
     public ArrayList deskList;
     public ArrayList floorList;
     /**
@@ -41,16 +41,16 @@ public class DeskListDialog extends p_2 {
      */
     public RoomInfo selectedRoom = null;
 
-    public class DeskAdapter extends BaseQuickAdapter {
+    public class DeskAdapter extends BaseQuickAdapter<Object, ButtonViewHolder> {
         public DeskAdapter(int i, ArrayList arrayList) {
             super(i, arrayList);
         }
 
         @Override // com.chad.library.adapter.base.BaseQuickAdapter
-        public final void convert(BaseViewHolder baseViewHolder, Object obj) {
+        public final void convert(ButtonViewHolder baseViewHolder, Object obj) {
             ButtonViewHolder buttonViewHolder = (ButtonViewHolder) baseViewHolder;
             DeskInfo deskInfo = (DeskInfo) obj;
-            buttonViewHolder.setText(R$id.buttonItem, deskInfo.getName()).addOnClickListener(R$id.buttonItem);
+            buttonViewHolder.setText(R.id.buttonItem, deskInfo.getName()).addOnClickListener(R.id.buttonItem);
             DeskDetailInfo deskDetailInfo = deskInfo.getDeskDetailInfo();
             // 0 means no usable status color
             int i = 0;
@@ -64,86 +64,86 @@ public class DeskListDialog extends p_2 {
                 } catch (Exception unused) {
                 }
             }
-            v_2 fragment = DeskListDialog.this;
+            Fragment fragment = DeskListDialog.this;
             if (i != 0) {
-                int i2 = R$id.buttonItem;
+                int i2 = R.id.buttonItem;
                 buttonViewHolder.setButtonColor(i2, i);
-                buttonViewHolder.setTextColor(i2, fragment.h().getColor(R$color.white));
+                buttonViewHolder.setTextColor(i2, fragment.getResources().getColor(R.color.white));
             } else if (deskInfo.getDeskDetailInfo().getmDeskState().equals("6")) {
-                int i3 = R$id.buttonItem;
-                buttonViewHolder.setButtonColor(i3, fragment.h().getColor(R$color.colorAccent));
-                buttonViewHolder.setTextColor(i3, fragment.h().getColor(R$color.light_gray));
+                int i3 = R.id.buttonItem;
+                buttonViewHolder.setButtonColor(i3, fragment.getResources().getColor(R.color.colorAccent));
+                buttonViewHolder.setTextColor(i3, fragment.getResources().getColor(R.color.light_gray));
             } else {
-                int i4 = R$id.buttonItem;
-                buttonViewHolder.setButtonColor(i4, fragment.h().getColor(R$color.light_gray));
-                buttonViewHolder.setTextColor(i4, fragment.h().getColor(R$color.text_color));
+                int i4 = R.id.buttonItem;
+                buttonViewHolder.setButtonColor(i4, fragment.getResources().getColor(R.color.light_gray));
+                buttonViewHolder.setTextColor(i4, fragment.getResources().getColor(R.color.text_color));
             }
-            ((NotificationButton) buttonViewHolder.getView(R$id.buttonItem)).setNotificationNumber(deskInfo.getDeskDetailInfo().getmResName());
+            ((NotificationButton) buttonViewHolder.getView(R.id.buttonItem)).setNotificationNumber(deskInfo.getDeskDetailInfo().getmResName());
         }
     }
 
-    public class FloorsAdapter extends BaseQuickAdapter {
+    public class FloorsAdapter extends BaseQuickAdapter<Object, ButtonViewHolder> {
         public FloorsAdapter(int i, ArrayList arrayList) {
             super(i, arrayList);
         }
 
         @Override // com.chad.library.adapter.base.BaseQuickAdapter
-        public final void convert(BaseViewHolder baseViewHolder, Object obj) {
+        public final void convert(ButtonViewHolder baseViewHolder, Object obj) {
             ButtonViewHolder buttonViewHolder = (ButtonViewHolder) baseViewHolder;
             RoomInfo roomInfo = (RoomInfo) obj;
-            int i = R$id.buttonItem;
+            int i = R.id.buttonItem;
             buttonViewHolder.setText(i, roomInfo.getmName()).addOnClickListener(i);
             DeskListDialog dialog = DeskListDialog.this;
             // The comparison is by identity: only the same RoomInfo instance held in selectedRoom
             // is highlighted, not an equal copy.
             if (roomInfo == dialog.selectedRoom) {
-                buttonViewHolder.setButtonColor(i, dialog.h().getColor(R$color.colorAccent));
-                buttonViewHolder.setTextColor(i, dialog.h().getColor(R$color.light_gray));
+                buttonViewHolder.setButtonColor(i, dialog.getResources().getColor(R.color.colorAccent));
+                buttonViewHolder.setTextColor(i, dialog.getResources().getColor(R.color.light_gray));
                 return;
             }
-            buttonViewHolder.setButtonColor(i, dialog.h().getColor(R$color.light_gray));
-            buttonViewHolder.setTextColor(i, dialog.h().getColor(R$color.text_color));
+            buttonViewHolder.setButtonColor(i, dialog.getResources().getColor(R.color.light_gray));
+            buttonViewHolder.setTextColor(i, dialog.getResources().getColor(R.color.text_color));
         }
     }
 
     @Override
-    public final void k(Context context) {
-        super.k(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final void l(Bundle bundle) {
-        super.l(bundle);
-        L(R$style.dialog_theme);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NORMAL, R.style.dialog_theme);
     }
 
     @Override
-    public final View m(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        System.out.println("tag = " + this.x);
-        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R$layout.dialog_desk, (ViewGroup) null);
-        ((Button) viewGroup2.findViewById(R$id.deskslect_back)).setOnClickListener(new d(13, this));
-        RecyclerView recyclerView = (RecyclerView) viewGroup2.findViewById(R$id.recyclerView_items);
-        recyclerView.setLayoutManager(new GridLayoutManager(3, 1));
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        System.out.println("tag = " + getTag());
+        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.dialog_desk, (ViewGroup) null);
+        ((Button) viewGroup2.findViewById(R.id.deskslect_back)).setOnClickListener(new d(13, this));
+        RecyclerView recyclerView = (RecyclerView) viewGroup2.findViewById(R.id.recyclerView_items);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3, 1, false));
         DataStore dataStore = DataStore.getInstance();
         // deskList and the desk adapter share one list instance.
         ArrayList desksSorted = dataStore.getDeskData().getDesksSorted();
         this.deskList = desksSorted;
-        DeskAdapter deskAdapter = new DeskAdapter(R$layout.list_desk_item, desksSorted);
+        DeskAdapter deskAdapter = new DeskAdapter(R.layout.list_desk_item, desksSorted);
         deskAdapter.setOnItemChildClickListener(new DeskItemClickListener(this, deskAdapter));
         recyclerView.setAdapter(deskAdapter);
-        RecyclerView recyclerView2 = (RecyclerView) viewGroup2.findViewById(R$id.recyclerView_floor);
-        recyclerView2.setLayoutManager(new GridLayoutManager(1, 0));
+        RecyclerView recyclerView2 = (RecyclerView) viewGroup2.findViewById(R.id.recyclerView_floor);
+        recyclerView2.setLayoutManager(new GridLayoutManager(getActivity(), 1, 0, false));
         DeskData deskData = DataStore.getInstance().getDeskData();
         deskData.getClass();
         // Rooms are copied into a new list in rooms.values() order, so later changes to rooms do
         // not reach this strip.
         ArrayList arrayList = new ArrayList();
-        Iterator it = deskData.rooms.values().iterator();
+        Iterator it = deskData.tablesByKey.values().iterator();
         while (it.hasNext()) {
             arrayList.add((RoomInfo) it.next());
         }
         this.floorList = arrayList;
-        FloorsAdapter floorsAdapter = new FloorsAdapter(R$layout.list_room_item, arrayList);
+        FloorsAdapter floorsAdapter = new FloorsAdapter(R.layout.list_room_item, arrayList);
         // The room click listener gets the desk adapter, not floorsAdapter.
         floorsAdapter.setOnItemChildClickListener(new RoomItemClickListener(this, deskAdapter));
         recyclerView2.setAdapter(floorsAdapter);

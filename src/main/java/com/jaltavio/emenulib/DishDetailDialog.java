@@ -26,9 +26,9 @@ import com.jaltavio.emenulib.vo.SelloutInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import format.PriceFormatter;
+import app.format.PriceFormatter;
 
-import checkout.AppConfig;
+import app.checkout.AppConfig;
 import app.checkout.CookButtonClickListener;
 import app.checkout.DeskOrderHelper;
 import app.checkout.DishConfirmClickListener;
@@ -104,11 +104,10 @@ public class DishDetailDialog extends DialogFragment {
         final DecimalFormat decimalFormat = new DecimalFormat("##.##");
         countEdit.setText(decimalFormat.format(deskDishInfo.getmCount()));
         // 先按 菜品+单位 查剩余数量，再按菜品查；-1 表示不限量
-        DishRepository dishRepository = DataStore.getInstance().getDishRepository();
+        DishRepository dishRepository = (DishRepository) DataStore.getInstance().getDishRepository();
         String foodId = deskDishInfo.getFoodInfo().getId();
         String unit = deskDishInfo.getmUnit();
-        // The repository must be a DishSource, otherwise this cast throws ClassCastException.
-        HashMap selloutMap = ((DishSource) dishRepository).selloutMap;
+        HashMap selloutMap = dishRepository.selloutsByKey;
         float selloutCount;
         if (selloutMap.containsKey(foodId + unit)) {
             selloutCount = ((SelloutInfo) selloutMap.get(foodId + unit)).getSelloutQty();
@@ -149,9 +148,9 @@ public class DishDetailDialog extends DialogFragment {
     }
 
     @Override
-    public final void l(Bundle savedInstanceState) {
-        super.l(savedInstanceState);
-        L(R.style.dialog_theme);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.dialog_theme);
     }
 
     @Override
@@ -172,7 +171,7 @@ public class DishDetailDialog extends DialogFragment {
 
         // This is only a first pass. refreshDisplay() at the end sets confirm visibility again
         // from the stock map, so it can override what is set here and for stopped dishes below.
-        float selloutCount = ((DishSource) DataStore.getInstance().getDishRepository()).getSelloutQty2(
+        float selloutCount = ((DishRepository) DataStore.getInstance().getDishRepository()).getSelloutQty2(
                 deskDishInfo.getFoodInfo());
         if (selloutCount == 0)
            confirmButton.setVisibility(View.GONE);
@@ -213,10 +212,10 @@ public class DishDetailDialog extends DialogFragment {
                     deskDishInfo1.setmUnit("条/只");
                     // Price per 条/只 is unit price / conversion * default conversion, e.g. 30 / 2 *
                     // 1 = 15.
-                    deskDishInfo1.setPrice(pickedU.getUnitPrice()/unitConv*deskDishInfo1.getFoodInfo()
+                    deskDishInfo1.setmPrice(pickedU.getUnitPrice()/unitConv*deskDishInfo1.getFoodInfo()
                             .getDefaultConversion());
                     // The base count is scaled the other way, e.g. 3 * 2 * 1 = 6.
-                    deskDishInfo1.setmBaseCount(deskDishInfo.getmBaseCount()*unitConv*deskDishInfo
+                    deskDishInfo1.setmCount(deskDishInfo.getmCount()*unitConv*deskDishInfo
                             .getFoodInfo().getDefaultConversion());
                     DeskDishAttrDialog dialog1 = new DeskDishAttrDialog(deskDishInfo1);
                     dialog1.show(activity.getSupportFragmentManager(), "attr_edit");
@@ -229,14 +228,14 @@ public class DishDetailDialog extends DialogFragment {
         // 口味
         flavorList = deskDishInfo.getmFlavorList();
         RecyclerView recyclerViewKouw = v.findViewById(R.id.recyclerView_kouw);
-        recyclerViewKouw.setLayoutManager(new GridLayoutManager(3, 0));
+        recyclerViewKouw.setLayoutManager(new GridLayoutManager(getActivity(), 3, 0, false));
         KouwAdapter kouwAdapter = new KouwAdapter(R.layout.list_notifiationbutton_item, flavorList);
         kouwAdapter.setOnItemChildClickListener(new FlavorItemClickListener(this, kouwAdapter));
         recyclerViewKouw.setAdapter(kouwAdapter);
 
         // 做法
         RecyclerView recyclerViewZuof = v.findViewById(R.id.recyclerView_zuof);
-        recyclerViewZuof.setLayoutManager(new GridLayoutManager(3, 0));
+        recyclerViewZuof.setLayoutManager(new GridLayoutManager(getActivity(), 3, 0, false));
         CookAdapter cookAdapter = new CookAdapter(R.layout.list_notifiationbutton_item,
                 deskDishInfo.getmCookInfos());
         cookAdapter.setOnItemChildClickListener(new DispatchCallback(this, 0, cookAdapter));
@@ -244,7 +243,7 @@ public class DishDetailDialog extends DialogFragment {
 
         // 规格
         RecyclerView recyclerViewUnits = v.findViewById(R.id.recyclerView_Units);
-        recyclerViewUnits.setLayoutManager(new GridLayoutManager(1, 0));
+        recyclerViewUnits.setLayoutManager(new GridLayoutManager(getActivity(), 1, 0, false));
         UnitsAdapter unitAdapter = new UnitsAdapter(R.layout.list_button_item,
                 deskDishInfo.getFoodInfo().getUnits());
         unitAdapter.setOnItemChildClickListener(new UnitItemClickListener(this, unitAdapter));
@@ -299,8 +298,8 @@ public class DishDetailDialog extends DialogFragment {
         // 做法button
         v.findViewById(R.id.chose_TXzuofa).setOnClickListener(new CookButtonClickListener(this, cookAdapter));
 
-        if (d0 != null)
-            d0.setOnKeyListener(new DishDetailKeyListener(this));
+        if (getDialog() != null)
+            getDialog().setOnKeyListener(new DishDetailKeyListener(this));
 
         // This locale hides the flavor list, the requirement input and the add button.
         if (AppConfig.localeTag.equals("XINYIN")) {
@@ -332,11 +331,11 @@ public class DishDetailDialog extends DialogFragment {
     private void ButtonColor(ButtonViewHolder helper, boolean toggle) {
         int button_id = R.id.buttonItem;
         if (toggle) {
-            helper.setButtonColor(button_id, h().getColor(R.color.colorAccent));
-            helper.setTextColor(button_id, h().getColor(R.color.light_gray));
+            helper.setButtonColor(button_id, getResources().getColor(R.color.colorAccent));
+            helper.setTextColor(button_id, getResources().getColor(R.color.light_gray));
         } else {
-            helper.setButtonColor(button_id, h().getColor(R.color.light_gray));
-            helper.setTextColor(button_id, h().getColor(R.color.text_color));
+            helper.setButtonColor(button_id, getResources().getColor(R.color.light_gray));
+            helper.setTextColor(button_id, getResources().getColor(R.color.text_color));
         }
     }
 
@@ -344,14 +343,14 @@ public class DishDetailDialog extends DialogFragment {
      * Flavor grid. Items must be FlavorInfo and holders ButtonViewHolder, or the casts in convert
      * throw.
      */
-    public class KouwAdapter extends BaseQuickAdapter {
+    public class KouwAdapter extends BaseQuickAdapter<Object, ButtonViewHolder> {
 
         public KouwAdapter(int layoutResId, List data) {
             super(layoutResId, data);
         }
 
         @Override
-        public final void convert(BaseViewHolder helper, Object item) {
+        public final void convert(ButtonViewHolder helper, Object item) {
             ButtonViewHolder holder = (ButtonViewHolder)helper;
             FlavorInfo flavorInfo = (FlavorInfo)item;
             int button_id = R.id.buttonItem;
@@ -371,14 +370,14 @@ public class DishDetailDialog extends DialogFragment {
         }
     }
 
-    public class CookAdapter extends BaseQuickAdapter {
+    public class CookAdapter extends BaseQuickAdapter<Object, ButtonViewHolder> {
 
         public CookAdapter(int layoutResId, List data) {
             super(layoutResId, data);
         }
 
         @Override
-        public final void convert(BaseViewHolder helper, Object item) {
+        public final void convert(ButtonViewHolder helper, Object item) {
             ButtonViewHolder holder = (ButtonViewHolder)helper;
             FoodInfo.CookInfo cookInfo = (FoodInfo.CookInfo)item;
             int button_id = R.id.buttonItem;
@@ -403,14 +402,14 @@ public class DishDetailDialog extends DialogFragment {
         }
     }
 
-    public class UnitsAdapter extends BaseQuickAdapter {
+    public class UnitsAdapter extends BaseQuickAdapter<Object, ButtonViewHolder> {
 
         public UnitsAdapter(int layoutResId, ArrayList data) {
             super(layoutResId, data);
         }
 
         @Override
-        public final void convert(BaseViewHolder helper, Object item) {
+        public final void convert(ButtonViewHolder helper, Object item) {
             ButtonViewHolder holder = (ButtonViewHolder)helper;
             FoodInfo.UnitInfo unitInfo = (FoodInfo.UnitInfo)item;
             int button_id = R.id.buttonItem;
@@ -426,15 +425,15 @@ public class DishDetailDialog extends DialogFragment {
     }
 
     @Override
-    public final void u() {
-        // The same flag bit is set before super.u() and cleared only after the decor flags are
+    public final void onStart() {
+        // The same flag bit is set before super.onStart() and cleared only after the decor flags are
         // applied; keep that order.
-        d0.getWindow().setFlags(8, 8);
-        super.u();
-        d0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setFlags(8, 8);
+        super.onStart();
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Sticky immersive full screen hides the status and navigation bars and lays content out
         // as if they were absent.
-        d0.getWindow().getDecorView().setSystemUiVisibility(
+        getDialog().getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 
                         |View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -442,7 +441,7 @@ public class DishDetailDialog extends DialogFragment {
                         |View.SYSTEM_UI_FLAG_FULLSCREEN
                         |View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-        d0.getWindow().clearFlags(8);
+        getDialog().getWindow().clearFlags(8);
     }
 
 }

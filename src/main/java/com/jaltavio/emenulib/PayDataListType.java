@@ -4,11 +4,11 @@ import com.jaltavio.rest.guopan.PayData;
 
 import java.util.List;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Fixes the type argument to List<PayData>; its type field is what PlanListCallback hands to Gson.
  */
-class PayDataListType extends TypeHolder<List<PayData>> {
+class PayDataListType extends TypeToken<List<PayData>> {
   public PayDataListType(){}
 }

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import dialogs.DialogUtil;
+import app.dialog.DialogUtil;
 import app.order.ResultCallback;
 
 /**
@@ -38,6 +38,6 @@ public final class PlanListCallback implements ResultCallback {
     @Override
     public final void onFailure2(Object msg) {
         // The failure message must be a String.
-        DialogUtil.showMessage(dialog.e(), (String)msg);
+        DialogUtil.showMessage(dialog.getActivity(), (String)msg);
     }
 }

@@ -3,7 +3,6 @@ package com.jaltavio.emenulib;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.c_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +16,12 @@ import com.jaltavio.rest.guopan.PayData;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import api.ApiClient;
+import app.dishes.ActionDispatcher;
+import app.order.FbsmartClient;
 
 import ui.BaseDialogFragment;
-import ui.PlanButtonClickListener;
-import ui.PlanItemClickListener;
+import app.checkout.PlanDialogClickListener;
+import app.checkout.PlanItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -40,15 +40,16 @@ public class PlanListDialog extends BaseDialogFragment {
     public int month;
     public int year;
     public PlanAdapter planAdapter;
+    public ActionDispatcher callback;
 
-    public static class PlanAdapter extends BaseQuickAdapter {
+    public static class PlanAdapter extends BaseQuickAdapter<Object, ButtonViewHolder> {
 
         public PlanAdapter(int layoutResId, ArrayList data) {
             super(layoutResId, data);
         }
 
         @Override
-        public final void convert(BaseViewHolder baseViewHolder, Object obj) {
+        public final void convert(ButtonViewHolder baseViewHolder, Object obj) {
             // This cast throws ClassCastException unless the adapter creates ButtonViewHolder
             // instances.
             ButtonViewHolder buttonViewHolder = (ButtonViewHolder) baseViewHolder;
@@ -60,9 +61,9 @@ public class PlanListDialog extends BaseDialogFragment {
             String str = payData.getDate().substring(0, 4) + "-";
             // payData.getDate() is expected as yyyyMMdd and is split at 4 and 6 into yyyy-MM-dd. A
             // value shorter than 6 characters throws StringIndexOutOfBoundsException.
-            String dateString = c_2.j(str).append(payData.getDate().substring(4, 6)).append("-").append(payData.getDate().substring(6)).toString();
+            String dateString = new StringBuilder(str).append(payData.getDate().substring(4, 6)).append("-").append(payData.getDate().substring(6)).toString();
             buttonViewHolder.setText(R.id.plan_list_id, payData.getId());
-            buttonViewHolder.setText(R.id.plan_list_canb, c_2.k(dateString, " ").append(payData.getTypename()).toString());
+            buttonViewHolder.setText(R.id.plan_list_canb, new StringBuilder(dateString).append(" ").append(payData.getTypename()).toString());
             buttonViewHolder.setText(R.id.plan_list_desk, payData.getTable());
             buttonViewHolder.setText(R.id.plan_list_memo, payData.getMsname());
             buttonViewHolder.setText(R.id.plan_list_people, payData.getArea());
@@ -73,7 +74,7 @@ public class PlanListDialog extends BaseDialogFragment {
         // The server is queried with the date without dashes, so yyyy-MM-dd becomes yyyyMMdd,
         // matching the stored plan dates. It throws if the fragment is not attached to an
         // activity.
-        new ApiClient((Activity) Objects.requireNonNull(getActivity())).query("plans", str.replaceAll("-", ""), new PlansCallback(this));
+        new FbsmartClient((Activity) Objects.requireNonNull(getActivity())).requestTreeData("plans", str.replaceAll("-", ""), new PlanListCallback(this));
     }
 
     @Override
@@ -92,7 +93,7 @@ public class PlanListDialog extends BaseDialogFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.dialog_plan_list, null);
         recyclerView = (RecyclerView) viewGroup2.findViewById(R.id.recycler_view_deposit);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
         planAdapter = new PlanAdapter(R.layout.dialog_plan_list_item, planList);
         planAdapter.openLoadAnimation(2);
         recyclerView.setAdapter(planAdapter);
@@ -104,10 +105,10 @@ public class PlanListDialog extends BaseDialogFragment {
         planAdapter.setOnItemClickListener(new PlanItemClickListener(this));
 
 
-        ((Button) viewGroup2.findViewById(R.id.bt_plan_close)).setOnClickListener(new PlanButtonClickListener(this,0));
-        ((Button) viewGroup2.findViewById(R.id.bt_plan_new)).setOnClickListener(new PlanButtonClickListener(this,1));
+        ((Button) viewGroup2.findViewById(R.id.bt_plan_close)).setOnClickListener(new PlanDialogClickListener(this,0));
+        ((Button) viewGroup2.findViewById(R.id.bt_plan_new)).setOnClickListener(new PlanDialogClickListener(this,1));
         dateView = (TextView) viewGroup2.findViewById(R.id.tv_date);
-        dateView.setOnClickListener(new PlanButtonClickListener(this,2));
+        dateView.setOnClickListener(new PlanDialogClickListener(this,2));
 
 
         // 获取当前日期

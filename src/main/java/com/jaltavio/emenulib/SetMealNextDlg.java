@@ -3,21 +3,20 @@ package com.jaltavio.emenulib;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import common.ItemCallback;
-import common.util.NumberUtils;
+import app.format.PriceFormatter;
 
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.FoodInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import shared.lang.text.util.TextBuilder;
 import shared.menu.dialog.InputCallback;
 import shared.menu.dialog.InputDialog;
 import shared.menu.dialog.model.SetMealItem;
@@ -106,7 +105,7 @@ public class SetMealNextDlg extends Dialog implements View.OnClickListener {
 			this.cancel();
 		} else if (id == R.id.taocan_next_tc_reduce) {
 			// 减号
-			float cntR = NumberUtils.parseFloat(numberText.getText().toString());
+			float cntR = PriceFormatter.parseFloat(numberText.getText().toString());
 			// The meal count never drops below 1 here. The add button below has no upper limit.
 			if (cntR > 1) {
 				cntR--;
@@ -115,7 +114,7 @@ public class SetMealNextDlg extends Dialog implements View.OnClickListener {
 			}
 		} else if (id == R.id.taocan_next_tc_add) {
 			// 加号
-			float cntA = NumberUtils.parseFloat(numberText.getText().toString());
+			float cntA = PriceFormatter.parseFloat(numberText.getText().toString());
 			cntA++;
 			numberText.setText(String.valueOf((cntA)));
 			dishInfo.setmCount(cntA);
@@ -196,7 +195,7 @@ public class SetMealNextDlg extends Dialog implements View.OnClickListener {
 
                         }
                     };
-                    subDialog.dish = dish;
+                    subDialog.deskDishInfo = dish;
                     subDialog.show(((FragmentActivity)context).getSupportFragmentManager(), "dialog_fragment");
                 } else {
                     // 加减号
@@ -281,7 +280,7 @@ public class SetMealNextDlg extends Dialog implements View.OnClickListener {
 		public void convert(ButtonViewHolder helper, SetMealItem setMealItem) {
 			int position = helper.getLayoutPosition();
 			// Rows are numbered from 1.
-			helper.setText(R.id.taocan_item_index, TextBuilder.create("").append(position + 1).toString());
+			helper.setText(R.id.taocan_item_index, new StringBuilder("").append(position + 1).toString());
 
 			int selectedIndex1 = setMealItem.selectedIndex;
 			if(setMealItem.dishes.size() == 1){

@@ -3,7 +3,6 @@ package com.dalnolor.dishes.abstracttool;
 import android.app.Activity;
 import android.view.KeyEvent;
 
-import app.ui.OrderedDishesClearTool;
 
 import dialog.DialogCallback;
 
@@ -19,8 +18,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Activity base that keeps the flavor picker state for the current desk. saveSelection casts this
- * to OrderedDishesClearTool, so every subclass must be one.
+ * Activity base that keeps the flavor picker state for the current desk. saveSelection tells the
+ * subclass through onSelected.
  */
 public abstract class SelectAllKouwTool extends Activity implements DialogCallback {
     public final ArrayList selectedFlavors = new ArrayList(); //记录选中口味
@@ -70,7 +69,7 @@ public abstract class SelectAllKouwTool extends Activity implements DialogCallba
     /**
      * With switch2send true, only the flavor strings of state-101 dishes are rewritten. With
      * false, only the desk-level id and name lists are. Nothing is written when the desk has no
-     * dishes, but onSelectionSaved still runs.
+     * dishes, but onSelected still runs.
      */
     public final void saveSelection(boolean switch2send) {
         DeskDetailInfo deskDetailInfo = this.deskDetailInfo;
@@ -141,7 +140,7 @@ public abstract class SelectAllKouwTool extends Activity implements DialogCallba
             deskDetailInfo.setmCustomKouw(customKouwText);
             deskDetailInfo.saveOrders2disk();
         }
-        ((OrderedDishesClearTool) this).onSelectionSaved();
+        onSelected();
     }
 
     /**

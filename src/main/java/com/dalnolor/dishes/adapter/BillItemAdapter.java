@@ -13,7 +13,7 @@ import com.bstupos.dishes.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import format.PriceFormatter;
+import app.format.PriceFormatter;
 
 import java.util.ArrayList;
 
@@ -60,11 +60,11 @@ public class BillItemAdapter extends BaseQuickAdapter {
                 color = R.color.black;
             }
         }
-        // Colors come from the resources of the global func.context, not from the view's own
+        // Colors come from the resources of the global func.app, not from the view's own
         // context.
-        helper.setTextColor(R.id.jd_item_dishStateTv, func.context.getResources().getColor(color));
-        helper.setTextColor(R.id.jd_item_dishNameTv, func.context.getResources().getColor(color));
-        helper.setTextColor(R.id.jd_item_dishCountTv, func.context.getResources().getColor(color));
+        helper.setTextColor(R.id.jd_item_dishStateTv, func.app.getResources().getColor(color));
+        helper.setTextColor(R.id.jd_item_dishNameTv, func.app.getResources().getColor(color));
+        helper.setTextColor(R.id.jd_item_dishCountTv, func.app.getResources().getColor(color));
         // The row equal to KitchenNotifyDialogFragment.currentDish is highlighted grey. Every
         // other row is reset to white so recycled views don't keep the highlight.
         if (deskDishInfo.equals(KitchenNotifyDialogFragment.currentDish)) {

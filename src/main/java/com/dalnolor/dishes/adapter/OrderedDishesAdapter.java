@@ -1,14 +1,13 @@
 package com.dalnolor.dishes.adapter;
 
 import android.graphics.Color;
-import android.support.v4.media.a_2;
 
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.bstupos.dishes.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import checkout.AppConfig;
+import app.checkout.AppConfig;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -71,7 +70,7 @@ public class OrderedDishesAdapter extends BaseQuickAdapter {
         String amt = fnum.format(deskDishInfo.getmCount());
         String countText = amt + deskDishInfo.getmUnit();
         if (deskDishInfo.ismVarQty()) {
-            countText = a_2.c("约", countText);
+            countText = "约" + countText;
         }
         if (deskDishInfo.getmCount2() != 0) {
             // The second count goes on its own line with up to four decimals and is shown whenever

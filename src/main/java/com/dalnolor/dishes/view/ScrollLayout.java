@@ -15,7 +15,7 @@ import com.dalnolor.dishes.MainActivity;
 
 import callback.BaseDataCallback;
 
-import io.sentry.g_2;
+import android.util.Log;
 
 import java.util.Timer;
 
@@ -246,11 +246,11 @@ public class ScrollLayout extends ViewGroup {
                 int velocityX = (int) velocityTrack.getXVelocity();
                 if (velocityX > 300 && currentScreen > 0) {
                     // Fling enough to move left
-                    g_2.e("", "snap left");
+                    Log.e("", "snap left");
                     snapToScreen(currentScreen - 1);
                 } else if (velocityX < -300 && currentScreen < getChildCount() - 1) {
                     // Fling enough to move right
-                    g_2.e("TAG", "snap right");
+                    Log.e("TAG", "snap right");
                     snapToScreen(currentScreen + 1);
                 } else {
                     // Without a fling the layout snaps to the nearest page. Width 800 with scrollX

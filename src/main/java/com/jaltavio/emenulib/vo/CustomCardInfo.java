@@ -1,14 +1,14 @@
 package com.jaltavio.emenulib.vo;
 
-import dishes.PayHolder;
+import app.dishes.PayHolder;
 
-import checkout.AppConfig;
+import app.checkout.AppConfig;
 
 import app.datastore.DataStore;
 
 import app.order.NoticeCallback;
 
-import pricing.PriceFormatter;
+import app.format.PriceFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -1,12 +1,11 @@
 package com.jaltavio.emenulib.vo;
 
-import android.support.v4.media.b_2;
 
-import util.PriceFormatter;
+import app.format.PriceFormatter;
 
-import config.AppConfig;
+import app.checkout.AppConfig;
 
-import io.sentry.instrumentation.file.SentryFileReader;
+import java.io.FileReader;
 
 import app.datastore.DataStore;
 import app.datastore.DishRepository;
@@ -149,7 +148,7 @@ public class DeskDetailInfo implements Serializable {
 			if(payWithOutDeskPrice != -1){
 				return  new BigDecimal(payWithOutDeskPrice).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 			}else{
-				DeskDetailInfo info = DataStore.getInstance().getDeskSession().getDeskDetailInfo();
+				DeskDetailInfo info = DataStore.getInstance().getCurrentDesk().getDeskDetailInfo();
 				for (DeskDishInfo deskDishInfo : mDeskDishInfos) {
 					if(info.getPayFor()==-1){
 						if (deskDishInfo.getmServingMode() != 7
@@ -303,7 +302,7 @@ public class DeskDetailInfo implements Serializable {
 			if(payWithOutDeskPrice != -1){
 				return new BigDecimal(payWithOutDeskPrice).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 			}else{
-				DeskDetailInfo info = DataStore.getInstance().getDeskSession().getDeskDetailInfo();
+				DeskDetailInfo info = DataStore.getInstance().getCurrentDesk().getDeskDetailInfo();
 				for (DeskDishInfo deskDishInfo : mDeskDishInfos) {
 					if(info.getPayFor()==-1){
 						if (deskDishInfo.getmServingMode() != 7
@@ -542,7 +541,7 @@ public class DeskDetailInfo implements Serializable {
 	
 	public float getYouhuiPrice() {
 		float ret = 0;
-		DeskDetailInfo info = DataStore.getInstance().getDeskSession().getDeskDetailInfo();
+		DeskDetailInfo info = DataStore.getInstance().getCurrentDesk().getDeskDetailInfo();
 		for (DeskDishInfo deskDishInfo : mDeskDishInfos) {
 			if (deskDishInfo.getmServingMode() != 7
 					&& deskDishInfo.getmState() != 101) {
@@ -730,7 +729,7 @@ public class DeskDetailInfo implements Serializable {
 	}
 	
 	public boolean hasSavedOrder() {
-		File file = new File(b_2.c(new StringBuilder().append(AppConfig.sessionId).append("orders"), Id, ".dsk"));
+		File file = new File(new StringBuilder().append(AppConfig.sessionId).append("orders").append(Id).append(".dsk").toString());
 		return file.exists();
 	}
 	
@@ -772,12 +771,12 @@ public class DeskDetailInfo implements Serializable {
 		// JSON parsing fails, and the list is left empty.
 		mDeskDishInfos.clear();
 		
-		File file = new File(b_2.c(new StringBuilder().append(AppConfig.sessionId).append("orders"), Id, ".dsk"));
+		File file = new File(new StringBuilder().append(AppConfig.sessionId).append("orders").append(Id).append(".dsk").toString());
 		
 		BufferedReader reader = null;
 		String string = "";
 		try {
-			reader = new BufferedReader(new SentryFileReader(file));
+			reader = new BufferedReader(new FileReader(file));
 			String tempString = "";
 			while ((tempString = reader.readLine()) != null) {
 				string = string + tempString;
@@ -922,13 +921,13 @@ public class DeskDetailInfo implements Serializable {
 
 			// This path must match hasSavedOrder, recoverOrdersfromfile and deleteSavedOrder. It
 			// is built from AppConfig.sessionId, "orders", the desk Id and ".dsk".
-			File file = new File(b_2.c(new StringBuilder().append(AppConfig.sessionId).append("orders"), Id, ".dsk"));
+			File file = new File(new StringBuilder().append(AppConfig.sessionId).append("orders").append(Id).append(".dsk").toString());
 			if (!file.getParentFile().exists()) {
 				file.getParentFile().mkdirs();
 			}
 			PrintStream printStream = null;
 			try {
-				printStream = new PrintStream(io.sentry.g_2.c(new FileOutputStream(file), file));
+				printStream = new PrintStream(new FileOutputStream(file));
 				printStream.print(deskjson.toString());
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -938,7 +937,7 @@ public class DeskDetailInfo implements Serializable {
 				}
 			}
 		} else {
-			File file = new File(b_2.c(new StringBuilder().append(AppConfig.sessionId).append("orders"), Id, ".dsk"));
+			File file = new File(new StringBuilder().append(AppConfig.sessionId).append("orders").append(Id).append(".dsk").toString());
 			file.delete();
 		}
 	}
@@ -1300,7 +1299,7 @@ public class DeskDetailInfo implements Serializable {
 	 * Returns true when no file exists, so callers see a missing file as already deleted.
 	 */
 	public boolean deleteSavedOrder() {
-		File file = new File(b_2.c(new StringBuilder().append(AppConfig.sessionId).append("orders"), Id, ".dsk"));
+		File file = new File(new StringBuilder().append(AppConfig.sessionId).append("orders").append(Id).append(".dsk").toString());
 		
 		if (file.exists()) {
 			return file.delete();

@@ -1,11 +1,11 @@
 package com.jaltavio.emenulib.vo;
 
 import app.dishes.StringFormatter;
-import app.dishes.TaskHolder;
+import app.dishes.PayHolder;
 
 import app.order.NoticeCallback;
 
-import checkout.AppConfig;
+import app.checkout.AppConfig;
 
 import app.datastore.DataStore;
 import app.datastore.DishRepository;
@@ -106,7 +106,7 @@ public class DeskInfo  {
 					DishSource dishRepository = DataStore.getInstance().getDishRepository();
 					// This cast assumes the repository is a DishRepository; any other DishSource
 					// would fail it.
-					FoodInfo dishcatefood =(FoodInfo) ((DishRepository) dishRepository).foodMap.get(dish.getmDishInfoId());
+					FoodInfo dishcatefood =(FoodInfo) ((DishRepository) dishRepository).foodsById.get(dish.getmDishInfoId());
 					if (dishcatefood==null  || !dishcatefood.getCategoryCodes().contains(mDishCatetoPrint) ) 
 						return "null" ;
 				} 
@@ -268,19 +268,19 @@ public class DeskInfo  {
 		}
 
 	public String getTextBillString(String strmode, int bPrint, boolean bPrnVoid) {
-		TaskHolder strDish;
+		PayHolder strDish;
 
 		if(!strmode.equals("")) {
 				// Only names shaped "mod*.txt" get the AppConfig.authToken prefix; other non-empty
 				// names are used as given. An empty name loads mod1.txt under the same prefix.
 				if (strmode.startsWith("mod") && strmode.endsWith(".txt")) {
-					strDish = new TaskHolder(AppConfig.authToken+strmode);
+					strDish = new PayHolder(AppConfig.authToken+strmode);
 				} else {
-		 strDish = new TaskHolder(strmode);
+		 strDish = new PayHolder(strmode);
 				}
 		}else{// ; 读取默认模板
 			String strFullFileName= AppConfig.authToken+"mod1.txt";
-			strDish =new TaskHolder(strFullFileName);
+			strDish =new PayHolder(strFullFileName);
 
 		}
 		List<DeskDishInfo> dishUnion;
@@ -560,15 +560,15 @@ public class DeskInfo  {
 		((DishRepository)DataStore.getInstance().getDishRepository()).getNonEmptyCategories();
 
 		String result="";
-		TaskHolder strDish;
+		PayHolder strDish;
 		if(strmode.equals("")) {// ; 读取默认模板
 			String strFullFileName= AppConfig.authToken+"mod1.txt";
-			strDish =new TaskHolder(strFullFileName);
+			strDish =new PayHolder(strFullFileName);
  			
 		}else{
 				// Here every non-empty name gets the authToken prefix, unlike in the
 				// three-argument overload.
-				strDish = new TaskHolder(AppConfig.authToken+strmode);
+				strDish = new PayHolder(AppConfig.authToken+strmode);
  		}
 		// This field and mDishCatetoPrint drive modPrintCallBack and keep their values after this
 		// method returns. Neither is reset after the category loop.

@@ -2,7 +2,7 @@ package com.jaltavio.emenulib.vo;
 
 import com.jaltavio.rest.guopan.PayData;
 
-import util.PriceFormatter;
+import app.format.PriceFormatter;
 
 /**
  * Member and card data. String fields start as "", while mb_right, pay, mtradno and mTransAmt

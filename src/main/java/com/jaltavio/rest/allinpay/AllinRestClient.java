@@ -3,7 +3,7 @@ package com.jaltavio.rest.allinpay;
 import com.jaltavio.rest.xrtpay.PayUtil;
 import com.google.gson.Gson;
 
-import app.AppConfig;
+import app.checkout.AppConfig;
 
 import io.reactivex.Observable;
 

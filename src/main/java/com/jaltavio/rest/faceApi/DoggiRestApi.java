@@ -9,9 +9,9 @@ import app.checkout.AppConfig;
 import com.jaltavio.rest.xrtpay.PayUtil;
 import com.google.gson.Gson;
 
-import io.sentry.g_2;
+import android.util.Log;
 
-import j4.l_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,7 +70,7 @@ public class DoggiRestApi {
         maps.put("name", name);
         maps.put("mobile", mobile);
         maps.put("card_sn", cardsn);
-        new Gson().g(maps);
+        new Gson().toJson(maps);
         return map_Sign(maps);
     }
 
@@ -80,7 +80,7 @@ public class DoggiRestApi {
         maps.put("card_no", cardno);
         maps.put("money", amount);
         if(!c_sale_man.equals("")) maps.put("sale_man", c_sale_man);
-        new Gson().g(maps);
+        new Gson().toJson(maps);
         return map_Sign(maps);
     }
 
@@ -97,7 +97,7 @@ public class DoggiRestApi {
             params.put("Action", "CommandFreeSale");
             params.put("money", amount);
         }
-        new Gson().g(params);
+        new Gson().toJson(params);
         return map_Sign(params);
     }
 
@@ -108,7 +108,7 @@ public class DoggiRestApi {
         params.put("card_no", cardno);
 
         params.put("Action", "CommandTimeSale");
-        new Gson().g(params);
+        new Gson().toJson(params);
         return map_Sign(params);
     }
 
@@ -119,7 +119,7 @@ public class DoggiRestApi {
         params.put("card_no", cardno);
 
         params.put("Action", "CommandDinTake");
-        new Gson().g(params);
+        new Gson().toJson(params);
         return map_Sign(params);
     }
 
@@ -129,7 +129,7 @@ public class DoggiRestApi {
         params.put("device_no", c_device);
         params.put("card_no", cardno);
 
-        new Gson().g(params);
+        new Gson().toJson(params);
 
         return map_Sign(params);
     }
@@ -138,7 +138,7 @@ public class DoggiRestApi {
         Map<String, String> queryMap = StringFormatter.hashMapOf("Action", "CommandQueryCard");
         queryMap.put("device_no", c_device);
         queryMap.put("card_no", cardno);
-        new Gson().g(queryMap);
+        new Gson().toJson(queryMap);
         return map_Sign(queryMap);
     }
 
@@ -170,7 +170,7 @@ public class DoggiRestApi {
         }
         queryMap.put("sign", signStr);
 
-        new Gson().g(queryMap);
+        new Gson().toJson(queryMap);
         return queryMap;
     }
 
@@ -198,7 +198,7 @@ public class DoggiRestApi {
             e.printStackTrace();
         }
 
-        new Gson().g(params);
+        new Gson().toJson(params);
         return map_Sign(params);
     }
 
@@ -226,7 +226,7 @@ public class DoggiRestApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        new Gson().g(params);
+        new Gson().toJson(params);
 
         return map_Sign(params);
     }
@@ -238,7 +238,7 @@ public class DoggiRestApi {
         maps.put("card_no", cardno);
         maps.put("money", amount);
         maps.put("other_msg", authcode);
-        new Gson().g(maps);
+        new Gson().toJson(maps);
 
         return map_Sign(maps);
     }
@@ -250,7 +250,7 @@ public class DoggiRestApi {
         maps.put("Action", "CommandOnlineSale");
         maps.put("money", amount);
         maps.put("other_msg", authcode);
-        new Gson().g(maps);
+        new Gson().toJson(maps);
         return map_Sign(maps);
     }
 
@@ -258,7 +258,7 @@ public class DoggiRestApi {
         Map<String, String> maps = StringFormatter.hashMapOf("Action", "CheckQrPayResult");
         maps.put("device_no", c_device);
         maps.put("req_no", req_no);
-        new Gson().g(maps);
+        new Gson().toJson(maps);
 
         return map_Sign(maps);
     }
@@ -267,7 +267,7 @@ public class DoggiRestApi {
         Map<String, String> maps = StringFormatter.hashMapOf("Action", "CheckQrAddResult");
         maps.put("device_no", c_device);
         maps.put("req_no", req_no);
-        new Gson().g(maps);
+        new Gson().toJson(maps);
 
         return map_Sign(maps);
     }
@@ -276,7 +276,7 @@ public class DoggiRestApi {
         Map<String, String> maps = StringFormatter.hashMapOf("Action", "CommandOrderRefund");
         maps.put("device_no", c_device);
         maps.put("order_no", order_no);
-        new Gson().g(maps);
+        new Gson().toJson(maps);
 
         return map_Sign(maps);
     }
@@ -285,7 +285,7 @@ public class DoggiRestApi {
         Map<String, String> maps = StringFormatter.hashMapOf("Action", "CommandQrQuery");
         maps.put("device_no", c_device);
         maps.put("qrCode", qrcode);
-        new Gson().g(maps);
+        new Gson().toJson(maps);
         return map_Sign(maps);
     }
 
@@ -300,7 +300,7 @@ public class DoggiRestApi {
                 try {
                     card_id = Long.parseLong(card_no);
                 } catch (Exception e) {
-                    g_2.e("toInteger", e.toString());
+                    Log.e("toInteger", e.toString());
                 }
             maps.put("card_no", card_id + "");
         }
@@ -308,7 +308,7 @@ public class DoggiRestApi {
         maps.put("type", "0");
         maps.put("start_date", start_date);
         maps.put("end_date", end_date);
-        new Gson().g(maps);
+        new Gson().toJson(maps);
         return map_Sign(maps);
     }
 
@@ -317,7 +317,7 @@ public class DoggiRestApi {
         maps.put("device_no", c_device);
         maps.put("Password", Password);
         maps.put("LoginId", LoginId);
-        new Gson().g(maps);
+        new Gson().toJson(maps);
         return map_Sign(maps);
     }
 
@@ -330,7 +330,7 @@ public class DoggiRestApi {
         maps.put("Start", start);
         maps.put("End", end);
         maps.put("SaleFlag", sale_flag);
-        new Gson().g(maps);
+        new Gson().toJson(maps);
         return map_Sign(maps);
     }
 
@@ -339,7 +339,7 @@ public class DoggiRestApi {
     private static DoggiInterface apiInterface;
     public static DoggiInterface getClient() {
         c_device = AppConfig.deviceId;
-        c_cardtype = AppConfig.defaultLimit;
+        c_cardtype = AppConfig.cardType;
         if (null == apiInterface) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .protocols(Util.immutableList(Protocol.HTTP_1_1))
@@ -373,7 +373,7 @@ public class DoggiRestApi {
 
         @Headers("Content-Type: application/json;charset=UTF-8")
         @POST("/API/CardApi.ashx")
-        l_2<DoggiCardData> ObCardApi(@QueryMap Map<String, String> params);
+        Observable<DoggiCardData> ObCardApi(@QueryMap Map<String, String> params);
 
         @POST("/API/WechatLiteApp.ashx")
         Call<DoggiCardData> WechatApp(@QueryMap Map<String, String> params);

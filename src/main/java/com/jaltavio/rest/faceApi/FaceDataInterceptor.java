@@ -1,11 +1,10 @@
 package com.jaltavio.rest.faceApi;
 
-import format.PriceFormatter;
+import app.format.PriceFormatter;
 
 import app.checkout.AppConfig;
 
-import io.sentry.g_2;
-import io.sentry.instrumentation.file.j_2;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,7 +66,7 @@ public class FaceDataInterceptor extends BaseInterceptor {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            g_2.e("FaceDataInterceptor", body);
+            Log.e("FaceDataInterceptor", body);
         }
         MediaType contentType = chain.body().contentType();
         if(resp == null) {
@@ -77,11 +76,11 @@ public class FaceDataInterceptor extends BaseInterceptor {
             try {
                 File f = new File(AppConfig.sessionId + "/error.htm");
                 FileOutputStream out = new FileOutputStream(f);
-                j_2 oswf = g_2.c(out, f);
+                FileOutputStream oswf = out;
                 oswf.write(body.getBytes("UTF-8"));
                 oswf.close();
             } catch (IOException e) {
-                g_2.e("client", e.toString());
+                Log.e("client", e.toString());
             }
         }
         AppConfig.languageCode += PriceFormatter.now() + "，URL: " + url + "\r\n";

@@ -59,7 +59,7 @@ public class FaceRestApi {
         queryMap.put("token", c_token);
         queryMap.put("memno", memno);
 
-        new Gson().g(queryMap);
+        new Gson().toJson(queryMap);
         return queryMap;
     }
 
@@ -68,7 +68,7 @@ public class FaceRestApi {
         queryMap.put("action", "Login");
         queryMap.put("user", username);
         queryMap.put("password", password);
-        new Gson().g(queryMap);
+        new Gson().toJson(queryMap);
 
         return queryMap;
     }

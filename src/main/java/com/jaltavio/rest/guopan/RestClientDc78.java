@@ -8,13 +8,13 @@ import com.jaltavio.emenulib.vo.Membership;
 
 import com.google.gson.Gson;
 
-import util.PriceFormatter;
+import app.format.PriceFormatter;
 
 import app.checkout.AppConfig;
 
 import app.datastore.DataStore;
 
-import j4.l_2;
+import io.reactivex.Observable;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -550,7 +550,7 @@ public class RestClientDc78 {
 		map.put("msg_sign", sign);
 
 		final Gson gb = new Gson();
-		gb.g(map);
+		gb.toJson(map);
         return map;
 
 	}
@@ -582,13 +582,13 @@ public class RestClientDc78 {
     public interface GPApiInterface {
 		@POST("/Api")
 		@Headers({"Content-Type: application/json;charset=UTF-8"})
-    	l_2<PayData> doApi( @Body RequestBody requestBody);
+    	Observable<PayData> doApi( @Body RequestBody requestBody);
 		@POST("/Api")
 		@Headers({"Content-Type: application/json;charset=UTF-8"})
     	Call<PayData> doCallApi( @Body RequestBody requestBody);
 		@POST("/Api")
 		@Headers({"Content-Type: application/json;charset=UTF-8"})
-		l_2<Membership> doMbApi(@Body RequestBody requestBody);
+		Observable<Membership> doMbApi(@Body RequestBody requestBody);
 
 
 		@GET("/Api/sys_login")
@@ -601,11 +601,11 @@ public class RestClientDc78 {
 
 		@GET("/Api/do_qr_order")
 		@Headers({"Content-Type: application/json;charset=UTF-8"})
-		l_2<PayData> do_qr_order(@QueryMap Map<String, String>map);
+		Observable<PayData> do_qr_order(@QueryMap Map<String, String>map);
 
 		@GET("/Api/cash_pay_query")
 		@Headers({"Content-Type: application/json;charset=UTF-8"})
-		l_2<PayData> queryorder(@QueryMap Map<String, String>map);
+		Observable<PayData> queryorder(@QueryMap Map<String, String>map);
 
 		@GET("/Api/cash_refund")
 		@Headers({"Content-Type: application/json;charset=UTF-8"})
@@ -625,27 +625,27 @@ public class RestClientDc78 {
 
 		@GET("/Api/cash_code_pay")
 		@Headers({"User-Agent: Retrofit"})
-		l_2<PayData> codepay(@QueryMap Map<String, String>map);
+		Observable<PayData> codepay(@QueryMap Map<String, String>map);
 
 		@GET("/Api/cash_qr_wxpay")
 		@Headers({"Content-Type: application/json;charset=UTF-8"})
-		l_2<PayData> prepay(@QueryMap Map<String, String>map);
+		Observable<PayData> prepay(@QueryMap Map<String, String>map);
 
 		@POST("/Api/cash_qr_union")
 		@Headers({"Content-Type: application/json;charset=UTF-8"})
-		l_2<PayData> prepayunion(@QueryMap Map<String, String>map,@FieldMap Map<String, String>map2);
+		Observable<PayData> prepayunion(@QueryMap Map<String, String>map,@FieldMap Map<String, String>map2);
 
 		@GET("/Api/do_get_order")
 		@Headers({"Content-Type: application/json;charset=UTF-8"})
-		l_2<PayData> do_get_order(@QueryMap Map<String, String>map);
+		Observable<PayData> do_get_order(@QueryMap Map<String, String>map);
 
 		@POST("/Api/do_get_dishlist")
 		@Headers({"Content-Type: application/json;charset=UTF-8"})
-		l_2<DishList> doGetDishList(@QueryMap Map<String, String>map);
+		Observable<DishList> doGetDishList(@QueryMap Map<String, String>map);
 
 		@POST("/Api/cash_post_bill")
 		@Headers({"Content-Type: application/json;charset=UTF-8"})
-		l_2<PayData> do_post_bill(@QueryMap Map<String, String>map,@Body RequestBody requestBody);
+		Observable<PayData> do_post_bill(@QueryMap Map<String, String>map,@Body RequestBody requestBody);
 
 		@GET("/Api/cash_paylist")
 		@Headers({"Content-Type: application/json;charset=UTF-8"})
@@ -653,7 +653,7 @@ public class RestClientDc78 {
 
 		@POST("/Api/pos_get_dish")
 		@Headers({"Content-Type: application/json;charset=UTF-8"})
-		l_2<PosDish> doGetPosDish(@QueryMap Map<String, String>map);
+		Observable<PosDish> doGetPosDish(@QueryMap Map<String, String>map);
 
 		@GET("/Api/co_check")
 		@Headers({"Content-Type: application/json;charset=UTF-8"})
@@ -665,11 +665,11 @@ public class RestClientDc78 {
 
 		@GET("/Api/mb_check")
 		@Headers({"Content-Type: application/json;charset=UTF-8"})
-		l_2<Membership> getMb_check(@QueryMap Map<String, String>map);
+		Observable<Membership> getMb_check(@QueryMap Map<String, String>map);
 
 		@GET("/Api/mb_vericode")
 		@Headers({"Content-Type: application/json;charset=UTF-8"})
-		l_2<Membership> getMb_vericode(@QueryMap Map<String, String>map);
+		Observable<Membership> getMb_vericode(@QueryMap Map<String, String>map);
 
 		@GET("/Api/mb_newcard")
 		@Headers({"Content-Type: application/json;charset=UTF-8"})
@@ -681,7 +681,7 @@ public class RestClientDc78 {
 
 		@GET("/Api/mb_trans")
 		@Headers({"Content-Type: application/json;charset=UTF-8"})
-		l_2<Membership> rxMb_trans(@QueryMap Map<String, String>map);
+		Observable<Membership> rxMb_trans(@QueryMap Map<String, String>map);
 
 		@GET("/Api/mb_trans")
 		@Headers({"Content-Type: application/json;charset=UTF-8"})
@@ -689,7 +689,7 @@ public class RestClientDc78 {
 
 		@GET("/Api/mb_new_trans")
 		@Headers({"Content-Type: application/json;charset=UTF-8"})
-		l_2<Membership> rxMb_new_trans(@QueryMap Map<String, String>map);
+		Observable<Membership> rxMb_new_trans(@QueryMap Map<String, String>map);
     }
 	private static GPApiInterface GPApiInterface;
 
@@ -765,7 +765,7 @@ public class RestClientDc78 {
 		map.put("auth_code", authCode);
 
 		final Gson gb = new Gson();
-		gb.g(map);
+		gb.toJson(map);
 		return map_Sign(map,AppConfig.waiterName);
 
 	}
@@ -776,7 +776,7 @@ public class RestClientDc78 {
 		if(!date.equals("")) map.put("date", date);
 		if(!tno.equals("")) map.put("tno", tno);
 		final Gson gb = new Gson();
-		gb.g(map);
+		gb.toJson(map);
 		return map_Sign(map, AppConfig.waiterName);
 	}
 

@@ -6,11 +6,11 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 
-import checkout.AppConfig;
+import app.checkout.AppConfig;
 
-import io.sentry.g_2;
+import android.util.Log;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -152,7 +152,7 @@ public class IboxRestClient {
         String s2 = simpledateformat.format(Long.valueOf(System.currentTimeMillis()));
 
         // 待签名字符串=时间戳+应用密钥+请求正文
-        String sourceStr = android.support.v4.media.b_2.c(StringFormatter.prefix(s2), mAppSecret, JSON);
+        String sourceStr = StringFormatter.prefix(s2).append(mAppSecret).append(JSON).toString();
 
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
@@ -164,7 +164,7 @@ public class IboxRestClient {
             e.printStackTrace();
         }
 
-        g_2.o("Sign", "JSON:" + JSON);
+        Log.w("Sign", "JSON:" + JSON);
 
         return JSON;
     }

@@ -6,9 +6,9 @@ import com.jaltavio.rest.guopan.DataInterceptorDc78;
 import com.jaltavio.rest.xrtpay.PayUtil;
 import com.google.gson.Gson;
 
-import checkout.AppConfig;
+import app.checkout.AppConfig;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

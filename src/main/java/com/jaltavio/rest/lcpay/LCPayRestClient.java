@@ -3,9 +3,9 @@ package com.jaltavio.rest.lcpay;
 import com.jaltavio.rest.xrtpay.PayUtil;
 import com.google.gson.Gson;
 
-import config.AppConfig;
+import app.checkout.AppConfig;
 
-import j4.l_2;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -51,7 +51,7 @@ public class LCPayRestClient  {
          */
         @Headers("Content-Type: application/json;charset=UTF-8")
         @POST("/lcsw/pay/100/barcodepay")
-        l_2<LCPay> codepay(@Body RequestBody body);
+        Observable<LCPay> codepay(@Body RequestBody body);
 
         @Headers("Content-Type: application/json;charset=UTF-8")
         @POST("/lcsw/pay/100/refund")
@@ -67,7 +67,7 @@ public class LCPayRestClient  {
 
         @Headers("Content-Type: application/json;charset=UTF-8")
         @POST("/lcsw/pay/100/query")
-        l_2<LCPay> query(@Body RequestBody body);
+        Observable<LCPay> query(@Body RequestBody body);
     }
 
     /**

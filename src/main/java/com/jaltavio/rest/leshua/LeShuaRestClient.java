@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.jaltavio.rest.xrtpay.PayUtil;
 import com.google.gson.Gson;
 
-import config.AppConfig;
+import app.checkout.AppConfig;
 
-import j4.l_2;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class LeShuaRestClient {
         @FormUrlEncoded
         @Headers("Content-Type: application/x-www-form-urlencoded;charset=UTF-8")
         @POST("/cgi-bin/lepos_pay_gateway.cgi")
-        l_2<LeshuaPay> obGateway(@FieldMap Map<String, String> mapargs);
+        Observable<LeshuaPay> obGateway(@FieldMap Map<String, String> mapargs);
     }
 
 

@@ -1,6 +1,6 @@
 package com.jaltavio.rest.techtrans;
 
-import io.sentry.g_2;
+import android.util.Log;
 
 import interceptor.BaseInterceptor;
 
@@ -39,7 +39,7 @@ public class DataInterceptor extends BaseInterceptor {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            g_2.e("DataInterceptor",json);
+            Log.e("DataInterceptor",json);
         }
         // a body that is not JSON is passed on unchanged
         String content = object != null ? object.toString() : json;

@@ -3,11 +3,11 @@ package com.jaltavio.rest.techtrans;
 import com.jaltavio.rest.xrtpay.PayUtil;
 import com.google.gson.Gson;
 
-import config.AppConfig;
+import app.checkout.AppConfig;
 
-import io.sentry.instrumentation.file.SentryFileReader;
+import java.io.FileReader;
 
-import j4.l_2;
+import io.reactivex.Observable;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -105,21 +105,21 @@ public class TechTransRestClient {
         */
         @Headers("Content-Type:application/json;charset=UTF-8")
         @POST("/cros_svc.aspx?method=gettoken")
-        l_2<TechTransPay> getToken(@Body RequestBody body);
+        Observable<TechTransPay> getToken(@Body RequestBody body);
 
         /*
          *主扫/跳码
          */
         @Headers("Content-Type:application/json;charset=UTF-8")
         @POST("/cros_svc.aspx?method=createandpay")
-        l_2<TechTransPay> createAndPay(@Body RequestBody body);
+        Observable<TechTransPay> createAndPay(@Body RequestBody body);
 
         /*
          *查询
          */
         @Headers("Content-Type:application/json;charset=UTF-8")
         @POST("/cros_svc.aspx?method=orderquery")
-        l_2<TechTransPay> orderQuery(@Body RequestBody body);
+        Observable<TechTransPay> orderQuery(@Body RequestBody body);
 
         @Headers("Content-Type:application/soap+xml;charset=UTF-8")
         @POST("/TTpaymentV2.asmx")
@@ -128,11 +128,11 @@ public class TechTransRestClient {
         //退货申请
         @Headers("Content-Type:application/json;charset=UTF-8")
         @POST("/cros_svc.aspx?method=reverse")
-        l_2<TechTransPay> reverse(@Body RequestBody body);
+        Observable<TechTransPay> reverse(@Body RequestBody body);
 
         @Headers("User-Agent: Retrofit")
         @POST("/Api/cash_code_pay")
-        l_2<TechTransPay> codepay(@QueryMap Map<String, String> map);
+        Observable<TechTransPay> codepay(@QueryMap Map<String, String> map);
 
     }
     /**
@@ -340,7 +340,7 @@ public class TechTransRestClient {
         BufferedReader reader = null;
         String laststr = "";
         try {
-            reader = new BufferedReader(new SentryFileReader(file));
+            reader = new BufferedReader(new FileReader(file));
             String tempString = null;
             while ((tempString = reader.readLine()) != null) {
                 laststr += tempString;

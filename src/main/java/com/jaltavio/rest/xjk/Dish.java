@@ -1,6 +1,6 @@
 package com.jaltavio.rest.xjk;
 
-import app.dishes.TaskHolder;
+import app.dishes.PayHolder;
 
 import android.annotation.SuppressLint;
 
@@ -737,7 +737,7 @@ public class Dish {
     }
 
     public String getTextBillString(String foot) {
-        TaskHolder task = new TaskHolder(foot);
+        PayHolder task = new PayHolder(foot);
         task.fillScanTemplate(0, new NoticeCallback() {
             @Override
             public String GetValue(String key, String param, int previewMode) {

@@ -1,62 +1,41 @@
-package dishes;
+package app.dishes;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipData;
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.view.ContentInfo;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.w0_2;
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.c4_2;
-import androidx.appcompat.widget.d1_2;
-import androidx.appcompat.widget.y3_2;
 import androidx.appcompat.widget.z2;
 import androidx.fragment.app.FragmentActivity;
 
 import app.checkout.AppConfig;
-import checkout.ServerDataCache;
-import checkout.TextListener;
+import app.checkout.ValueListener;
 import app.datastore.DataLoader;
 import app.datastore.DataStore;
 import app.datastore.DeskData;
-import desk.DeskEmitter;
-import desk.ResultMapper;
-import dialog.DialogUtil;
-import format.PriceFormatter;
-import graphics.FontStyleReader;
-import graphics.TypefaceLoader;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import app.dialog.DialogUtil;
+import app.format.PriceFormatter;
 import app.handler.DialogButtonListener;
-import menu.MenuCallback;
-import menu.MenuModel;
-import menu.PresenterCallback;
-import menu.SubMenuModel;
 import app.order.DialogListener;
-import order.OrderClient;
+import app.order.FbsmartClient;
 import app.order.ResultCallback;
-import provider.FontSource;
 import app.dispatch.CallbackDispatcher;
-import res.FontFamilyEntry;
-import res.FontFileEntry;
 import server.ServerClient;
-import app.shape.MultiPurposeHandler;
-import ui.ActivityHolder;
+import app.ui.CoverDialogTask;
 import app.ui.CheckoutHost;
 import app.ui.CoverButtonListener;
 import app.ui.DeskActionDialog;
 import app.ui.DeskSelectDialog;
 import app.ui.MultiActionClickListener;
-import app.ui.OrderListAdapter;
+import app.ui.DeskAdapter;
 import app.ui.PayResultObserver;
 import app.ui.TabSelectListener;
 
@@ -78,14 +57,11 @@ import com.dalnolor.dishes.JieSuanActivity;
 import com.dalnolor.dishes.MainActivity;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -98,7 +74,7 @@ import org.w3c.dom.Element;
  * method runs, and target holds the object that branch works on, so each kind needs a target of
  * the type its branch casts to.
  */
-public class ActionDispatcher implements ContentBuilder, PresenterCallback, MenuCallback, d1_2, androidx.core.view.i_2, androidx.slidingpanelayout.widget.a_2, DialogListener, ResultCallback, TextListener, ResultMapper {
+public class ActionDispatcher implements DialogListener, ResultCallback, ValueListener, ObservableOnSubscribe {
     public final int kind;
     public final Object target;
 
@@ -115,28 +91,6 @@ public class ActionDispatcher implements ContentBuilder, PresenterCallback, Menu
     }
 
     /**
-     * Scores each candidate against the requested style and returns the lowest score, or null for
-     * an empty array. Bit 0 of i asks for weight 700 instead of 400, and bit 1 asks for italic.
-     * The score is twice the weight distance plus 1 for an italic mismatch. For i = 3, a 600
-     * upright entry scores 201 and a 700 italic entry scores 0. On a tie, the earlier entry is
-     * kept.
-     */
-    public static Object pickBestMatch(Object[] objArr, int i, FontStyleReader styleReader) {
-        int i2 = (i & 1) == 0 ? 400 : 700;
-        boolean z = (i & 2) != 0;
-        Object obj = null;
-        int i3 = Integer.MAX_VALUE;
-        for (Object obj2 : objArr) {
-            int abs = (Math.abs(styleReader.getWeight(obj2) - i2) * 2) + (styleReader.isItalic(obj2) == z ? 0 : 1);
-            if (obj == null || i3 > abs) {
-                obj = obj2;
-                i3 = abs;
-            }
-        }
-        return obj;
-    }
-
-    /**
      * Returns 0 for a null typeface or when the private native_instance field cannot be read, so
      * callers treat 0 as no handle.
      */
@@ -149,10 +103,10 @@ public class ActionDispatcher implements ContentBuilder, PresenterCallback, Menu
             declaredField.setAccessible(true);
             return ((Number) declaredField.get(typeface)).longValue();
         } catch (NoSuchFieldException e) {
-            io.sentry.g_2.f("TypefaceCompatBaseImpl", "Could not retrieve font from family.", e);
+            android.util.Log.e("TypefaceCompatBaseImpl", "Could not retrieve font from family.", e);
             return 0L;
         } catch (IllegalAccessException e2) {
-            io.sentry.g_2.f("TypefaceCompatBaseImpl", "Could not retrieve font from family.", e2);
+            android.util.Log.e("TypefaceCompatBaseImpl", "Could not retrieve font from family.", e2);
             return 0L;
         }
     }
@@ -164,7 +118,7 @@ public class ActionDispatcher implements ContentBuilder, PresenterCallback, Menu
     public void onAllinPaySuccess(AllinPay allinPay) {
         new Gson().toJson(allinPay);
         PayResultObserver observer = (PayResultObserver) this.target;
-        OrderClient orderClient = new OrderClient((Activity) observer.context);
+        FbsmartClient orderClient = new FbsmartClient((Activity) observer.context);
         float amount = PriceFormatter.toFloat(allinPay.getTrxamt()) / 100.0f;
         String trxcode = allinPay.getTrxcode();
         String trxid = allinPay.getTrxid();
@@ -183,9 +137,9 @@ public class ActionDispatcher implements ContentBuilder, PresenterCallback, Menu
      * come back under kind 23.
      */
     public void onIBoxPaySuccess(IBoxPay iBoxPay) {
-        io.sentry.g_2.o("MainActivity", "onPaySuccess: " + new Gson().toJson(iBoxPay));
+        android.util.Log.w("MainActivity", "onPaySuccess: " + new Gson().toJson(iBoxPay));
         PayResultObserver observer = (PayResultObserver) this.target;
-        OrderClient orderClient = new OrderClient((Activity) observer.context);
+        FbsmartClient orderClient = new FbsmartClient((Activity) observer.context);
         float amount = PriceFormatter.toFloat(iBoxPay.getTransAmount()) / 100.0f;
         String paymentType = iBoxPay.getPaymentType();
         String outOrderNo = iBoxPay.getOutOrderNo();
@@ -201,7 +155,7 @@ public class ActionDispatcher implements ContentBuilder, PresenterCallback, Menu
     public void onJlPaySuccess(JLPay jLPay) {
         new Gson().toJson(jLPay);
         PayResultObserver observer = (PayResultObserver) this.target;
-        OrderClient orderClient = new OrderClient((Activity) observer.context);
+        FbsmartClient orderClient = new FbsmartClient((Activity) observer.context);
         float amount = PriceFormatter.toFloat(jLPay.getTotal_fee()) / 100.0f;
         String pay_type = jLPay.getPay_type();
         String out_trade_no = jLPay.getOut_trade_no();
@@ -218,26 +172,13 @@ public class ActionDispatcher implements ContentBuilder, PresenterCallback, Menu
     public void onLeshuaPaySuccess(LeshuaPay leshuaPay) {
         new Gson().toJson(leshuaPay);
         PayResultObserver observer = (PayResultObserver) this.target;
-        OrderClient orderClient = new OrderClient((Activity) observer.context);
+        FbsmartClient orderClient = new FbsmartClient((Activity) observer.context);
         float amount = PriceFormatter.toFloat(leshuaPay.getAmount()) / 100.0f;
         String pay_way = leshuaPay.getPay_way();
         String leshua_order_id = leshuaPay.getLeshua_order_id();
         AppConfig.languageCode = AppConfig.languageCode + PriceFormatter.now() + " 成功-单号-" + leshua_order_id + " " + pay_way + " 付款:" + amount + " [会员:" + leshuaPay.getOpenid() + " 券:0.0] 折扣:0.0\r\n";
         DeskInfo deskInfo = observer.deskInfo;
         orderClient.payBill(deskInfo.getDeskDetailInfo(), amount, 0.0f, pay_way, leshuaPay.getLeshua_order_id(), leshua_order_id, String.valueOf(0.0f), leshuaPay.getPay_time(), deskInfo.getRes1(), new ActionDispatcher(25, this));
-    }
-
-    @Override
-    public void onCloseMenu(MenuModel menu, boolean z) {
-        // A submenu closes its whole root menu first, so nested menus do not stay open after their
-        // child closes.
-        if (menu instanceof SubMenuModel) {
-            ((SubMenuModel) menu).parentMenu.getRootMenu().close(false);
-        }
-        PresenterCallback callback = ((androidx.appcompat.widget.n_2) this.target).e;
-        if (callback != null) {
-            callback.onCloseMenu(menu, z);
-        }
     }
 
     @Override
@@ -287,7 +228,7 @@ public class ActionDispatcher implements ContentBuilder, PresenterCallback, Menu
                 break;
             }
             case 18: {
-                AppConfig.syncing = true;
+                AppConfig.isSyncing = true;
                 CoverButtonListener listener = (CoverButtonListener) this.target;
                 Intent intent = new Intent(listener.activity, MainActivity.class);
                 listener.activity.startActivity(intent);
@@ -296,7 +237,7 @@ public class ActionDispatcher implements ContentBuilder, PresenterCallback, Menu
             // Shows the server text and flags the desk data for refresh on the next pass.
             case 15: {
                 String str = (String) obj;
-                DialogUtil.showNotice(((ActivityHolder) ((DeskActionDialog) this.target).holder).activity, str, true);
+                DialogUtil.showNotice(((CoverDialogTask) ((DeskActionDialog) this.target).target).activity, str, true);
                 AppConfig.needsRefresh = true;
                 break;
             }
@@ -308,10 +249,10 @@ public class ActionDispatcher implements ContentBuilder, PresenterCallback, Menu
                 if (coCut.getStatus().equals("1")) {
                     DataStore dataStore = DataStore.getInstance();
                     DataStore.getInstance().getCurrentDesk().getName();
-                    dataStore.addCoupon((Co) host.coupon);
-                    ((ResultCallback) ((TaskHolder) ((CallbackDispatcher) host.dispatcher).holder).callback).onSuccess2(obj);
+                    dataStore.addCo((Co) host.extra);
+                    ((ResultCallback) ((PayHolder) ((CallbackDispatcher) host.owner).host).callback).onSuccess2(obj);
                 } else {
-                    DialogUtil.showMessage((Activity) ((TaskHolder) ((CallbackDispatcher) host.dispatcher).holder).activity, "核销失败");
+                    DialogUtil.showMessage((Activity) ((PayHolder) ((CallbackDispatcher) host.owner).host).activity, "核销失败");
                 }
             }
         }
@@ -326,7 +267,7 @@ public class ActionDispatcher implements ContentBuilder, PresenterCallback, Menu
                 ServerClient serverClient = ServerClient.getInstance();
                 String sessionId = AppConfig.sessionId;
                 try {
-                    serverClient.downloadTable("caipu", sessionId);
+                    serverClient.saveQuery("caipu", sessionId);
                 } catch (ServerMsgException e) {
                 }
                 DataLoader dataLoader = DataLoader.getInstance();
@@ -342,38 +283,38 @@ public class ActionDispatcher implements ContentBuilder, PresenterCallback, Menu
                 try {
                     Element documentElement = newInstance.newDocumentBuilder().parse(new File(AppConfig.sessionId + "caipu.dat")).getDocumentElement();
                     try {
-                        dataAge = PriceFormatter.toInt(DataLoader.readValue(documentElement, "datage", "caip"));
-                        dataAge += (long) PriceFormatter.toInt(DataLoader.readValue(documentElement, "datage", "kouw"));
-                        dataAge += (long) PriceFormatter.toInt(DataLoader.readValue(documentElement, "datage", "cate"));
-                        dataAge += (long) PriceFormatter.toInt(DataLoader.readValue(documentElement, "datage", "zuot"));
-                        dataAge += (long) PriceFormatter.toInt(DataLoader.readValue(documentElement, "datage", "units"));
-                        dataAge += (long) PriceFormatter.toInt(DataLoader.readValue(documentElement, "datage", "bom"));
+                        dataAge = PriceFormatter.toInt(DataLoader.getElementAttr(documentElement, "datage", "caip"));
+                        dataAge += (long) PriceFormatter.toInt(DataLoader.getElementAttr(documentElement, "datage", "kouw"));
+                        dataAge += (long) PriceFormatter.toInt(DataLoader.getElementAttr(documentElement, "datage", "cate"));
+                        dataAge += (long) PriceFormatter.toInt(DataLoader.getElementAttr(documentElement, "datage", "zuot"));
+                        dataAge += (long) PriceFormatter.toInt(DataLoader.getElementAttr(documentElement, "datage", "units"));
+                        dataAge += (long) PriceFormatter.toInt(DataLoader.getElementAttr(documentElement, "datage", "bom"));
                     } catch (Exception e) {
                     }
                 } catch (Exception e2) {
-                    io.sentry.g_2.e("loadCaipuData", e2.toString());
+                    android.util.Log.e("loadCaipuData", e2.toString());
                 }
                 // The other tables are fetched again only when the summed ages differ from what
                 // DataLoader last recorded. An unreadable file leaves the sum at 0, which usually
                 // forces a full download.
-                if (dataLoader.dataAge != dataAge) {
+                if (dataLoader.dataTotal != dataAge) {
                     try {
-                        serverClient.downloadTable("stUnits", sessionId);
-                        serverClient.downloadTable("stBom", sessionId);
-                        serverClient.downloadTable("tuidyy", sessionId);
-                        serverClient.downloadTable("ssdept", sessionId);
-                        serverClient.downloadTable("zuot", sessionId);
-                        serverClient.downloadTable("zuotlx", sessionId);
-                        serverClient.downloadTable("caipu", sessionId);
-                        serverClient.downloadTable("yonghxx", sessionId);
+                        serverClient.saveQuery("stUnits", sessionId);
+                        serverClient.saveQuery("stBom", sessionId);
+                        serverClient.saveQuery("tuidyy", sessionId);
+                        serverClient.saveQuery("ssdept", sessionId);
+                        serverClient.saveQuery("zuot", sessionId);
+                        serverClient.saveQuery("zuotlx", sessionId);
+                        serverClient.saveQuery("caipu", sessionId);
+                        serverClient.saveQuery("yonghxx", sessionId);
                         // The shared cache is created lazily on first use.
-                        if (ServerDataCache.instance == null) {
-                            ServerDataCache.instance = new ServerDataCache(11, (byte) 0);
+                        if (app.checkout.ActionDispatcher.instance == null) {
+                            app.checkout.ActionDispatcher.instance = new app.checkout.ActionDispatcher(11, (byte) 0);
                         }
-                        ServerDataCache cache = ServerDataCache.instance;
-                        cache.setSystemInfo(serverClient.loadSystemInfo());
-                        cache.setOptions(serverClient.loadOptions(""));
-                        cache.setExtras(serverClient.loadExtras(""));
+                        app.checkout.ActionDispatcher cache = app.checkout.ActionDispatcher.instance;
+                        cache.saveFlavorInfo(serverClient.getFlavors());
+                        cache.saveDishCategoryInfo(serverClient.getCategories(""));
+                        cache.saveDishInfo(serverClient.getFoods(""));
                     } catch (ServerMsgException e3) {
                         e3.printStackTrace();
                     }
@@ -384,7 +325,7 @@ public class ActionDispatcher implements ContentBuilder, PresenterCallback, Menu
             // that message instead of building the desk list.
             default:
                 try {
-                    ServerClient.getInstance().refreshDesks();
+                    ServerClient.getInstance().syncDeskState();
                 } catch (ServerMsgException e4) {
                     String message = e4.getMessage();
                     ((DeskSelectDialog) this.target).searchText = message;
@@ -394,77 +335,8 @@ public class ActionDispatcher implements ContentBuilder, PresenterCallback, Menu
     }
 
     @Override
-    public void onDialogRequested(DeskEmitter emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         new DeskActionDialog((FragmentActivity) this.target, emitter).show();
-    }
-
-    @Override
-    public ClipData e() {
-        return ((ContentInfo) this.target).getClip();
-    }
-
-    @Override
-    public void setFlags(int i) {
-    }
-
-    /**
-     * Loops until i bytes are read or the stream ends, and returns the count read. It throws only
-     * when the stream was already at its end and nothing was read. A request for 0 bytes returns
-     * 0.
-     */
-    @Override
-    public int readFully(byte[] bArr, int i) throws IOException {
-        int i2 = 0;
-        int i3 = 0;
-        while (i2 < i && (i3 = ((InputStream) this.target).read(bArr, i2, i - i2)) != -1) {
-            i2 += i3;
-        }
-        if (i2 != 0 || i3 != -1) {
-            return i2;
-        }
-        throw new DefaultImageHeaderParser$Reader$EndOfFileException();
-    }
-
-    @Override
-    public int getFlags() {
-        return ((ContentInfo) this.target).getFlags();
-    }
-
-    @Override
-    public int getSource() {
-        return ((ContentInfo) this.target).getSource();
-    }
-
-    /**
-     * Returns one unsigned byte, from 0 to 255, widened to short. End of stream throws instead of
-     * returning -1.
-     */
-    @Override
-    public short readShort() throws IOException {
-        int read = ((InputStream) this.target).read();
-        if (read != -1) {
-            return (short) read;
-        }
-        throw new DefaultImageHeaderParser$Reader$EndOfFileException();
-    }
-
-    @Override
-    public boolean onMenuItemSelected(MenuModel menu, MenuItem menuItem) {
-        // Returns false when no listener is attached or the toolbar has no menu-item handler.
-        androidx.appcompat.widget.r_2 r_2Var = ((ActionMenuView) this.target).A;
-        boolean z = false;
-        if (r_2Var != null) {
-            Toolbar toolbar = ((y3_2) r_2Var).a;
-            Iterator it = toolbar.G.b.iterator();
-            if (it.hasNext()) {
-                throw Errors.unexpected(it);
-            }
-            c4_2 c4_2Var = toolbar.I;
-            if (c4_2Var != null) {
-                z = ((w0_2) c4_2Var).a.b.a.onMenuItemSelected(0, menuItem);
-            }
-        }
-        return z;
     }
 
     @Override
@@ -517,41 +389,6 @@ public class ActionDispatcher implements ContentBuilder, PresenterCallback, Menu
         }
     }
 
-    /**
-     * Big-endian: Java evaluates the left read first, so it becomes the high byte. The bytes 0x12
-     * and 0x34 give 0x1234.
-     */
-    @Override
-    public int readUInt16() throws IOException {
-        return (readShort() << 8) | readShort();
-    }
-
-    @Override
-    public void onMenuClosed(MenuModel menu) {
-        MenuCallback callback = ((ActionMenuView) this.target).v;
-        if (callback != null) {
-            callback.onMenuClosed(menu);
-        }
-    }
-
-    /**
-     * Returns false for the presenter's own root menu, so only real submenus record their item id
-     * and reach the outer callback.
-     */
-    @Override
-    public boolean onOpenSubMenu(MenuModel menu) {
-        androidx.appcompat.widget.n_2 n_2Var = (androidx.appcompat.widget.n_2) this.target;
-        if (menu == n_2Var.c) {
-            return false;
-        }
-        n_2Var.y = ((SubMenuModel) menu).menuItem.itemId;
-        PresenterCallback callback = n_2Var.e;
-        if (callback != null) {
-            return callback.onOpenSubMenu(menu);
-        }
-        return false;
-    }
-
     @Override
     public void onFailure2(Object obj) {
         // Payment-reply failures pass the error object on unchanged. Kind 18 ignores failures, and
@@ -588,10 +425,10 @@ public class ActionDispatcher implements ContentBuilder, PresenterCallback, Menu
             case 18:
                 break;
             case 15:
-                new OrderClient(((ActivityHolder) ((DeskActionDialog) this.target).holder).activity).refreshDesk(DataStore.getInstance().getCurrentDesk(), 10, (ResultCallback) null);
+                new FbsmartClient(((CoverDialogTask) ((DeskActionDialog) this.target).target).activity).refreshDesk(DataStore.getInstance().getCurrentDesk(), 10, (ResultCallback) null);
                 break;
             default:
-                DialogUtil.showMessage((Activity) ((TaskHolder) ((CallbackDispatcher) ((CheckoutHost) this.target).dispatcher).holder).activity, "核销失败");
+                DialogUtil.showMessage((Activity) ((PayHolder) ((CallbackDispatcher) ((CheckoutHost) this.target).owner).host).activity, "核销失败");
         }
     }
 
@@ -610,7 +447,7 @@ public class ActionDispatcher implements ContentBuilder, PresenterCallback, Menu
         // Kind 14 reloads the data store before the menu configuration is read from it.
         switch (kind) {
             case 14: {
-                DataStore.getInstance().reload();
+                DataStore.getInstance().loadData();
                 CoverActivity activity = CoverActivity.instance;
                 ((CoverActivity) this.target).loadCaipuConfig();
                 return;
@@ -627,7 +464,7 @@ public class ActionDispatcher implements ContentBuilder, PresenterCallback, Menu
                         arrayList.add(roomInfo);
                     }
                     deskSelectDialog.rooms = arrayList;
-                    deskSelectDialog.desks = DataStore.getInstance().getDeskData().getDesks();
+                    deskSelectDialog.desks = DataStore.getInstance().getDeskData().getDesksSorted();
                     ArrayList arrayList2 = new ArrayList();
                     // Desks are grouped in room order. A desk whose room id matches no room is
                     // left out of the "all" count.
@@ -707,7 +544,7 @@ public class ActionDispatcher implements ContentBuilder, PresenterCallback, Menu
                         textView.setOnClickListener(new MultiActionClickListener(i10, 1, deskSelectDialog));
                     }
                     deskSelectDialog.searchEdit.addTextChangedListener(new z2(deskSelectDialog, 1));
-                    deskSelectDialog.adapter = new OrderListAdapter(deskSelectDialog, deskSelectDialog.firstRoomDesks);
+                    deskSelectDialog.adapter = new DeskAdapter(deskSelectDialog, deskSelectDialog.firstRoomDesks);
                     deskSelectDialog.deskList.setAdapter(deskSelectDialog.adapter);
                     // Mode 1 opens straight onto the in-use desks by clicking that tab once
                     // everything is wired.
@@ -721,15 +558,6 @@ public class ActionDispatcher implements ContentBuilder, PresenterCallback, Menu
                 return;
             }
         }
-    }
-
-    @Override
-    public ContentInfo p() {
-        return (ContentInfo) this.target;
-    }
-
-    @Override
-    public void setSource(int i) {
     }
 
     /**
@@ -768,7 +596,7 @@ public class ActionDispatcher implements ContentBuilder, PresenterCallback, Menu
                 // Unlike the other kinds, this calls the callback without a null check, so kind 24
                 // needs an observer with a callback set.
                 observer.callback.onFailure2(content);
-                io.sentry.g_2.o("CheckoutByIBoxQrCode", "onBack: " + content);
+                android.util.Log.w("CheckoutByIBoxQrCode", "onBack: " + content);
                 break;
             }
             default: {
@@ -784,123 +612,6 @@ public class ActionDispatcher implements ContentBuilder, PresenterCallback, Menu
                 AppConfig.languageCode = AppConfig.languageCode + PriceFormatter.now() + " 取消-" + content + "\r\n";
             }
         }
-    }
-
-    /**
-     * Builds the closest-style font file from a family. The result is cached under its resource
-     * key, and its native handle is mapped back to the family in target, so this needs the kind 13
-     * instance.
-     */
-    public Typeface createTypefaceFromFamily(Context context, FontFamilyEntry familyEntry, Resources resources, int i) {
-        io.sentry.hints.i_2 styleReader = new io.sentry.hints.i_2(7);
-        FontFileEntry fileEntry = (FontFileEntry) pickBestMatch(familyEntry.entries, i, styleReader);
-        if (fileEntry == null) {
-            return null;
-        }
-        ActionDispatcher impl = TypefaceLoader.impl;
-        int resourceId = fileEntry.resourceId;
-        String fileName = fileEntry.fileName;
-        Typeface createTypefaceFromResource = impl.createTypefaceFromResource(context, resources, resourceId, fileName, i);
-        if (createTypefaceFromResource != null) {
-            String key = TypefaceLoader.createResourceKey(resources, resourceId, fileName, 0, i);
-            TypefaceLoader.cache.b(key, createTypefaceFromResource);
-        }
-        long nativeInstance = getNativeInstance(createTypefaceFromResource);
-        // The handle is recorded only when it is nonzero, and 0 means the handle could not be
-        // read.
-        if (nativeInstance != 0) {
-            ((ConcurrentHashMap) this.target).put(Long.valueOf(nativeInstance), familyEntry);
-        }
-        return createTypefaceFromResource;
-    }
-
-    /**
-     * Negative counts skip nothing. When skip makes no progress, one byte is read to tell a
-     * stalled stream from its end. The return value is the number of bytes actually passed.
-     */
-    @Override
-    public long skip(long j) throws IOException {
-        if (j < 0) {
-            return 0L;
-        }
-        long j2 = j;
-        while (j2 > 0) {
-            long skip = ((InputStream) this.target).skip(j2);
-            if (skip <= 0) {
-                if (((InputStream) this.target).read() == -1) {
-                    break;
-                }
-                j2--;
-            } else {
-                j2 -= skip;
-            }
-        }
-        return j - j2;
-    }
-
-    /**
-     * Returns null for an empty source list or an IO error. The stream is closed on every path.
-     */
-    public Typeface createTypefaceFromUris(Context context, FontSource[] sources, int i) {
-        InputStream inputStream = null;
-        if (sources.length < 1) {
-            return null;
-        }
-        FontSource bestSource = findBestUri(i, sources);
-        try {
-            inputStream = context.getContentResolver().openInputStream(bestSource.uri);
-            return createTypefaceFromStream(context, inputStream);
-        } catch (IOException e) {
-            return null;
-        } finally {
-            com.bumptech.glide.e_2.d(inputStream);
-        }
-    }
-
-    /**
-     * The stream is copied to a temp file because Typeface.createFromFile needs a path. The temp
-     * file is deleted on every path, including after success.
-     */
-    public Typeface createTypefaceFromStream(Context context, InputStream inputStream) {
-        File tempFile = com.bumptech.glide.e_2.k(context);
-        if (tempFile == null) {
-            return null;
-        }
-        try {
-            if (com.bumptech.glide.e_2.f(tempFile, inputStream)) {
-                return Typeface.createFromFile(tempFile.getPath());
-            }
-            return null;
-        } catch (RuntimeException unused) {
-            return null;
-        } finally {
-            tempFile.delete();
-        }
-    }
-
-    /**
-     * Same temp-file route as createTypefaceFromStream, but it copies a font resource by id. Both
-     * the str and i2 arguments go unused.
-     */
-    public Typeface createTypefaceFromResource(Context context, Resources resources, int i, String str, int i2) {
-        File tempFile = com.bumptech.glide.e_2.k(context);
-        if (tempFile == null) {
-            return null;
-        }
-        try {
-            if (com.bumptech.glide.e_2.e(tempFile, resources, i)) {
-                return Typeface.createFromFile(tempFile.getPath());
-            }
-            return null;
-        } catch (RuntimeException unused) {
-            return null;
-        } finally {
-            tempFile.delete();
-        }
-    }
-
-    public FontSource findBestUri(int i, FontSource[] sources) {
-        return (FontSource) pickBestMatch(sources, i, new MultiPurposeHandler(6, false));
     }
 
     /**

@@ -1,0 +1,9 @@
+package base;
+
+import android.app.Application;
+
+/**
+ * Base class of the application object (DishesApp).
+ */
+public class BaseApplication extends Application {
+}

@@ -1,0 +1,8 @@
+package dialog;
+
+/**
+ * Told when a flavour selection has been saved.
+ */
+public interface DialogCallback {
+    void onSelected();
+}
