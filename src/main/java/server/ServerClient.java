@@ -1293,7 +1293,7 @@ public final class ServerClient {
                     aDeskDish.setmPrice(DataLoader.toFloat(getNodeAttr(aNode, "prc")));
                     aDeskDish.setmWaiterID(getNodeAttr(aNode, "usr"));
 
-                    UserInfo aWaiter = DataStore.getInstance().getLetterIndex().findUser(aDeskDish.getmWaiterID());
+                    UserInfo aWaiter = DataStore.getInstance().getLetterIndex().getUser(aDeskDish.getmWaiterID());
                     if (aWaiter == null) {
                         aDeskDish.setmWaiterName(aDeskDish.getmWaiterID());
                     } else {

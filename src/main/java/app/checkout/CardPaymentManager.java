@@ -301,7 +301,6 @@ public final class CardPaymentManager {
                 ))
                 .takeUntil(new MultiPurposeHandler(27, false))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(new io.sentry.hints.i_2(27))
                 .subscribe(new PaymentObserver(this, downloadDialog, payResultCallback, 3));
         }
     }

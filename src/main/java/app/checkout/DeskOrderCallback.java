@@ -41,7 +41,7 @@ public final class DeskOrderCallback implements ResultCallback {
         // An empty response, or an empty or null list, leaves the current orders as they are. The
         // dialog also stays open and "open" is not dispatched.
         if (!returnStr.equals("")) {
-            List<DeskDishInfo> deskDishInfos = new com.google.gson.Gson().fromJson(returnStr, new DeskDishListType().type);
+            List<DeskDishInfo> deskDishInfos = new com.google.gson.Gson().fromJson(returnStr, new DeskDishListType().getType());
             if (deskDishInfos != null && deskDishInfos.size() > 0) {
                 DeskDetailInfo deskDetailInfo = this.deskInfo.getDeskDetailInfo();
                 // Orders are cleared only after a non-empty list has been parsed, so a failed

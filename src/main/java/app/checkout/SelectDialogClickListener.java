@@ -40,11 +40,11 @@ public final class SelectDialogClickListener implements View.OnClickListener {
                     ArrayList itemSelected = dialog.itemSelected;
                     callback.onSuccess2(itemSelected);
                 }
-                dialog.closeDialog(false, false);
+                dialog.dismiss();
                 return;
             }
             default: {
-                this.dialog.closeDialog(false, false);
+                this.dialog.dismiss();
                 return;
             }
         }

@@ -518,7 +518,7 @@ public final class DataLoader {
 
 			// Total of the data versions listed in the "datage" element
 			try {
-				dataTotal = PriceFormatter.parseNumber(getElementAttr(el, "datage", "caip"));
+				dataTotal = (long) PriceFormatter.parseNumber(getElementAttr(el, "datage", "caip"));
 				dataTotal += PriceFormatter.parseNumber(getElementAttr(el, "datage", "kouw"));
 				dataTotal += PriceFormatter.parseNumber(getElementAttr(el, "datage", "cate"));
 				dataTotal += PriceFormatter.parseNumber(getElementAttr(el, "datage", "zuot"));

@@ -50,7 +50,6 @@ import com.jaltavio.rest.iboxpay.IBoxPay;
 import com.jaltavio.rest.jlpay.JLPay;
 import com.jaltavio.rest.leshua.LeshuaPay;
 import com.bstupos.dishes.R;
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser$Reader$EndOfFileException;
 import com.google.gson.Gson;
 import com.dalnolor.dishes.CoverActivity;
 import com.dalnolor.dishes.JieSuanActivity;
@@ -250,9 +249,9 @@ public class ActionDispatcher implements DialogListener, ResultCallback, ValueLi
                     DataStore dataStore = DataStore.getInstance();
                     DataStore.getInstance().getCurrentDesk().getName();
                     dataStore.addCo((Co) host.extra);
-                    ((ResultCallback) ((PayHolder) ((CallbackDispatcher) host.owner).host).callback).onSuccess2(obj);
+                    ((ResultCallback) ((PayHolder) ((CallbackDispatcher) host.owner).host).third).onSuccess2(obj);
                 } else {
-                    DialogUtil.showMessage((Activity) ((PayHolder) ((CallbackDispatcher) host.owner).host).activity, "核销失败");
+                    DialogUtil.showMessage((Activity) ((PayHolder) ((CallbackDispatcher) host.owner).host).first, "核销失败");
                 }
             }
         }
@@ -428,7 +427,7 @@ public class ActionDispatcher implements DialogListener, ResultCallback, ValueLi
                 new FbsmartClient(((CoverDialogTask) ((DeskActionDialog) this.target).target).activity).refreshDesk(DataStore.getInstance().getCurrentDesk(), 10, (ResultCallback) null);
                 break;
             default:
-                DialogUtil.showMessage((Activity) ((PayHolder) ((CallbackDispatcher) ((CheckoutHost) this.target).owner).host).activity, "核销失败");
+                DialogUtil.showMessage((Activity) ((PayHolder) ((CallbackDispatcher) ((CheckoutHost) this.target).owner).host).first, "核销失败");
         }
     }
 
@@ -458,41 +457,41 @@ public class ActionDispatcher implements DialogListener, ResultCallback, ValueLi
                 // is shown.
                 if (deskSelectDialog.searchText.equals("")) {
                     DeskData deskData = DataStore.getInstance().getDeskData();
-                    deskSelectDialog.deskData = deskData;
+                    deskSelectDialog.controller = deskData;
                     ArrayList arrayList = new ArrayList();
                     for (RoomInfo roomInfo : (Collection<RoomInfo>) deskData.tablesByKey.values()) {
                         arrayList.add(roomInfo);
                     }
-                    deskSelectDialog.rooms = arrayList;
-                    deskSelectDialog.desks = DataStore.getInstance().getDeskData().getDesksSorted();
+                    deskSelectDialog.selectedDesks = arrayList;
+                    deskSelectDialog.allDesks = DataStore.getInstance().getDeskData().getDesksSorted();
                     ArrayList arrayList2 = new ArrayList();
                     // Desks are grouped in room order. A desk whose room id matches no room is
                     // left out of the "all" count.
-                    for (int i4 = 0; i4 < deskSelectDialog.rooms.size(); i4++) {
-                        for (int i5 = 0; i5 < deskSelectDialog.desks.size(); i5++) {
-                            if (((RoomInfo) deskSelectDialog.rooms.get(i4)).getmId().equals(((DeskInfo) deskSelectDialog.desks.get(i5)).getRoomId())) {
-                                arrayList2.add((DeskInfo) deskSelectDialog.desks.get(i5));
+                    for (int i4 = 0; i4 < deskSelectDialog.selectedDesks.size(); i4++) {
+                        for (int i5 = 0; i5 < deskSelectDialog.allDesks.size(); i5++) {
+                            if (((RoomInfo) deskSelectDialog.selectedDesks.get(i4)).getmId().equals(((DeskInfo) deskSelectDialog.allDesks.get(i5)).getRoomId())) {
+                                arrayList2.add((DeskInfo) deskSelectDialog.allDesks.get(i5));
                             }
                         }
                     }
-                    deskSelectDialog.roomDesks = arrayList2;
-                    for (int i6 = 0; i6 < deskSelectDialog.desks.size(); i6++) {
+                    deskSelectDialog.allDesks = arrayList2;
+                    for (int i6 = 0; i6 < deskSelectDialog.allDesks.size(); i6++) {
                         // The first room's desks fill the initial list, and nothing is added when
                         // there are no rooms.
-                        if (deskSelectDialog.rooms.size() > 0 && ((RoomInfo) deskSelectDialog.rooms.get(0)).getmId().equals(((DeskInfo) deskSelectDialog.desks.get(i6)).getRoomId())) {
-                            deskSelectDialog.firstRoomDesks.add((DeskInfo) deskSelectDialog.desks.get(i6));
+                        if (deskSelectDialog.selectedDesks.size() > 0 && ((RoomInfo) deskSelectDialog.selectedDesks.get(0)).getmId().equals(((DeskInfo) deskSelectDialog.allDesks.get(i6)).getRoomId())) {
+                            deskSelectDialog.selectedList.add((DeskInfo) deskSelectDialog.allDesks.get(i6));
                         }
                     }
                     LinearLayout linearLayout = (LinearLayout) deskSelectDialog.findViewById(R.id.lin_deskOneFloor_Hs);
-                    deskSelectDialog.allLayout = (LinearLayout) deskSelectDialog.findViewById(R.id.deskselect_quanbuLin);
-                    deskSelectDialog.idleLayout = (LinearLayout) deskSelectDialog.findViewById(R.id.deskselect_kongtaiLin);
-                    deskSelectDialog.bookedLayout = (LinearLayout) deskSelectDialog.findViewById(R.id.deskselect_YudLin);
+                    deskSelectDialog.layoutOne = (LinearLayout) deskSelectDialog.findViewById(R.id.deskselect_quanbuLin);
+                    deskSelectDialog.layoutTwo = (LinearLayout) deskSelectDialog.findViewById(R.id.deskselect_kongtaiLin);
+                    deskSelectDialog.layoutThree = (LinearLayout) deskSelectDialog.findViewById(R.id.deskselect_YudLin);
                     // The booked tab is hidden for the PLUTUS locale, but its counts and listeners
                     // are still set up.
                     if (AppConfig.localeTag.equals("PLUTUS")) {
-                        deskSelectDialog.bookedLayout.setVisibility(8);
+                        deskSelectDialog.layoutThree.setVisibility(8);
                     }
-                    deskSelectDialog.usingLayout = (LinearLayout) deskSelectDialog.findViewById(R.id.deskselect_kaitaiLin);
+                    deskSelectDialog.layoutFour = (LinearLayout) deskSelectDialog.findViewById(R.id.deskselect_kaitaiLin);
                     deskSelectDialog.allButton = (Button) deskSelectDialog.findViewById(R.id.deskselect_quanbuBt);
                     deskSelectDialog.idleButton = (Button) deskSelectDialog.findViewById(R.id.deskselect_kongtaiBt);
                     deskSelectDialog.bookedButton = (Button) deskSelectDialog.findViewById(R.id.deskselect_YudBt);
@@ -501,11 +500,11 @@ public class ActionDispatcher implements DialogListener, ResultCallback, ValueLi
                     deskSelectDialog.idleButton2 = (Button) deskSelectDialog.findViewById(R.id.deskselect_kongtaiBt2);
                     deskSelectDialog.bookedButton2 = (Button) deskSelectDialog.findViewById(R.id.deskselect_YudBt2);
                     deskSelectDialog.usingButton2 = (Button) deskSelectDialog.findViewById(R.id.deskselect_kaitaiBt2);
-                    deskSelectDialog.allButton.setText(deskSelectDialog.roomDesks.size() + "桌");
+                    deskSelectDialog.allButton.setText(deskSelectDialog.allDesks.size() + "桌");
                     deskSelectDialog.idleButton.setText(deskSelectDialog.getIdleDesks().size() + "桌");
                     deskSelectDialog.bookedButton.setText(deskSelectDialog.getBookedDesks().size() + "桌");
                     deskSelectDialog.usingButton.setText(deskSelectDialog.getUsingDesks().size() + "桌");
-                    deskSelectDialog.tabLayouts = new LinearLayout[]{deskSelectDialog.allLayout, deskSelectDialog.idleLayout, deskSelectDialog.bookedLayout, deskSelectDialog.usingLayout};
+                    deskSelectDialog.tabLayouts = new LinearLayout[]{deskSelectDialog.layoutOne, deskSelectDialog.layoutTwo, deskSelectDialog.layoutThree, deskSelectDialog.layoutFour};
                     // Each tab's two buttons get their own listener code, and the in-use pair uses
                     // codes 0 and 1.
                     deskSelectDialog.allButton.setOnClickListener(new TabSelectListener(deskSelectDialog, 4));
@@ -516,12 +515,12 @@ public class ActionDispatcher implements DialogListener, ResultCallback, ValueLi
                     deskSelectDialog.bookedButton2.setOnClickListener(new TabSelectListener(deskSelectDialog, 9));
                     deskSelectDialog.usingButton.setOnClickListener(new TabSelectListener(deskSelectDialog, 0));
                     deskSelectDialog.usingButton2.setOnClickListener(new TabSelectListener(deskSelectDialog, 1));
-                    deskSelectDialog.roomTabs = new TextView[deskSelectDialog.rooms.size()];
-                    for (int i10 = 0; i10 < deskSelectDialog.rooms.size(); i10++) {
+                    deskSelectDialog.deskTexts = new TextView[deskSelectDialog.selectedDesks.size()];
+                    for (int i10 = 0; i10 < deskSelectDialog.selectedDesks.size(); i10++) {
                         TextView textView = new TextView(deskSelectDialog.context);
                         textView.setTextSize(14.0f);
                         textView.setTextColor(-1);
-                        textView.setText(((RoomInfo) deskSelectDialog.rooms.get(i10)).getmName());
+                        textView.setText(((RoomInfo) deskSelectDialog.selectedDesks.get(i10)).getmName());
                         textView.setGravity(17);
                         textView.setLayoutParams(new WindowManager.LayoutParams(60, 35));
                         textView.setMinWidth(60);
@@ -531,11 +530,11 @@ public class ActionDispatcher implements DialogListener, ResultCallback, ValueLi
                         layoutParams.setMargins(15, 0, 0, 0);
                         view.setLayoutParams(layoutParams);
                         linearLayout.addView(view);
-                        deskSelectDialog.roomTabs[i10] = textView;
+                        deskSelectDialog.deskTexts[i10] = textView;
                         // The first room starts out selected. The others get the grey background
                         // and black text.
                         if (i10 == 0) {
-                            DeskSelectDialog.markSelected(textView);
+                            DeskSelectDialog.setTableBackground(textView);
                             textView.setTextColor(-1);
                         } else {
                             textView.setBackgroundResource(R.drawable.zhuotaigraybac);
@@ -544,8 +543,8 @@ public class ActionDispatcher implements DialogListener, ResultCallback, ValueLi
                         textView.setOnClickListener(new MultiActionClickListener(i10, 1, deskSelectDialog));
                     }
                     deskSelectDialog.searchEdit.addTextChangedListener(new z2(deskSelectDialog, 1));
-                    deskSelectDialog.adapter = new DeskAdapter(deskSelectDialog, deskSelectDialog.firstRoomDesks);
-                    deskSelectDialog.deskList.setAdapter(deskSelectDialog.adapter);
+                    deskSelectDialog.adapter = new DeskAdapter(deskSelectDialog, deskSelectDialog.selectedList);
+                    deskSelectDialog.gridView.setAdapter(deskSelectDialog.adapter);
                     // Mode 1 opens straight onto the in-use desks by clicking that tab once
                     // everything is wired.
                     if (deskSelectDialog.dialogMode == 1) {

@@ -44,7 +44,7 @@ import app.datastore.DataStore;
 import server.ServerClient;
 import app.dialog.DialogUtil;
 import app.format.PriceFormatter;
-import toast.ToastFactory;
+import app.toast.ToastHelper;
 import androidx.core.content.ContextCompat;
 import app.handler.DispatchHandler;
 import app.ui.DialogDismissListener;
@@ -114,19 +114,19 @@ public final class CallbackDispatcher implements ResultCallback, ValueListener, 
             payMode = "2";
         }
         PayResultCallback payResultCallback = (PayResultCallback) this.host;
-        ((HuiyuanPaymentCallback) payResultCallback.owner).activity.waitDialog.setMessage("\u7b49\u5f85\u652f\u4ed8\u5b8c\u6210 " + (15L - tick) * 5L + " \u79d2");
+        ((HuiyuanPaymentCallback) payResultCallback.owner).activity.progressDialog.setMessage("\u7b49\u5f85\u652f\u4ed8\u5b8c\u6210 " + (15L - tick) * 5L + " \u79d2");
         ServerClient client = ServerClient.getInstance();
         HuiyuanPaymentCallback paymentCallback = (HuiyuanPaymentCallback) payResultCallback.owner;
-        String[] recharge = client.recharge(paymentCallback.activity.memberInfo, "", "", DataStore.getInstance().getCurrentDesk().getDeskDetailInfo(), payResultCallback.amount, payMode, "", (String) this.payload);
+        String[] recharge = client.recharge(paymentCallback.activity.cardCode, "", "", DataStore.getInstance().getCurrentDesk().getDeskDetailInfo(), payResultCallback.amount, payMode, "", (String) this.payload);
         boolean paid = false;
         if (!recharge[0].equals("")) {
             HuiyuanzhongxinActivity huiyuanzhongxinActivity = paymentCallback.activity;
-            Dialog dialog = huiyuanzhongxinActivity.waitDialog;
+            Dialog dialog = huiyuanzhongxinActivity.progressDialog;
             if (dialog != null) {
                 dialog.dismiss();
             }
             huiyuanzhongxinActivity.disposable.dispose();
-            huiyuanzhongxinActivity.showResult(recharge[1] + "\n\n\n");
+            huiyuanzhongxinActivity.printReceipt(recharge[1] + "\n\n\n");
             DialogUtil.showMessage(huiyuanzhongxinActivity, recharge[0]);
             HuiyuanzhongxinActivity.refreshMember(huiyuanzhongxinActivity);
             paid = true;
@@ -145,13 +145,13 @@ public final class CallbackDispatcher implements ResultCallback, ValueListener, 
                 float requireamt = co.getRequireamt();
                 PayHolder payHolder = (PayHolder) host;
                 if (payScPrice < requireamt && co.getRequireamt() != 0.0F) {
-                    DialogUtil.showMessage((Activity) payHolder.owner, "\u672a\u8fbe\u5230\u6307\u5b9a\u6d88\u8d39\u91d1\u989d");
+                    DialogUtil.showMessage((Activity) payHolder.first, "\u672a\u8fbe\u5230\u6307\u5b9a\u6d88\u8d39\u91d1\u989d");
                 } else {
                     String message = "\u6d88\u8d39\u5238\u540d\u79f0:" + co.getName() + "\n\u6d88\u8d39\u5238\u53f7:"
                             + co.getNo() + "\n\u6709\u6548\u671f:" + co.getVdate() + "\n\u91d1\u989d:"
                             + co.getCash() + "\n\u9886\u7528\u65f6\u95f4:" + co.getTime()
                             + "\n\u53ef\u7528\u95e8\u5e97:" + co.getStore();
-                    androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder((Activity) payHolder.owner);
+                    androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder((Activity) payHolder.first);
                     dialogBuilder.setTitle("\u786e\u8ba4\u4f7f\u7528\u672c\u6d88\u8d39\u5238?");
                     dialogBuilder.setMessage(message);
                     dialogBuilder.setPositiveButton("\u786e\u5b9a", new CheckoutHost(this, 0, co));
@@ -166,7 +166,7 @@ public final class CallbackDispatcher implements ResultCallback, ValueListener, 
                 DeskInfo selectedDesk = (DeskInfo) payload;
                 dataStore.setCurrentDesk(selectedDesk);
                 DeskSelectDialog deskSelectDialog = (DeskSelectDialog) host;
-                deskSelectDialog.onDeskSelected(selectedDesk, previousDesk, deskSelectDialog.callback);
+                deskSelectDialog.onDeskSelected(selectedDesk);
                 deskSelectDialog.dismiss();
                 return;
             }
@@ -239,7 +239,7 @@ public final class CallbackDispatcher implements ResultCallback, ValueListener, 
                 String text = info.getName() + " " + action;
                 int ic_check_white_24dp = es.dmoral.toasty.R.drawable.ic_check_white_24dp;
                 FragmentActivity activity = (FragmentActivity) host;
-                ToastFactory.create(activity, text, androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, ic_check_white_24dp),
+                ToastHelper.makeToast(activity, text, androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, ic_check_white_24dp),
                         ContextCompat.getColor(activity, es.dmoral.toasty.R.color.successColor),
                         ContextCompat.getColor(activity, es.dmoral.toasty.R.color.defaultTextColor)).show();
                 return;
@@ -257,14 +257,14 @@ public final class CallbackDispatcher implements ResultCallback, ValueListener, 
                     float count = info.getmCount();
                     info.setmCount(count < 1.0F ? 1.0F : count);
                 }
-                listener.dialog.refreshTotals();
+                listener.dialog.updatePriceView();
                 return;
             }
             default: {
                 DeskDishInfo info = (DeskDishInfo) obj;
                 SoldOutClickListener clickHandler = (SoldOutClickListener) host;
-                clickHandler.holder.countText.setBackgroundResource(R.drawable.main_count);
-                TextView countText = clickHandler.holder.countText;
+                clickHandler.holder.selectedLabel.setBackgroundResource(R.drawable.main_count);
+                TextView countText = clickHandler.holder.selectedLabel;
                 NumberFormat format = new DecimalFormat("####.####");
                 DishGridAdapter adapter = clickHandler.adapter;
                 countText.setText(format.format(adapter.deskDetail.getUncomfirmDishSum(info)));
@@ -280,7 +280,7 @@ public final class CallbackDispatcher implements ResultCallback, ValueListener, 
                     mainActivity.searchText.setText("");
                 }
                 if (DataStore.getInstance().getCurrentDesk().getmAction().equals("doSend")) {
-                    mainActivity.sendButton.performClick();
+                    mainActivity.rightButton.performClick();
                 }
                 return;
             }
@@ -355,7 +355,7 @@ public final class CallbackDispatcher implements ResultCallback, ValueListener, 
     public void onFailure2(Object obj) {
         switch (this.kind) {
             case 8:
-                DialogUtil.showMessage((Activity) ((PayHolder) this.host).owner, "\u626b\u63cf\u5238\u7801\u51fa\u73b0\u9519\u8bef\uff01");
+                DialogUtil.showMessage((Activity) ((PayHolder) this.host).first, "\u626b\u63cf\u5238\u7801\u51fa\u73b0\u9519\u8bef\uff01");
                 return;
             case 10:
                 ((DeskSelectDialog) this.host).dismiss();

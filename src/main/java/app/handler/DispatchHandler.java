@@ -80,7 +80,7 @@ public final class DispatchHandler extends Handler {
         if (what != 0) {
             if (what != 1) {
                 if (what == 2) {
-                    Timer timer = state.timer;
+                    Timer timer = state.refreshTimer;
                     if (timer != null) {
                         timer.cancel();
                     }
@@ -89,10 +89,10 @@ public final class DispatchHandler extends Handler {
                         countDownTimer.cancel();
                     }
                     state.cancel();
-                    state.complete();
+                    state.printBill();
                 }
             } else {
-                Timer timer2 = state.timer;
+                Timer timer2 = state.refreshTimer;
                 if (timer2 != null) {
                     timer2.cancel();
                 }
@@ -101,26 +101,26 @@ public final class DispatchHandler extends Handler {
                     countDownTimer2.cancel();
                 }
                 state.cancel();
-                state.fail();
+                state.showTimeout();
             }
         } else {
             DeskInfo deskInfo = DataStore.getInstance().getCurrentDesk();
             // Only status "1" ends the wait. Any other status leaves the timers running and the
             // dialog open, so polling continues.
-            if (state.payResult.getStatus().equals("1")) {
+            if (state.checkReturn.getStatus().equals("1")) {
                 try {
                     // The checkout call is made only when the dialog was opened from the checkout
-                    // screen. resultMessage and resultData are then taken from the first two
+                    // screen. remark and billFooter are then taken from the first two
                     // elements of the returned array.
                     if (state.context instanceof JieSuanActivity) {
-                        String[] result = ServerClient.getInstance().scanPayCheckout(deskInfo.getDeskDetailInfo(), deskInfo.getDeskDetailInfo().getPayScPrice(), DataStore.getInstance().getCoCut().getCash(), state.payResult.getPayMode(), state.payResult.getBuyer(), state.payResult.getOid(), state.scanPay.getRbt());
-                        state.resultMessage = result[0];
-                        state.resultData = result[1];
+                        String[] result = ServerClient.getInstance().payBillSimple(deskInfo.getDeskDetailInfo(), deskInfo.getDeskDetailInfo().getPayScPrice(), DataStore.getInstance().getCoCut().getCash(), state.checkReturn.getPayMode(), state.checkReturn.getBuyer(), state.checkReturn.getOid(), state.payInfo.getRbt());
+                        state.remark = result[0];
+                        state.billFooter = result[1];
                     }
                 } catch (ServerMsgException e) {
                     e.printStackTrace();
                 }
-                Timer timer3 = state.timer;
+                Timer timer3 = state.refreshTimer;
                 if (timer3 != null) {
                     timer3.cancel();
                 }
@@ -134,15 +134,15 @@ public final class DispatchHandler extends Handler {
                 // the checkout activity. The checkout activity's payment cache is cleared even
                 // when there is no message to show.
                 if (mode != 0) {
-                    if (!state.resultMessage.equals("")) {
-                        JieSuanActivity jieSuanActivity = (JieSuanActivity) ((DispatchHandler) state.callback).target;
-                        new AlertDialog.Builder(jieSuanActivity).setTitle("结账提示").setMessage(state.resultMessage).setPositiveButton("确定", new MultiActionClickListener(15, state)).show().setCanceledOnTouchOutside(false);
+                    if (!state.remark.equals("")) {
+                        JieSuanActivity jieSuanActivity = (JieSuanActivity) ((DispatchHandler) state.target).target;
+                        new AlertDialog.Builder(jieSuanActivity).setTitle("结账提示").setMessage(state.remark).setPositiveButton("确定", new MultiActionClickListener(15, state)).show().setCanceledOnTouchOutside(false);
                     }
-                    JieSuanActivity.clearDeskPaymentCache((JieSuanActivity) ((DispatchHandler) state.callback).target);
-                } else if (!state.resultMessage.equals("")) {
-                    new AlertDialog.Builder(((HuiyuanPaymentCallback) ((PayResultCallback) state.callback).owner).activity).setTitle("提示").setMessage(state.resultMessage).setPositiveButton("确定", new DialogButtonListener(9)).show().setCanceledOnTouchOutside(false);
+                    JieSuanActivity.clearDeskPaymentCache((JieSuanActivity) ((DispatchHandler) state.target).target);
+                } else if (!state.remark.equals("")) {
+                    new AlertDialog.Builder(((HuiyuanPaymentCallback) ((PayResultCallback) state.target).owner).activity).setTitle("提示").setMessage(state.remark).setPositiveButton("确定", new DialogButtonListener(9)).show().setCanceledOnTouchOutside(false);
                 }
-                state.complete();
+                state.printBill();
             }
         }
     }
@@ -312,10 +312,10 @@ public final class DispatchHandler extends Handler {
                     dialog.dismiss();
                 }
                 if (message.what == 1) {
-                    CustormerInformationActivit.bindSpinner(custormerInformationActivit, custormerInformationActivit.ageSpinner, custormerInformationActivit.ageOptions);
-                    CustormerInformationActivit.bindSpinner(custormerInformationActivit, custormerInformationActivit.consumeCountSpinner, custormerInformationActivit.consumeCountOptions);
-                    CustormerInformationActivit.bindSpinner(custormerInformationActivit, custormerInformationActivit.areaSpinner, custormerInformationActivit.areaOptions);
-                    CustormerInformationActivit.bindSpinner(custormerInformationActivit, custormerInformationActivit.jobSpinner, custormerInformationActivit.jobOptions);
+                    CustormerInformationActivit.bindSpinner(custormerInformationActivit, custormerInformationActivit.ageOptions, custormerInformationActivit.ageSpinner);
+                    CustormerInformationActivit.bindSpinner(custormerInformationActivit, custormerInformationActivit.consumeCountOptions, custormerInformationActivit.consumeCountSpinner);
+                    CustormerInformationActivit.bindSpinner(custormerInformationActivit, custormerInformationActivit.areaOptions, custormerInformationActivit.areaSpinner);
+                    CustormerInformationActivit.bindSpinner(custormerInformationActivit, custormerInformationActivit.jobOptions, custormerInformationActivit.jobSpinner);
                 }
                 return;
             }
@@ -340,19 +340,19 @@ public final class DispatchHandler extends Handler {
                         // what 2 can show both the tip dialog and the result dialog, one after the
                         // other.
                         if (what == 2) {
-                            if (!huiyuankaikaActivity.tipText.equals("")) {
-                                DialogUtil.showMessage(huiyuankaikaActivity, huiyuankaikaActivity.tipText, true);
+                            if (!huiyuankaikaActivity.cardInfoA.equals("")) {
+                                DialogUtil.showMessage(huiyuankaikaActivity, huiyuankaikaActivity.cardInfoA, true);
                             }
-                            if (!huiyuankaikaActivity.cardResult.equals("")) {
-                                new AlertDialog.Builder(huiyuankaikaActivity).setTitle("开卡提示").setMessage(huiyuankaikaActivity.cardResult).setPositiveButton("确定", new MultiActionClickListener(9, this)).show().setCanceledOnTouchOutside(false);
+                            if (!huiyuankaikaActivity.cardInfoB.equals("")) {
+                                new AlertDialog.Builder(huiyuankaikaActivity).setTitle("开卡提示").setMessage(huiyuankaikaActivity.cardInfoB).setPositiveButton("确定", new MultiActionClickListener(9, this)).show().setCanceledOnTouchOutside(false);
                                 return;
                             }
                             return;
                         }
                         return;
                     }
-                    // what 1 reports errorMessage; what 0 only closes the progress dialog.
-                    new AlertDialog.Builder(huiyuankaikaActivity).setTitle("提示").setMessage(huiyuankaikaActivity.errorMessage).setPositiveButton("确定", new DialogButtonListener(7)).show();
+                    // what 1 reports cardInfoC; what 0 only closes the progress dialog.
+                    new AlertDialog.Builder(huiyuankaikaActivity).setTitle("提示").setMessage(huiyuankaikaActivity.cardInfoC).setPositiveButton("确定", new DialogButtonListener(7)).show();
                     return;
                 }
                 return;
@@ -416,7 +416,7 @@ public final class DispatchHandler extends Handler {
                                         if (what == 8) {
                                             // When a verification code is required, the consume
                                             // request is deferred until the code is entered.
-                                            if (huiyuanzhongxinActivity.needVerifyCode) {
+                                            if (huiyuanzhongxinActivity.keyEnabled) {
                                                 StringFormatter.showAtGravity(new NumberEnterDialog(huiyuanzhongxinActivity, "请输入验证码或密码", "", new MemberActionCallback(this, 2)), 80, R.style.mystyle);
                                                 return;
                                             }
@@ -424,15 +424,15 @@ public final class DispatchHandler extends Handler {
                                             httpRequest.setAccount(AppConfig.tableNo, AppConfig.waiterName);
                                             httpRequest.callback = new MemberActionCallback(this, 3);
                                             Membership membership = DataStore.getInstance().membership;
-                                            // The string "fix" selects fixedAmount. Any other
-                                            // amountMode is parsed as a float, so it must be
+                                            // The string "fix" selects amount. Any other
+                                            // payMode is parsed as a float, so it must be
                                             // numeric. For example, "12" is sent as "12.0" and
                                             // "12.5" as "12.5".
-                                            if (huiyuanzhongxinActivity.amountMode.equals("fix")) {
-                                                httpRequest.memberPay("1", membership.getMbno(), "" + huiyuanzhongxinActivity.fixedAmount, "");
+                                            if (huiyuanzhongxinActivity.payMode.equals("fix")) {
+                                                httpRequest.memberPay("1", membership.getMbno(), "" + huiyuanzhongxinActivity.amount, "");
                                                 return;
                                             }
-                                            httpRequest.memberPay("1", membership.getMbno(), "" + Float.valueOf(huiyuanzhongxinActivity.amountMode) + "", "");
+                                            httpRequest.memberPay("1", membership.getMbno(), "" + Float.valueOf(huiyuanzhongxinActivity.payMode) + "", "");
                                             return;
                                         }
                                         return;
@@ -443,14 +443,14 @@ public final class DispatchHandler extends Handler {
                                         HttpRequest httpRequest2 = new HttpRequest(huiyuanzhongxinActivity);
                                         httpRequest2.setAccount(AppConfig.tableNo, AppConfig.waiterName);
                                         httpRequest2.callback = new MemberActionCallback(this, 1);
-                                        if (huiyuanzhongxinActivity.amountMode.equals("fix")) {
-                                            httpRequest2.requestMemberPay("" + huiyuanzhongxinActivity.fixedAmount, huiyuanzhongxinActivity.member.getMbno(), "1");
+                                        if (huiyuanzhongxinActivity.payMode.equals("fix")) {
+                                            httpRequest2.requestMemberPay("" + huiyuanzhongxinActivity.amount, huiyuanzhongxinActivity.member.getMbno(), "1");
                                             return;
                                         }
-                                        httpRequest2.requestMemberPay("" + Float.valueOf(huiyuanzhongxinActivity.amountMode), huiyuanzhongxinActivity.member.getMbno(), "1");
+                                        httpRequest2.requestMemberPay("" + Float.valueOf(huiyuanzhongxinActivity.payMode), huiyuanzhongxinActivity.member.getMbno(), "1");
                                         return;
                                     }
-                                } else if (!huiyuanzhongxinActivity.autoRead || !huiyuanzhongxinActivity.cardCode.equals(huiyuanzhongxinActivity.lastCardCode)) {
+                                } else if (!huiyuanzhongxinActivity.cardPending || !huiyuanzhongxinActivity.cardCode.equals(huiyuanzhongxinActivity.lastCardCode)) {
                                     new BackgroundTask(5, this).start();
                                     return;
                                 } else {
@@ -461,15 +461,15 @@ public final class DispatchHandler extends Handler {
                                 new AlertDialog.Builder(huiyuanzhongxinActivity).setTitle("提示").setMessage("是否要发卡?").setNegativeButton("取消", null).setPositiveButton("确定", new HuiyuanClickListener(this, 1)).show();
                                 return;
                             }
-                        } else if (!huiyuanzhongxinActivity.printContent.equals("")) {
-                            huiyuanzhongxinActivity.printText(huiyuanzhongxinActivity.printContent);
-                            if (!huiyuanzhongxinActivity.resultMessage.equals("")) {
-                                new AlertDialog.Builder(huiyuanzhongxinActivity).setTitle("提示").setMessage(huiyuanzhongxinActivity.resultMessage).setPositiveButton("确定", new HuiyuanClickListener(this, 0)).show().setCanceledOnTouchOutside(false);
+                        } else if (!huiyuanzhongxinActivity.withdrawTemplate.equals("")) {
+                            huiyuanzhongxinActivity.printReceipt(huiyuanzhongxinActivity.withdrawTemplate);
+                            if (!huiyuanzhongxinActivity.pendingCode.equals("")) {
+                                new AlertDialog.Builder(huiyuanzhongxinActivity).setTitle("提示").setMessage(huiyuanzhongxinActivity.pendingCode).setPositiveButton("确定", new HuiyuanClickListener(this, 0)).show().setCanceledOnTouchOutside(false);
                                 return;
                             }
                             return;
-                        } else if (!huiyuanzhongxinActivity.resultMessage.equals("")) {
-                            new AlertDialog.Builder(huiyuanzhongxinActivity).setTitle("提示").setMessage(huiyuanzhongxinActivity.resultMessage).setPositiveButton("确定", new HuiyuanClickListener(this, 0)).show().setCanceledOnTouchOutside(false);
+                        } else if (!huiyuanzhongxinActivity.pendingCode.equals("")) {
+                            new AlertDialog.Builder(huiyuanzhongxinActivity).setTitle("提示").setMessage(huiyuanzhongxinActivity.pendingCode).setPositiveButton("确定", new HuiyuanClickListener(this, 0)).show().setCanceledOnTouchOutside(false);
                             return;
                         } else {
                             return;
@@ -477,26 +477,26 @@ public final class DispatchHandler extends Handler {
                     }
                     // what 5 is the post-operation refresh. It prints the receipt if any, reloads
                     // card or member info for the current page, and shows the message only when
-                    // autoRead is off.
+                    // cardPending is off.
                     Dialog dialog3 = huiyuanzhongxinActivity.progressDialog;
                     if (dialog3 != null) {
                         dialog3.dismiss();
                     }
-                    if (!huiyuanzhongxinActivity.printContent.equals("")) {
-                        huiyuanzhongxinActivity.printText(huiyuanzhongxinActivity.printContent);
+                    if (!huiyuanzhongxinActivity.withdrawTemplate.equals("")) {
+                        huiyuanzhongxinActivity.printReceipt(huiyuanzhongxinActivity.withdrawTemplate);
                     }
                     if (AppConfig.currentPage == 0) {
-                        huiyuanzhongxinActivity.loadCardInfo("");
+                        huiyuanzhongxinActivity.submitDebit("");
                     } else {
-                        huiyuanzhongxinActivity.loadMemberInfo();
+                        huiyuanzhongxinActivity.queryCard();
                     }
-                    if (!huiyuanzhongxinActivity.resultMessage.equals("") && !huiyuanzhongxinActivity.autoRead) {
-                        new AlertDialog.Builder(huiyuanzhongxinActivity).setTitle("提示").setMessage(huiyuanzhongxinActivity.resultMessage).setPositiveButton("确定", new DialogButtonListener(11)).show().setCanceledOnTouchOutside(false);
+                    if (!huiyuanzhongxinActivity.pendingCode.equals("") && !huiyuanzhongxinActivity.cardPending) {
+                        new AlertDialog.Builder(huiyuanzhongxinActivity).setTitle("提示").setMessage(huiyuanzhongxinActivity.pendingCode).setPositiveButton("确定", new DialogButtonListener(11)).show().setCanceledOnTouchOutside(false);
                         return;
                     }
                     return;
                 } else {
-                    new AlertDialog.Builder(huiyuanzhongxinActivity).setTitle("提示").setMessage(huiyuanzhongxinActivity.errorMessage).setPositiveButton("确定", new DialogButtonListener(10)).show();
+                    new AlertDialog.Builder(huiyuanzhongxinActivity).setTitle("提示").setMessage(huiyuanzhongxinActivity.keyBuffer).setPositiveButton("确定", new DialogButtonListener(10)).show();
                     return;
                 }
             }
@@ -506,7 +506,7 @@ public final class DispatchHandler extends Handler {
                 if (what == 0) {
                     // This handler is passed as the dialog's callback. handlePayResult casts that
                     // callback back to DispatchHandler when mode is non-zero.
-                    new SaoMiaoPayDialog(this, jieSuanActivity, jieSuanActivity.saoMiaoPay, jieSuanActivity.selectedPayType).show();
+                    new SaoMiaoPayDialog(this, jieSuanActivity, jieSuanActivity.saoMiaoPay, jieSuanActivity.pendingPayMode).show();
                     return;
                 } else if (what == 1) {
                     Dialog dialog4 = jieSuanActivity.progressDialog;

@@ -16,8 +16,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import androidx.emoji2.text.u_2;
-
 import bst.func;
 
 import com.jaltavio.emenulib.R;
@@ -467,7 +465,7 @@ public final class FbsmartClient {
                 pldetails, deskDetailInfo.getmSeatID(), deskDetailInfo.getmWaiterID(), deskDetailInfo.getmCustomer(),deskDetailInfo.getPre_time()
         );
         LoadingDialog dialog = new LoadingDialog((Context) context);
-        dialog.show("提示", "正在结账...请稍后...",  new u_2(this, xml, deskDetailInfo, resultCallback));
+        dialog.show("提示", "正在结账...请稍后...",  new PayHolder(this, xml, deskDetailInfo, 21, false));
     }
 
 

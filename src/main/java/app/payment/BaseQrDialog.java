@@ -146,6 +146,6 @@ public abstract class BaseQrDialog extends Dialog {
         // interval(1, 1 s) delivers tick 0 after one second, so the timeout tick arrives at
         // countdown + 1 s. take(countdown + 10) stops after tick countdown + 9. IkPollStep serves
         // as both the query step and the stop predicate.
-        Observable.interval(1L, 1L, TimeUnit.SECONDS).subscribeOn(scheduler).take(this.countdown + 10).observeOn(AndroidSchedulers.mainThread()).filter(new TaskDispatcher(this, 2, button)).observeOn(scheduler).flatMap(new IkPollStep(this)).takeUntil(new IkPollStep(this)).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new io.sentry.hints.i_2(23)).subscribe(new PayObserver(6, this));
+        Observable.interval(1L, 1L, TimeUnit.SECONDS).subscribeOn(scheduler).take(this.countdown + 10).observeOn(AndroidSchedulers.mainThread()).filter(new TaskDispatcher(this, 2, button)).observeOn(scheduler).flatMap(new IkPollStep(this)).takeUntil(new IkPollStep(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new PayObserver(6, this));
     }
 }

@@ -132,7 +132,6 @@ public final class LeShuaQrDialog extends Dialog {
                 .flatMap(new LeShuaQueryMapper(this))
                 .takeUntil(new com.google.android.material.button.h_2(20, this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(new io.sentry.hints.i_2(22))
                 .subscribe(new PayObserver(5, this));
     }
 

@@ -108,7 +108,6 @@ public final class PayQrDialog extends Dialog {
                 .flatMap(new IboxPollFunction(this))
                 .takeUntil(new IboxRefundPredicate(this))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnSubscribe(new io.sentry.hints.i_2(21))
                 .subscribe(new PayObserver(3, this));
     }
 

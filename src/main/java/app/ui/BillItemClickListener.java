@@ -36,7 +36,7 @@ public final class BillItemClickListener implements BaseQuickAdapter.OnItemClick
                 && KitchenNotifyDialogFragment.currentDish.getmState() != 4
                 && !(KitchenNotifyDialogFragment.currentDish.getmCount() <= 0.0F)) {
             // Button action 17 receives this listener; cancel only closes the dialog.
-            new AlertDialog.Builder(host.getDialogContext())
+            new AlertDialog.Builder(host.requireContext())
                     .setTitle("提示")
                     .setMessage(KitchenNotifyDialogFragment.currentDish.getmDishInfoName() + " 已完成？")
                     .setPositiveButton(R.string.ok_button_label, new MultiActionClickListener(17, this))

@@ -123,7 +123,7 @@ public final class ButtonClickListener implements View.OnClickListener
                         localHttpRequest1.addParam("birthday", str14);
                         localHttpRequest1.addParam("idnumber", str15);
                         localHttpRequest1.addParam("credit", str16);
-                        localHttpRequest1.addParam("op", localHttpRequest1.context.getSharedPreferences("yunPOS", 0).getString("username", ""));
+                        localHttpRequest1.addParam("op", localHttpRequest1.activity.getSharedPreferences("yunPOS", 0).getString("username", ""));
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("addr", str17);
                         jsonObject.put("memo", str18);

@@ -60,7 +60,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (AppConfig.localeTag.equals("DOGGICARD") || AppConfig.localeTag.equals("GUOPAN")) {
                     ScanFragment scanFragment = new ScanFragment();
                     scanFragment.setScanConfig("扫一扫会员码", new ResultCallback(20, this));
-                    scanFragment.showDialog(activity.getSupportFragmentManager(), "dialog_fragment");
+                    scanFragment.show(activity.getSupportFragmentManager(), "dialog_fragment");
                 }
                 else {
                     new TaskWithOwner(this, activity).show();

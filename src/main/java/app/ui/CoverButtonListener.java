@@ -234,7 +234,7 @@ public final class CoverButtonListener implements View.OnClickListener {
                             mDeskDialog.show();
                         } else {
                             if (AppConfig.localeTag.equals("GUOPAN")) {
-                                SelectYudingCanbDialog.O(a);
+                                SelectYudingCanbDialog.loadYudingCanb(a);
                             } else {
                                 //设置预点桌台
                                 DataStore.getInstance().setCurrentDesk(new DeskInfo(AppConfig.deskNoPrefix, "预点", "", 100, ""));

@@ -27,14 +27,14 @@ public final class CustomerInfoClickListener implements View.OnClickListener {
                 {
                     CustormerInformationActivit activity = this.activity;
                     // An index outside its option array throws here. That, or any other failure
-                    // during the save, shows a toast instead of crashing. The name, phone and
-                    // address fields are trimmed first.
+                    // during the save, shows a toast instead of crashing. The number, intent and
+                    // interest fields are trimmed first.
                     try {
                         new FbsmartClient(activity)
-                                .saveCustomer(activity.nameEdit.getText().toString().trim(), activity.sex,
-                                activity.ageOptions[activity.ageIndex], activity.jobOptions[activity.jobIndex],
-                                activity.incomeOptions[activity.incomeIndex], activity.areaOptions[activity.areaIndex],
-                                activity.phoneEdit.getText().toString().trim(), activity.addressEdit.getText().toString().trim());
+                                .saveCustomer(activity.numEt.getText().toString().trim(), activity.sex,
+                                activity.ageOptions[activity.ageIndex], activity.consumeCountOptions[activity.consumeCountIndex],
+                                activity.areaOptions[activity.areaIndex], activity.jobOptions[activity.jobIndex],
+                                activity.intentEt.getText().toString().trim(), activity.interestEt.getText().toString().trim());
                     } catch (Exception e) {
                         Toast.makeText(activity, "数据错误", 2000).show();
                     }

@@ -70,7 +70,7 @@ public final class DataSyncThread extends Thread {
                 dispatcher.saveDishCategoryInfo(client.getCategories(""));
                 dispatcher.saveDishInfo(client.getFoods(""));
                 android.util.Log.e("保存菜谱", "标准菜谱");
-                instance.loadMenus();
+                instance.loadCaipuFile();
                 if (((DishRepository) source).caiPus != null && ((DishRepository) source).caiPus.size() > 0) {
                     for (int i = 0; i < ((DishRepository) source).caiPus.size(); i++) {
                         dispatcher.saveDishCategoryInfoToTable(client.getCategories(((CaiPu) ((DishRepository) source).caiPus.get(i)).getId()), ((CaiPu) ((DishRepository) source).caiPus.get(i)).getId());

@@ -22,8 +22,8 @@ public final class DatePickerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                // Mode 0 reloads deposits with both flags false.
-                this.dialog.loadDeposits(false, false);
+                // Mode 0 closes the dialog.
+                this.dialog.dismiss();
                 return;
             default:
                 PlutusDepositOutDialog plutusDepositOutDialog = this.dialog;

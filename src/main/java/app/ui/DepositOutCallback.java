@@ -20,7 +20,7 @@ public final class DepositOutCallback implements ResultCallback {
 
     @Override
     public void onFailure2(Object obj) {
-        DialogUtil.showTip(this.dialog.getDialogContext(), "取酒失败！");
+        DialogUtil.showTip(this.dialog.requireContext(), "取酒失败！");
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class DepositOutCallback implements ResultCallback {
         if (this.dialog.activity.getSharedPreferences("yunPOS", 0).getBoolean("isdayin", true)) {
             this.deskInfo.setRes1("取酒");
             this.deskInfo.getDeskDetailInfo().setmCustomer(this.deposit.getOwner());
-            this.deskInfo.getDeskDetailInfo().setPre_time(this.dialog.preTime);
+            this.deskInfo.getDeskDetailInfo().setPre_time(this.dialog.date.toString());
             // The deposit code fills both code fields. Both prices are 0, so the slip lists
             // quantity and unit only.
             DeskDishInfo deskDishInfo = new DeskDishInfo(this.deposit.getName(), this.deposit.getCode(), this.deposit.getCode(), 101, this.deposit.getQty(), "", 0.0f, 0.0f, "", "", this.deposit.getUnit(), "", false);
@@ -45,7 +45,7 @@ public final class DepositOutCallback implements ResultCallback {
         // Re-runs the search to refresh the list, then shows the server message. On this path obj
         // must be a String.
         this.dialog.bt_search.performClick();
-        DialogUtil.showTip(this.dialog.getDialogContext(), (String) obj);
+        DialogUtil.showTip(this.dialog.requireContext(), (String) obj);
     }
 
     public DepositOutCallback(PlutusDepositOutDialog plutusDepositOutDialog, DeskInfo deskInfo2, Deposit deposit2) {

@@ -185,8 +185,8 @@ public final class DeskActionDialog extends DeskSelectDialog {
                 // MainActivity is started from the clear-desk task's context only after every row
                 // has been processed.
                 ClearDeskTask clearDeskTask = (ClearDeskTask) target;
-                Intent intent = new Intent(clearDeskTask.context, MainActivity.class);
-                clearDeskTask.context.startActivity(intent);
+                Intent intent = new Intent((Context) clearDeskTask.context, MainActivity.class);
+                ((Context) clearDeskTask.context).startActivity(intent);
                 return;
             }
             case 2: {
@@ -210,8 +210,8 @@ public final class DeskActionDialog extends DeskSelectDialog {
             }
             case 4: {
                 ReservationDialogClickListener listener = (ReservationDialogClickListener) target;
-                listener.owner.deskId = this.deskInfo.getId();
-                listener.owner.deskNameView.setText(this.deskInfo.getName());
+                listener.owner.timeText = this.deskInfo.getId();
+                listener.owner.deskInput.setText(this.deskInfo.getName());
                 return;
             }
             case 5: {

@@ -21,7 +21,7 @@ import com.jaltavio.emenulib.vo.DeskInfo;
 import com.jaltavio.rest.guopan.PayData;
 
 /**
- * As a Function, this handles the QR pay result. As a ObservableOnSubscribe, subscribe runs the step chosen
+ * As a Function, this handles the QR pay result. As an ObservableOnSubscribe, subscribe runs the step chosen
  * by kind: 0 shows the input dialog, 2 refreshes, and any other value opens the desk.
  */
 public final class DeskOpenStep implements ObservableOnSubscribe, Function {

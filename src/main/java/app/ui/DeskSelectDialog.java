@@ -64,6 +64,14 @@ public abstract class DeskSelectDialog extends Dialog {
     public Button btnConfirm;
     public ArrayList allDesks;
     public LinearLayout[] tabLayouts;
+    public Button allButton;
+    public Button allButton2;
+    public Button idleButton;
+    public Button idleButton2;
+    public Button bookedButton;
+    public Button bookedButton2;
+    public Button usingButton;
+    public Button usingButton2;
 
     public abstract void onDeskChanged();
     public abstract void onSelectionChanged();
@@ -108,6 +116,15 @@ public abstract class DeskSelectDialog extends Dialog {
         } else {
             refreshDeskList();
         }
+    }
+
+    /**
+     * The chosen desk's details are loaded and it is the current desk: it becomes this dialog's
+     * desk and the subclass carries on.
+     */
+    public final void onDeskSelected(DeskInfo selected) {
+        this.deskInfo = selected;
+        onLoadFinished();
     }
 
     public final void switchDesk(Context context, DeskInfo deskInfo) {

@@ -22,13 +22,13 @@ public final class DishCallClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (actionId) {
             case 0:
-                owner.dialog.dismiss();
+                owner.getDialog().dismiss();
                 return;
             case 1:
-                owner.dialog.dismiss();
+                owner.getDialog().dismiss();
                 return;
             case 2:
-                owner.dialog.dismiss();
+                owner.getDialog().dismiss();
                 // When no dialogListener is set, the message is dropped and only the dismiss
                 // happens.
                 if(owner.dialogListener !=null){
@@ -36,38 +36,38 @@ public final class DishCallClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                owner.dialog.dismiss();
+                owner.getDialog().dismiss();
                 if(owner.dialogListener !=null){
                     owner.dialogListener.onSuccess2("起热菜");
                 }
                 return;
             case 4:
-                owner.dialog.dismiss();
+                owner.getDialog().dismiss();
                 if(owner.dialogListener !=null){
                     owner.dialogListener.onSuccess2("整桌起");
                 }
                 return;
             case 5:
-                owner.dialog.dismiss();
+                owner.getDialog().dismiss();
                 if(owner.dialogListener !=null){
                     owner.dialogListener.onSuccess2("整桌等");
                 }
                 return;
             case 6:
-                owner.dialog.dismiss();
+                owner.getDialog().dismiss();
                 if(owner.dialogListener !=null){
                     owner.dialogListener.onSuccess2("起主食");
                 }
                 return;
             case 7:
-                owner.dialog.dismiss();
+                owner.getDialog().dismiss();
                 if(owner.dialogListener !=null){
                     owner.dialogListener.onSuccess2("整桌催");
                 }
                 return;
             // Any id above 7 sends the all-served message.
             default:
-                owner.dialog.dismiss();
+                owner.getDialog().dismiss();
                 if(owner.dialogListener !=null){
                     owner.dialogListener.onSuccess2("菜已上齐");
                 }

@@ -28,12 +28,12 @@ public final class FlavorClickListener implements View.OnClickListener {
         // it only for this holder's view, so position must still index adapter.items.
         ArrayList items = this.adapter.items;
         boolean selected = ((FlavorInfo) items.get(this.position)).isSelected();
-        FlavorDialog dialog = (FlavorDialog) this.adapter.dialog;
+        FlavorDialog dialog = (FlavorDialog) this.adapter.owner;
         if (selected) {
             ((FlavorInfo) this.adapter.items.get(this.position)).setSelected(false);
             this.holder.flavorText.setBackgroundColor(Color.parseColor("#b4b4b6"));
 
-            boolean defaultTab = dialog.DEFAULT_TAB;
+            boolean defaultTab = dialog.initialized;
             if (!defaultTab) {
                 if (defaultTab) {
                     throw null;
@@ -46,7 +46,7 @@ public final class FlavorClickListener implements View.OnClickListener {
             ((FlavorInfo) this.adapter.items.get(this.position)).setSelected(true);
             this.holder.flavorText.setBackgroundColor(Color.parseColor("#14c9f6"));
 
-            boolean defaultTab = dialog.DEFAULT_TAB;
+            boolean defaultTab = dialog.initialized;
             if (!defaultTab) {
                 if (defaultTab) {
                     throw null;

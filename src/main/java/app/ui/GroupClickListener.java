@@ -23,12 +23,12 @@ public final class GroupClickListener implements ExpandableListView.OnGroupClick
         if (mainActivity.searchText.getText().length() > 0) {
             mainActivity.searchText.setText(null);
         }
-        if ((((ExpandableGroup) mainActivity.categoryAdapter.mixed.get(i)).code.equals(null)) || (((ExpandableGroup) mainActivity.categoryAdapter.mixed.get(i)).summary.equals(((ExpandableGroup) mainActivity.categoryAdapter.mixed.get(i)).code))) {
+        if ((((ExpandableGroup) mainActivity.categoryAdapter.groups.get(i)).code.equals(null)) || (((ExpandableGroup) mainActivity.categoryAdapter.groups.get(i)).summary.equals(((ExpandableGroup) mainActivity.categoryAdapter.groups.get(i)).code))) {
             MainActivity adapterActivity = mainActivity.categoryAdapter.activity;
-            adapterActivity.loadCategory(((ExpandableGroup) adapterActivity.categoryAdapter.mixed.get(i)).summary);
+            adapterActivity.loadCategory(((ExpandableGroup) adapterActivity.categoryAdapter.groups.get(i)).summary);
         }
-        if (((ExpandableGroup) mainActivity.categoryAdapter.mixed.get(i)).childValues.size() > 0) {
-            mainActivity.loadCategory((String) ((ExpandableGroup) mainActivity.categoryAdapter.mixed.get(i)).childValues.get(0));
+        if (((ExpandableGroup) mainActivity.categoryAdapter.groups.get(i)).childValues.size() > 0) {
+            mainActivity.loadCategory((String) ((ExpandableGroup) mainActivity.categoryAdapter.groups.get(i)).childValues.get(0));
         }
         int previous = MainActivity.selectedCategoryIndex;
         if (previous == -1)

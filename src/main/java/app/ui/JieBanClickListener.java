@@ -43,7 +43,7 @@ public final class JieBanClickListener implements View.OnClickListener {
                     // Both shift commands use the same submit envelope and differ only in param1.
                     // A fresh seq is taken per request. A ServerMsgException from checkResponse is
                     // shown in a dialog.
-                    ServerClient.checkResponse(client.post(String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='submit' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid/><consumeid/><param1>%s</param1><param2/><bancid>%s</bancid></data></fbsmart>",
+                    ServerClient.checkResponse(client.send(String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='submit' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid/><consumeid/><param1>%s</param1><param2/><bancid>%s</bancid></data></fbsmart>",
                             client.uid, client.dev, Integer.valueOf(client.nextSeq()), id, "clearban", bancid)));
 
                 } catch (ServerMsgException e) {
@@ -61,7 +61,7 @@ public final class JieBanClickListener implements View.OnClickListener {
                     ServerClient client = ServerClient.getInstance();
                     String id = DataStore.getInstance().getCurrentUser().getId();
                     String bancid = activity.jb.getBancid();
-                    ServerClient.checkResponse(client.post(String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='submit' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid/><consumeid/><param1>%s</param1><param2/><bancid>%s</bancid></data></fbsmart>",
+                    ServerClient.checkResponse(client.send(String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='submit' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid/><consumeid/><param1>%s</param1><param2/><bancid>%s</bancid></data></fbsmart>",
                             client.uid, client.dev, Integer.valueOf(client.nextSeq()), id, "stopban", bancid)));
                 } catch (ServerMsgException e) {
                     (new AlertDialog.Builder(activity)).setTitle("提示").setMessage(e.getMessage()).setPositiveButton("确定", new DialogButtonListener(17)).show();

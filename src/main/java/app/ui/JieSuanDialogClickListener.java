@@ -37,7 +37,7 @@ public final class JieSuanDialogClickListener implements View.OnClickListener {
                     ServerClient instance = ServerClient.getInstance();
                     // The same uid fills both the UID attribute and waiterid. Each request takes a
                     // fresh sequence number from nextSeq.
-                    queryRebate = ServerClient.parseRebates(instance.sendRequest(String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='treeData' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid/><consumeid/><param1>rebate</param1><param2/></data></fbsmart>",
+                    queryRebate = ServerClient.parseRebates(instance.send(String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='treeData' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid/><consumeid/><param1>rebate</param1><param2/></data></fbsmart>",
                             instance.uid, instance.dev, Integer.valueOf(instance.nextSeq()), instance.uid)));
                 } catch (ServerMsgException e) {
                     // On a server error the popup closes and no discount dialog is built.

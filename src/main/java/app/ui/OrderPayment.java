@@ -35,7 +35,6 @@ import app.dispatch.CallbackDispatcher;
 import app.dishes.PayHolder;
 import app.handler.MultiActionClickListener;
 import app.order.ResultCallback;
-import app.payment.PayResultObserver;
 import app.payment.PrePayFunction;
 import app.shape.MultiPurposeHandler;
 import app.format.PriceFormatter;
@@ -324,7 +323,7 @@ public final class OrderPayment {
                         )
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(
-                                new PayResultObserver(
+                                new app.payment.PayResultObserver(
                                         data,
                                         context,
                                         mDeskInfo0,

@@ -138,7 +138,7 @@ public final class OrderedDishesItemClickListener implements BaseQuickAdapter.On
                         else
                         {
                             DishDetailDialog dlg = new DishDetailDialog();
-                            dlg.callback = cb;
+                            dlg.dataCallback = cb;
                             dlg.deskDishInfo = ddinfo;
                             dlg.show(activity.getSupportFragmentManager(), "dialog_fragment");
                         }

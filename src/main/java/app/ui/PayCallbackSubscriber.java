@@ -16,9 +16,9 @@ public final class PayCallbackSubscriber implements io.reactivex.Observer {
     public final Context context;
     public final PayData payData;
     public final DeskInfo deskInfo;
-    public final app.order.OrderCallback listener;
+    public final app.order.ResultCallback listener;
 
-    public PayCallbackSubscriber(PayData payData, Context context, DeskInfo deskInfo, app.order.OrderCallback listener) {
+    public PayCallbackSubscriber(PayData payData, Context context, DeskInfo deskInfo, app.order.ResultCallback listener) {
         this.context = context;
         this.payData = payData;
         this.deskInfo = deskInfo;

@@ -62,44 +62,44 @@ public final class PayClickListener implements View.OnClickListener {
             ResultCallback callback = new ResultCallback(10, this);
             ScanFragment scanFragment = new ScanFragment();
             scanFragment.setScanConfig("扫描微信券码", new PayHolder(activity, desk, callback, 9));
-            scanFragment.showDialog(activity.getSupportFragmentManager(), "dialog_fragment");
+            scanFragment.show(activity.getSupportFragmentManager(), "dialog_fragment");
             break;
          }
          case 3:  JieSuanActivity.showPayInputDialog(activity, "Cash"); break;
          case 4: {
             ScanFragment scanFragment = new ScanFragment();
             scanFragment.setScanConfig("请扫支付码", new CheckoutHandler(activity, 4));
-            scanFragment.showDialog(activity.getSupportFragmentManager(), "dialog_fragment");
+            scanFragment.show(activity.getSupportFragmentManager(), "dialog_fragment");
             break;
          }
          case 5: {
             ScanFragment scanFragment = new ScanFragment();
             scanFragment.setScanConfig("请扫支付码", new CheckoutHandler(activity, 5));
-            scanFragment.showDialog(activity.getSupportFragmentManager(), "dialog_fragment");
+            scanFragment.show(activity.getSupportFragmentManager(), "dialog_fragment");
             break;
          }
          case 6: {
             ScanFragment scanFragment = new ScanFragment();
             scanFragment.setScanConfig("请扫支付码", new CheckoutHandler(activity, 7));
-            scanFragment.showDialog(activity.getSupportFragmentManager(), "dialog_fragment");
+            scanFragment.show(activity.getSupportFragmentManager(), "dialog_fragment");
             break;
          }
          case 7: {
             ScanFragment scanFragment = new ScanFragment();
             scanFragment.setScanConfig("请扫支付码", new CheckoutHandler(activity, 8));
-            scanFragment.showDialog(activity.getSupportFragmentManager(), "dialog_fragment");
+            scanFragment.show(activity.getSupportFragmentManager(), "dialog_fragment");
             break;
          }
          case 8: {
             ScanFragment scanFragment = new ScanFragment();
             scanFragment.setScanConfig("请扫支付码", new CheckoutHandler(activity, 6));
-            scanFragment.showDialog(activity.getSupportFragmentManager(), "dialog_fragment");
+            scanFragment.show(activity.getSupportFragmentManager(), "dialog_fragment");
             break;
          }
          case 9: {
             ScanFragment scanFragment = new ScanFragment();
             scanFragment.setScanConfig("请扫支付码", new CheckoutHandler(activity, 4));
-            scanFragment.showDialog(activity.getSupportFragmentManager(), "dialog_fragment");
+            scanFragment.show(activity.getSupportFragmentManager(), "dialog_fragment");
             break;
          }
          case 10: JieSuanActivity.launchLklPos(activity); break;
@@ -111,7 +111,7 @@ public final class PayClickListener implements View.OnClickListener {
             ResultCallback callback = new ResultCallback(11, this);
             ScanFragment scanFragment = new ScanFragment();
             scanFragment.setScanConfig("扫描微信券码", new PayHolder(activity, desk, callback, 9));
-            scanFragment.showDialog(activity.getSupportFragmentManager(), "dialog_fragment");
+            scanFragment.show(activity.getSupportFragmentManager(), "dialog_fragment");
             break;
          }
          case 14: JieSuanActivity.startCashJsonTrade(activity); break;
@@ -151,7 +151,7 @@ public final class PayClickListener implements View.OnClickListener {
          case 20: {
             ScanFragment scanFragment = new ScanFragment();
             scanFragment.setScanConfig("请扫描会员码", new ResultCallback(12, this));
-            scanFragment.showDialog(activity.getSupportFragmentManager(), "dialog_fragment");
+            scanFragment.show(activity.getSupportFragmentManager(), "dialog_fragment");
             break;
          }
          case 21: {

@@ -20,7 +20,6 @@ import app.format.PriceFormatter;
 import app.order.ResultCallback;
 import app.payment.AllinQrDialog;
 import app.payment.BaseQrDialog;
-import app.payment.PayResultCallback;
 import app.payment.PayDialog;
 import app.payment.JlPayQrDialog;
 import app.payment.LeShuaPayObserver;
@@ -260,7 +259,7 @@ public final class PayObserver implements Observer {
                 IKPay ikPay = (IKPay) o;
                 // decode() runs before getCode and getPaycontent are read.
                 boolean decoded = ikPay.decode();
-                PayResultCallback callback = ikDialog.callback;
+                app.payment.PayResultCallback callback = ikDialog.callback;
 
                 // A failed decode or a nonzero code only shows the message. The subscription is
                 // left running, so polling continues.
@@ -335,7 +334,7 @@ public final class PayObserver implements Observer {
             }
             // Kind 1 dismisses the loading dialog on error just as it does on completion.
             case 1: {
-                Dialog dialog = ((HuiyuanPaymentCallback) ((PayResultCallback) target).owner).activity.loadingDialog;
+                Dialog dialog = ((HuiyuanPaymentCallback) ((PayResultCallback) target).owner).activity.progressDialog;
                 if (dialog != null)
                     dialog.dismiss();
                 return;
@@ -378,7 +377,7 @@ public final class PayObserver implements Observer {
             case 0:
                 return;
             case 1: {
-                Dialog dialog = ((HuiyuanPaymentCallback) ((PayResultCallback) target).owner).activity.loadingDialog;
+                Dialog dialog = ((HuiyuanPaymentCallback) ((PayResultCallback) target).owner).activity.progressDialog;
                 if (dialog != null)
                     dialog.dismiss();
                 return;

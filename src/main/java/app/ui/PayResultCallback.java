@@ -81,7 +81,7 @@ public final class PayResultCallback implements ResultCallback, RefundAction {
                     CardPaymentManager manager = CardPaymentManager.getInstance(paymentCallback.activity);
                     String goodId = paymentCallback.activity.goodId;
                     String type = paymentCallback.payType;
-                    MemberPayCallback callback = new MemberPayCallback(this, 0);
+                    RechargeCallback callback = new RechargeCallback(this, 0);
                     boolean doggiCardAgain = AppConfig.localeTag.equals("DOGGICARD");
                     float amount = this.amount;
                     if (doggiCardAgain) {
@@ -100,7 +100,7 @@ public final class PayResultCallback implements ResultCallback, RefundAction {
                     // The order number is "POS" followed by 14 digits of local time, unique only
                     // per second.
                     String orderNo = "POS" + format.format(Long.valueOf(System.currentTimeMillis()));
-                    MemberPayCallback callback = new MemberPayCallback(this, 1);
+                    RechargeCallback callback = new RechargeCallback(this, 1);
                     client.pay(activity, orderNo, this.amount, code, callback);
                 } else {
                     HuiyuanzhongxinActivity activity = paymentCallback.activity;
@@ -124,7 +124,7 @@ public final class PayResultCallback implements ResultCallback, RefundAction {
                 float amount = this.amount;
                 if (recharge) {
                     activity.printReceipt(DataStore.getInstance().getCurrentDesk().getTextBillString("mod2.txt", 0, true) + code + "\n\n\n");
-                    HuiyuanzhongxinActivity.afterRecharge(activity);
+                    HuiyuanzhongxinActivity.refreshMember(activity);
                     AppLogger.instance.log("充值," + PriceFormatter.formatPrice(amount) + "元");
                 } else {
                     SaoMiaoPay pay = new SaoMiaoPay();

@@ -24,7 +24,7 @@ public final class QueryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         SalesmanReportFragment qf = host;
         switch (mode) {
-            case 0: qf.dismissDialog(false, false); return;
+            case 0: qf.dismiss(); return;
             case 1: SalesmanReportFragment.showDatePicker(qf, qf.startDateView); return;
             case 2: SalesmanReportFragment.showDatePicker(qf, qf.endDateView); return;
         }

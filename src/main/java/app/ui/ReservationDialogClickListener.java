@@ -94,7 +94,7 @@ public final class ReservationDialogClickListener implements View.OnClickListene
                 int i = 0;
                 // Keys and labels are filled in the same pass, so label i belongs to key
                 // strArr[i].
-                for (Map.Entry<String, String> entry : owner.deskManager.index.entrySet()) {
+                for (Map.Entry<String, String> entry : ((Map<String, String>) owner.deskManager.index).entrySet()) {
                     strArr[i] = entry.getKey();
                     strArr2[i] = entry.getKey() + " " + entry.getValue();
                     i++;

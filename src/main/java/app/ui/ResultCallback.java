@@ -111,10 +111,10 @@ public final class ResultCallback implements ValueListener, app.order.ResultCall
                     toast.setGravity(17, 0, 0);
                     toast.show();
                     activity.handler.sendEmptyMessage(5);
-                    activity.tradeInfo.setmTransAmt(activity.payMode);
-                    activity.tradeInfo.setMtradno(jSONObject.getString("id"));
-                    activity.tradeInfo.setBalance(jSONObject.getString("balance"));
-                    activity.cardPayment = activity.createCardPayment(CardPaymentManager.instance);
+                    activity.member.setmTransAmt(activity.payMode);
+                    activity.member.setMtradno(jSONObject.getString("id"));
+                    activity.member.setBalance(jSONObject.getString("balance"));
+                    CardPaymentManager.getInstance(activity);
                 } catch (JSONException jSONException) {
                     jSONException.printStackTrace();
                 }
@@ -130,8 +130,8 @@ public final class ResultCallback implements ValueListener, app.order.ResultCall
                 return;
             }
             case 9: {
-                HuiyuanzhongxinActivity.resetCard(((HuiyuanzhongxinActivity)((MemberCardClickListener)((MultiActionClickListener)this.activity).activity).owner.activity));
-                DialogUtil.showMessage(((HuiyuanzhongxinActivity)((MemberCardClickListener)((MultiActionClickListener)this.activity).activity).owner.activity), (String)value);
+                HuiyuanzhongxinActivity.resetCard(((HuiyuanzhongxinActivity)((MemberCardClickListener)((MultiActionClickListener)this.target).target).owner.activity));
+                DialogUtil.showMessage(((HuiyuanzhongxinActivity)((MemberCardClickListener)((MultiActionClickListener)this.target).target).owner.activity), (String)value);
                 return;
             }
             case 10:
@@ -369,7 +369,7 @@ public final class ResultCallback implements ValueListener, app.order.ResultCall
             }
             case 9: {
                 // Falls into the empty cases below, so it only shows the message.
-                DialogUtil.showMessage(((HuiyuanzhongxinActivity)((MemberCardClickListener)((MultiActionClickListener)this.activity).activity).owner.activity), (String)value);
+                DialogUtil.showMessage(((HuiyuanzhongxinActivity)((MemberCardClickListener)((MultiActionClickListener)this.target).target).owner.activity), (String)value);
             }
             case 5: 
             case 8: {
@@ -473,7 +473,7 @@ public final class ResultCallback implements ValueListener, app.order.ResultCall
         }
         ((SetMealClickListener)this.target).dialog.dish.setmPrice(Float.valueOf(string3));
         PlutusSetMeaDialog plutusSetMeaDialog = ((SetMealClickListener)this.target).dialog;
-        plutusSetMeaDialog.refreshTotal();
+        plutusSetMeaDialog.updatePriceView();
         plutusSetMeaDialog.getClass();
     }
 

@@ -94,7 +94,7 @@ public final class SaoMiaoPayDialog extends Dialog {
                 PayResultCallback payResultCallback = (PayResultCallback) this.target;
                 FbsmartClient fbsmartClient = new FbsmartClient(((HuiyuanPaymentCallback) payResultCallback.owner).activity);
                 HuiyuanPaymentCallback memberCenterHolder = (HuiyuanPaymentCallback) payResultCallback.owner;
-                fbsmartClient.recharge(memberCenterHolder.activity.cardCode, "0", 0.0f, "", new io.sentry.hints.i_2(11));
+                fbsmartClient.recharge(memberCenterHolder.activity.cardCode, "0", 0.0f, "", null);
                 Toast.makeText(memberCenterHolder.activity, "付款超时,请重新操作.", 1).show();
                 return;
             default:

@@ -26,7 +26,7 @@ public final class ScanDialogClickListener implements View.OnClickListener {
                 // A cancel is reported as a failure with an empty message.
                 if (f.orResultCallback != null)
                     f.orResultCallback.onFailure2("");
-                f.updateVisibility(false, false);
+                f.dismiss();
             }
             case 1 -> {
                 ScanFragment f = owner;
@@ -35,7 +35,7 @@ public final class ScanDialogClickListener implements View.OnClickListener {
                 if (f.keyInput != null) f.lastKeyText = f.keyInput.getText().toString();
                 if (f.orResultCallback != null)
                     f.orResultCallback.onSuccess2(f.lastKeyText);
-                f.updateVisibility(false, false);
+                f.dismiss();
             }
             default -> {
                 ScanFragment f = owner;
@@ -44,7 +44,7 @@ public final class ScanDialogClickListener implements View.OnClickListener {
                 }
                 // This branch hides the views before it delivers the results. The other branches
                 // deliver first.
-                f.updateVisibility(false, false);
+                f.dismiss();
                 if (f.orResultCallback != null)
                     f.orResultCallback.onSuccess2(f.scanResults);
             }

@@ -63,6 +63,15 @@ public class ScanFragment extends DialogFragment implements ZBarScannerView.Resu
 			inputMethodManager.hideSoftInputFromWindow(this.keyInput.getWindowToken(), 0);
 		}
 	}
+
+	/** Gives the key input the focus again and opens the keyboard on it. */
+	public final void refresh() {
+		InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (this.keyInput != null && inputMethodManager != null) {
+			this.keyInput.requestFocus();
+			inputMethodManager.showSoftInput(this.keyInput, 0);
+		}
+	}
 	/**
 	 * 设置扫描界面的一些配置, 如果不设置, 取用默认值
 	 * @param title 标题

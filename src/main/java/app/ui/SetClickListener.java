@@ -53,7 +53,7 @@ public final class SetClickListener implements View.OnClickListener {
                 CheckoutHost positive = new CheckoutHost(this, 10, builder);
                 builder.positiveText = "确定";
                 builder.positiveListener = positive;
-                DialogCancelListener negative = new DialogCancelListener(25);
+                DialogDismissListener negative = new DialogDismissListener(25);
                 builder.negativeText = "取消";
                 builder.negativeListener = negative;
                 builder.buildDialog().show();
@@ -111,7 +111,7 @@ public final class SetClickListener implements View.OnClickListener {
                         .setTitle("注意")
                         .setMessage("确定要清空所有数据？")
                         .setPositiveButton("确定", new MultiActionClickListener(27, this))
-                        .setNegativeButton("取消", new DialogCancelListener(26))
+                        .setNegativeButton("取消", new DialogDismissListener(26))
                         .show();
                 break;
             }

@@ -49,9 +49,9 @@ public final class SetMealClickListener implements View.OnClickListener {
                 // A negative total means the sections together exceed their maximums; one
                 // over-full section can be hidden by slack in others.
                 if (totalAvailable < 0) {
-                    DialogUtil.showMessage(dialog.context, "可选数量超出限制，请检查后再确认！");
+                    DialogUtil.showMessage(dialog.activity, "可选数量超出限制，请检查后再确认！");
                 } else if (AppConfig.isDebugPrint && totalAvailable > 0) {
-                    new AlertDialog.Builder(dialog.context)
+                    new AlertDialog.Builder(dialog.activity)
                             .setTitle("提示")
                             .setMessage("可选套餐还可以选择" + totalAvailable + "项，确定已完成？")
                             .setPositiveButton("确定", new MultiActionClickListener(25, this))
@@ -64,13 +64,13 @@ public final class SetMealClickListener implements View.OnClickListener {
                     if (dialog.priceCallback != null) {
                         dialog.priceCallback.onSuccess2(dialog.sections);
                     }
-                    dialog.dismissDialog(false, false);
+                    dialog.dismiss();
                 }
                 break;
             }
             case 1: {
                 // 点数量 → 数量弹窗
-                new NumberEnterDialog(dialog.context, new ResultCallback(25, this)).show();
+                new NumberEnterDialog(dialog.activity, new ResultCallback(25, this)).show();
                 break;
             }
             case 2:
@@ -80,7 +80,7 @@ public final class SetMealClickListener implements View.OnClickListener {
                 if (dialog.priceCallback != null) {
                     dialog.priceCallback.onFailure2("");
                 }
-                dialog.dismissDialog(false, false);
+                dialog.dismiss();
                 break;
             }
             case 4: {
@@ -115,13 +115,13 @@ public final class SetMealClickListener implements View.OnClickListener {
             case 7: {
                 // 搜索框：弹出带 ListView 的搜索弹窗
                 PlutusSetMeaDialog setMealDialog = dialog;
-                View contentView = LayoutInflater.from(setMealDialog.context).inflate(R.layout.taocan_zixuan_entry_dialog, null);
+                View contentView = LayoutInflater.from(setMealDialog.activity).inflate(R.layout.taocan_zixuan_entry_dialog, null);
                 ListView lv = contentView.findViewById(R.id.taocan_zixuan_lv);
-                lv.setAdapter(new ArrayAdapter(setMealDialog.context, android.R.layout.simple_list_item_1, setMealDialog.options));
+                lv.setAdapter(new ArrayAdapter(setMealDialog.activity, android.R.layout.simple_list_item_1, setMealDialog.options));
                 EditText editText = contentView.findViewById(R.id.taocan_zixuan_et);
                 editText.addTextChangedListener(new SettingsTextWatcher(setMealDialog, 7, lv));
                 // The search dialog is kept on the set-meal dialog's own field.
-                setMealDialog.dialog = new AlertDialog.Builder(setMealDialog.context)
+                setMealDialog.dialog = new AlertDialog.Builder(setMealDialog.activity)
                         .setTitle("搜索菜品")
                         .setView(contentView)
                         .setPositiveButton("确定", new MultiActionClickListener(26, setMealDialog))
@@ -131,8 +131,8 @@ public final class SetMealClickListener implements View.OnClickListener {
             case 8: {
                 // 套餐名称：输入框弹窗
                 PlutusSetMeaDialog setMealDialog = dialog;
-                final EditText editText = new EditText(setMealDialog.context);
-                new AlertDialog.Builder(setMealDialog.context)
+                final EditText editText = new EditText(setMealDialog.activity);
+                new AlertDialog.Builder(setMealDialog.activity)
                         .setTitle("输入套餐名称")
                         .setIcon(android.R.drawable.ic_dialog_info)
                         .setView(editText)
@@ -143,7 +143,7 @@ public final class SetMealClickListener implements View.OnClickListener {
             }
             default: {
                 // 单价输入
-                new NumberEnterDialog(dialog.context, "请输入单价",
+                new NumberEnterDialog(dialog.activity, "请输入单价",
                         String.valueOf(dialog.dish.getmPrice()),
                         new ResultCallback(26, this)).show();
                 break;

@@ -49,7 +49,7 @@ public final class SetMealItemChildClickListener implements BaseQuickAdapter.OnI
             DishDetailDialog dishDetailDialog = new DishDetailDialog();
             dishDetailDialog.dataCallback = new CallbackDispatcher(this, setMealSection, 21, false);
             dishDetailDialog.deskDishInfo = deskDishInfo;
-            dishDetailDialog.showDialog(plutusSetMeaDialog.activity.getSupportFragmentManager(), "dialog_fragment");
+            dishDetailDialog.show(plutusSetMeaDialog.activity.getSupportFragmentManager(), "dialog_fragment");
         } else if (view.getId() == R.id.taocan_number1) {
             float count = deskDishInfo.getmCount();
             StringFormatter.showDialog(new NumberEnterDialog(plutusSetMeaDialog.activity, deskDishInfo.getFoodInfo().getName() + " 数量", "", new SetMealQtyCallback(this, setMealSection, parseNumber, count, deskDishInfo)), 80, R.style.mystyle);

@@ -126,7 +126,7 @@ public final class SettingsTextWatcher implements TextWatcher {
                 ((PlutusSetMeaDialog)target).options = listViewItems2;
                 for (int i = 0; i < foodInfoArrayList.size(); i++) {
                     listViewItems2[i] = (i + 1) + "、" + foodInfoArrayList.get(i).getName() + "   " + foodInfoArrayList.get(i).getPrice() ;
-                    ((ListView) extra).setAdapter(new ArrayAdapter<String>(((PlutusSetMeaDialog)target).context, android.R.layout.simple_list_item_1, ((PlutusSetMeaDialog)target).options));
+                    ((ListView) extra).setAdapter(new ArrayAdapter<String>(((PlutusSetMeaDialog)target).activity, android.R.layout.simple_list_item_1, ((PlutusSetMeaDialog)target).options));
                     ((ListView) extra).setOnItemClickListener(
                             new androidx.appcompat.app.h_2(this, 1, foodInfoArrayList));
                 }
@@ -134,7 +134,7 @@ public final class SettingsTextWatcher implements TextWatcher {
                 // the list would keep showing the previous matches.
                 if (foodInfoArrayList.size() == 0) {
                     ((ListView) extra).setAdapter(new ArrayAdapter<>(
-                            ((PlutusSetMeaDialog)target).context,
+                            ((PlutusSetMeaDialog)target).activity,
                             android.R.layout.simple_list_item_1,
                             ((PlutusSetMeaDialog)target).options));
                 }

@@ -44,9 +44,9 @@ public final class UiTimerTask
                 return;
             }
             case 1: {
-                // pendingList is reset first, so after a server error the handler still gets an
+                // itemList is reset first, so after a server error the handler still gets an
                 // empty list.
-                List l = new ArrayList<>();
+                ArrayList l = new ArrayList<>();
                 LunXunActivity lx = (LunXunActivity)target;
                 lx.itemList = l;
                 lx.statusText = "";

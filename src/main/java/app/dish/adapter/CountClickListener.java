@@ -47,7 +47,7 @@ public final class CountClickListener implements View.OnClickListener {
 			DeskOrderHelper helper = DeskOrderHelper.getInstance();
 			com.google.android.material.button.h_2 callback = new com.google.android.material.button.h_2(
 					8, this);
-			DeskDetailInfo detail = helper.currentDesk.getDeskDetailInfo();
+			DeskDetailInfo detail = helper.deskInfo.getDeskDetailInfo();
 			DeskDishInfo dish = detail.FindUnconfirmDishById(food.getId());
 			// Nothing happens if the food has no unconfirmed dish or that dish is itself a package
 			// sub-dish.

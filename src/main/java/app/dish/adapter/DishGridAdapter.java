@@ -114,7 +114,7 @@ public final class DishGridAdapter extends BaseAdapter {
 		if (food != null) {
 			holder.image.setBackgroundResource(R.color.white);
 
-			DeskOrderHelper.getInstance().loadFoodImage(activity, food,
+			DeskOrderHelper.loadDishImage(activity, food,
 					holder.image);
 
 			// Alpha 0 makes the label background fully transparent until a count is set.

@@ -136,7 +136,7 @@ public final class FoodListAdapter extends BaseAdapter {
 			holder.orderNumber.setOnClickListener(new CountClickListener(this,
 					holder, food, 1));
 
-			DeskOrderHelper.getInstance().loadFoodImage(activity, food,
+			DeskOrderHelper.loadDishImage(activity, food,
 					holder.foodImage);
 			if (AppConfig.showPrices) {
 				holder.priceUnitText.setText("" + dish.getmPrice());

@@ -43,6 +43,7 @@ import com.jaltavio.emenulib.vo.CustomCardInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
 import com.jaltavio.emenulib.vo.JieSuanPaymentInfo;
 import com.jaltavio.emenulib.vo.Membership;
+import com.jaltavio.rest.guopan.PayData;
 import com.bstupos.dishes.R;
 
 import app.format.PriceFormatter;
@@ -112,6 +113,14 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
     public final DispatchHandler handler = new DispatchHandler(0x6, this);
     public String pendingMsg = "";
     public Disposable disposable = null;
+    public static String SCAN = "0";
+    public static final String TAG = "HuiyuanzhongxinActivity";
+    public boolean needVerifyCode = false;
+    public boolean autoRead = false;
+    public String printContent = "";
+    public String resultMessage = "";
+    public String errorMessage = "";
+    public String goodId = "";
 
     /**
      * The null check is needed because pollTimer is created only when the screen was not opened
@@ -484,10 +493,22 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
         if (requestCode == PosPayClient.REQUEST_CODE_PAY && PosPayClient.getInstance().callback != null) {
             String posResult = data.getStringExtra("posResult");
             if (resultCode == RESULT_OK && posResult != null && !posResult.equals("")) {
-                PosPayClient.getInstance().callback.onSuccess2(posResult);
+                PayData paid = new PayData();
+                paid.setState("1");
+                paid.setPayid(posResult);
+                PosPayClient.getInstance().callback.onSuccess2(paid);
             } else {
                 PosPayClient.getInstance().callback.onFailure2("");
             }
+        }
+    }
+
+    /** Reads the card or the member again, as the page's backend does. */
+    public static void refreshMember(HuiyuanzhongxinActivity activity) {
+        if (AppConfig.currentPage == 0) {
+            activity.submitDebit("");
+        } else {
+            activity.queryCard();
         }
     }
 

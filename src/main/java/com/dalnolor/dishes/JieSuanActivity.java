@@ -907,7 +907,7 @@ public class JieSuanActivity extends BaseActivity {
             ScanFragment scanFragment35 = new ScanFragment();
             CheckoutHandler settingsHandle36I = new CheckoutHandler(this, 8);
             scanFragment35.setScanConfig("请扫支付码", settingsHandle36I);
-            scanFragment35.showFragment(getSupportFragmentManager(), "dialog_fragment");
+            scanFragment35.show(getSupportFragmentManager(), "dialog_fragment");
 
         }
     }
@@ -926,7 +926,7 @@ public class JieSuanActivity extends BaseActivity {
         this.deskInfo = (DeskInfo) gsonParser.fromJson(savedState.getString("deskInfo"), DeskInfo.class);
         DataStore.getInstance().currentUser = (UserInfo) gsonParser.fromJson(savedState.getString("userInfo"), UserInfo.class);
         DataStore.getInstance().online = true;
-        UserInfo storedUser = DataStore.getInstance().getLetterIndex().findUser(getSharedPreferences("yunPOS", 0).getString("username", emptyValue));
+        UserInfo storedUser = DataStore.getInstance().getLetterIndex().getUserByName(getSharedPreferences("yunPOS", 0).getString("username", emptyValue));
         DataStore.getInstance().currentUser = storedUser;
     }
 

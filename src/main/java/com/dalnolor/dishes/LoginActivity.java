@@ -54,6 +54,8 @@ public class LoginActivity extends BaseActivity {
     public CheckBox rememberPwdCheck;//记住密码
     public CheckBox loginSelfCheck;//登录自动继续
     public Boolean loginFlag;
+    /** Server message of the last failed login; "" after a success. */
+    public String errorMessage = "";
 
     /**
      * Only the typed id and password are set on the user. Both are passed to CallbackDispatcher

@@ -50,6 +50,8 @@ public class LunXunActivity extends BaseActivity {
 	@Override
 	public final void onDestroy() {
 		unregisterReceiver(connectivityReceiver);
+		if (connectivityReceiver.timer != null)
+			connectivityReceiver.timer.cancel();
 		super.onDestroy();
 
 	}

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.z2;
 import androidx.preference.h0_2;
 
-import app.callback.BaseDataCallback;
+import callback.BaseDataCallback;
 import app.handler.DispatchHandler;
 import app.handler.MultiActionClickListener;
 import app.checkout.AppConfig;
@@ -94,6 +94,7 @@ public class MainActivity extends BaseActivity implements BaseDataCallback {
 	 public TextView countTextView;
 	 public TextView deskTextView;
 	 public int pageCount = 0;
+	 public int currentPageIndex = 0;
 	 public boolean needRefresh = false;
 	 public Button leftButton, rightButton;
 	 
@@ -132,6 +133,17 @@ public class MainActivity extends BaseActivity implements BaseDataCallback {
     /**
      * 按当前菜品列表刷新相应的列表/网格
      */
+    /** The dish pager settled on page. */
+    @Override
+    public final void temp(int page) {
+        currentPageIndex = page;
+    }
+
+    /** A page scroll of the dish pager started: the dish views are drawn again. */
+    public final void onScrollEnd() {
+        refreshFoodList();
+    }
+
     public final void refreshFoodList() {
        	// A null list leaves both views on their previous adapters.
        	if (foods == null) 
@@ -465,7 +477,7 @@ public class MainActivity extends BaseActivity implements BaseDataCallback {
 
         categoryAdapter = new DishExpandableAdapter(this);
         categoryListView.setAdapter(categoryAdapter);
-        categoryAdapter.mainActivity = this;
+        categoryAdapter.activity = this;
         // Only the "I-CAN" tag shows the extra button row with return and checkout.
         if(AppConfig.localeTag.equals("I-CAN")){
 

@@ -33,7 +33,7 @@ import app.ui.DialogCancelListener;
 import app.ui.DialogDismissListener;
 import app.ui.ItemLongClickListener;
 import app.ui.OrderActionListener;
-import app.ui.OrderObserver;
+import app.ui.DishDeleteSubscriber;
 import app.ui.OrderedDishesCallback2;
 import app.ui.OrderedDishesCallback3;
 import app.ui.OrderedDishesClickListener;
@@ -63,7 +63,7 @@ import app.checkout.CardPaymentManager;
 import app.checkout.DeskOrderHelper;
 import app.checkout.NumberEnterDialog;
 
-import io.sentry.hints.i_2;
+import app.shape.MultiPurposeHandler;
 
 import app.datastore.DataStore;
 import app.datastore.DishRepository;
@@ -130,7 +130,7 @@ public class OrderedDishesActivity extends BaseActivity
     DeskOrderHelper.getInstance();
     // The subscription is registered in disposables so that the dispose call in onDestroy also
     // covers this pending fetch.
-    io.reactivex.disposables.Disposable disposable = DeskOrderHelper.fetchDesk(activity, info).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new OrderedDishesCallback3(activity, 1));
+    io.reactivex.disposables.Disposable disposable = DeskOrderHelper.createPrintSource(activity, info).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new OrderedDishesCallback3(activity, 1));
     activity.disposables.add(disposable);
   }
 
@@ -308,9 +308,9 @@ public class OrderedDishesActivity extends BaseActivity
           else
             useCardMode = equals;
 
-          // OrderObserver receives the result together with the desk, the card and the caller's
+          // DishDeleteSubscriber receives the result together with the desk, the card and the caller's
           // callback.
-          RestClientDc78.getClient().doMbApi(RestClientDc78.bodySubmitOrder(deskMapper, info.getCardid(), useCardMode)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new OrderObserver(this, deskMapper, info, callback, 0));
+          RestClientDc78.getClient().doMbApi(RestClientDc78.bodySubmitOrder(deskMapper, info.getCardid(), useCardMode)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DishDeleteSubscriber(this, deskMapper, info, callback, 0));
         }
 
       }
@@ -391,7 +391,7 @@ public class OrderedDishesActivity extends BaseActivity
       posResult = intent.getStringExtra("posResult");
       CustomCardInfo info = new CustomCardInfo();
       info.setCardid(posResult);
-      submitOrder(DataStore.getInstance().getCurrentDesk(), info, new i_2(12));
+      submitOrder(DataStore.getInstance().getCurrentDesk(), info, new MultiPurposeHandler(11, false));
     }
 
     else if (AppConfig.localeTag.equals("DOGGICARD") && requestCode == 4)

@@ -120,7 +120,7 @@ public class PlutusDepositOutDialog extends DialogFragment {
     public DepositAdapter depositAdapter =null;
     public FragmentActivity activity;
 
-    public class DepositAdapter extends BaseQuickAdapter<Deposit, ButtonViewHolder> {
+    public static class DepositAdapter extends BaseQuickAdapter<Deposit, ButtonViewHolder> {
         public DepositAdapter(int layoutResId, List<Deposit> data) {
             super(layoutResId, data);
         }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -58,7 +59,7 @@ public class DishDetailDialog extends DialogFragment {
     public static final int LAYOUT_ID = R.layout.dialog_dish_detail;
 
     public FragmentActivity activity;
-    public ArrayList flavorList;
+    public ArrayList<FlavorInfo> flavorList;
     public NotificationButton addButton;
     public Button editButton;
     public Button adjustButton;
@@ -158,8 +159,8 @@ public class DishDetailDialog extends DialogFragment {
         // 加载，并初始化界面
         View v = inflater.inflate(LAYOUT_ID, null);
 
-        DeskOrderHelper.getInstance().loadFoodImage(activity, deskDishInfo.getFoodInfo(),
-                v.findViewById(R.id.imageView_dish));
+        DeskOrderHelper.loadDishImage(activity, deskDishInfo.getFoodInfo(),
+                (ImageView) v.findViewById(R.id.imageView_dish));
 
         idText = v.findViewById(R.id.chose_id_tv);
         selloutText = v.findViewById(R.id.chose_dialog_selloutTv);
@@ -207,8 +208,8 @@ public class DishDetailDialog extends DialogFragment {
                     // A unit name not found among the dish's units falls back to a conversion of
                     // 1.
                     float unitConv = pickedU == null ? 1 : pickedU.getConversion();
-                    // The attribute dialog edits the object returned by clone(), not deskDishInfo.
-                    DeskDishInfo deskDishInfo1 = deskDishInfo.clone();
+                    // The attribute dialog edits a copy, not deskDishInfo.
+                    DeskDishInfo deskDishInfo1 = new DeskDishInfo(deskDishInfo);
                     deskDishInfo1.setmUnit("条/只");
                     // Price per 条/只 is unit price / conversion * default conversion, e.g. 30 / 2 *
                     // 1 = 15.

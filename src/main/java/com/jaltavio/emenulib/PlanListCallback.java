@@ -25,7 +25,7 @@ public final class PlanListCallback implements ResultCallback {
         // An empty reply or a null parse result keeps the current list. Otherwise the contents are
         // replaced whole.
         if (!msg.equals("")) {
-            List<PayData> payDataList = (List)new Gson().fromJson((String)msg, (new PayDataListType()).type);
+            List<PayData> payDataList = (List)new Gson().fromJson((String)msg, (new PayDataListType()).getType());
             if (payDataList != null) {
                 PlanListDialog planDialog = dialog;
                 planDialog.planList.clear();

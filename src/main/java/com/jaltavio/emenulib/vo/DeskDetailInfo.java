@@ -834,7 +834,7 @@ public class DeskDetailInfo implements Serializable {
 					deskDishInfo.setmKwPrice(Float.parseFloat(dishOrder.getString("kwprice")));
 					deskDishInfo.setZfPrice(Float.parseFloat(dishOrder.getString("zfprice")));
 					deskDishInfo.setmWaiterID(dishOrder.getString("waiter"));
-					UserInfo userInfo = DataStore.getInstance().getLetterIndex().getUserById(deskDishInfo.getmWaiterID());
+					UserInfo userInfo = DataStore.getInstance().getLetterIndex().getUser(deskDishInfo.getmWaiterID());
 					if (userInfo == null) {
 						deskDishInfo.setmWaiterName(deskDishInfo.getmWaiterID());
 					} else {

@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Told which page the dish pager has settled on.
+ */
+public interface BaseDataCallback {
+    void temp(int page);
+}
