@@ -66,6 +66,8 @@ public class AndroidPrep {
         Files.createDirectories(rOut);
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", manifest.toString(), "-I", FRAMEWORK, "-S", res.toString()));
+        Path assets = project.resolve("src/main/assets");
+        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
         for (String d : resDirs) { cmd.add("-S"); cmd.add(d); }
         packages.remove("com.bstupos.dishes");
         cmd.addAll(List.of("--extra-packages", String.join(":", packages), "-J", rOut.toString(),

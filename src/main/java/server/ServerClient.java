@@ -2122,6 +2122,25 @@ public final class ServerClient {
         }
     }
 
+    /**
+     * 检查服务器的应答: err: 或 describe 时抛出 ServerMsgException
+     */
+    public static String checkResponse(String response) throws ServerMsgException {
+        if (response.contains("err:")) {
+            String errMsg = response.substring(response.indexOf("err:") + 4);
+            if (errMsg.contains("isConnected failed") || errMsg.contains("connect failed")) {
+                errMsg = "网络连接失败，请检查后重试.";
+            }
+            throw new ServerMsgException(errMsg);
+        }
+        int from = response.indexOf("<describe>");
+        int to = response.indexOf("</describe>");
+        if (to > from) {
+            throw new ServerMsgException(response.substring(from + "<describe>".length(), to));
+        }
+        return response.trim();
+    }
+
     public static String getElementAttr(Element root, String tagName, String attName) {
         if (root == null) {
             return "";

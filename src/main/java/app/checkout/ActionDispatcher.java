@@ -52,7 +52,7 @@ public class ActionDispatcher implements io.reactivex.functions.Consumer, io.rea
     }
 
     @Override
-    public Object apply(Object t) {
+    public Object apply(Object t) throws Exception {
        switch (kind){
            case 16: {
                Object[] items = (Object[])((Object[]) t);
@@ -90,7 +90,7 @@ public class ActionDispatcher implements io.reactivex.functions.Consumer, io.rea
      * The argument is ignored; target runs on every call.
      */
     @Override
-    public void accept(Object t) {
+    public void accept(Object t) throws Exception {
         ((io.reactivex.functions.Action) target).run();
     }
 
@@ -99,7 +99,7 @@ public class ActionDispatcher implements io.reactivex.functions.Consumer, io.rea
      * entry.
      */
     @Override
-    public void accept(Object t, Object u) {
+    public void accept(Object t, Object u) throws Exception {
         ((Map) t).put(((io.reactivex.functions.Function) target).apply(u), u);
     }
 

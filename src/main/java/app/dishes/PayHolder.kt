@@ -322,6 +322,7 @@ class PayHolder : ResultCallback, ValueListener, TextCallback, DialogListener {
         }
 
         @JvmStatic
+        @Throws(IOException::class)
         fun deleteDskFiles(mLocalPath: String) {
             val f = File(mLocalPath)
             if (!f.exists() || !f.isDirectory) return

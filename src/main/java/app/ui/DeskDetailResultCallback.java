@@ -2,17 +2,15 @@ package app.ui;
 
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
 
-import app.dishes.ActionDispatcher;
 import app.order.ResultCallback;
 
 /**
- * Forwards results to the callback of the payment observer the holder dispatcher wraps,
- * unwrapping DeskDetailInfo to getInfo().
+ * Forwards results to the holder owner's callback, unwrapping DeskDetailInfo to getInfo().
  */
 public final class DeskDetailResultCallback implements ResultCallback {
-    public final ActionDispatcher holder;
+    public final PlutusPayCallback holder;
 
-    public DeskDetailResultCallback(ActionDispatcher deskDetailHolder) {
+    public DeskDetailResultCallback(PlutusPayCallback deskDetailHolder) {
         this.holder = deskDetailHolder;
     }
 
@@ -23,7 +21,7 @@ public final class DeskDetailResultCallback implements ResultCallback {
         if (deskDetailInfo == null) {
             return;
         }
-        ResultCallback callback = ((PayResultObserver) this.holder.target).callback;
+        ResultCallback callback = this.holder.host.listener;
         if (callback != null) {
             callback.onSuccess2(deskDetailInfo.getInfo());
         }
@@ -31,7 +29,7 @@ public final class DeskDetailResultCallback implements ResultCallback {
 
     @Override // app.order.ResultCallback
     public final void onFailure2(Object obj) {
-        ResultCallback callback = ((PayResultObserver) this.holder.target).callback;
+        ResultCallback callback = this.holder.host.listener;
         if (callback != null) {
             callback.onFailure2(obj);
         }

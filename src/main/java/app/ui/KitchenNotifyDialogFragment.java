@@ -22,6 +22,7 @@ import com.jaltavio.emenulib.vo.DeskInfo;
 import com.bstupos.dishes.R;
 import com.dalnolor.dishes.adapter.BillItemAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -95,7 +96,7 @@ public class KitchenNotifyDialogFragment extends DialogFragment{
         RecyclerView recyclerView = root.findViewById(R.id.recycler_view_dishs);
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        List<DeskDishInfo> dishes = desk.getDeskDetailInfo().getmDeskDishInfos();
+        ArrayList<DeskDishInfo> dishes = desk.getDeskDetailInfo().getmDeskDishInfos();
         final BillItemAdapter adapter = new BillItemAdapter(dishes);
         adapter.setOnItemClickListener(new BillItemClickListener(this, adapter));
         recyclerView.setAdapter(adapter);

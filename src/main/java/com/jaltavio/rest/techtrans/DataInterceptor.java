@@ -2,7 +2,7 @@ package com.jaltavio.rest.techtrans;
 
 import android.util.Log;
 
-import interceptor.BaseInterceptor;
+import http.BaseInterceptor;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
