@@ -1,0 +1,87 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bstupos.dishes.R;
+import com.dalnolor.dishes.LoginActivity;
+
+import fbsmart.FbsmartServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the job tests share: the back-end stand-in, the app's setting that points at it, and the main looper. */
+public final class AppHarness {
+
+    private AppHarness() {
+    }
+
+    /** Starts the stand-in on free ports and points the app's "server_address" setting at it. */
+    public static FbsmartServer startBackend() throws Exception {
+        FbsmartServer server = FbsmartServer.start(0, 0);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("yunPOS", Context.MODE_PRIVATE).edit()
+                .putString("server_address", "127.0.0.1:" + server.getPort()).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        return server;
+    }
+
+    /** Runs the main looper, letting background threads work, until the condition holds or 10 s pass. */
+    public static boolean runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The next activity the given one starts, waiting for background work; null if none within 10 s. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Logs a waiter in through the login screen; returns the intent it starts (the home screen) or null. */
+    public static Intent login(String user, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.usernameEdit.setText(user);
+        login.passwordEdit.setText(password);
+        login.findViewById(R.id.longin_okBt).performClick();
+        return nextStarted(login);
+    }
+
+    /** The texts of the shown views under root, one per line, as a user reads the screen. */
+    public static String screenText(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) out.append(text).append('\n');
+            else if (hint != null && hint.length() > 0) out.append('[').append(hint).append("]\n");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}
