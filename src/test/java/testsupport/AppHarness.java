@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** What the job tests share: the back-end stand-in, the app's setting that points at it, and the main looper. */
 public final class AppHarness {
@@ -35,6 +36,8 @@ public final class AppHarness {
                 .putString("server_address", "127.0.0.1:" + server.getPort()).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        // The host plays the app's sounds as a device would: Robolectric needs to be told their length.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         return server;
     }
 
