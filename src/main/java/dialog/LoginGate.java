@@ -25,7 +25,7 @@ public abstract class LoginGate implements LoginListener {
     public String userName;
     public Boolean loggedInFlag;
     public final Boolean isSalesMode;
-    public final boolean isPrivileged;
+    public final Boolean isPrivileged;
     public final int accessLevel;
 
     /**

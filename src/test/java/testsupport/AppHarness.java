@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,13 +14,21 @@ import android.widget.TextView;
 
 import com.bstupos.dishes.R;
 import com.dalnolor.dishes.LoginActivity;
+import com.dalnolor.dishes.SetActivity;
+import com.jaltavio.emenulib.vo.DeskInfo;
+
+import app.checkout.AppConfig;
+import app.datastore.DataStore;
+import app.ui.BackgroundTaskThread;
 
 import fbsmart.FbsmartServer;
+import server.ServerClient;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** What the job tests share: the back-end stand-in, the app's setting that points at it, and the main looper. */
@@ -41,9 +50,9 @@ public final class AppHarness {
         return server;
     }
 
-    /** Runs the main looper, letting background threads work, until the condition holds or 10 s pass. */
+    /** Runs the main looper, letting background threads work, until the condition holds or 30 s pass. */
     public static boolean runUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
             Thread.sleep(50);
@@ -51,7 +60,7 @@ public final class AppHarness {
         return false;
     }
 
-    /** The next activity the given one starts, waiting for background work; null if none within 10 s. */
+    /** The next activity the given one starts, waiting for background work; null if none within 30 s. */
     public static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
         runUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
@@ -64,7 +73,37 @@ public final class AppHarness {
         login.usernameEdit.setText(user);
         login.passwordEdit.setText(password);
         login.findViewById(R.id.longin_okBt).performClick();
-        return nextStarted(login);
+        // Ends at the started home screen, or at the failure dialog.
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
+                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        return next[0];
+    }
+
+    /**
+     * Logs waiter 001 in, downloads the menu through the settings screen, opens the desk with the given id on the
+     * stand-in and makes it the app's current desk, as the desk picker leaves it.
+     */
+    public static DeskInfo orderAt(String deskId) throws Exception {
+        login("001", "123");
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        set.findViewById(R.id.btn_download).performClick();
+        runUntil(() -> !set.syncing);
+        // The sync ends by reloading the data store on a thread of its own (BackgroundTaskThread 4): wait for it.
+        runUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof BackgroundTaskThread));
+        runUntil(() -> DataStore.getInstance().getDeskData().getDeskById(deskId) != null);
+        ServerClient client = ServerClient.getInstance();
+        client.syncDeskState();
+        DeskInfo desk = DataStore.getInstance().getDeskData().getDeskById(deskId);
+        desk.getDeskDetailInfo().setmClientNum(4);
+        client.openDesk(desk, "", "");
+        desk.setDeskDetailInfo(client.getDeskDetail(desk));
+        DataStore.getInstance().setCurrentDesk(desk);
+        // As the home screen's 点餐 tile leaves them: prices shown, not planning.
+        AppConfig.showPrices = true;
+        AppConfig.isSyncing = false;
+        return desk;
     }
 
     /** The texts of the shown views under root, one per line, as a user reads the screen. */

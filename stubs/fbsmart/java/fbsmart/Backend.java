@@ -515,7 +515,7 @@ final class Backend {
         for (Desk d : desks.values())
             for (Item i : d.items)
                 if (i.id.equals(id)) {
-                    i.stat = text(q, "msg").equals("划菜") || text(q, "type").equals("3") ? 3 : 2;
+                    i.stat = text(q, "msg").equals("划菜") ? 3 : 2; // 划菜 marks it served; a kitchen notice (type 3) only hastens
                     return "<xiaofmxid>" + id + "</xiaofmxid><msg>" + b64("操作成功") + "</msg>";
                 }
         throw new Refused("没有该点菜记录: " + id);
@@ -552,7 +552,8 @@ final class Backend {
     private String rebateDish(Element q) {
         Desk d = desk(q, "deskid");
         Item i = item(d, text(q, "param1"));
-        i.rbt = Math.min(Math.max(0, num(text(q, "param2"))), (i.price + i.add) * i.qty);
+        // param2 carries the gift reason, qty the number of units given away
+        i.rbt = Math.min(Math.max(0, num(text(q, "qty"))) * (i.price + i.add), (i.price + i.add) * i.qty);
         return "<deskid>" + esc(d.id) + "</deskid>";
     }
 
@@ -572,7 +573,7 @@ final class Backend {
         String id = desk(q, "deskid").bill + "-" + System.currentTimeMillis();
         return "<AliURL>fbsmart-pay:ali:" + id + "</AliURL><WXURL>fbsmart-pay:wx:" + id + "</WXURL><AliGoodID>A" + id
                 + "</AliGoodID><WXGoodID>W" + id + "</WXGoodID><rbt>0</rbt><payamt>" + esc(text(q, "amount"))
-                + "</payamt><AliCode/><WXCode/>";
+                + "</payamt><AliCode>fbsmart-pay:ali:" + id + "</AliCode><WXCode>fbsmart-pay:wx:" + id + "</WXCode>";
     }
 
     private String cardXml(String[] c) {
@@ -688,7 +689,7 @@ final class Backend {
     private String yudQuery(String pattern) {
         StringBuilder b = new StringBuilder("<data>");
         for (String[] r : reservations.values()) {
-            if (!pattern.isEmpty() && !(r[2] + r[3] + r[0]).contains(pattern)) continue;
+            if (!pattern.isEmpty() && !(r[2] + r[3] + r[0] + r[5]).contains(pattern)) continue;
             float amt = 0;
             for (String dq : r[7].split(","))
                 if (!dq.isEmpty()) amt += num(dishes.get(dq.split(":")[0])[5]) * num(dq.split(":")[1]);

@@ -374,10 +374,10 @@ class PayHolder : ResultCallback, ValueListener, TextCallback, DialogListener {
                 first = null
                 second = null
                 Timer()
-                if (DataStore.instance == null) {
-                    DataStore.instance = DataStore()
+                if (app.checkout.ActionDispatcher.instance == null) {
+                    app.checkout.ActionDispatcher.instance = app.checkout.ActionDispatcher(11, 0.toByte())
                 }
-                first = DataStore.instance
+                first = app.checkout.ActionDispatcher.instance
                 DialogUtil.reloadSettings()
                 third = DataStore.getInstance().getDishRepository()
             }

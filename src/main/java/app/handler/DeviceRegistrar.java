@@ -46,7 +46,7 @@ public final class DeviceRegistrar {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.xml = "http://" + activity.getSharedPreferences("yunPOS", 0).getString("server_address", "") + ":7980/upgrade.xml";
+        this.xml = "http://" + activity.getSharedPreferences("yunPOS", 0).getString("server_address", "").split(":")[0] + ":7980/upgrade.xml";
         new BackgroundTask(BackgroundTask.REPORT_UPGRADE_STATUS, this).start();
     }
 

@@ -33,6 +33,8 @@ public final class UpgradeXmlHandler extends DefaultHandler {
      */
     public UpgradeXmlHandler(String url) {
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        // startElement reads localName, which a parser fills only when it is namespace aware.
+        factory.setNamespaceAware(true);
         try {
             SAXParser parser = factory.newSAXParser();
             XMLReader reader = parser.getXMLReader();

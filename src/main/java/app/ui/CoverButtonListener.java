@@ -138,14 +138,14 @@ public final class CoverButtonListener implements View.OnClickListener {
                 AppConfig.isSyncing = false;
                 AppConfig.showPrices=true;
                 // With no desk selected, or only the deskNoPrefix desk, the ordered list opens at
-                // once. Otherwise the desk is fetched first in DeskLoadThread.
+                // once. Otherwise the desk is fetched first in DeskDetailLoader.
                 if(DataStore.getInstance().getCurrentDesk().getId().equals("") ||
                         DataStore.getInstance().getCurrentDesk().getId().equals(AppConfig.deskNoPrefix)){
                     a.openActivityDelayed(0, OrderedDishesActivity.class);
                 }else {
 
                     a.progressDialogSecond=ProgressDialog.show(a, "提示", "获取桌台信息...，请稍后...");
-                    new DeskLoadThread(this).start();
+                    new DeskDetailLoader(this).start();
                 }
                 break;
             case 7://快结

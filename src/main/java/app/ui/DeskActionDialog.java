@@ -36,7 +36,7 @@ import java.util.TreeMap;
 /**
  * Behaviour is chosen by kind, and target must be the type that kind casts it to: CoverDialogTask
  * for 0, ClearDeskTask for 1, ObservableEmitter for 2, ActionTask for 3 and 5,
- * ReservationDialogClickListener for 4, OrderActionTask for 6 and 7, OrderActionListener for any
+ * ReservationDialogClickListener for 4, OrderActionTask for 6 and 7, ClearDeskTask (state 1) for any
  * other value. A mismatched pair fails with ClassCastException at the first callback that casts.
  */
 public final class DeskActionDialog extends DeskSelectDialog {
@@ -299,11 +299,11 @@ public final class DeskActionDialog extends DeskSelectDialog {
                 return;
             }
             default: {
-                OrderActionListener listener = (OrderActionListener) target;
+                ClearDeskTask listener = (ClearDeskTask) target;
                 // With dishes loaded and not in reserve mode, the desk is switched without
                 // entering it. ATECH renames the current desk; other POS types stamp a fixed
                 // pre_time and make the selected desk current.
-                if (AppConfig.dishesLoaded && !((OrderedDishesActivity) listener.activity).isReserve) {
+                if (AppConfig.dishesLoaded && !((OrderedDishesActivity) listener.context).isReserve) {
                     if (AppConfig.localeTag.equals("ATECH")) {
                         DataStore.getInstance().getCurrentDesk().setId(this.deskInfo.getName());
                         DataStore.getInstance().getCurrentDesk().setName(this.deskInfo.getName());
@@ -315,8 +315,8 @@ public final class DeskActionDialog extends DeskSelectDialog {
                 } else {
                     // Otherwise pre_time is cleared before the desk is entered.
                     this.deskInfo.getDeskDetailInfo().setPre_time("");
-                    switchDesk((OrderedDishesActivity) listener.activity, this.deskInfo);
-                    ((OrderedDishesActivity) listener.activity).showDialog(0);
+                    switchDesk((OrderedDishesActivity) listener.context, this.deskInfo);
+                    ((OrderedDishesActivity) listener.context).showDialog(0);
                 }
                 return;
             }
@@ -362,7 +362,7 @@ public final class DeskActionDialog extends DeskSelectDialog {
             default: {
                 Intent intent = new Intent(this.context, Help.class);
                 intent.putExtra("htmlStr", "deskselect.htm");
-                ((OrderedDishesActivity) ((OrderActionListener) target).activity).startActivity(intent);
+                ((OrderedDishesActivity) ((ClearDeskTask) target).context).startActivity(intent);
                 return;
             }
         }
@@ -393,9 +393,9 @@ public final class DeskActionDialog extends DeskSelectDialog {
                 ((OrderedDishesActivity) ((OrderActionTask) target).owner.owner.target).showDialog(0);
                 return;
             default: {
-                OrderActionListener listener = (OrderActionListener) target;
-                ((OrderedDishesActivity) listener.activity).updateDesk(DataStore.getInstance().getCurrentDesk());
-                ((OrderedDishesActivity) listener.activity).showDialog(0);
+                ClearDeskTask listener = (ClearDeskTask) target;
+                ((OrderedDishesActivity) listener.context).updateDesk(DataStore.getInstance().getCurrentDesk());
+                ((OrderedDishesActivity) listener.context).showDialog(0);
                 return;
             }
         }
@@ -429,6 +429,7 @@ public final class DeskActionDialog extends DeskSelectDialog {
                 MainActivity host = (MainActivity) actionTask.target;
                 int selectedIndex = MainActivity.selectedCategoryIndex;
                 host.refreshFoodList();
+                host.refreshDeskInfo();
                 ((MainActivity) actionTask.target).showDialog(0);
                 return;
             }
@@ -450,10 +451,10 @@ public final class DeskActionDialog extends DeskSelectDialog {
                 return;
             }
             default: {
-                OrderActionListener listener = (OrderActionListener) target;
-                ((OrderedDishesActivity) listener.activity).sendOrder();
-                ((OrderedDishesActivity) listener.activity).updateDesk(DataStore.getInstance().getCurrentDesk());
-                ((OrderedDishesActivity) listener.activity).showDialog(0);
+                ClearDeskTask listener = (ClearDeskTask) target;
+                ((OrderedDishesActivity) listener.context).sendOrder();
+                ((OrderedDishesActivity) listener.context).updateDesk(DataStore.getInstance().getCurrentDesk());
+                ((OrderedDishesActivity) listener.context).showDialog(0);
                 return;
             }
         }

@@ -61,7 +61,7 @@ public final class DeskDetailLoader extends Thread {
         }
         // Reached on success, on a null detail and on ServerMsgException alike; other exceptions
         // skip it.
-        owner.activity.progressDialog.dismiss();
+        owner.activity.progressDialogSecond.dismiss();
         Looper.loop();
     }
 }

@@ -62,7 +62,7 @@ public final class DeskLoadThread extends Thread {
         }
 
         // Reached after success, a null detail and a server error alike.
-        holder.activity.progressDialog.dismiss();
+        holder.activity.progressDialogSecond.dismiss();
         Looper.loop();
     }
 }

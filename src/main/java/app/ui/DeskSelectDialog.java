@@ -37,6 +37,8 @@ import app.format.PriceFormatter;
  */
 public abstract class DeskSelectDialog extends Dialog {
     public DeskInfo deskInfo;
+    /** The desk that was current when switchDesk began; onDeskSelected merges its unsent dishes. */
+    public DeskInfo previousDesk;
     public TextView[] deskTexts;
     public GridView gridView;
     public final ArrayList selectedList;
@@ -119,12 +121,12 @@ public abstract class DeskSelectDialog extends Dialog {
     }
 
     /**
-     * The chosen desk's details are loaded and it is the current desk: it becomes this dialog's
-     * desk and the subclass carries on.
+     * The chosen desk is opened and is the current desk: it becomes this dialog's desk, and the
+     * unsent dishes of the desk that was current before the switch are offered for merging.
      */
     public final void onDeskSelected(DeskInfo selected) {
         this.deskInfo = selected;
-        onLoadFinished();
+        confirmMerge(selected, previousDesk, context);
     }
 
     public final void switchDesk(Context context, DeskInfo deskInfo) {
@@ -136,6 +138,7 @@ public abstract class DeskSelectDialog extends Dialog {
             // Captured before the refresh, so the callback gets both the chosen desk and the desk
             // that was current when the switch began.
             DeskInfo currentDesk = DataStore.getInstance().getCurrentDesk();
+            previousDesk = currentDesk;
             DeskOrderHelper.getInstance();
             // context must be an Activity, or this cast throws ClassCastException.
             new FbsmartClient((Activity) context).refreshDesk(deskInfo, 0, new DeskOrderCallback(this, deskInfo, context, currentDesk));

@@ -74,6 +74,11 @@ public final class MemberCenterCallback implements ValueListener, ResultCallback
                 } else {
                     activity.cardInfo = (CustomCardInfo) obj;
                     DataStore.getInstance().currentCard = activity.cardInfo;
+                    // The card stands for the member too: the return button and the receipts read the member.
+                    activity.member.setMbno(activity.cardInfo.getCardid());
+                    activity.member.setName(activity.cardInfo.getCustomerName());
+                    activity.member.setBalance("" + activity.cardInfo.getCardMoney());
+                    activity.member.setPoints("" + activity.cardInfo.getBonus());
                 }
                 activity.handler.sendEmptyMessage(0);
                 if (activity.payMode.equals("fix") || PriceFormatter.toFloat(activity.payMode) > 0) {

@@ -75,7 +75,7 @@ public final class q0_2 implements AdapterView.OnItemClickListener, DialogListen
                 EditText amountEdit = view0.findViewById(R.id.pay_et);
                 EditText reasonEdit = view0.findViewById(R.id.moling_et);
                 amountEdit.setHint("请输入折扣");
-                reasonEdit.setHint("请输入原因");
+                reasonEdit.setHint("请输入抹零金额");
                 reasonEdit.setVisibility(View.VISIBLE);
                 view0.findViewById(R.id.pay_yingfu).setVisibility(View.GONE);
                 view0.findViewById(R.id.pay_zhaoling).setVisibility(View.GONE);

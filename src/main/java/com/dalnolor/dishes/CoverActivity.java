@@ -772,6 +772,8 @@ public class CoverActivity extends BaseActivity {
 
         AppConfig.autoRefresh  = sp.getBoolean("dish_add_union", true);
         AppConfig.isOfflineMode = sp.getBoolean("open_desk_qr", false);
+        // the settings' member-card password switch: the back-end then checks the PIN typed at card payment
+        AppConfig.requirePassword = sp.getBoolean("hykPwd", false);
         DialogUtil.accountName =  sp.getString("account", "");
         DialogUtil.notifyDevice = sp.getString("notify_device", "");
 

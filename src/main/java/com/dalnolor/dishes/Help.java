@@ -33,7 +33,8 @@ public class Help extends Activity {
         this.webView = webView2;
         webView2.getSettings();
         // server_address is read from preferences on every open and is "" when unset.
-        String str = "http://" + getSharedPreferences("yunPOS", 0).getString("server_address", "") + ":7980/" + this.htmlContent + "l";
+        // Its port is the back-end's, so only its host is used.
+        String str = "http://" + getSharedPreferences("yunPOS", 0).getString("server_address", "").split(":")[0] + ":7980/" + this.htmlContent + "l";
         this.webView.loadUrl(str);
     }
 }

@@ -861,8 +861,6 @@ public class JieSuanActivity extends BaseActivity {
         try {
             isHykRecharge = intentFromCaller.getBooleanExtra("ishyzx", false);
             if (isHykRecharge) {
-                TextView titleTextView = (TextView) findViewById(R.id.jiesuan_titleTv);
-                titleTextView.setText("请选择充值方式");
                 hykCardId = intentFromCaller.getStringExtra("cardId");
                 hykCardUid = intentFromCaller.getStringExtra("cardUid");
                 hykCompId = intentFromCaller.getStringExtra("compid");
@@ -1065,6 +1063,7 @@ public class JieSuanActivity extends BaseActivity {
         LinearLayout detailLayout = (LinearLayout) findViewById(R.id.jiesuan_detailLin);
         if (isHykRecharge) {
             detailLayout.setVisibility(View.GONE);
+            ((TextView) findViewById(R.id.jiesuan_titleTv)).setText("请选择充值方式");
         }
 
         if (savedInstanceState != null) {

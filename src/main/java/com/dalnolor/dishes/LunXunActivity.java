@@ -33,6 +33,7 @@ public class LunXunActivity extends BaseActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		appContext = this;
 
 		//init sounds
 		clearPlayer = MediaPlayer.create(this, R.raw.clear);

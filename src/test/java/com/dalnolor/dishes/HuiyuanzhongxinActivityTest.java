@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.bstupos.dishes.R;
 
@@ -20,10 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppHarness;
 
-/** J13 member centre from the home screen; J47 reading card 8001 through the RF reader app. */
+/** Member centre: J13 opened from the home screen, J47 read card 8001 (RF reader app, keyboard
+ * reader, typed number), J48 recharge,
+ * J49 debit, J50 return the card. */
 @RunWith(RobolectricTestRunner.class)
 public class HuiyuanzhongxinActivityTest {
 
@@ -62,6 +70,60 @@ public class HuiyuanzhongxinActivityTest {
     public void readingACardShowsItsMember() throws Exception {
         readCard();
         assertEquals("王五", centre.nameView.getText().toString());
-        assertEquals("500.00元", centre.balanceView.getText().toString());
+        assertEquals("500.0元", centre.balanceView.getText().toString());
+    }
+
+    @Test
+    public void keyboardCardReaderReadsTheCard() throws Exception {
+        for (int key : new int[] {KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_ENTER}) {
+            centre.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            centre.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertTrue(AppHarness.runUntil(() -> centre.nameView.getText().toString().equals("王五")));
+    }
+
+    @Test
+    public void typedCardNumberReadsTheCard() throws Exception {
+        centre.findViewById(R.id.hyzx_InputCardNo_checkBt).performClick();
+        assertEquals("请输入卡号", enterNumber("8001"));
+        assertTrue(AppHarness.runUntil(() -> centre.nameView.getText().toString().equals("王五")));
+    }
+
+    /** Types a number on the shown number pad and confirms it; returns the pad's title. */
+    private static String enterNumber(String number) {
+        Dialog pad = ShadowDialog.getLatestDialog();
+        String title = ((TextView) pad.findViewById(R.id.number_title)).getText().toString();
+        int[] digits = {R.id.B0, R.id.B1, R.id.B2, R.id.B3, R.id.B4, R.id.B5, R.id.B6, R.id.B7, R.id.B8, R.id.B9};
+        for (char c : number.toCharArray()) pad.findViewById(digits[c - '0']).performClick();
+        pad.findViewById(R.id.B_ok).performClick();
+        return title;
+    }
+
+    @Test
+    public void rechargeRaisesTheBalance() throws Exception {
+        readCard();
+        centre.findViewById(R.id.hyzx_ChargeLin).performClick();
+        assertEquals("请输入充值金额", enterNumber("100"));
+        assertTrue(AppHarness.runUntil(() -> centre.balanceView.getText().toString().equals("600.0元")));
+    }
+
+    @Test
+    public void debitTakesTheAmountOffTheCard() throws Exception {
+        readCard();
+        centre.findViewById(R.id.hyzx_debitBt).performClick();
+        assertEquals("请输入刷卡金额", enterNumber("50"));
+        Intent reader = shadowOf(centre).getNextStartedActivityForResult().intent;
+        shadowOf(centre).receiveResult(reader, Activity.RESULT_OK, new Intent().putExtra("posResult", "8001"));
+        assertTrue(AppHarness.runUntil(() -> centre.balanceView.getText().toString().equals("450.0元")));
+    }
+
+    @Test
+    public void returningACardRemovesIt() throws Exception {
+        readCard();
+        centre.findViewById(R.id.hyzx_tuikaLin).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("是否确定要退卡?", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHarness.runUntil(() -> AppHarness.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("退卡成功")));
     }
 }

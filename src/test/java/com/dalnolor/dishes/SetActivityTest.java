@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.bstupos.dishes.R;
 
@@ -41,6 +42,8 @@ public class SetActivityTest {
 
     @Test
     public void serverAddressIsSavedAndTheMenuDownloads() throws Exception {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("yunPOS", Context.MODE_PRIVATE);
+        prefs.edit().remove("server_address").commit();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_set).performClick();
         Intent next = AppHarness.nextStarted(login);
@@ -49,14 +52,12 @@ public class SetActivityTest {
 
         SetActivity set = Robolectric.buildActivity(SetActivity.class, next).setup().get();
         set.serverAddressEdit.setText("127.0.0.1:" + server.getPort());
-        assertEquals("127.0.0.1:" + server.getPort(), RuntimeEnvironment.getApplication()
-                .getSharedPreferences("yunPOS", Context.MODE_PRIVATE).getString("server_address", ""));
+        assertEquals("127.0.0.1:" + server.getPort(), prefs.getString("server_address", ""));
 
         set.findViewById(R.id.btn_download).performClick();
         assertTrue("sync should start", set.syncing);
-        assertTrue("sync should end", AppHarness.runUntil(() -> !set.syncing));
         DishRepository dishes = (DishRepository) DataStore.getInstance().getDishRepository();
-        System.out.println("food " + dishes.getFoodById("1001"));
-        System.out.println(AppHarness.screenText(set.getWindow().getDecorView()));
+        assertTrue("the downloaded menu should hold dish 1001", AppHarness.runUntil(() -> !set.syncing
+                && dishes.getFoodById("1001") != null));
     }
 }
