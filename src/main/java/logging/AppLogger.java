@@ -43,7 +43,7 @@ public final class AppLogger {
     public final void init(Context context) {
         logDir = context.getFilesDir().getAbsolutePath();
         new File(logDir + "/msc/cache/").mkdirs();
-        String server = context.getSharedPreferences("yunPOS", 0).getString("server_address", "");
+        String server = context.getSharedPreferences("yunPOS", 0).getString("server_address", "").split(":")[0];
         baseUrl = "http://" + server + ":7980/msc/";
         uploadUrl = "http://" + server + ":7980/msc/upload";
         synthesizer = SpeechSynthesizer.createSynthesizer(context, null);

@@ -609,7 +609,13 @@ final class Backend {
     }
 
     private String cardQuery(Element q) {
-        String[] c = card(text(q, "cardid").isEmpty() ? text(q, "carduid") : text(q, "cardid"));
+        String no = text(q, "cardid").isEmpty() ? text(q, "carduid") : text(q, "cardid");
+        // A number that no card here holds is a blank card: newcard='1', and cardopen issues it.
+        if (!no.isEmpty() && cards.values().stream().noneMatch(k -> k[0].equals(no) || k[1].equals(no))) {
+            return record("card", "cust", "", "aid", text(q, "carduid"), "id", no, "jine", "0.00", "type", "", "bonus", "0",
+                    "newcard", "1") + "<stat>1</stat><deskid>" + esc(text(q, "deskid")) + "</deskid>";
+        }
+        String[] c = card(no);
         if (text(q, "ispwd").equals("1") && !c[6].equals(text(q, "pass"))) throw new Refused("会员卡密码错误");
         Desk d = desks.get(text(q, "deskid"));
         return cardXml(c) + record("jies", "jine", d == null ? "0" : money(due(d))) + "<stat>1</stat><deskid>"

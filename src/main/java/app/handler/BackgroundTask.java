@@ -315,9 +315,9 @@ public final class BackgroundTask extends Thread {
 				if (activity.isHykRecharge) {
 					if (AppConfig.currentPage == 0) {
 						String[] result = ServerClient.getInstance().recharge(
-								activity.cardId,
-								activity.cardUid,
-								activity.compId,
+								activity.hykCardId,
+								activity.hykCardUid,
+								activity.hykCompId,
 								dInfo2.getDeskDetailInfo(),
 								dInfo2.getDeskDetailInfo().getPayScPrice(),
 								(String) task.payResult.h, "dlb",

@@ -111,7 +111,7 @@ public final class PayTask extends Thread {
                         // Same branches as HYYE_RECHARGE in BackgroundTask, but with "MSCPAY" and
                         // p1 as the DeskInfo.
                         if (AppConfig.currentPage == 0) {
-                            String[] result = ServerClient.getInstance().recharge(p3.cardId, p3.cardUid, p3.compId,
+                            String[] result = ServerClient.getInstance().recharge(p3.hykCardId, p3.hykCardUid, p3.hykCompId,
                                     ((DeskInfo) p1).getDeskDetailInfo(),
                                     ((DeskInfo) p1).getDeskDetailInfo().getPayScPrice(),
                                     p3.payTypeName, "MSCPAY", ((JieSuanActivity) p).traceNo);

@@ -252,7 +252,7 @@ public final class AudioUploadThread extends Thread {
                     return;
                 }
                 result = ServerClient.getInstance().recharge(
-                        act.cardId, act.cardUid, act.compId,
+                        act.hykCardId, act.hykCardUid, act.hykCompId,
                         currentDesk.getDeskDetailInfo(),
                         currentDesk.getDeskDetailInfo().getPayScPrice(),
                         cacheKey, (String) payload, sessionId);

@@ -108,8 +108,8 @@ public final class CheckoutThread extends Thread {
                         // Recharge runs only when AppConfig.currentPage is 0. Otherwise message 9
                         // is sent and the thread ends before rtnStr is read.
                         if (AppConfig.currentPage == 0) {
-                            rtnStr = ServerClient.getInstance().recharge(activity.cardId,
-                                    activity.cardUid, activity.compId, desk
+                            rtnStr = ServerClient.getInstance().recharge(activity.hykCardId,
+                                    activity.hykCardUid, activity.hykCompId, desk
                                             .getDeskDetailInfo(), desk.getDeskDetailInfo()
                                             .getPayScPrice(),
                                     activity.codePayInfo.getPaymode(), activity.codePayInfo.getBuyer(),

@@ -81,6 +81,10 @@ public final class MemberCenterCallback implements ValueListener, ResultCallback
                     activity.member.setPoints("" + activity.cardInfo.getBonus());
                 }
                 activity.handler.sendEmptyMessage(0);
+                // A card the back-end has not issued yet (newcard "1"): the screen asks whether to issue it.
+                if (obj instanceof CustomCardInfo && "1".equals(activity.cardInfo.getNewcard())) {
+                    activity.handler.sendEmptyMessage(3);
+                }
                 if (activity.payMode.equals("fix") || PriceFormatter.toFloat(activity.payMode) > 0) {
                     activity.cardPending = true;
                     activity.submitOrder();

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ import testsupport.AppHarness;
 
 /** Member centre: J13 opened from the home screen, J47 read card 8001 (RF reader app, keyboard
  * reader, typed number), J48 recharge,
- * J49 debit, J50 return the card. */
+ * J49 debit, J50 return the card, J51 issue a card the back-end does not know. */
 @RunWith(RobolectricTestRunner.class)
 public class HuiyuanzhongxinActivityTest {
 
@@ -59,11 +60,42 @@ public class HuiyuanzhongxinActivityTest {
 
     /** Reads card 8001 as the RF reader app hands it back. */
     private void readCard() throws Exception {
+        readCard("8001");
+    }
+
+    private void readCard(String no) throws Exception {
         centre.findViewById(R.id.hyzx_checkBt).performClick();
         Intent reader = shadowOf(centre).getNextStartedActivityForResult().intent;
         assertEquals("com.bstext.lklpos.RFCardActivity", reader.getComponent().getClassName());
-        shadowOf(centre).receiveResult(reader, Activity.RESULT_OK, new Intent().putExtra("posResult", "8001"));
-        assertTrue(AppHarness.runUntil(() -> centre.cardNoView.getText().toString().equals("8001")));
+        shadowOf(centre).receiveResult(reader, Activity.RESULT_OK, new Intent().putExtra("posResult", no));
+        assertTrue(AppHarness.runUntil(() -> centre.cardNoView.getText().toString().equals(no)));
+    }
+
+    /** Waits for an alert with this message and presses its OK button. */
+    private static void confirm(String message) throws Exception {
+        assertTrue(message, AppHarness.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && message.contentEquals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aNewCardIsIssuedOnTheCardScreen() throws Exception {
+        readCard("8002");
+        confirm("是否要发卡?");
+        Intent open = shadowOf(centre).getNextStartedActivityForResult().intent;
+        HuiyuankaikaActivity form = Robolectric.buildActivity(HuiyuankaikaActivity.class, open).setup().get();
+        assertEquals("8002", form.cardNoEdtit.getText().toString());
+        form.usernameEdit.setText("赵六");
+        form.identEdit.setText("M8002");
+        form.findViewById(R.id.hykk_okBt).performClick();
+        assertTrue(AppHarness.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && "开卡提示".contentEquals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHarness.runUntil(form::isFinishing));
+        // The card screen hands the card back, and the member centre reads it again: the back-end now holds it.
+        shadowOf(centre).receiveResult(open, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        assertTrue(AppHarness.runUntil(() -> centre.nameView.getText().toString().equals("赵六")));
     }
 
     @Test
