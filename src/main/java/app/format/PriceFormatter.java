@@ -130,6 +130,12 @@ public final class PriceFormatter {
         applySkin(context, context.getSharedPreferences("yunPOS", 0).getInt("skinState", 0));
     }
 
+    /** 换肤: keeps the chosen skin (0 blue, 1 orange, 2 green) for the next screens and applies it. */
+    public static void startSync(Context context, int skinState) {
+        context.getSharedPreferences("yunPOS", 0).edit().putInt("skinState", skinState).commit();
+        applySkin(context, skinState);
+    }
+
     public static void applySkin(Context context, int skinState) {
         AppConfig.screenWidth = skinState;
     }

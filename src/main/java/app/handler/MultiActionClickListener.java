@@ -501,14 +501,14 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
             }
             case 28: {
                 SetClickListener listener = (SetClickListener) obj;
-                // Only indexes 0, 1 and 2 start a sync, with the same value as the mode. Any other
+                // Only indexes 0, 1 and 2 set the skin, with the same value as skinState. Any other
                 // index does nothing.
                 if (which == 0) {
-                    SetActivity.startSync(listener.activity, 0);
+                    PriceFormatter.startSync(listener.activity, 0);
                 } else if (which == 1) {
-                    SetActivity.startSync(listener.activity, 1);
+                    PriceFormatter.startSync(listener.activity, 1);
                 } else if (which == 2) {
-                    SetActivity.startSync(listener.activity, 2);
+                    PriceFormatter.startSync(listener.activity, 2);
                 }
                 break;
             }

@@ -11,8 +11,11 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,9 +26,14 @@ import app.datastore.DataStore;
 import app.datastore.DishRepository;
 import app.ui.DeskSelectDialog;
 import app.ui.FlavorDialog;
+import app.ui.QrCodeDialog;
 import app.ui.TaskWithOwner;
 
 import com.bstupos.dishes.R;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.jaltavio.emenulib.vo.DeskDetailInfo;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
@@ -49,7 +57,7 @@ import testsupport.AppHarness;
 /**
  * The order screen and its "其他功能" grid: J30 staff logout/login, J31 refresh, J33 discount, J34 print bill,
  * J35 head-count, J36 merge, J37 change table, J38 clear, J39 gift, J40 whole-table requirement, J41 delete
- * unsent, J42 mark served, J44 gross profit, J44b reservation import list.
+ * unsent, J42 mark served, J43 table QR code, J44 gross profit, J44b reservation import list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderedDishesActivityTest {
@@ -277,6 +285,22 @@ public class OrderedDishesActivityTest {
         tapFunction(5);
         shadowOf(alert()).clickOnItem(0);
         assertTrue(AppHarness.runUntil(() -> onServer("A01").getmDeskDishInfos().get(0).getmState() == 3));
+    }
+
+    @Test
+    public void tableQrCodeEncodesTheDeskUrl() throws Exception {
+        // As the desk picker's open step leaves it when the cloud hands out a code for the table.
+        DataStore.getInstance().getCurrentDesk().setQrcode_url("http://127.0.0.1/desk/A01");
+        tapFunction(20);
+        QrCodeDialog dialog = (QrCodeDialog) ShadowDialog.getLatestDialog();
+        Bitmap image = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.deskqr_iv)).getDrawable()).getBitmap();
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        // Seen over the dialog's white background: transparent pixels show white.
+        for (int i = 0; i < pixels.length; i++) if ((pixels[i] >>> 24) == 0) pixels[i] = 0xffffffff;
+        String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        assertEquals("http://127.0.0.1/desk/A01", text);
     }
 
     @Test

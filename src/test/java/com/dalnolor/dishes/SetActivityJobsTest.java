@@ -1,0 +1,143 @@
+package com.dalnolor.dishes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.bstupos.dishes.R;
+
+import app.checkout.AppConfig;
+import app.datastore.DataStore;
+import app.datastore.DishRepository;
+import fbsmart.FbsmartServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.AppHarness;
+
+/** Settings screen: J59 skins / app update, J60 reset all data, J61 choose skin, J62 authorisation, J63 a switch, J64 about. */
+@RunWith(RobolectricTestRunner.class)
+public class SetActivityJobsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private FbsmartServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private SetActivity open() throws Exception {
+        if (server == null) server = AppHarness.startBackend();
+        return Robolectric.buildActivity(SetActivity.class).setup().get();
+    }
+
+    private SetActivity download() throws Exception {
+        SetActivity set = open();
+        set.findViewById(R.id.btn_download).performClick();
+        assertTrue("the menu should download", AppHarness.runUntil(() -> !set.syncing
+                && ((DishRepository) DataStore.getInstance().getDishRepository()).getFoodById("1001") != null));
+        return set;
+    }
+
+    @Test
+    public void checkUpdateDownloadsTheSkins() throws Exception {
+        Path data = tmp.newFolder("data").toPath();
+        Path source = Paths.get("stubs/fbsmart/data");
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path f : (Iterable<Path>) files::iterator)
+                if (!f.equals(source)) Files.copy(f, data.resolve(source.relativize(f).toString()));
+        }
+        Files.createDirectory(data.resolve("skins"));
+        Files.write(data.resolve("skins/orange.png"), new byte[64]);
+        System.setProperty("fbsmart.data", data.toString());
+        try {
+            server = AppHarness.startBackend();
+        } finally {
+            System.clearProperty("fbsmart.data");
+        }
+        SetActivity set = open();
+        set.findViewById(R.id.btn_check_update).performClick();
+        assertTrue(set.syncing);
+        assertTrue("the skin should be downloaded", AppHarness.runUntil(() -> !set.syncing));
+        assertEquals(64, new File(AppConfig.deviceId + "orange.png").length());
+    }
+
+    @Test
+    public void resetClearsAllData() throws Exception {
+        SetActivity set = download();
+        set.findViewById(R.id.btn_reset).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要清空所有数据？", shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHarness.runUntil(() -> true);
+        assertNull(((DishRepository) DataStore.getInstance().getDishRepository()).getFoodById("1001"));
+    }
+
+    @Test
+    public void aChosenSkinStaysForTheNextScreens() throws Exception {
+        SetActivity set = open();
+        set.findViewById(R.id.huanfu).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        assertFalse("choosing a skin starts no download", set.syncing);
+        AppConfig.screenWidth = 0;
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        assertEquals("the orange skin", 1, AppConfig.screenWidth);
+    }
+
+    @Test
+    public void theNativeLicenceRefusesAuthorisation() throws Exception {
+        SetActivity set = open();
+        set.shouquanUserEdit.setText("admin");
+        set.shouquanPwdEdit.setText("secret");
+        set.findViewById(R.id.shouquanTv).performClick();
+        assertTrue(AppHarness.runUntil(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast())));
+        SharedPreferences prefs = set.getSharedPreferences("yunPOS", Context.MODE_PRIVATE);
+        assertEquals("", prefs.getString("shouquanPwd", ""));
+        assertFalse(set.progressDialog.isShowing());
+    }
+
+    @Test
+    public void largePicturesSwitchShowsTheMenuAsAGrid() throws Exception {
+        server = AppHarness.startBackend();
+        AppHarness.orderAt("A01");
+        SetActivity set = open();
+        set.largeImageToggle.performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, main.foodGridView.getVisibility());
+        assertEquals(View.GONE, main.foodListView.getVisibility());
+    }
+
+    @Test
+    public void aboutShowsPackageVersionAndEdition() throws Exception {
+        SetActivity set = open();
+        set.findViewById(R.id.btn_about).performClick();
+        String about = ShadowToast.getTextOfLatestToast();
+        assertTrue(about, about.startsWith(set.getPackageName() + "  " + set.getPackageManager().getPackageInfo(set.getPackageName(), 0).versionName));
+        assertTrue(about, about.contains("ATECH"));
+    }
+}
