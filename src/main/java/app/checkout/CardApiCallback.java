@@ -47,7 +47,7 @@ public final class CardApiCallback implements Callback<DoggiCardData> {
             card.setPosid(data.getDevice_no());
             card.setAid(data.getReq_no());
             card.setTrade_no(data.getOrder_no());
-            callback.onSuccess2(card.getTextBillString(DialogUtil.readTemplate(manager.context, CardPaymentManager.chuzFileName)));
+            callback.onSuccess2(card.getTextBillString(DialogUtil.readFile(manager.context, CardPaymentManager.chuzFileName)));
         } else {
             callback.onFailure2(data.getMsg());
         }

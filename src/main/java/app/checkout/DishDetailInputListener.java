@@ -51,14 +51,14 @@ public final class DishDetailInputListener implements ValueListener{
                 if (amttttt.isEmpty()) {
                     amttttt = "0.0";
                 }
-                tDialog.deskDishInfo.setmPrice(PriceFormatter.parseFloat(amttttt));
+                tDialog.deskDishInfo.setmPrice(PriceFormatter.toFloat(amttttt));
                 tDialog.refreshDisplay();
                 return;
 
             default:
                 int i2 = DishDetailDialog.LAYOUT_ID;
                 tDialog.getClass();
-                float tTemp = PriceFormatter.parseFloat(amttttt);
+                float tTemp = PriceFormatter.toFloat(amttttt);
                 // A positive minimum quantity raises smaller entries: with minQty 2, an entry of 1
                 // becomes 2.0. A minQty of zero or less applies no limit.
                 if (tDialog.deskDishInfo.getFoodInfo().getMinQty() > 0 && tTemp < tDialog.deskDishInfo.getFoodInfo().getMinQty()) {

@@ -68,7 +68,7 @@ public final class MembershipSubscriber implements io.reactivex.Observer {
         // is cached, this throws NullPointerException.
         Membership cachedMembership = DataStore.getInstance().membership;
         CardPaymentManager.cardInfo.setCardid(membership.getMbno());
-        CardPaymentManager.cardInfo.setCardMoney(PriceFormatter.parse(membership.getBalance()));
+        CardPaymentManager.cardInfo.setCardMoney(PriceFormatter.toFloat(membership.getBalance()));
         CardPaymentManager.cardInfo.setDebitMoney(this.debitMoney);
         CardPaymentManager.cardInfo.setCustomerName(cachedMembership.getName());
         CardPaymentManager.cardInfo.setPosid(AppConfig.branchName);

@@ -475,7 +475,7 @@ public final class DataLoader {
 			
 			
 			try {
-				PriceFormatter.parseNumber(getElementText(el, "SendCount"));
+				PriceFormatter.toFloat(getElementText(el, "SendCount"));
 				getElementText(el, "SendCountMsg");
 			} catch (Exception e) { 
 			}
@@ -499,7 +499,7 @@ public final class DataLoader {
 			}
 			
 			try {
-				AppConfig.brightnessLevel = PriceFormatter.parseFloat(getElementText(el, "NoPassAmt"));
+				AppConfig.brightnessLevel = PriceFormatter.toFloat(getElementText(el, "NoPassAmt"));
 			} catch (Exception e) { 
 			}
 			try {
@@ -518,12 +518,12 @@ public final class DataLoader {
 
 			// Total of the data versions listed in the "datage" element
 			try {
-				dataTotal = (long) PriceFormatter.parseNumber(getElementAttr(el, "datage", "caip"));
-				dataTotal += PriceFormatter.parseNumber(getElementAttr(el, "datage", "kouw"));
-				dataTotal += PriceFormatter.parseNumber(getElementAttr(el, "datage", "cate"));
-				dataTotal += PriceFormatter.parseNumber(getElementAttr(el, "datage", "zuot"));
-				dataTotal += PriceFormatter.parseNumber(getElementAttr(el, "datage", "units"));
-				dataTotal += PriceFormatter.parseNumber(getElementAttr(el, "datage", "bom"));
+				dataTotal = (long) PriceFormatter.toFloat(getElementAttr(el, "datage", "caip"));
+				dataTotal += PriceFormatter.toFloat(getElementAttr(el, "datage", "kouw"));
+				dataTotal += PriceFormatter.toFloat(getElementAttr(el, "datage", "cate"));
+				dataTotal += PriceFormatter.toFloat(getElementAttr(el, "datage", "zuot"));
+				dataTotal += PriceFormatter.toFloat(getElementAttr(el, "datage", "units"));
+				dataTotal += PriceFormatter.toFloat(getElementAttr(el, "datage", "bom"));
 			} catch (Exception e) { 
 			}
 
@@ -537,7 +537,7 @@ public final class DataLoader {
 				cp.setId(getNodeAttr(s, "id"));
 				cp.setName(getNodeAttr(s, "name"));
 				cp.setUrl(getNodeAttr(s, "url"));
-				cp.setPrice(PriceFormatter.parseFloat(getNodeAttr(s, "price")));
+				cp.setPrice(PriceFormatter.toFloat(getNodeAttr(s, "price")));
 				cp.setGdsId(getNodeAttr(s, "gdsid"));
 				((DishRepository)who).caiPus.add(cp);
 			}
@@ -1063,7 +1063,7 @@ public final class DataLoader {
 								String cm="0";
 								if(k<tmp2.length){
 									String[] tmp3=tmp2[k].split(";");
-									price=PriceFormatter.parseFloat(tmp3[0]);
+									price=PriceFormatter.toFloat(tmp3[0]);
 									if(tmp3.length>=2)
 										cm=tmp3[1];
 								}

@@ -120,22 +120,6 @@ public final class DialogUtil {
         }
     }
 
-    public static String readTemplate(Context context, String name) {
-        return readFile(context, name);
-    }
-
-    public static String readAsset(Context context, String name) {
-        return readFile(context, name);
-    }
-
-    public static String loadTemplate(Context context, String name) {
-        return readFile(context, name);
-    }
-
-    public static String readValue(Context context, String name) {
-        return readFile(context, name);
-    }
-
     public static String timestamp() {
         return OrderPayment.currentTime();
     }

@@ -593,7 +593,7 @@ class PayHolder : ResultCallback, ValueListener, TextCallback, DialogListener {
             mCount = "0.0"
         }
         val mDish = DeskDishInfo(first as FoodInfo)
-        mDish.setmCount(PriceFormatter.parseNumber(mCount))
+        mDish.setmCount(PriceFormatter.toFloat(mCount))
         if (AppConfig.measureByLength) {
             mDish.setmUnit(if (sign == "true") "cm" else "支")
         }
@@ -881,7 +881,7 @@ class PayHolder : ResultCallback, ValueListener, TextCallback, DialogListener {
                             FbsmartClient.getAttr(client, nd, "name")
                         )
                         order.setQty(
-                            PriceFormatter.parseNumber(FbsmartClient.getAttr(client, nd, "qty"))
+                            PriceFormatter.toFloat(FbsmartClient.getAttr(client, nd, "qty"))
                         )
                         order.setUnit(
                             FbsmartClient.getAttr(client, nd, "unit")

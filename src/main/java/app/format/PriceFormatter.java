@@ -41,34 +41,6 @@ public final class PriceFormatter {
         return DataLoader.toFloat(s);
     }
 
-    public static float parseFloat(String s) {
-        return DataLoader.toFloat(s);
-    }
-
-    public static float parse(String s) {
-        return DataLoader.toFloat(s);
-    }
-
-    public static float parseNumber(String s) {
-        return DataLoader.toFloat(s);
-    }
-
-    public static float parseAmount(String s) {
-        return DataLoader.toFloat(s);
-    }
-
-    public static float parseMoney(String s) {
-        return DataLoader.toFloat(s);
-    }
-
-    public static float toAmount(String s) {
-        return DataLoader.toFloat(s);
-    }
-
-    public static Float parsePrice(String s) {
-        return DataLoader.toFloat(s);
-    }
-
     /** 12.0 gives "12", 12.5 gives "12.5", 12.345 gives "12.35". */
     public static String format(float value) {
         return new DecimalFormat("####.##").format(value);

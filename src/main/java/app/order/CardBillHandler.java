@@ -66,7 +66,7 @@ public final class CardBillHandler implements TextCallback {
                     ext = new CustomCardInfo();
                 }
 
-                ext.setDebitMoney(PriceFormatter.parseMoney(amount));
+                ext.setDebitMoney(PriceFormatter.toFloat(amount));
 
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 try {

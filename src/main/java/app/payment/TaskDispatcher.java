@@ -226,7 +226,7 @@ public final class TaskDispatcher implements io.reactivex.functions.Predicate, R
             card.setPosid(dog.getDevice_no());
             card.setAid(dog.getReq_no());
             card.setTrade_no(dog.getOrder_no());
-            String receipt = card.getTextBillString(DialogUtil.readTemplate(((CardPaymentManager) this.secondary).context, CardPaymentManager.chuzFileName));
+            String receipt = card.getTextBillString(DialogUtil.readFile(((CardPaymentManager) this.secondary).context, CardPaymentManager.chuzFileName));
             if (callback != null) {
                 callback.onSuccess2(receipt);
             }

@@ -38,7 +38,7 @@ public final class DepositOutCallback implements ResultCallback {
             this.deskInfo.getDeskDetailInfo().getmDeskDishInfos().add(deskDishInfo);
             // isSyncing is set just while the slip is built and printed.
             AppConfig.isSyncing = true;
-            String textBillString = this.deskInfo.getTextBillString(DialogUtil.loadTemplate(this.dialog.activity, "mod_deposit.txt"), 1, false);
+            String textBillString = this.deskInfo.getTextBillString(DialogUtil.readFile(this.dialog.activity, "mod_deposit.txt"), 1, false);
             DialogUtil.printText(this.dialog.activity, textBillString, true);
             AppConfig.isSyncing = false;
         }

@@ -74,7 +74,7 @@ public final class DeskInputDialog extends ReservationDialog {
                 if (clientNumEdit.getText().toString().equals("")) {
                     ((DeskOpenStep) first).deskInfo.getDeskDetailInfo().setmClientNum(1);
                 } else {
-                    ((DeskOpenStep) first).deskInfo.getDeskDetailInfo().setmClientNum((int) PriceFormatter.parseNumber(clientNumEdit.getText().toString()));
+                    ((DeskOpenStep) first).deskInfo.getDeskDetailInfo().setmClientNum((int) PriceFormatter.toFloat(clientNumEdit.getText().toString()));
                 }
                 dismiss();
                 ((DeskOpenStep) first).deskInfo.getDeskDetailInfo().setmMemo(memoEdit.getText().toString());

@@ -50,7 +50,7 @@ public final class DishDeleteSubscriber implements Observer {
                         ((DeskInfo) this.target).setRes1("预定");
                         ((DeskInfo) this.target).getDeskDetailInfo().setmConsumeId(((CustomCardInfo) this.extra).getTrade_no());
                         ((DeskInfo) this.target).getDeskDetailInfo().setPrint("会员卡号:" + ((CustomCardInfo) this.extra).getCardid() + "\n余 额:" + ((CustomCardInfo) this.extra).getCardMoney());
-                        String bill_content = ((DeskInfo) this.target).getTextBillString(DialogUtil.readTemplate(((OrderedDishesActivity) this.owner).hostActivity, "mod_reserve_doggi.txt"), 1, false);
+                        String bill_content = ((DeskInfo) this.target).getTextBillString(DialogUtil.readFile(((OrderedDishesActivity) this.owner).hostActivity, "mod_reserve_doggi.txt"), 1, false);
                         // With print_double set, the bill text is combined with itself before
                         // printing.
                         if (((OrderedDishesActivity) this.owner).prefs.getBoolean("print_double", false)) {

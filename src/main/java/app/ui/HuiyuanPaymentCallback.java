@@ -38,7 +38,7 @@ public final class HuiyuanPaymentCallback implements ResultCallback, ValueListen
                 || s.length() > 40)
         {
             CardPaymentManager.getInstance(activity)
-                    .startCashPay(activity.cardCode, PriceFormatter.parseAmount(payType), s,
+                    .startCashPay(activity.cardCode, PriceFormatter.toFloat(payType), s,
                             activity.takeOrder,
                             new MemberCardCallback(this, 0));
         }
@@ -65,7 +65,7 @@ public final class HuiyuanPaymentCallback implements ResultCallback, ValueListen
         {
             amountText = "0.0";
         }
-        amount = PriceFormatter.parseAmount(amountText);
+        amount = PriceFormatter.toFloat(amountText);
         String tag = HuiyuanzhongxinActivity.TAG;
         final HuiyuanzhongxinActivity activity = this.activity;
         final String payType = this.payType;

@@ -41,7 +41,7 @@ public final class MemberCardCallback implements ResultCallback {
             DataStore.getInstance().membership = activity.member;
             HuiyuanzhongxinActivity.showCardInfo(activity, null);
         }
-        AppLogger.getInstance().log("收款," + PriceFormatter.format(PriceFormatter.parseAmount(owner.payType)) + "元");
+        AppLogger.getInstance().log("收款," + PriceFormatter.format(PriceFormatter.toFloat(owner.payType)) + "元");
         Toast.makeText(activity, mode == 0 ? "扫码支付成功" : "会员卡支付成功", Toast.LENGTH_SHORT).show();
         if (activity.takeOrder) {
             activity.finish();

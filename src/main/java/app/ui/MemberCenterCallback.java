@@ -40,7 +40,7 @@ public final class MemberCenterCallback implements ValueListener, ResultCallback
     public final void onResult(String value, String extra) {
         switch (mode) {
             case 0:
-                activity.amount = PriceFormatter.parseAmount(value);
+                activity.amount = PriceFormatter.toFloat(value);
                 break;
             default:
                 // The password goes with the card query.

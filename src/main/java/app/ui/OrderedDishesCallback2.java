@@ -42,7 +42,7 @@ public final class OrderedDishesCallback2 implements ResultCallback, ValueListen
         if (AppConfig.isSyncing && AppConfig.localeTag.equals("PLUTUS")) {
             if (act.printEnabled) {
                 desk.setRes1("存酒");
-                String billText = desk.getTextBillString(DialogUtil.readAsset(act, "mod_deposit.txt"), 1, false);
+                String billText = desk.getTextBillString(DialogUtil.readFile(act, "mod_deposit.txt"), 1, false);
                 DialogUtil.showDialog(act, billText, true);
             }
             AppConfig.isExiting = true;

@@ -310,7 +310,7 @@ public final class PayObserver implements Observer {
             customCardInfo.setCardid(membership.getMbno());
             // The balance goes through PriceFormatter.toAmount before it is stored as the card
             // money.
-            customCardInfo.setCardMoney(PriceFormatter.toAmount(membership.getBalance()));
+            customCardInfo.setCardMoney(PriceFormatter.toFloat(membership.getBalance()));
             customCardInfo.setCustomerName(membership.getName());
             customCardInfo.setMobile(membership.getPhone());
             customCardInfo.setType(membership.getCard_type());

@@ -240,7 +240,7 @@ public final class PayResultSubscriber implements Observer {
                     cardInfo.setAid(doggiCardData.getReq_no());
                     // The trade number comes from the request object, not from the response.
                     cardInfo.setTrade_no(((DoggiCardData) dialog).getOrder_no());
-                    String info = cardInfo.getTextBillString(DialogUtil.readValue(cb.parent.context, CardPaymentManager.chuzFileName));
+                    String info = cardInfo.getTextBillString(DialogUtil.readFile(cb.parent.context, CardPaymentManager.chuzFileName));
                     cb.resultCallback.onSuccess2(info);
                 } else {
                     cb.resultCallback.onFailure2(cardInfo.getMsg());

@@ -58,7 +58,7 @@ public final class PaymentPollTask extends TimerTask {
 
                     String[] result = ServerClient.getInstance().recharge(owner.payInfo.getAliGoodId(), "", "",
                             DataStore.getInstance().getCurrentDesk().getDeskDetailInfo(),
-                            PriceFormatter.toAmount(owner.payInfo.getPayamt()), owner.payChannel + "", "", "");
+                            PriceFormatter.toFloat(owner.payInfo.getPayamt()), owner.payChannel + "", "", "");
 
                     // result[0] is the remark and result[1] the bill footer. Message 2 is sent
                     // only for a non-empty footer; on an exception nothing is sent.

@@ -246,15 +246,15 @@ public final class ResultCallback implements ValueListener, app.order.ResultCall
                             string2 = stringArray[0].substring(2, 7);
                             // Example: "01250" at 7..12 gives 12.5, and "01500" at 12..17 gives a
                             // quantity of 1.5. Characters 0-1 and anything past 16 are not read.
-                            f = PriceFormatter.parse(stringArray[0].substring(7, 12)) / 100.0f;
-                            f2 = PriceFormatter.parse(stringArray[0].substring(12, 17)) / 1000.0f;
+                            f = PriceFormatter.toFloat(stringArray[0].substring(7, 12)) / 100.0f;
+                            f2 = PriceFormatter.toFloat(stringArray[0].substring(12, 17)) / 1000.0f;
                         } else {
                             string2 = stringArray[0];
                             f2 = 1.0f;
                             // A short code may carry a quantity as its second field, and defaults
                             // to 1.
                             if (stringArray.length > 1) {
-                                f2 = PriceFormatter.parse(stringArray[1]);
+                                f2 = PriceFormatter.toFloat(stringArray[1]);
                             }
                         }
                         FoodInfo foodInfo = ((DishRepository)DataStore.getInstance().getDishRepository()).getFoodById(string2);

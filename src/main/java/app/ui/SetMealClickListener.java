@@ -37,7 +37,7 @@ public final class SetMealClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 // 确认：设置各段倍数并统计剩余可选数量
-                int mult = AppConfig.localeTag.equals("PLUTUS") ? (int) PriceFormatter.parse(dialog.countView.getText().toString()) : 1;
+                int mult = AppConfig.localeTag.equals("PLUTUS") ? (int) PriceFormatter.toFloat(dialog.countView.getText().toString()) : 1;
                 int totalAvailable = 0;
                 for (SetMealSection section : (List<SetMealSection>) dialog.sections) {
                     section.setMult(mult);
@@ -91,7 +91,7 @@ public final class SetMealClickListener implements View.OnClickListener {
             }
             case 5: {
                 // 数量加
-                float curr = PriceFormatter.parse(dialog.countView.getText().toString());
+                float curr = PriceFormatter.toFloat(dialog.countView.getText().toString());
                 TextView countView = dialog.countView;
                 // There is no upper bound; the new count is written to both the field and the dish
                 // before the multiplier is applied.
@@ -103,7 +103,7 @@ public final class SetMealClickListener implements View.OnClickListener {
             }
             case 6: {
                 // 数量减（最小1）
-                float curr = PriceFormatter.parse(dialog.countView.getText().toString());
+                float curr = PriceFormatter.toFloat(dialog.countView.getText().toString());
                 // Counts of 1 or less are left unchanged, so the minimum stays 1.
                 if (curr > 1) {
                     dialog.countView.setText(PriceFormatter.format(--curr));

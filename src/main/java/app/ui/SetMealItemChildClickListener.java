@@ -34,7 +34,7 @@ public final class SetMealItemChildClickListener implements BaseQuickAdapter.OnI
         // The multiplier comes from the count field only in PLUTUS mode, and is 1 otherwise. The
         // (int) cast truncates, so "2.7" becomes 2.
         if (AppConfig.localeTag.equals("PLUTUS")) {
-            parseNumber = (int) PriceFormatter.parseNumber(plutusSetMeaDialog.countView.getText().toString());
+            parseNumber = (int) PriceFormatter.toFloat(plutusSetMeaDialog.countView.getText().toString());
         } else {
             parseNumber = 1;
         }

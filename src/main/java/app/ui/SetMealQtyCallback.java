@@ -27,7 +27,7 @@ public final class SetMealQtyCallback implements ValueListener {
 
     @Override
     public void onResult(String input, String s2) {
-        float inputCount = PriceFormatter.parse(input);
+        float inputCount = PriceFormatter.toFloat(input);
 
         // A negative header position means no cap, and the input is taken as is.
         if (section.getHeaderPos() >= 0) {

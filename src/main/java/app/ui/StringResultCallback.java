@@ -32,7 +32,7 @@ public final class StringResultCallback implements ValueListener {
             case 1: {
                 // Mode 1 emits whatever PriceFormatter.parsePrice returns. Other modes emit the
                 // raw text, so subscribers must expect a Float or a String according to mode.
-                Float price = PriceFormatter.parsePrice(rawValue);
+                Float price = PriceFormatter.toFloat(rawValue);
                 emitter.onNext(price);
                 emitter.onComplete();
                 return;

@@ -350,7 +350,7 @@ public class CoverActivity extends BaseActivity {
         try {
 
             String npe = getElementText(e, "NoPassAmt");
-            AppConfig.brightnessLevel = PriceFormatter.parseAmount(npe);
+            AppConfig.brightnessLevel = PriceFormatter.toFloat(npe);
         }catch(Exception ex){
 
         }

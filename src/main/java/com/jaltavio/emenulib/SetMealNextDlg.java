@@ -105,7 +105,7 @@ public class SetMealNextDlg extends Dialog implements View.OnClickListener {
 			this.cancel();
 		} else if (id == R.id.taocan_next_tc_reduce) {
 			// 减号
-			float cntR = PriceFormatter.parseFloat(numberText.getText().toString());
+			float cntR = PriceFormatter.toFloat(numberText.getText().toString());
 			// The meal count never drops below 1 here. The add button below has no upper limit.
 			if (cntR > 1) {
 				cntR--;
@@ -114,7 +114,7 @@ public class SetMealNextDlg extends Dialog implements View.OnClickListener {
 			}
 		} else if (id == R.id.taocan_next_tc_add) {
 			// 加号
-			float cntA = PriceFormatter.parseFloat(numberText.getText().toString());
+			float cntA = PriceFormatter.toFloat(numberText.getText().toString());
 			cntA++;
 			numberText.setText(String.valueOf((cntA)));
 			dishInfo.setmCount(cntA);

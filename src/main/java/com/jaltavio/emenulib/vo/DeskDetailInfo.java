@@ -819,7 +819,7 @@ public class DeskDetailInfo implements Serializable {
 					DeskDishInfo deskDishInfo = new DeskDishInfo(foodInfo);
 					deskDishInfo.setmCount(Float.parseFloat(dishOrder.getString("qty")));
 					if (dishOrder.has("qty2")) {
-						deskDishInfo.setmCount2(PriceFormatter.parseFloat(dishOrder.getString("qty2")));
+						deskDishInfo.setmCount2(PriceFormatter.toFloat(dishOrder.getString("qty2")));
 					}
 					deskDishInfo.setmIsPackage(dishOrder.getBoolean("Set"));
 					deskDishInfo.setmIsPackageDish(dishOrder.getBoolean("Exp"));
@@ -1003,7 +1003,7 @@ public class DeskDetailInfo implements Serializable {
 		if (paid.equals("")) {
 			payFor = -1;
 		} else {
-			payFor = PriceFormatter.parseFloat(paid);
+			payFor = PriceFormatter.toFloat(paid);
 		}
 	}
 	

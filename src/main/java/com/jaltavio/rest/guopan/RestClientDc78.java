@@ -266,7 +266,7 @@ public class RestClientDc78 {
 
 			// Each of the three list entries is added only when its amount parses to non-zero. If
 			// all three are zero, "list" is sent empty.
-			if(PriceFormatter.parseAmount(codePayAmount) != 0.0f) {
+			if(PriceFormatter.toFloat(codePayAmount) != 0.0f) {
 				JSONObject OrderItem = new JSONObject();
 				// Unlike the pay type above, a "71" prefix is not checked here. An 18-character
 				// "71…" code therefore gets pay type "qrcode" but list type "mc".
@@ -284,7 +284,7 @@ public class RestClientDc78 {
 				OrderItem.put("arId", arId);
 				OrderList.put(OrderItem);
 			}
-			if(PriceFormatter.parseAmount(ar_amount) != 0.0f) {
+			if(PriceFormatter.toFloat(ar_amount) != 0.0f) {
 
 				JSONObject OrderMbItem = new JSONObject();
 				OrderMbItem.put("type", "ar");
@@ -294,7 +294,7 @@ public class RestClientDc78 {
 				OrderMbItem.put("memo","签单支付");
 				OrderList.put(OrderMbItem);
 			}
-			if(PriceFormatter.parseAmount(onlinePayAmount) != 0.0f){
+			if(PriceFormatter.toFloat(onlinePayAmount) != 0.0f){
 				JSONObject OrderOnlineItem = new JSONObject();
 				OrderOnlineItem.put("type", "online");
 				OrderOnlineItem.put("code", online_code);
@@ -304,7 +304,7 @@ public class RestClientDc78 {
 				OrderList.put(OrderOnlineItem);
 			}
 			// dsc_amt is sent only when oddCash parses to non-zero.
-			if(PriceFormatter.parseAmount(oddCash) != 0.0f)
+			if(PriceFormatter.toFloat(oddCash) != 0.0f)
 				pay_json.put("dsc_amt",oddCash);
 			pay_json.put("accno",code);
 			pay_json.put("list", OrderList);
