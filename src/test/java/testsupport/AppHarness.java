@@ -16,14 +16,17 @@ import com.bstupos.dishes.R;
 import com.dalnolor.dishes.LoginActivity;
 import com.dalnolor.dishes.SetActivity;
 import com.jaltavio.emenulib.vo.DeskInfo;
+import com.jaltavio.rest.guopan.RestClientDc78;
 
 import app.checkout.AppConfig;
 import app.datastore.DataStore;
 import app.ui.BackgroundTaskThread;
 
 import fbsmart.FbsmartServer;
+import qrcloud.QrCloud;
 import server.ServerClient;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -48,6 +51,13 @@ public final class AppHarness {
         // The host plays the app's sounds as a device would: Robolectric needs to be told their length.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         return server;
+    }
+
+    /** Starts the QR-order cloud's stand-in on a free port and points the app's cloud client at it. */
+    public static QrCloud startQrCloud() throws IOException {
+        QrCloud cloud = QrCloud.start(0);
+        RestClientDc78.resetUrl("http://127.0.0.1:" + cloud.getPort() + "/Api/", "");
+        return cloud;
     }
 
     /** Runs the main looper, letting background threads work, until the condition holds or 30 s pass. */

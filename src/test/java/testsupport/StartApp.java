@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.dalnolor.dishes.LoginActivity;
 
 import fbsmart.FbsmartServer;
+import qrcloud.QrCloud;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,8 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start: runs the back-end stand-in and the app under Robolectric (the host), from the manifest's launcher,
- * and prints what the screen shows. With -Dstart.user and -Dstart.password it logs in and shows the next screen.
+ * The start: runs the back-end and QR-order cloud stand-ins and the app under Robolectric (the host), from the
+ * manifest's launcher, and prints what the screen shows. With -Dstart.user and -Dstart.password it logs in and shows
+ * the next screen.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.user=001 -Dstart.password=123]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -23,8 +25,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         FbsmartServer server = AppHarness.startBackend();
+        QrCloud cloud = AppHarness.startQrCloud();
         try {
-            System.out.println("back-end stand-in on 127.0.0.1:" + server.getPort());
+            System.out.println("back-end stand-in on 127.0.0.1:" + server.getPort() + ", QR-order cloud stand-in on 127.0.0.1:" + cloud.getPort());
             Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             show(login);
             String user = System.getProperty("start.user");
@@ -37,6 +40,7 @@ public class StartApp {
                 }
             }
         } finally {
+            cloud.stop();
             server.stop();
         }
     }

@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -48,17 +49,27 @@ final class Backend {
     }
 
     static final class Paid {
-        String bill, time;
+        String bill, time, waiter;
         float due;
         final Map<String, Float> pays = new LinkedHashMap<>();
+        // the bill's turnover by dish category, and its discount as a negative entry
+        final Map<String, Float> sales = new LinkedHashMap<>();
+    }
+
+    /** A meal plan (排菜): dishes sent with a plan date, kept apart from the desks' bills. */
+    static final class Plan {
+        String id, date, meal, table, memo, rens;
+        // gds, qty, price, unit, flavour names
+        final List<String[]> rows = new ArrayList<>();
     }
 
     final File dir;
-    final Map<String, String[]> waiters, dishes, cards, payments, reservations;
+    final Map<String, String[]> waiters, dishes, cards, payments, reservations, coupons;
     final Map<String, Desk> desks = new LinkedHashMap<>();
     final List<Paid> shift = new ArrayList<>();
+    final List<Plan> plans = new ArrayList<>();
     // nextUid: above the highest row uid a client has sent, handed out at login as dishcount
-    int itemSeq, billSeq, orderNum, nextUid, banSeq = 1;
+    int itemSeq, billSeq, orderNum, nextUid, banSeq = 1, planSeq;
     String banStart = now(), banEnd = "";
 
     Backend(File dir) {
@@ -68,6 +79,7 @@ final class Backend {
         cards = table("cards.txt");
         payments = table("payments.txt");
         reservations = table("reservations.txt");
+        coupons = table("coupons.txt");
         for (String[] r : table("desks.txt").values()) desks.put(r[0], new Desk(r));
         for (String[] r : reservations.values()) {
             Desk d = desks.get(r[1]);
@@ -226,7 +238,7 @@ final class Backend {
             switch (cmd.toLowerCase(Locale.US)) {
                 case "login": return login(q);
                 case "check": return record("opt", "uuid", q.getAttribute("UID"));
-                case "query": return query(text(q, "table"));
+                case "query": return query(text(q, "table"), attr(q, "table", "param1"));
                 case "treedata": return tree(q, text(q, "param1"));
                 case "deskstate": return deskState();
                 case "deskdetail": return deskDetail(desk(q, "deskid"));
@@ -245,8 +257,8 @@ final class Backend {
                 case "prepay": return prepay(q);
                 case "checkpay": return "<status>0</status><PayMode/><buyer/><oid/><msg>" + b64("未支付") + "</msg>";
                 case "codepay": return "<status>0</status><paymode>" + esc(text(q, "paymode")) + "</paymode><buyer/><oid/><msg>" + b64("未支付") + "</msg><print/>";
-                case "co_check": throw new Refused("无效的券码: " + text(q, "co"));
-                case "co_cut": return record("coupon", "info", "无效的券码", "status", "0", "cash", "0");
+                case "co_check": return couponCheck(q);
+                case "co_cut": return couponCut(q);
                 case "cardopen": return cardOpen(q);
                 case "cardrefund": return cardRefund(q);
                 case "cardjies": return cardSettle(q);
@@ -274,13 +286,16 @@ final class Backend {
                 + "<uname>" + esc(w[1]) + "</uname><desc>" + b64(w[1] + " 欢迎使用") + "</desc>";
     }
 
-    private String query(String table) {
+    /** menu: a menu id of caipu.dat; the dishes on that menu, or all dishes when empty. */
+    private String query(String table, String menu) {
         StringBuilder b = new StringBuilder("<data>");
         switch (table) {
             case "caip":
-                for (String[] d : dishes.values())
+                for (String[] d : dishes.values()) {
+                    if (!menu.isEmpty() && !Arrays.asList(d[10].split(",")).contains(menu)) continue;
                     b.append(record("row", "f1", d[0], "f2", d[1], "f3", d[2], "f4", d[3], "f5", "", "f6", d[4], "f7", d[5],
-                            "f8", d[6], "f9", "false", "f11", "", "f12", "0", "f13", "", "f19", d[7], "min", "0", "limit", "0"));
+                            "f8", d[6], "f9", "false", "f11", "", "f12", "0", "f13", "", "f14", d[9], "f19", d[7], "min", "0", "limit", "0"));
+                }
                 break;
             case "stCategory":
                 for (String[] c : table("categories.txt").values())
@@ -319,7 +334,7 @@ final class Backend {
 
     private String tree(Element q, String key) {
         StringBuilder b = new StringBuilder("<data>");
-        if (key.equals("ban")) return ban();
+        if (key.equals("ban")) return ban(text(q, "waiterid"));
         if (key.equals("picdir") || key.equals("skindir")) {
             File[] fs = file(key.equals("picdir") ? "files" : "skins").listFiles();
             if (fs != null) for (File f : fs)
@@ -329,6 +344,17 @@ final class Backend {
             for (Item i : d.items) if (i.stat == 3) b.append(record("row", "gdsid", i.gds, "qty", money(i.qty), "desk", d.id));
         } else if (key.equals("rebate")) {
             for (String[] r : rows("rebates.txt")) b.append(el("row", r[1], "code", r[0]));
+        } else if (key.equals("plans")) {
+            // param2: the plans' date, yyyyMMdd
+            for (Plan p : plans)
+                if (p.date.equals(text(q, "param2")))
+                    b.append(record("row", "id", p.id, "date", p.date, "typename", p.meal, "table", p.table, "msname", p.memo, "area", p.rens));
+        } else if (key.equals("plandish")) {
+            // param2: a plan id; the rows carry the names of the app's dish fields
+            for (Plan p : plans)
+                if (p.id.equals(text(q, "param2")))
+                    for (String[] r : p.rows)
+                        b.append(record("row", "mDishInfoId", r[0], "mCount", r[1], "mPrice", r[2], "mUnit", r[3], "mFlavorNames", r[4]));
         } else {
             // Dailynew, Recommend, customer_idcard, staff_idcard, cardtype and the customer-info lists
             for (String[] r : rows("tree.txt")) {
@@ -339,19 +365,27 @@ final class Backend {
         return b.append("</data>").toString();
     }
 
-    private String ban() {
+    /** The shift's bills, their dish categories (debit only) and payment types (credit); waiter: only the bills paid by that waiter. */
+    private String ban(String waiter) {
         StringBuilder b = new StringBuilder("<bancid>" + banSeq + "</bancid><kaissj>" + banStart + "</kaissj><jiessj>" + banEnd + "</jiessj>");
-        Map<String, Float> cates = new LinkedHashMap<>();
+        Map<String, Float> cates = new LinkedHashMap<>(), sales = new LinkedHashMap<>();
         for (Paid p : shift) {
-            float sum = 0;
+            if (!waiter.isEmpty() && !waiter.equals(p.waiter)) continue;
+            float sum = 0, turnover = 0;
             for (Map.Entry<String, Float> e : p.pays.entrySet()) {
                 sum += e.getValue();
                 String[] pt = payments.get(e.getKey());
                 String name = pt == null ? e.getKey() : pt[1];
                 cates.put(name, e.getValue() + (cates.containsKey(name) ? cates.get(name) : 0));
             }
-            b.append(record("bills", "billid", p.bill, "credit", money(sum), "debit", "0.00", "time", p.time));
+            for (Map.Entry<String, Float> e : p.sales.entrySet()) {
+                turnover += e.getValue();
+                sales.merge(e.getKey(), e.getValue(), Float::sum);
+            }
+            b.append(record("bills", "billid", p.bill, "credit", money(sum), "debit", money(turnover), "time", p.time));
         }
+        for (Map.Entry<String, Float> e : sales.entrySet())
+            b.append(record("cates", "acname", e.getKey(), "credit", "", "debit", money(e.getValue())));
         for (Map.Entry<String, Float> e : cates.entrySet())
             b.append(record("cates", "acname", e.getKey(), "credit", money(e.getValue()), "debit", "0.00"));
         return b.toString();
@@ -438,9 +472,10 @@ final class Backend {
     }
 
     private String addDish(Element q) {
-        Desk d = desk(q, "deskid");
         Element detail = (Element) q.getElementsByTagName("detail").item(0);
         if (detail == null) throw new Refused("没有菜品");
+        if (!text(q, "pretime").isEmpty()) return savePlan(q, detail);
+        Desk d = desk(q, "deskid");
         int before = d.items.size();
         addRows(d, detail, text(q, "waiterid"));
         if (d.rens == 0 || d.rens == 1) d.rens = Math.max(1, (int) num(text(q, "rens")));
@@ -448,6 +483,28 @@ final class Backend {
         for (Item i : d.items.subList(before, d.items.size()))
             ticket.append(dishes.get(i.gds)[3]).append(" x").append(money(i.qty)).append(i.unit).append('\n');
         return record("desk", "bill", d.bill) + "<msg>" + b64("下单成功") + "</msg><print>" + b64(ticket.toString()) + "</print>";
+    }
+
+    /** Dishes sent with a plan date (pretime) make a meal plan of that date, for the desk and meal (preaddr) sent. */
+    private String savePlan(Element q, Element detail) {
+        Plan p = new Plan();
+        p.id = "P" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + String.format("%04d", ++planSeq);
+        p.date = text(q, "pretime").replace("-", "");
+        p.meal = text(q, "preaddr");
+        Desk d = desks.get(text(q, "deskid"));
+        p.table = d == null ? text(q, "deskid") : d.name;
+        p.memo = text(q, "customer");
+        p.rens = text(q, "rens");
+        NodeList rows = detail.getElementsByTagName("row");
+        for (int n = 0; n < rows.getLength(); n++) {
+            Element r = (Element) rows.item(n);
+            String[] g = dishes.get(r.getAttribute("gds"));
+            if (g == null) throw new Refused("没有该菜品: " + r.getAttribute("gds"));
+            p.rows.add(new String[]{g[0], r.getAttribute("qty"), r.getAttribute("price").isEmpty() ? g[5] : r.getAttribute("price"),
+                    r.getAttribute("danw").isEmpty() ? g[4] : r.getAttribute("danw"), r.getAttribute("taste")});
+        }
+        plans.add(p);
+        return record("desk", "bill", p.id) + "<msg>" + b64("排菜已保存: " + p.id) + "</msg><print></print>";
     }
 
     private Item item(Desk d, String id) {
@@ -529,7 +586,12 @@ final class Backend {
         Paid p = new Paid();
         p.bill = d.bill;
         p.time = now();
+        p.waiter = text(q, "waiterid");
         p.due = due(d);
+        Map<String, String[]> categories = table("categories.txt");
+        for (Item i : d.items)
+            if (i.stat != 4) p.sales.merge(categories.get(dishes.get(i.gds)[6])[1], i.amount(), Float::sum);
+        if (Math.abs(p.due - total(d)) >= 0.005f) p.sales.put("折扣", p.due - total(d));
         NodeList rows = ((Element) q.getElementsByTagName("paylist").item(0)).getElementsByTagName("row");
         for (int n = 0; n < rows.getLength(); n++) {
             Element r = (Element) rows.item(n);
@@ -576,6 +638,33 @@ final class Backend {
                 + "</payamt><AliCode>fbsmart-pay:ali:" + id + "</AliCode><WXCode>fbsmart-pay:wx:" + id + "</WXCode>";
     }
 
+    /** The coupon of the number co, if it is held, not used and not expired. */
+    private String[] coupon(Element q) {
+        String[] c = coupons.get(text(q, "co"));
+        if (c == null) throw new Refused("无效的券码: " + text(q, "co"));
+        if (c[5].equals("1")) throw new Refused("该券已使用: " + c[0]);
+        if (c[3].compareTo(now().substring(0, 10)) < 0) throw new Refused("该券已过期: " + c[0]);
+        return c;
+    }
+
+    private String couponCheck(Element q) {
+        String[] c = coupon(q);
+        return record("coupon", "name", c[1], "no", c[0], "vdate", c[3], "cash", c[2], "time", "", "store", "", "requireamt", c[4]);
+    }
+
+    /** Marks the coupon used and answers its amount; a refusal answers status 0 and the reason. */
+    private String couponCut(Element q) {
+        try {
+            String[] c = coupon(q);
+            Desk d = desks.get(text(q, "deskid"));
+            if (d != null && due(d) < num(c[4])) throw new Refused("未达到最低消费: " + c[4]);
+            c[5] = "1";
+            return record("coupon", "info", "核销成功: " + c[1], "status", "1", "cash", c[2]);
+        } catch (Refused e) {
+            return record("coupon", "info", e.getMessage(), "status", "0", "cash", "0");
+        }
+    }
+
     private String cardXml(String[] c) {
         return record("card", "cust", c[2], "aid", c[1], "id", c[0], "jine", c[4], "type", c[3], "bonus", c[5], "newcard", "0");
     }
@@ -600,12 +689,17 @@ final class Backend {
     private String cardSettle(Element q) {
         String[] c = card(attr(q, "card", "cardno"));
         float jine = num(attr(q, "card", "jine"));
-        if (attr(q, "card", "debit").equals("true")) {
+        boolean debit = attr(q, "card", "debit").equals("true");
+        if (debit) {
             if (num(c[4]) < jine) throw new Refused("会员卡余额不足");
             c[4] = money(num(c[4]) - jine);
+        } else {
+            // a refund puts the amount back on the card
+            c[4] = money(num(c[4]) + jine);
         }
-        return record("desk", "bill", text(q, "consumeid")) + "<msg>" + b64("会员结算成功, 余额 " + c[4]) + "</msg><print>"
-                + b64("会员结算\n卡号: " + c[0] + "\n金额: " + money(jine) + "\n余额: " + c[4] + "\n") + "</print>" + cardXml(c);
+        String what = debit ? "会员结算" : "会员退款";
+        return record("desk", "bill", text(q, "consumeid")) + "<msg>" + b64(what + "成功, 余额 " + c[4]) + "</msg><print>"
+                + b64(what + "\n卡号: " + c[0] + "\n金额: " + money(jine) + "\n余额: " + c[4] + "\n") + "</print>" + cardXml(c);
     }
 
     private String cardQuery(Element q) {
@@ -630,6 +724,7 @@ final class Backend {
         Paid p = new Paid();
         p.bill = "CZ" + c[0];
         p.time = now();
+        p.waiter = text(q, "waiterid");
         p.due = add;
         p.pays.put(attr(q, "fuk", "type"), add);
         shift.add(p);

@@ -99,12 +99,14 @@ public final class DishConfirmClickListener implements View.OnClickListener {
             // Every ID ends with a comma. Cooks 12 and 15 with flavor 7 give "12,15,7,".
             d.deskDishInfo.setmFlavorIds(flavorId.toString());
 
-            d.deskDishInfo.setmCount(PriceFormatter.toFloat(d.countEdit.getText().toString()));
-            if (d.deskDishInfo.getmCount() == 0) {
+            float count = PriceFormatter.toFloat(d.countEdit.getText().toString());
+            if (count == 0) {
                 Toast toast = Toast.makeText(d.activity, "您输入的数量格式有误,请重新选择。", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
+                return;
             }
+            d.deskDishInfo.setmCount(count);
             // 临时菜名（若有）与其他要求一起置于 ID 列表之前
             String mustcook = linshiName;
             if (!d.requireEdit.getText().toString().replaceAll("\r|\n", "").isEmpty()) {

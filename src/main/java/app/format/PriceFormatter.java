@@ -70,11 +70,14 @@ public final class PriceFormatter {
         return OrderPayment.currentTime();
     }
 
-    /** Picture and skin files and the bill templates (mod*.txt, read from the picture folder) that the menu sync downloads. */
+    /**
+     * Picture and skin files, the bill templates (mod*.txt, read from the picture folder) and the update package
+     * (upospay.apk) that the syncs download.
+     */
     public static boolean isSupportedFile(String name) {
         String s = name.toLowerCase(Locale.ROOT);
         return s.endsWith(".bmp") || s.endsWith(".jpg") || s.endsWith(".jpeg") || s.endsWith(".png")
-                || s.endsWith(".gif") || s.endsWith(".txt");
+                || s.endsWith(".gif") || s.endsWith(".txt") || s.endsWith(".apk");
     }
 
     public static FileInputStream trackFile(File file, FileInputStream stream) {

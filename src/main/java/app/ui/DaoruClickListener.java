@@ -1,16 +1,24 @@
 package app.ui;
 
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.dalnolor.dishes.DaoruActivity;
+import com.dalnolor.dishes.ReserveActivity;
+import com.jaltavio.emenulib.vo.DeskInfo;
+import com.jaltavio.emenulib.vo.OrderImport;
+
+import app.datastore.DataStore;
 
 import java.util.Calendar;
 
 /**
- * Buttons of the reservation import screen: mode 0 goes back, mode 1 picks the date to search.
+ * Buttons of the reservation import screen: mode 0 goes back, mode 1 picks the date to search. A tapped row
+ * imports that reservation.
  */
-public final class DaoruClickListener implements View.OnClickListener {
+public final class DaoruClickListener implements View.OnClickListener, AdapterView.OnItemClickListener {
     public final DaoruActivity activity;
     public final int mode;
 
@@ -32,5 +40,20 @@ public final class DaoruClickListener implements View.OnClickListener {
                 break;
             }
         }
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The reservation, with its order id as consumption id, becomes the current desk; the booked desk itself
+        // gets the reservation's detail.
+        OrderImport order = (OrderImport) activity.items.get(position);
+        DeskInfo booked = DataStore.getInstance().getDeskData().getDeskById(order.getDeskid());
+        DeskInfo desk = new DeskInfo(booked.getId(), booked.getName(), booked.getRoomId(), booked.getCapacity(), booked.getCode());
+        desk.getDeskDetailInfo().setmConsumeId(order.getId());
+        DataStore.getInstance().setCurrentDesk(desk);
+        Intent intent = new Intent(activity, ReserveActivity.class);
+        intent.putExtra("deskName", booked.getName());
+        intent.putExtra("isYuDingDaoru", true);
+        activity.startActivity(intent);
     }
 }

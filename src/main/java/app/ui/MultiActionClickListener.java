@@ -61,12 +61,12 @@ public final class MultiActionClickListener implements View.OnClickListener
                 // desks whose room id equals the id of the RoomInfo at index.
                 dialog1.gridView.removeAllViewsInLayout();
                 dialog1.selectedList.clear();
-                for (int j = 0; j < dialog1.deskInfos.size(); j++)
+                for (int j = 0; j < dialog1.allDesks.size(); j++)
                 {
-                    if (((RoomInfo) dialog1.selectedDesks.get(i)).getmId().equals(((DeskInfo) dialog1.deskInfos
+                    if (((RoomInfo) dialog1.selectedDesks.get(i)).getmId().equals(((DeskInfo) dialog1.allDesks
                             .get(j)).getRoomId()))
                     {
-                        dialog1.selectedList.add((DeskInfo) dialog1.deskInfos.get(j));
+                        dialog1.selectedList.add((DeskInfo) dialog1.allDesks.get(j));
                     }
                 }
                 dialog1.adapter.setItems(dialog1.selectedList);

@@ -55,6 +55,7 @@ public final class PayResultCallback implements ResultCallback, RefundAction {
             deskDishInfo.setmCount(-this.amount);
             DeskInfo currentDesk = DataStore.getInstance().getCurrentDesk();
             ServerClient.getInstance().rebateDish(currentDesk.getDeskDetailInfo(), deskDishInfo2.getmId(), deskDishInfo2.getmReasonID(), String.valueOf(this.amount));
+            OrderedDishesActivity.reloadDesk((OrderedDishesActivity) ((DishPickerTask) dialogButtonClickListener.owner).owner.owner.target, currentDesk);
         } catch (ServerMsgException e) {
             String message = e.getMessage();
             // A null message falls back to the default text.

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * One watcher class serves several edit boxes. In onTextChanged, modes 0 to 6 expect target to be
- * a SetActivity and extra a SharedPreferences.Editor. The search in afterTextChanged expects
+ * a SetActivity and extra a SharedPreferences.Editor. Mode 7, the search in afterTextChanged, expects
  * target to be a PlutusSetMeaDialog and extra a ListView.
  */
 public final class SettingsTextWatcher implements TextWatcher {
@@ -115,7 +115,7 @@ public final class SettingsTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // 修改后触发
         switch (this.mode) {
-            default: {
+            case 7: {
                 // 搜索启动
                 String upperCaseKey = s.toString().toUpperCase();
                 ArrayList<FoodInfo> foodInfoArrayList = ((DishRepository) DataStore.getInstance().getDishRepository()).searchFoods(upperCaseKey);

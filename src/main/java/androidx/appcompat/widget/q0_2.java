@@ -88,8 +88,8 @@ public final class q0_2 implements AdapterView.OnItemClickListener, DialogListen
                 OrderPayment.checkoutBill(act);
                 return;
             case 22:
-                // 打印客用单: the order slip of the desk's dishes, as printed after sending
-                DialogUtil.printText(act, desk.getTextBillString("mod3.txt", 1, false), true);
+                // 打印客用单: the desk's ordered dishes on the order slip
+                DialogUtil.printText(act, desk.getTextBillString("mod3.txt", 0, false), true);
                 return;
             case 2:
                 new NumberEnterDialog(act, "请输入人数", "" + detail.getmClientNum(), new CallbackDispatcher(desk, 19, task)).show();

@@ -62,5 +62,7 @@ public class DaoruActivity extends BaseActivity {
         backBtn.setOnClickListener(new DaoruClickListener(this,0));
 
         searchBtn.setOnClickListener(new DaoruClickListener(this,1));
+
+        listView.setOnItemClickListener(new DaoruClickListener(this,1));
     }
 }

@@ -563,7 +563,10 @@ public class JieSuanActivity extends BaseActivity {
     }
 
     public final void payViaChannel(String payChannelName, String payChannelCode, String payReferNo, float payAmount, float couponAmount) {
-        if (payUnconfirmed) {
+        if (isHykRecharge) {
+            progressDialog = ProgressDialog.show(this, "提示", "请稍后...");
+            new PaymentThread(this, deskInfo, payChannelName, payReferNo, 1).start();
+        } else if (payUnconfirmed) {
             DeskOrderHelper pendingOrderHelper = DeskOrderHelper.getInstance();
             pendingOrderHelper.submitUnconfirmedDishes(this, new CheckoutCallback(this, payChannelName, payChannelCode, payReferNo, payAmount, couponAmount));
         } else {
@@ -794,7 +797,7 @@ public class JieSuanActivity extends BaseActivity {
                         }
 
                         progressDialog = ProgressDialog.show(this, "提示", "请稍后...");
-                        new PaymentThread(this, currentDesk, payName, transactionNo, 2).start();
+                        new PaymentThread(this, currentDesk, payName, transactionNo, 3).start();
                     } catch (Exception localException45) {
                         return;
                     }

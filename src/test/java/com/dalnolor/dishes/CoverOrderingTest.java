@@ -11,8 +11,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import app.checkout.AppConfig;
@@ -63,6 +66,8 @@ public class CoverOrderingTest {
     public void setUp() throws Exception {
         server = AppHarness.startBackend();
         home = AppHarness.login("001", "123");
+        // The desks come with the menu download; a test run alone has none before it.
+        downloadMenu();
     }
 
     @After
@@ -142,7 +147,7 @@ public class CoverOrderingTest {
                 + "<row uid='1' gds='1001' qty='1' price='38' danw='例'/></detail></data></fbsmart>");
     }
 
-    private static void downloadMenu() throws InterruptedException {
+    static void downloadMenu() throws InterruptedException {
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
         set.findViewById(R.id.btn_download).performClick();
         assertTrue(AppHarness.runUntil(() -> !set.syncing));
@@ -173,6 +178,9 @@ public class CoverOrderingTest {
         CoverActivity cover = cover();
         cover.findViewById(R.id.btn_start).performClick();
         DeskSelectDialog picker = picker();
+        // A room tab lists that room's desks.
+        for (TextView room : picker.deskTexts) if ("包间".contentEquals(room.getText())) room.performClick();
+        assertEquals(List.of("牡丹厅", "玫瑰厅"), tiles(picker));
         picker.idleButton.performClick();
         assertEquals(List.of("大厅2", "大厅3", "玫瑰厅"), tiles(picker));
         picker.usingButton.performClick();
@@ -230,17 +238,52 @@ public class CoverOrderingTest {
         assertEquals("A03", DataStore.getInstance().getCurrentDesk().getId());
     }
 
+    /** Opens 排菜 on the home screen; returns the plan list once it lists the given number of plans. */
+    private static PlanListDialog plans(CoverActivity cover, int count) throws InterruptedException {
+        cover.findViewById(R.id.btn_pre_dish).performClick();
+        PlanListDialog[] plans = new PlanListDialog[1];
+        AppHarness.runUntil(() -> (plans[0] = (PlanListDialog) cover.getSupportFragmentManager().findFragmentByTag("dialog_fragment")) != null
+                && plans[0].isVisible() && plans[0].planList.size() == count);
+        assertEquals(count, plans[0].planList.size());
+        return plans[0];
+    }
+
     @Test
-    public void mealPlanListOpensForTodayAndANewPlanStartsTheMenu() throws Exception {
+    public void mealPlanSavedForTodayIsListedAndOpens() throws Exception {
+        downloadMenu();
         CoverActivity cover = cover();
         assertTrue(AppHarness.screenText(cover.getWindow().getDecorView()).contains("排菜"));
-        cover.findViewById(R.id.btn_pre_dish).performClick();
-        AppHarness.runUntil(() -> cover.getSupportFragmentManager().findFragmentByTag("dialog_fragment") != null);
-        PlanListDialog plans = (PlanListDialog) cover.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+        PlanListDialog plans = plans(cover, 0);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         assertEquals(today, ((TextView) plans.getView().findViewById(R.id.tv_date)).getText().toString());
         plans.getView().findViewById(R.id.bt_plan_new).performClick();
         assertStarts(MainActivity.class, AppHarness.nextStarted(cover));
         assertTrue(AppConfig.isSyncing);
+        // The new plan gets 宫保鸡丁 (J22 drives the dish dialog), the meal 午餐, and is saved (保存) for 大厅1.
+        DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getmDeskDishInfos().add(new DeskDishInfo(
+                ((DishRepository) DataStore.getInstance().getDishRepository()).getFoodById("1001")));
+        OrderedDishesActivity order = Robolectric.buildActivity(OrderedDishesActivity.class).setup().get();
+        AlertDialog meals = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(meals).clickOnItem(java.util.Arrays.asList(shadowOf(meals).getItems()).indexOf("午餐"));
+        order.findViewById(R.id.btn_send).performClick();
+        tap(picker(), "大厅1");
+        openForm("2");
+        assertTrue(AppHarness.runUntil(() -> "是否合并".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHarness.runUntil(order::isFinishing));
+
+        plans = plans(cover, 1);
+        RecyclerView list = plans.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = list.getChildAt(0);
+        assertEquals(today + " 午餐", ((TextView) row.findViewById(R.id.plan_list_canb)).getText().toString());
+        assertEquals("大厅1", ((TextView) row.findViewById(R.id.plan_list_desk)).getText().toString());
+        row.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertStarts(MainActivity.class, AppHarness.nextStarted(cover));
+        List<DeskDishInfo> dishes = DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getmDeskDishInfos();
+        assertEquals(1, dishes.size());
+        assertEquals("1001", dishes.get(0).getmDishInfoId());
     }
 }

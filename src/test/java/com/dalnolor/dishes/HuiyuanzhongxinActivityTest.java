@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import testsupport.AppHarness;
 
 /** Member centre: J13 opened from the home screen, J47 read card 8001 (RF reader app, keyboard
- * reader, typed number), J48 recharge,
- * J49 debit, J50 return the card, J51 issue a card the back-end does not know. */
+ * reader, typed number), J48 recharge (J46 through the checkout page, in cash or by bank card),
+ * J49 debit and refund, J50 return the card, J51 issue a card the back-end does not know. */
 @RunWith(RobolectricTestRunner.class)
 public class HuiyuanzhongxinActivityTest {
 
@@ -139,14 +139,63 @@ public class HuiyuanzhongxinActivityTest {
         assertTrue(AppHarness.runUntil(() -> centre.balanceView.getText().toString().equals("600.0元")));
     }
 
-    @Test
-    public void debitTakesTheAmountOffTheCard() throws Exception {
+    /** J46: the recharge of 150 that opens the checkout page. */
+    private JieSuanActivity rechargePage() throws Exception {
         readCard();
-        centre.findViewById(R.id.hyzx_debitBt).performClick();
-        assertEquals("请输入刷卡金额", enterNumber("50"));
+        centre.findViewById(R.id.hyzx_cashcharge).performClick();
+        assertEquals("请输入充值金额", enterNumber("150"));
+        Intent next = shadowOf(centre).getNextStartedActivityForResult().intent;
+        JieSuanActivity page = Robolectric.buildActivity(JieSuanActivity.class, next).setup().get();
+        assertEquals("请选择充值方式", ((TextView) page.findViewById(R.id.jiesuan_titleTv)).getText().toString());
+        return page;
+    }
+
+    /** The page's answer confirmed, it returns to the member centre, which reads the card again. */
+    private void rechargedBy150(JieSuanActivity page) throws Exception {
+        assertTrue(AppHarness.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && "结账提示".contentEquals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHarness.runUntil(page::isFinishing));
+        shadowOf(centre).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertTrue(AppHarness.runUntil(() -> centre.balanceView.getText().toString().equals("650.0元")));
+    }
+
+    @Test
+    public void rechargeInCashThroughTheCheckoutPage() throws Exception {
+        JieSuanActivity page = rechargePage();
+        page.findViewById(R.id.jiesuan_xianjinPay).performClick();
+        AlertDialog pay = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) pay.findViewById(R.id.pay_et)).setText("150");
+        pay.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        rechargedBy150(page);
+    }
+
+    @Test
+    public void bankCardRechargesThroughTheCheckoutPageOnlyWhenPaid() throws Exception {
+        JieSuanActivity page = rechargePage();
+        // The bank-card app answers cancelled, then unpaid, then paid: only the last recharges.
+        for (int answer : new int[] {Activity.RESULT_CANCELED, -2, Activity.RESULT_OK}) {
+            page.findViewById(R.id.jiesuan_ylPay).performClick();
+            shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, answer,
+                    new Intent().putExtra("reason", "未支付").putExtra("pay_tp", "0").putExtra("refernumber", "R150"));
+        }
+        rechargedBy150(page);
+    }
+
+    @Test
+    public void aRefundPutsTheAmountOnTheCardAndADebitTakesItOff() throws Exception {
+        readCard();
+        // the refund row of the centre's "more" menu
+        centre.loadingDialog.contentView.findViewById(R.id.hyzx_more_layout3).performClick();
+        assertEquals("请输入退款金额", enterNumber("30"));
         Intent reader = shadowOf(centre).getNextStartedActivityForResult().intent;
         shadowOf(centre).receiveResult(reader, Activity.RESULT_OK, new Intent().putExtra("posResult", "8001"));
-        assertTrue(AppHarness.runUntil(() -> centre.balanceView.getText().toString().equals("450.0元")));
+        assertTrue(AppHarness.runUntil(() -> centre.balanceView.getText().toString().equals("530.0元")));
+        centre.findViewById(R.id.hyzx_debitBt).performClick();
+        assertEquals("请输入刷卡金额", enterNumber("50"));
+        reader = shadowOf(centre).getNextStartedActivityForResult().intent;
+        shadowOf(centre).receiveResult(reader, Activity.RESULT_OK, new Intent().putExtra("posResult", "8001"));
+        assertTrue(AppHarness.runUntil(() -> centre.balanceView.getText().toString().equals("480.0元")));
     }
 
     @Test

@@ -67,11 +67,18 @@ public class JieBanActivityTest {
                 + "<row uid='1' gds='1001' qty='2' price='38' danw='例'/></detail>");
         send("paybill", "<deskid>A01</deskid><waiterid>001</waiterid><consumeid></consumeid>"
                 + "<paylist><row uid='2' type='RMB' pay='76' from=''/></paylist>");
+        // a bill that waiter 002 takes is not in 001's report
+        send("adddish", "<deskid>A02</deskid><rens>1</rens><waiterid>002</waiterid><consumeid></consumeid><detail>"
+                + "<row uid='3' gds='2001' qty='1' price='12' danw='份'/></detail>");
+        send("paybill", "<deskid>A02</deskid><waiterid>002</waiterid><consumeid></consumeid>"
+                + "<paylist><row uid='4' type='RMB' pay='12' from=''/></paylist>");
 
         JieBanActivity shift = Robolectric.buildActivity(JieBanActivity.class).setup().get();
         String report = shift.titleMsgText.getText().toString();
-        assertTrue(report, report.contains("账单数:1") && report.contains("实收额:76.0"));
-        assertTrue(shift.catesText.getText().toString(), shift.catesText.getText().toString().contains("现金"));
+        assertTrue(report, report.contains("账单数:1") && report.contains("实收额:76.0") && report.contains("营业额:76.0"));
+        assertTrue(shift.billsText.getText().toString(), shift.billsText.getText().toString().endsWith("     76.00"));
+        String cates = shift.catesText.getText().toString();
+        assertTrue(cates, cates.contains("\n热菜        76.00\n") && cates.contains("现金"));
 
         shift.findViewById(R.id.jieban_jiebanBt).performClick();
         JieBan stopped = ServerClient.getInstance().getBanTree("001");

@@ -47,7 +47,7 @@ import testsupport.AppHarness;
 /**
  * Checkout: J10 (结算 from the home screen), J11 (收款), J32 (checkout from the order screen), J45a cash with change,
  * J45b on-screen QR left unpaid, J45c scanned payment code left unpaid, J45d bank-card app hand-off, J45e member card
- * (the card reader app's result), J45f a coupon the back-end refuses. Table A01 holds two 宫保鸡丁 (76 元).
+ * (the card reader app's result), J45f a coupon redeemed, then refused as used. Table A01 holds two 宫保鸡丁 (76 元).
  */
 @RunWith(RobolectricTestRunner.class)
 public class JieSuanActivityTest {
@@ -77,8 +77,10 @@ public class JieSuanActivityTest {
     @After
     public void tearDown() {
         server.stop();
-        // the switch is read into a static, which a restarted app would not keep
+        // the switch is read into a static, and redeemed coupons are kept by table, which a restarted app would not keep
         AppConfig.requirePassword = false;
+        DataStore.getInstance().cutsByDesk.clear();
+        DataStore.getInstance().coListsByDesk.clear();
     }
 
     private static DeskInfo a01() {
@@ -182,7 +184,7 @@ public class JieSuanActivityTest {
         assertTrue("A01 paid and freed", AppHarness.runUntil(() -> a01State().equals("1")));
         assertTrue(AppHarness.runUntil(() -> AppHarness.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("结账")));
         float cash = 0;
-        for (Cates c : ServerClient.getInstance().getBanTree("001").getCates()) cash += Float.parseFloat(c.getCredit());
+        for (Cates c : ServerClient.getInstance().getBanTree("001").getCates()) if (!c.getCredit().isEmpty()) cash += Float.parseFloat(c.getCredit());
         assertEquals(76f, cash, 0.001f);
     }
 
@@ -250,16 +252,19 @@ public class JieSuanActivityTest {
     }
 
     @Test
-    public void refusedCouponIsShown() throws Exception {
+    public void couponIsRedeemedOnceThenRefusedAsUsed() throws Exception {
         JieSuanActivity screen = checkout();
         screen.findViewById(R.id.jiesuan_xiaofeihexiao).performClick();
-        scan(screen, "扫描微信券码", "C123");
-        assertTrue(AppHarness.runUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            String toast = ShadowToast.getTextOfLatestToast();
-            return (toast != null && toast.contains("无效的券码"))
-                    || (d != null && AppHarness.screenText(d.getWindow().getDecorView()).contains("无效的券码"));
-        }));
-        assertEquals("7", a01State());
+        scan(screen, "扫描微信券码", "Q001");
+        assertTrue("the coupon is shown for confirming", AppHarness.runUntil(() -> ShadowDialog.getLatestDialog()
+                instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(AppHarness.screenText(confirm.getWindow().getDecorView()).contains("代金券20元"));
+        ((androidx.appcompat.app.AlertDialog) confirm).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHarness.runUntil(() -> screen.paidAmountText.getText().toString().equals("已付金额:20.0")));
+        screen.findViewById(R.id.jiesuan_xiaofeihexiao).performClick();
+        scan(screen, "扫描微信券码", "Q001");
+        assertTrue(AppHarness.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "该券已使用: Q001".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 }

@@ -40,7 +40,9 @@ public class MainDeskChangeTest {
 
     @Test
     public void tableLabelOpensThePickerAndTheNewTableBecomesCurrent() throws Exception {
-        CoverActivity cover = CoverOrderingTest.cover(AppHarness.login("001", "123"));
+        Intent home = AppHarness.login("001", "123");
+        CoverOrderingTest.downloadMenu();
+        CoverActivity cover = CoverOrderingTest.cover(home);
         cover.findViewById(R.id.btn_start).performClick();
         CoverOrderingTest.tap(CoverOrderingTest.picker(), "大厅2");
         CoverOrderingTest.openForm("2");

@@ -89,6 +89,12 @@ public class OrderedDishItemsTest {
         row(order, 0, R.id.btn_order_item_modify).performClick();
         AppHarness.runUntil(() -> order.getSupportFragmentManager().findFragmentByTag("dialog_fragment") != null);
         DishDetailDialog detail = (DishDetailDialog) order.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+        // Quantity 0 is refused and the row keeps its quantity.
+        detail.countEdit.setText("0");
+        detail.confirmButton.performClick();
+        assertEquals("您输入的数量格式有误,请重新选择。", ShadowToast.getTextOfLatestToast());
+        assertEquals(1f, desk.getDeskDetailInfo().getmDeskDishInfos().get(0).getmCount(), 0f);
+        detail.countEdit.setText("1");
         detail.plusButton.performClick();
         RecyclerView flavours = detail.getView().findViewById(R.id.recyclerView_kouw);
         flavours.measure(0, 0);

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.checkout.NumberEnterDialog;
@@ -39,6 +40,7 @@ import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
 
 import fbsmart.FbsmartServer;
+import qrcloud.QrCloud;
 
 import java.lang.reflect.Field;
 
@@ -57,7 +59,7 @@ import testsupport.AppHarness;
 /**
  * The order screen and its "其他功能" grid: J30 staff logout/login, J31 refresh, J33 discount, J34 print bill,
  * J35 head-count, J36 merge, J37 change table, J38 clear, J39 gift, J40 whole-table requirement, J41 delete
- * unsent, J42 mark served, J43 table QR code, J44 gross profit, J44b reservation import list.
+ * unsent, J42 mark served, J43 table QR code, J44 gross profit, J44b reservation import.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderedDishesActivityTest {
@@ -207,6 +209,10 @@ public class OrderedDishesActivityTest {
         assertNotNull(print);
         assertEquals("com.bstext.lklpos.PrintDevActivity", print.getComponent().getClassName());
         assertTrue(print.getStringExtra("prntxt"), print.getStringExtra("prntxt").contains("宫保鸡丁"));
+        // The guest bill (打印客用单) lists the sent dishes too.
+        tapFunction(22);
+        print = shadowOf(order).getNextStartedActivity();
+        assertTrue(print.getStringExtra("prntxt"), print.getStringExtra("prntxt").contains("宫保鸡丁"));
     }
 
     @Test
@@ -256,6 +262,10 @@ public class OrderedDishesActivityTest {
         press(amount, DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppHarness.runUntil(() -> onServer("A01").getmDeskDishInfos().get(0).getmRbt() == 1));
         assertEquals(24f, onServer("A01").getPayFor(), 0.001f);
+        // The order screen reloads the desk: the given dish keeps its count.
+        assertTrue(AppHarness.runUntil(
+                () -> DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getmDeskDishInfos().get(0).getmCount() == 1f));
+        assertTrue(screen(), screen().contains("宫保鸡丁 \n已下单\n1例"));
     }
 
     @Test
@@ -287,27 +297,62 @@ public class OrderedDishesActivityTest {
         assertTrue(AppHarness.runUntil(() -> onServer("A01").getmDeskDishInfos().get(0).getmState() == 3));
     }
 
+    /** Turns 开台生成桌台码 on in the settings screen, then opens 大厅2 (A02) from the home screen's 点餐 tile. */
+    private static CoverActivity openA02WithTheQrSwitchOn() throws InterruptedException {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings))
+                .findPreference("open_desk_qr").performClick();
+        CoverActivity cover = CoverOrderingTest.cover(null);
+        cover.findViewById(R.id.btn_start).performClick();
+        CoverOrderingTest.tap(CoverOrderingTest.picker(), "大厅2");
+        CoverOrderingTest.openForm("2");
+        assertNotNull(AppHarness.nextStarted(cover));
+        return cover;
+    }
+
     @Test
-    public void tableQrCodeEncodesTheDeskUrl() throws Exception {
-        // As the desk picker's open step leaves it when the cloud hands out a code for the table.
-        DataStore.getInstance().getCurrentDesk().setQrcode_url("http://127.0.0.1/desk/A01");
-        tapFunction(20);
-        QrCodeDialog dialog = (QrCodeDialog) ShadowDialog.getLatestDialog();
-        Bitmap image = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.deskqr_iv)).getDrawable()).getBitmap();
-        int[] pixels = new int[image.getWidth() * image.getHeight()];
-        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-        // Seen over the dialog's white background: transparent pixels show white.
-        for (int i = 0; i < pixels.length; i++) if ((pixels[i] >>> 24) == 0) pixels[i] = 0xffffffff;
-        String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
-        assertEquals("http://127.0.0.1/desk/A01", text);
+    public void tableQrCodeEncodesTheUrlTheCloudGaveTheOpenedDesk() throws Exception {
+        QrCloud cloud = AppHarness.startQrCloud();
+        try {
+            CoverActivity cover = openA02WithTheQrSwitchOn();
+            String url = DataStore.getInstance().getCurrentDesk().getQrcode_url();
+            assertTrue(url, url.startsWith("http://127.0.0.1:" + cloud.getPort() + "/qr/101/"));
+            cover.findViewById(R.id.cover_wodecaidan).performClick();
+            order = Robolectric.buildActivity(OrderedDishesActivity.class, AppHarness.nextStarted(cover)).setup().get();
+            tapFunction(20);
+            QrCodeDialog dialog = (QrCodeDialog) ShadowDialog.getLatestDialog();
+            Bitmap image = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.deskqr_iv)).getDrawable()).getBitmap();
+            int[] pixels = new int[image.getWidth() * image.getHeight()];
+            image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+            // Seen over the dialog's white background: transparent pixels show white.
+            for (int i = 0; i < pixels.length; i++) if ((pixels[i] >>> 24) == 0) pixels[i] = 0xffffffff;
+            String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+            assertEquals(url, text);
+        } finally {
+            cloud.stop();
+        }
+    }
+
+    @Test
+    public void aDeskOpensWithoutACodeWhenTheCloudRefusesTheKey() throws Exception {
+        QrCloud cloud = AppHarness.startQrCloud();
+        cloud.keys.replaceAll((shop, key) -> "another key");
+        try {
+            openA02WithTheQrSwitchOn();
+            assertEquals("", DataStore.getInstance().getCurrentDesk().getQrcode_url());
+            assertEquals("6", onServer("A02").getmDeskState());
+        } finally {
+            cloud.stop();
+        }
     }
 
     @Test
     public void grossProfitOfTheTableIsShown() throws Exception {
         tapFunction(21);
         assertEquals("查看毛利", shadowOf(alert()).getTitle().toString());
-        assertTrue(message(alert()), message(alert()).startsWith("毛利:"));
+        // the menu's costs: 宫保鸡丁 15, 拍黄瓜 4, 米饭 0.5
+        assertEquals("毛利:40.5\n\n毛利率:63.28%", message(alert()));
     }
 
     @Test
@@ -325,5 +370,13 @@ public class OrderedDishesActivityTest {
         assertTrue(AppHarness.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
         String row = AppHarness.screenText(list.getAdapter().getView(0, null, list));
         assertTrue(row, row.contains("联系人:赵六"));
+        // Tapping the row imports the reservation: its dishes go onto its table, B01.
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent reserve = shadowOf(daoru).getNextStartedActivity();
+        assertTrue(reserve.getBooleanExtra("isYuDingDaoru", false));
+        ReserveActivity booking = Robolectric.buildActivity(ReserveActivity.class, reserve).setup().get();
+        booking.findViewById(R.id.reserve_wancheng).performClick();
+        assertEquals(OrderedDishesActivity.class.getName(), shadowOf(booking).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, onServer("B01").getmDeskDishInfos().size());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Handler;
 
 import com.bstupos.dishes.R;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.AppHarness;
 
@@ -51,5 +53,10 @@ public class SelloutListTest {
         String row = dialog.getListView().getAdapter().getItem(0).toString();
         assertTrue(row, row.startsWith("红烧肉") && row.endsWith("剩余数量:5.0"));
         assertTrue("the progress dialog should close", AppHarness.runUntil(() -> !set.progressDialog.isShowing()));
+        // The list shows on a looper thread of the app's own: close it there and let the thread end before the test does.
+        Handler listThread = ReflectionHelpers.getField(dialog, "mHandler");
+        listThread.post(dialog::dismiss);
+        listThread.getLooper().quitSafely();
+        listThread.getLooper().getThread().join(10000);
     }
 }

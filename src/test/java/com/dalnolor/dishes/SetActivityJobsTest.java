@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppHarness;
 
-/** Settings screen: J59 skins / app update, J60 reset all data, J61 choose skin, J62 authorisation, J63 a switch, J64 about. */
+/** Settings screen: J59 skins / app update, J60 reset all data, J61 choose skin or menu, J62 authorisation, J63 a switch, J64 about. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityJobsTest {
 
@@ -74,6 +75,7 @@ public class SetActivityJobsTest {
         }
         Files.createDirectory(data.resolve("skins"));
         Files.write(data.resolve("skins/orange.png"), new byte[64]);
+        Files.write(data.resolve("skins/upospay.apk"), new byte[32]);
         System.setProperty("fbsmart.data", data.toString());
         try {
             server = AppHarness.startBackend();
@@ -85,6 +87,10 @@ public class SetActivityJobsTest {
         assertTrue(set.syncing);
         assertTrue("the skin should be downloaded", AppHarness.runUntil(() -> !set.syncing));
         assertEquals(64, new File(AppConfig.deviceId + "orange.png").length());
+        // The update package is downloaded and handed to the installer.
+        Intent install = shadowOf(set).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(32, new File(install.getData().getPath()).length());
     }
 
     @Test
@@ -107,6 +113,19 @@ public class SetActivityJobsTest {
         AppConfig.screenWidth = 0;
         Robolectric.buildActivity(LoginActivity.class).setup();
         assertEquals("the orange skin", 1, AppConfig.screenWidth);
+    }
+
+    @Test
+    public void aChosenMenuListsOnlyItsDishes() throws Exception {
+        download();
+        // back on the settings screen, the back-end's two menus (caipu.dat) can be chosen
+        SetActivity set = open();
+        set.findViewById(R.id.btn_caipu).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        assertEquals("午市菜谱", ((android.widget.TextView) set.findViewById(R.id.text_caipu)).getText().toString());
+        DishRepository menu = (DishRepository) DataStore.getInstance().getDishRepository();
+        assertTrue(menu.getFoodById("1001") != null);
+        assertNull("红烧肉 is not on the lunch menu", menu.getFoodById("1003"));
     }
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import testsupport.AppHarness;
 
-/** J02: settings opened from the login screen; the server address is typed and the menu is downloaded. */
+/** J02: settings opened from the login screen; the server address (J57: and the backup address) is typed and the menu is downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 
@@ -53,6 +53,8 @@ public class SetActivityTest {
         SetActivity set = Robolectric.buildActivity(SetActivity.class, next).setup().get();
         set.serverAddressEdit.setText("127.0.0.1:" + server.getPort());
         assertEquals("127.0.0.1:" + server.getPort(), prefs.getString("server_address", ""));
+        set.backupAddressEdit.setText("127.0.0.1:7991");
+        assertEquals("127.0.0.1:7991", prefs.getString("server_adr_backup", ""));
 
         set.findViewById(R.id.btn_download).performClick();
         assertTrue("sync should start", set.syncing);
