@@ -308,7 +308,7 @@ public final class PayObserver implements Observer {
 
             CustomCardInfo customCardInfo = new CustomCardInfo();
             customCardInfo.setCardid(membership.getMbno());
-            // The balance goes through PriceFormatter.toAmount before it is stored as the card
+            // The balance goes through PriceFormatter.toFloat before it is stored as the card
             // money.
             customCardInfo.setCardMoney(PriceFormatter.toFloat(membership.getBalance()));
             customCardInfo.setCustomerName(membership.getName());

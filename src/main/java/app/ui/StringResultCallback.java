@@ -30,7 +30,7 @@ public final class StringResultCallback implements ValueListener {
                 return;
             }
             case 1: {
-                // Mode 1 emits whatever PriceFormatter.parsePrice returns. Other modes emit the
+                // Mode 1 emits whatever PriceFormatter.toFloat returns. Other modes emit the
                 // raw text, so subscribers must expect a Float or a String according to mode.
                 Float price = PriceFormatter.toFloat(rawValue);
                 emitter.onNext(price);

@@ -194,7 +194,6 @@ public class CoverOrderingTest {
     @Test
     public void myOrderShowsTheChosenTablesDishes() throws Exception {
         a01InUse();
-        downloadMenu();
         CoverActivity cover = cover();
         cover.findViewById(R.id.cover_wodecaidan).performClick();
         tap(picker(), "大厅1");
@@ -250,7 +249,6 @@ public class CoverOrderingTest {
 
     @Test
     public void mealPlanSavedForTodayIsListedAndOpens() throws Exception {
-        downloadMenu();
         CoverActivity cover = cover();
         assertTrue(AppHarness.screenText(cover.getWindow().getDecorView()).contains("排菜"));
         PlanListDialog plans = plans(cover, 0);
