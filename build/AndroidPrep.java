@@ -48,7 +48,7 @@ public class AndroidPrep {
             Path libs = dir.resolve("libs");
             if (Files.isDirectory(libs)) for (Path j : list(libs)) if (j.toString().endsWith(".jar")) unzip(j, classesOut);
             Path r = dir.resolve("res");
-            boolean hasRes = Files.isDirectory(r) && Files.list(r).findAny().isPresent();
+            boolean hasRes = Files.isDirectory(r) && !list(r).isEmpty();
             Path rtxt = dir.resolve("R.txt");
             boolean hasR = Files.exists(rtxt) && Files.size(rtxt) > 0;
             if (hasRes) {
@@ -98,6 +98,8 @@ public class AndroidPrep {
         all.add(manifest);
         all.add(project.resolve("build/AndroidPrep.java"));
         if (Files.isDirectory(res)) try (Stream<Path> s = Files.walk(res)) { s.filter(Files::isRegularFile).sorted().forEach(all::add); }
+        Path assets = project.resolve("src/main/assets");
+        if (Files.isDirectory(assets)) try (Stream<Path> s = Files.walk(assets)) { s.filter(Files::isRegularFile).sorted().forEach(all::add); }
         for (Path p : all) {
             md.update(p.toString().getBytes(StandardCharsets.UTF_8));
             if (Files.exists(p)) md.update(Files.readAllBytes(p));
