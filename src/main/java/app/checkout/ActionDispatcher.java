@@ -200,12 +200,12 @@ public class ActionDispatcher implements io.reactivex.functions.Consumer, io.rea
         // A throwable without a message appends "null" to the text.
         switch (kind){
             case 0:
-                android.util.Log.e("DoggiCardData Failure", t.getMessage());
+                android.util.Log.e("DoggiCardData Failure", String.valueOf(t.getMessage()));
                 HykCardCallback hykCardCallback = (HykCardCallback) target;
                 hykCardCallback.onFailure2("开卡失败：" + t.getMessage());
                 break;
             default:
-                android.util.Log.e("CommandExitCard Failure", t.getMessage());
+                android.util.Log.e("CommandExitCard Failure", String.valueOf(t.getMessage()));
                 app.ui.ResultCallback callback1 = (app.ui.ResultCallback) target;
                 callback1.onFailure2( "退卡失败：" + t.getMessage());
                 break;
@@ -231,14 +231,18 @@ public class ActionDispatcher implements io.reactivex.functions.Consumer, io.rea
 
     /**
      * Only rel == 0 counts as success; any other value reports the server message as a failure.
-     * The body must be present: Retrofit gives a null body for non-2xx responses, so those
-     * responses fail here before any callback runs.
+     * Retrofit gives a null body for non-2xx responses; both kinds report those as a failure with
+     * the status code.
      */
     @Override
     public void onResponse(Call call, Response response) {
         switch (kind){
             case 0: {
                 DoggiCardData companyEmployeeCardResult = (DoggiCardData) response.body();
+                if (companyEmployeeCardResult == null) {
+                    ((HykCardCallback) target).onFailure2("开卡失败：" + response.code());
+                    break;
+                }
                 new com.google.gson.Gson().toJson(companyEmployeeCardResult);
                 CustomCardInfo cardInfo = new CustomCardInfo();
                 int rel = companyEmployeeCardResult.getRel();
@@ -256,6 +260,10 @@ public class ActionDispatcher implements io.reactivex.functions.Consumer, io.rea
             }
             default: {
                 DoggiCardData companyEmployeeCardResult1 = (DoggiCardData) response.body();
+                if (companyEmployeeCardResult1 == null) {
+                    ((app.ui.ResultCallback) target).onFailure2("退卡失败：" + response.code());
+                    break;
+                }
                 new com.google.gson.Gson().toJson(companyEmployeeCardResult1);
                 CustomCardInfo cardInfo = new CustomCardInfo();
                 int rel = companyEmployeeCardResult1.getRel();
