@@ -47,7 +47,7 @@ public final class CardPollingCallback implements Callback {
     @Override
     public final void onFailure(Call call, Throwable t) {
         String msg = t.getMessage();
-        android.util.Log.e("DoggiCardData Failure", msg);
+        android.util.Log.e("DoggiCardData Failure", String.valueOf(msg));
         resultCallback.onFailure2(t.getMessage());
     }
 
