@@ -72,6 +72,7 @@ public final class DishConfirmClickListener implements View.OnClickListener {
             // The cook surcharge is rebuilt from zero on every confirm, and only positive prices
             // are added. Two selected cooks at 2.0 and 3.0 give 5.0.
             d.deskDishInfo.setZfPrice(0.0f);
+            d.deskDishInfo.setmKwPrice(0.0f);
             for (int i = 0; i < d.deskDishInfo.getmCookInfos().size(); i++) {
                 FoodInfo.CookInfo cookInfo = d.deskDishInfo.getmCookInfos().get(i);
                 if (cookInfo.isSelected()) {
