@@ -40,12 +40,12 @@ public final class DoggiCardCallback implements Callback {
     public final void onFailure(Call call, Throwable t) {
         switch (this.type) {
             case 0: {
-                android.util.Log.e("DoggiCardData Failure", t.getMessage());
+                android.util.Log.e("DoggiCardData Failure", String.valueOf(t.getMessage()));
                 this.listener.onFailure2(t.getMessage());
                 return;
             }
             default: {
-                android.util.Log.e("DoggiCardData Failure", t.getMessage());
+                android.util.Log.e("DoggiCardData Failure", String.valueOf(t.getMessage()));
                 this.listener.onFailure2(t.getMessage());
                 return;
             }
@@ -104,6 +104,13 @@ public final class DoggiCardCallback implements Callback {
             }
             default: {
                 DoggiCardData cardData = (DoggiCardData) response.body();
+                if (cardData == null) {
+                    ResultCallback listener = this.listener;
+                    if (listener != null) {
+                        listener.onFailure2("错误：" + response.code());
+                    }
+                    return;
+                }
                 Gson gson = new Gson();
                 gson.toJson(cardData);
                 
