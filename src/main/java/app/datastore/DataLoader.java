@@ -759,7 +759,7 @@ public final class DataLoader {
 							break;
 						default:
 					}
-					if (foodInfo.getmWeekSchedule().charAt(cur_d) == '1') {
+					if (cur_d < foodInfo.getmWeekSchedule().length() && foodInfo.getmWeekSchedule().charAt(cur_d) == '1') {
 						((DishRepository)who).addDish(catId, foodInfo);
 						Log.e("client",cur_d+"WeekSchedule: "+foodInfo.getmWeekSchedule());
 					}
@@ -1002,13 +1002,14 @@ public final class DataLoader {
 		// applied here, so every row is added.
 		DishSource who = store;
 		((DishRepository)who).foodsById.clear();
+		Cursor mycursor = null;
 		try {
 			loadImages();
 			ImageInfo imageInfo;
 			FoodInfo foodInfo;
 
 			SQLiteDatabase mySQLiteDatabase = this.dbHelper.getReadableDatabase();
-			Cursor mycursor = mySQLiteDatabase.query("dish_info"+bm, null, null, null, null, null, null);
+			mycursor = mySQLiteDatabase.query("dish_info"+bm, null, null, null, null, null, null);
 			if (mycursor.moveToFirst()) {
 				do {
 					String id = mycursor.getString(0);
@@ -1085,6 +1086,8 @@ public final class DataLoader {
 			loadNewDishes();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mycursor != null && !mycursor.isClosed())
+				mycursor.close();
 		}
 	}
 
