@@ -90,9 +90,10 @@ public final class DishRepository implements DishSource {
      * stored under "12kg".
      */
     public final void addSellout(SelloutInfo sellout) {
-        if (!this.selloutsByKey.containsKey(sellout.getDishInfoID())) {
-            StringBuilder builder = new StringBuilder();
-            builder.append(sellout.getDishInfoID()).append(sellout.getSelloutUnit());
+        StringBuilder builder = new StringBuilder();
+        builder.append(sellout.getDishInfoID()).append(sellout.getSelloutUnit());
+        if (!this.selloutsByKey.containsKey(sellout.getDishInfoID())
+                && !this.selloutsByKey.containsKey(builder.toString())) {
             this.selloutsByKey.put(builder.toString(), sellout);
         }
     }
