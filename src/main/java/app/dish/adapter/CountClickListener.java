@@ -90,7 +90,8 @@ public final class CountClickListener implements View.OnClickListener {
 					} else if (dish.getmCount() > minQty && minQty > 0f) {
 						dish.setmCount(minQty);
 					} else {
-						dishes.remove(index);
+						dishes.remove(dish);
+						detail.setmDishCount(detail.getmDishCount() - 1);
 					}
 				} else if (dish.getmCount() - minQty > 1f) {
 					dish.setmCount(dish.getmCount() - 1f);
