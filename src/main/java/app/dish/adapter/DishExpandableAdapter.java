@@ -72,14 +72,15 @@ public final class DishExpandableAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		// A new view is built on every call and convertView is ignored, so each bind adds another
-		// entry to childViews.
-		TextView item = createItemView(host);
+		// A recycled convertView is reused when given, and each view enters childViews only once.
+		TextView item = convertView instanceof TextView ? (TextView) convertView : createItemView(host);
 		item.setText(getChild(groupPosition, childPosition).toString());
 		// Children are indented 0x24 px, twice the 0x12 group indent.
 		item.setPadding(0x24, 0, 0, 0);
 		item.setBackgroundResource(R.drawable.unselect_child);
-		childViews.add(item);
+		if (!childViews.contains(item)) {
+			childViews.add(item);
+		}
 		item.setTextColor(Color.parseColor("#888888"));
 		item.setOnClickListener(new ChildClickListener(this, groupPosition,
 				childPosition, item));
