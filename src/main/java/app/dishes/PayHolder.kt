@@ -281,9 +281,9 @@ class PayHolder : ResultCallback, ValueListener, TextCallback, DialogListener {
                             )
                             try {
                                 val target = File("$mCacheDir/$mFileName")
-                                val os = FileOutputStream(target)
-                                client.connection.download(cmd, os, fileSize)
-                                os.close()
+                                FileOutputStream(target).use { os ->
+                                    client.connection.download(cmd, os, fileSize)
+                                }
                             } catch (e: IOException) {
                                 e.printStackTrace()
                             }
@@ -762,9 +762,8 @@ class PayHolder : ResultCallback, ValueListener, TextCallback, DialogListener {
             scanmid_1++
             val scanmid_2 = template.substring(scanmid_1, scanend_2)
             val head = template.substring(0, scanbegin_2)
-            val tail = template.substring(
-                template.indexOf("\n", scanend_2) + 1
-            )
+            val tailStart = template.indexOf("\n", scanend_2)
+            val tail = if (tailStart < 0) "" else template.substring(tailStart + 1)
             begin_1 = expandTemplate(-1, head)
             scanend_1 = expandTemplate(-1, tail)
             s = ""
