@@ -414,7 +414,7 @@ public final class CallbackDispatcher implements ResultCallback, ValueListener, 
 
     @Override
     public void onFailure(Call call, Throwable th) {
-        android.util.Log.e("DoggiCardData Failure", th.getMessage());
+        android.util.Log.e("DoggiCardData Failure", String.valueOf(th.getMessage()));
         SalePasswordClickListener salePasswordClickListener = (SalePasswordClickListener) this.host;
         DoggiRestApi.c_sale_man = "";
         Toast.makeText(salePasswordClickListener.context, "\u767b\u5f55\u5931\u8d25" + th.getMessage(), 1).show();
