@@ -1,6 +1,7 @@
 package app.handler;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -67,13 +68,14 @@ public final class BackgroundTask extends Thread {
 			// may be called only once per thread, so each task needs a new thread.
 			Looper.prepare();
 			DeskInfo dInfo = DataStore.getInstance().getCurrentDesk();
+			AlertDialog errDialog0 = null;
 			// 更新当前台位菜单已点菜品
 			try {
 				// A server error is shown but does not stop the task; the sellout list is still
 				// read from the repository.
 				ServerClient.getInstance().getDeskDetail(dInfo);
 			} catch (ServerMsgException e1) {
-				new AlertDialog.Builder(p0).setTitle("提示")
+				errDialog0 = new AlertDialog.Builder(p0).setTitle("提示")
 						.setMessage(e1.getMessage())
 						.setPositiveButton("确定", null).show();
 				e1.printStackTrace();
@@ -112,8 +114,14 @@ public final class BackgroundTask extends Thread {
 							+ ((SelloutInfo) p0.caipuList.get(i)).getSelloutQty();
 				}
 			}
+			final AlertDialog errShown0 = errDialog0;
 			new AlertDialog.Builder(p0).setTitle("沽清列表")
-					.setItems(cpList, null).setPositiveButton("确定", null).show();
+					.setItems(cpList, null).setPositiveButton("确定", null).show()
+					.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						public void onDismiss(DialogInterface d) {
+							quitWhenClosed(errShown0);
+						}
+					});
 			p0.progressDialog.dismiss();
 			// loop() does not return until this thread's looper quits, so the break is not reached
 			// before then.
@@ -124,11 +132,12 @@ public final class BackgroundTask extends Thread {
 			final CoverActivity p1 = (CoverActivity) p;
 			Looper.prepare();
 			DeskInfo dInfo1 = DataStore.getInstance().getCurrentDesk();
+			AlertDialog errDialog1 = null;
 			// 更新当前台位菜单已点菜品
 			try {
 				ServerClient.getInstance().getDeskDetail(dInfo1);
 			} catch (ServerMsgException e1) {
-				new AlertDialog.Builder(p1).setTitle("提示")
+				errDialog1 = new AlertDialog.Builder(p1).setTitle("提示")
 						.setMessage(e1.getMessage())
 						.setPositiveButton("确定", null).show();
 				e1.printStackTrace();
@@ -159,8 +168,14 @@ public final class BackgroundTask extends Thread {
 							+ ((SelloutInfo) p1.deskList.get(i)).getSelloutQty();
 				}
 			}
+			final AlertDialog errShown1 = errDialog1;
 			new AlertDialog.Builder(p1).setTitle("沽清列表")
-					.setItems(deskList, null).setPositiveButton("确定", null).show();
+					.setItems(deskList, null).setPositiveButton("确定", null).show()
+					.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						public void onDismiss(DialogInterface d) {
+							quitWhenClosed(errShown1);
+						}
+					});
 			p1.progressDialog.dismiss();
 			Looper.loop();
 			break;
@@ -504,6 +519,18 @@ public final class BackgroundTask extends Thread {
 				Log.e("client", e0.toString());
 			}
 			break;
+		}
+	}
+
+	private static void quitWhenClosed(AlertDialog other) {
+		if (other != null && other.isShowing()) {
+			other.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				public void onDismiss(DialogInterface d) {
+					Looper.myLooper().quit();
+				}
+			});
+		} else {
+			Looper.myLooper().quit();
 		}
 	}
 
