@@ -59,7 +59,14 @@ public final class DeviceRegistrar {
         file.getParentFile().mkdirs();
         HttpURLConnection conn = (HttpURLConnection) new URL(registrar.newApkUrl).openConnection();
         InputStream in = conn.getInputStream();
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(file);
+        } catch (Exception e) {
+            in.close();
+            conn.disconnect();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[4096];
             int read;
@@ -69,6 +76,7 @@ public final class DeviceRegistrar {
         } finally {
             out.close();
             in.close();
+            conn.disconnect();
         }
         file.setReadable(true, false);
         registrar.activity.runOnUiThread(() -> {
