@@ -119,6 +119,15 @@ public final class DispatchHandler extends Handler {
                     }
                 } catch (ServerMsgException e) {
                     e.printStackTrace();
+                    if (state.refreshTimer != null) {
+                        state.refreshTimer.cancel();
+                    }
+                    if (state.countDownTimer != null) {
+                        state.countDownTimer.cancel();
+                    }
+                    state.cancel();
+                    Toast.makeText(state.context, e.getMessage(), 1).show();
+                    return;
                 }
                 Timer timer3 = state.refreshTimer;
                 if (timer3 != null) {
@@ -733,12 +742,12 @@ public final class DispatchHandler extends Handler {
                         try {
                             // The body's first non-blank character chooses the payload type. "{"
                             // gives a JSONObject, "[" gives a JSONArray, and anything else is
-                            // delivered as the raw string.
-                            if (body.trim().substring(0, 1).equalsIgnoreCase("{")) {
+                            // delivered as the raw string. An empty body fails as JSON.
+                            if (body.trim().isEmpty() || body.trim().startsWith("{")) {
                                 JSONObject jsonObject = new JSONObject(body);
                                 task.method.equalsIgnoreCase("get");
                                 task.deliver(jsonObject);
-                            } else if (body.trim().substring(0, 1).equalsIgnoreCase("[")) {
+                            } else if (body.trim().startsWith("[")) {
                                 JSONArray jsonArray = new JSONArray(body);
                                 task.method.equalsIgnoreCase("get");
                                 task.deliver(jsonArray);
