@@ -16,7 +16,9 @@ import app.order.TextCallback;
 import server.ServerClient;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Runs one server call or polling job per thread; kind picks the branch and p/p1 carry its
@@ -85,11 +87,11 @@ public final class PayTask extends Thread {
                     DeskDetailInfo deskDetailInfo = DataStore.getInstance().getCurrentDesk().getDeskDetailInfo();
                     // Rounds to at most four decimals before sending, e.g. 12.345678 becomes
                     // 12.3457. Both amount arguments get the same value.
-                    NumberFormat format = new DecimalFormat("####.####");
+                    NumberFormat format = new DecimalFormat("####.####", DecimalFormatSymbols.getInstance(Locale.US));
                     p2.saoMiaoPay = client.requestPrepay(
                             deskDetailInfo,
                             Float.parseFloat(format.format(totalPrice)),
-                            Float.parseFloat(new DecimalFormat("####.####")
+                            Float.parseFloat(new DecimalFormat("####.####", DecimalFormatSymbols.getInstance(Locale.US))
                                     .format(totalPrice)),
                             (String) p1);
                     // The progress dialog is dismissed on both success and failure, before the

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import app.checkout.AppConfig;
 import app.checkout.NumberEnterDialog;
 import app.datastore.DataStore;
@@ -89,11 +91,23 @@ public class JieSuanActivityTest {
 
     /** The checkout screen for A01, as the app opens it once A01 is the current table. */
     private static JieSuanActivity checkout() throws InterruptedException {
-        DataStore.getInstance().setCurrentDesk(a01());
+        return checkout(a01(), "76");
+    }
+
+    private static JieSuanActivity checkout(DeskInfo desk, String due) throws InterruptedException {
+        DataStore.getInstance().setCurrentDesk(desk);
         JieSuanActivity screen = Robolectric.buildActivity(JieSuanActivity.class).setup().get();
         assertTrue("amount due shown", AppHarness.runUntil(() -> screen.payAmountText != null
-                && screen.payAmountText.getText().toString().equals("76")));
+                && screen.payAmountText.getText().toString().equals(due)));
         return screen;
+    }
+
+    /** Table A02 with two dishes at 36.1: 72.2 due, an amount with cents. */
+    private static JieSuanActivity checkoutOf72Point2() throws Exception {
+        ServerClient.getInstance().send("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='pos1' dev='pda' cmd='adddish' seq='2'"
+                + " dnt=\"1\"><data><deskid>A02</deskid><rens>2</rens><waiterid>001</waiterid><consumeid></consumeid><detail>"
+                + "<row uid='2' gds='1002' qty='2' price='36.1' danw='例'/></detail></data></fbsmart>");
+        return checkout(DataStore.getInstance().getDeskData().getDeskById("A02"), "72.2");
     }
 
     private static String a01State() {
@@ -199,6 +213,20 @@ public class JieSuanActivityTest {
         qr.onBackPressed();
         assertEquals("付款超时,请重新操作.", ShadowToast.getTextOfLatestToast());
         assertEquals("7", a01State());
+    }
+
+    @Test
+    public void onScreenQrIsShownWhereTheDecimalMarkIsAComma() throws Exception {
+        JieSuanActivity screen = checkoutOf72Point2();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            screen.findViewById(R.id.jiesuan_aliPay).performClick();
+            assertTrue("QR shown", AppHarness.runUntil(() -> ShadowDialog.getLatestDialog() instanceof SaoMiaoPayDialog));
+            ((SaoMiaoPayDialog) ShadowDialog.getLatestDialog()).onBackPressed();
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
