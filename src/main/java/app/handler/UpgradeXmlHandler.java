@@ -41,12 +41,16 @@ public final class UpgradeXmlHandler extends DefaultHandler {
             URL urlObj = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) urlObj.openConnection();
             InputStream is = conn.getInputStream();
-            reader.setContentHandler(this);
-            // External entities are never loaded
-            reader.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
-            InputSource source = new InputSource(is);
-            reader.parse(source);
-            is.close();
+            try {
+                reader.setContentHandler(this);
+                // External entities are never loaded
+                reader.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+                InputSource source = new InputSource(is);
+                reader.parse(source);
+            } finally {
+                is.close();
+                conn.disconnect();
+            }
         } catch (Exception e) {
         }
     }
@@ -68,9 +72,9 @@ public final class UpgradeXmlHandler extends DefaultHandler {
         } else if (currentTag.equals("notice-upgrade")) {
             noticeUpgrade = Boolean.parseBoolean(text);
         } else if (currentTag.equals("new-apk-url")) {
-            newApkUrl = text;
+            newApkUrl = newApkUrl == null ? text : newApkUrl + text;
         } else if (currentTag.equals("upgrade-desc")) {
-            upgradeDesc = text;
+            upgradeDesc = upgradeDesc == null ? text : upgradeDesc + text;
         }
     }
 
