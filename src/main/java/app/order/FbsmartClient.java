@@ -354,7 +354,7 @@ public final class FbsmartClient {
                         + "<fbsmart UID='%s' dev='%s' cmd='hasten' seq='%d' dnt=\"1\">"
                         + "<data><waiterid>%s</waiterid><xiaofmxid>%s</xiaofmxid><deskid>%s</deskid><caipid>%s</caipid><type>%s</type><msg>%s</msg><unit>%s</unit></data>"
                         + "</fbsmart>",
-                uid, device, nextSeq(), StringFormatter.getWaiterId(), deskDishInfo.getmId(), deskId, deskDishInfo.getmDishInfoId(), type, dishName,deskDishInfo.getmUnit()
+                uid, device, nextSeq(), StringFormatter.getWaiterId(), deskDishInfo.getmId(), deskId, deskDishInfo.getmDishInfoId(), type, xmlText(dishName),deskDishInfo.getmUnit()
         );
         LoadingDialog dialog = new LoadingDialog((Context) context);
         final String finalMessage = message;
@@ -519,8 +519,7 @@ public final class FbsmartClient {
 
     public final void recharge(String card_no, String member_type, float amount, String pay_no, ResultCallback callback) {
         this.callback = callback;
-        // These fragments become part of the format pattern itself, so a '%' in card_no,
-        // member_type or pay_no would be read as a format specifier. amount is concatenated, so 50
+        // These fragments are passed to String.format as arguments. amount is concatenated, so 50
         // gives "50.0".
         String cardXml = "<card cardno='" + xmlText(card_no) + "' carduid='" + "" + "' compid='0' recharge='" + amount + "'/>";
         int memberUIDint = DataStore.nextId();
@@ -528,9 +527,9 @@ public final class FbsmartClient {
         String payMember = "<fuk uid='" + memberUID + "' type='" + xmlText(member_type) + "' pay='" + amount + "' from='' oid='" + xmlText(pay_no) + "'/>";
         String xml = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n"
                         + "<fbsmart UID='%s' dev='%s' cmd='recharge' seq='%d' dnt=\"1\">"
-                        + "<data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid>" + cardXml + payMember + "</data>"
+                        + "<data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid>%s%s</data>"
                         + "</fbsmart>",
-                uid, device, nextSeq(), StringFormatter.getWaiterId(), "", ""
+                uid, device, nextSeq(), StringFormatter.getWaiterId(), "", "", cardXml, payMember
         );
         LoadingDialog dialog = new LoadingDialog((Context) context);
         dialog.show("提示", "正在...请稍后...", new XmlResponseHandler(this, xml, 5));
