@@ -211,6 +211,9 @@ public final class XmlResponseHandler implements TextCallback {
 
                     cardFrCode.setDeskid(FbsmartClient.getNodeText(client, desknoStrList.item(0)));
                 } catch (Exception e) {
+                    if (client.callback != null)
+                        client.callback.onFailure2(e.getMessage());
+                    return;
                 }
 
                 if (client.callback != null)
