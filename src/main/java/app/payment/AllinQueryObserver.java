@@ -72,10 +72,11 @@ public final class AllinQueryObserver implements Observer {
     }
 
     /**
-     * A failed query is dropped, so no callback runs.
+     * A failed query reaches onCancelResult with an empty string.
      */
     @Override
     public void onError(Throwable th) {
+        this.dialog.callback.onCancelResult("");
     }
 
     @Override
