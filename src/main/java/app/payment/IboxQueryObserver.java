@@ -63,12 +63,13 @@ public final class IboxQueryObserver implements Observer {
     }
 
     /**
-     * Only the message is read, so a failed query calls no callback and the dialog receives no
+     * A failed query reaches onCancelResult with an empty string, so the dialog receives a
      * result.
      */
     @Override
     public void onError(Throwable th) {
         th.getMessage();
+        this.dialog.payListener.onCancelResult("");
     }
 
     @Override
