@@ -33,16 +33,16 @@ public final class PayQueryCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         if (response.isSuccessful()) {
             IKPay iKPay = (IKPay) response.body();
-            // Failure is reported only for a decoded body. A non-successful HTTP response or an
-            // undecoded body produces no callback.
+            // A decoded body is logged. Every response, a non-successful HTTP response or an
+            // undecoded body too, is then reported through the same callback.
             if (iKPay != null && iKPay.decode()) {
                 AppConfig.languageCode += PriceFormatter.timestamp() + "，Close撤销-" + iKPay.getPaycontent().getTrade_no() + "\r\n";
-                this.observer.dialog.callback.showMessage("");
             }
             int i = PayDialog.defaultValue;
             if (iKPay != null) {
                 new com.google.gson.Gson().toJson(iKPay.getPaycontent());
             }
         }
+        this.observer.dialog.callback.showMessage("");
     }
 }
