@@ -35,7 +35,7 @@ public final class PlutusCancelCallback implements Callback {
             }
             AppConfig.languageCode += PriceFormatter.timestamp() + "，"
                     + this.predicate.poller.payData.getPayid() + ": 完成-"
-                    + new Gson().toJson(pay.getPaycontent())
+                    + new Gson().toJson(pay != null ? pay.getPaycontent() : null)
                     + "\r\n";
         }
     }
