@@ -34,7 +34,9 @@ public final class PlutusCloseCallback implements Callback {
                 this.closer.dialog.callback.handleResult("");
             }
             int tag = PlutusQrDialog.tag;
-            new Gson().toJson(pay.getPaycontent());
+            if (pay != null) {
+                new Gson().toJson(pay.getPaycontent());
+            }
         }
     }
 
