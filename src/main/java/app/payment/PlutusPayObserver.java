@@ -36,12 +36,12 @@ public final class PlutusPayObserver implements Observer {
         String errmsg = "";
         if (rst.decode()) {
             // Status "0" means still pending; keep polling.
-            if (rst.getPaycontent().getStatus().equals("0")) {
+            if ("0".equals(rst.getPaycontent().getStatus())) {
                 return;
             }
             // Status "1": stop polling, close the dialog, then pass the content to the success
             // callback.
-            if (rst.getPaycontent().getStatus().equals("1")) {
+            if ("1".equals(rst.getPaycontent().getStatus())) {
                 if (poller.subscription != null) {
                     poller.subscription.dispose();
                 }
@@ -53,7 +53,7 @@ public final class PlutusPayObserver implements Observer {
             }
             // Only status "2" supplies error text. Other unknown statuses fail with an empty
             // message, and an undecodable response fails with getMsg().
-            if (rst.getPaycontent().getStatus().equals("2")) {
+            if ("2".equals(rst.getPaycontent().getStatus())) {
                 errmsg = rst.getPaycontent().getError();
             }
         } else {
