@@ -64,10 +64,11 @@ public final class PlutusQueryObserver implements Observer {
     }
 
     /**
-     * A failed query is dropped here, so neither the success nor the result callback is called.
+     * A failed query reaches handleResult with an empty string so the dialog still gets a result.
      */
     @Override
     public void onError(Throwable th) {
+        this.dialog.callback.handleResult("");
     }
 
     @Override
