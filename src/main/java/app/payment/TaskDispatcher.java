@@ -190,6 +190,7 @@ public final class TaskDispatcher implements io.reactivex.functions.Predicate, R
                         }
                     }
                 } else {
+                    response.close();
                     holder.onFailure2("");
                 }
                 break;
@@ -214,8 +215,14 @@ public final class TaskDispatcher implements io.reactivex.functions.Predicate, R
         DoggiCardData dog = (DoggiCardData) response.body();
         new com.google.gson.Gson().toJson(dog);
         CustomCardInfo card = new CustomCardInfo();
-        int rel = dog.getRel();
         ResultCallback callback = (ResultCallback) this.primary;
+        if (dog == null) {
+            if (callback != null) {
+                callback.onFailure2(response.message());
+            }
+            return;
+        }
+        int rel = dog.getRel();
         // rel 0 is the only success code. A null callback silently drops both the receipt and the
         // error message.
         if (rel == 0) {
