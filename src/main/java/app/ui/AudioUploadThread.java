@@ -76,7 +76,9 @@ public final class AudioUploadThread extends Thread {
                 AppLogger logger = (AppLogger) owner;
                 // pendingCount counts playback threads still running. Only the one that brings it
                 // to zero uploads the cache.
-                logger.pendingCount++;
+                synchronized (logger) {
+                    logger.pendingCount++;
+                }
                 ArrayList downloaded = (ArrayList) extra;
                 for (int i = 0; i < ((String[]) payload).length; i++) {
                     String file = ((String[]) payload)[i].trim();
@@ -180,9 +182,13 @@ public final class AudioUploadThread extends Thread {
                 track.stop();
                 track.release();
 
-                logger.pendingCount--;
+                boolean lastOne;
+                synchronized (logger) {
+                    logger.pendingCount--;
+                    lastOne = logger.pendingCount <= 0;
+                }
                 // Only the thread that brings the count to zero or below uploads the cached clips.
-                if (logger.pendingCount <= 0) {
+                if (lastOne) {
                     File dir = new File(logger.logDir + "/msc/cache/");
                     if (dir.exists()) {
                         File[] pcmFiles = dir.listFiles();
