@@ -59,10 +59,11 @@ public final class BackgroundTask extends Thread {
 				String BOUNDARY = UUID.randomUUID().toString();
 				String PREFIX = "--", LINE_END = "\r\n";
 				String CONTENT_TYPE = "multipart/form-data";
+				HttpURLConnection conn = null;
 				try {
 					String result;
 					URL url = new URL(HTTPUPLOADURL);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setReadTimeout(10 * 1000);
 					conn.setConnectTimeout(10 * 1000);
 					conn.setDoInput(true);
@@ -87,15 +88,19 @@ public final class BackgroundTask extends Thread {
 					// The file is streamed in 1024-byte chunks, so memory use stays fixed for any
 					// file size.
 					FileInputStream fileInput=new FileInputStream(file);
-					while ((count = fileInput.read(bufferOut)) != -1) {
-						dos.write(bufferOut, 0, count);
+					try {
+						while ((count = fileInput.read(bufferOut)) != -1) {
+							dos.write(bufferOut, 0, count);
+						}
+					} finally {
+						fileInput.close();
 					}
-					fileInput.close();
 					dos.write(LINE_END.getBytes());
 					// Closing delimiter, e.g. "--" + boundary + "--\r\n".
 					byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
 					dos.write(end_data);
 					dos.flush();
+					dos.close();
 					int responseCode = conn.getResponseCode();
 					StringBuilder stringBuilder2 = new StringBuilder("response code:");
 					stringBuilder2.append(responseCode);
@@ -107,13 +112,19 @@ public final class BackgroundTask extends Thread {
 					while ((ss = input.read()) != -1) {
 						sb1.append((char) ss);
 					}
+					input.close();
 					result = sb1.toString();
 					android.util.Log.e("uploadFile", "result : " + result);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
+				Looper.myLooper().quitSafely();
 				Looper.loop(); // 进入loop中的循环，查看消息队列
 		}
 	}
