@@ -67,8 +67,9 @@ public final class CardPaymentCallback implements ResultCallback, Callback {
      */
     @Override
     public void onFailure(Call call, Throwable t) {
-        // A failed request is only appended to the log text; the user sees nothing.
+        // A failed request is appended to the log text and shown to the user as an error.
         AppConfig.languageCode = StringFormatter.concat(new StringBuilder(), AppConfig.languageCode, "，撤销-", t, "\r\n");
+        DialogUtil.showError(this.activity, String.valueOf(t));
     }
 
     /**
