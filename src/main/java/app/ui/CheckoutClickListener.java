@@ -82,11 +82,10 @@ public final class CheckoutClickListener implements View.OnClickListener {
         }
         boolean needConfirm = hasNoPriceSeasonal;
         String displayMsg = warningMsg;
-        // A non-empty memo turns the confirmation off even when a variable-price dish has no
-        // price, so the warning is never shown in that case.
+        // A non-empty memo is appended to the warning; confirmation still depends on a
+        // variable-price dish having no price.
         if (!currentDesk.getDeskDetailInfo().getmMemo().equals("")) {
             displayMsg = StringFormatter.newBuilder(warningMsg).append(currentDesk.getDeskDetailInfo().getmMemo()).toString();
-            needConfirm = false;
         }
 
         if (needConfirm) {
