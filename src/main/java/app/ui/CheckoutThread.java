@@ -58,8 +58,8 @@ public final class CheckoutThread extends Thread {
                             }
                         }
 
-                        // Also taken when no row matches, because both counts are then 0.
-                        if (redeemedCount >= orderedCount) {
+                        // Taken only when a row matches and no unredeemed count remains.
+                        if (dish != null && redeemedCount >= orderedCount) {
                             activity.message = "核销失败!核销菜品数量大于已点菜品数量";
                             activity.handler.sendEmptyMessage(1);
                         } else if (dish != null) {
