@@ -103,11 +103,12 @@ public final class DataSyncThread extends Thread {
                 }
                 String apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Dishes/images/upospay.apk";
                 if (new File(apkName).exists()) {
+                    boolean copied = true;
                     try {
                         if (new File(apkName).exists()) {
-                            FileInputStream stream = new FileInputStream(apkName);
+                            try (FileInputStream stream = new FileInputStream(apkName);
+                                 FileOutputStream writer = new FileOutputStream(apkPath)) {
                             FileInputStream reader = stream;
-                            FileOutputStream writer = new FileOutputStream(apkPath);
                             byte[] buffer = new byte[1024];
                             int total = 0;
                             while (true) {
@@ -120,14 +121,18 @@ public final class DataSyncThread extends Thread {
                                 writer.write(buffer, 0, read);
                             }
                             reader.close();
+                            }
                         }
                     } catch (Exception e) {
+                        copied = false;
                         System.out.println("复制单个文件操作出错");
                         e.printStackTrace();
                     }
-                    Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
-                    current.startActivity(intent);
+                    if (copied) {
+                        Intent intent = new Intent("android.intent.action.VIEW");
+                        intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+                        current.startActivity(intent);
+                    }
                 }
             }
             current.secondaryListener.sendEmptyMessage(0);
