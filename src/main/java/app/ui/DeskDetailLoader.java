@@ -29,8 +29,8 @@ public final class DeskDetailLoader extends Thread {
     @Override
     public void run() {
         CoverButtonListener owner = this.owner;
-        // This gives the thread its own Looper. Looper.loop() at the end does not return until
-        // that looper is quit, so the thread stays alive after the work.
+        // This gives the thread its own Looper. It is quit safely just before Looper.loop() at the
+        // end, so the loop handles messages already due and then returns, ending the thread.
         Looper.prepare();
         DeskInfo deskInfo = DataStore.getInstance().getCurrentDesk();
         DeskDetailInfo deskDetailInfo;
@@ -62,6 +62,7 @@ public final class DeskDetailLoader extends Thread {
         // Reached on success, on a null detail and on ServerMsgException alike; other exceptions
         // skip it.
         owner.activity.progressDialogSecond.dismiss();
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
