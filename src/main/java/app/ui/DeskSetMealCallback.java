@@ -21,6 +21,7 @@ public final class DeskSetMealCallback  implements ResultCallback {
     public final int startDishIndex;
     public final PlutusSetMeaDialog dialog;
     public final DeskDishSaver action;
+    public final float openPrice;
 
     public DeskSetMealCallback(OrderPayment orderPayment, int startDishIndex, DeskDishInfo dd, FoodInfo mFoodInfo, PlutusSetMeaDialog dialog, DeskDishSaver action) {
         this.orderPayment = orderPayment;
@@ -28,6 +29,7 @@ public final class DeskSetMealCallback  implements ResultCallback {
         this.setMealDish = dd;
         this.dialog = dialog;
         this.action = action;
+        this.openPrice = dd.getmPrice();
     }
 
     @Override
@@ -35,6 +37,8 @@ public final class DeskSetMealCallback  implements ResultCallback {
         List<SetMealSection> selectedList = (List<SetMealSection>) result;
         DeskDetailInfo info = orderPayment.deskInfo.getDeskDetailInfo();
         List<DeskDishInfo> dishInfoList = info.getmDeskDishInfos();
+        // A price set in the dialog (typed, or recalculated from the items) holds no surcharges.
+        boolean keepsOldSurcharges = setMealDish.getmPrice() == openPrice;
         // drop the package dishes that directly follow the set meal
         for (int i = 0; i < 100; i++) {
             // Only the slot right after the set meal is checked, so each pass drops at most one
@@ -44,6 +48,11 @@ public final class DeskSetMealCallback  implements ResultCallback {
                 DeskDishInfo itemDish = dishInfoList.get(next);
                 if (itemDish != null) {
                     if (itemDish.ismIsPackageDish()) {
+                        itemDish.getAllPrice();
+                        // Take back the surcharge this row added to the set meal price.
+                        if (keepsOldSurcharges && itemDish.getZfPrice() > 0) {
+                            setMealDish.setmPrice(setMealDish.getmPrice() - itemDish.getZfPrice());
+                        }
                         dishInfoList.remove(next);
                     }
                 }
