@@ -26,11 +26,11 @@ public final class DoggiCardCallback implements Callback {
         switch (type) {
             case 0:
                 // A throwable without a message shows as "故障:null".
-                Log.e("DoggiCardData Failure", th.getMessage());
+                Log.e("DoggiCardData Failure", String.valueOf(th.getMessage()));
                 DialogUtil.showMessage(this.owner.activity, "故障:" + th.getMessage());
                 return;
             default:
-                Log.e("DoggiCardData Failure", th.getMessage());
+                Log.e("DoggiCardData Failure", String.valueOf(th.getMessage()));
                 DialogUtil.showMessage(this.owner.activity, "故障:" + th.getMessage());
                 return;
         }
@@ -43,7 +43,7 @@ public final class DoggiCardCallback implements Callback {
                 DoggiCardData doggiCardData = (DoggiCardData) response.body();
                 new com.google.gson.Gson().toJson(doggiCardData);
                 // Any non-zero rel leaves the total view unchanged and shows nothing.
-                if (doggiCardData.getRel() == 0) {
+                if (doggiCardData != null && doggiCardData.getRel() == 0) {
                     this.owner.totalView1.setText("销售员该设备当期充值:\n" + doggiCardData.getMsg());
                     return;
                 }
@@ -52,7 +52,7 @@ public final class DoggiCardCallback implements Callback {
             default: {
                 DoggiCardData doggiCardData = (DoggiCardData) response.body();
                 new com.google.gson.Gson().toJson(doggiCardData);
-                if (doggiCardData.getRel() == 0) {
+                if (doggiCardData != null && doggiCardData.getRel() == 0) {
                     this.owner.totalView2.setText("销售员当期充值:\n" + doggiCardData.getMsg());
                     return;
                 }
