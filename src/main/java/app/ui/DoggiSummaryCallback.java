@@ -27,7 +27,7 @@ public final class DoggiSummaryCallback implements Callback<DoggiCardData> {
         DoggiCardData data = (DoggiCardData) response.body();
         com.google.gson.Gson gson = new com.google.gson.Gson();
         gson.toJson(data);
-        DoggiCardData.Summery sum = data.getSummery();
+        DoggiCardData.Summery sum = data == null ? null : data.getSummery();
         // Without a summary the text view keeps its previous content.
         if (sum == null) {
             return;
