@@ -47,7 +47,7 @@ public final class LoginClickListener implements View.OnClickListener {
 
                 try {
                     // Nothing more to do when the bundled installer asset is missing
-                    login.getAssets().open("BstIboxPay.apk");
+                    login.getAssets().open("BstIboxPay.apk").close();
                 } catch (IOException ex) {
                     return;
                 }
