@@ -31,6 +31,10 @@ public final class OrderListCallback implements Callback<DoggiCardData> {
     @Override
     public final void onResponse(Call<DoggiCardData> call, Response<DoggiCardData> response) {
         DoggiCardData data = (DoggiCardData) response.body();
+        if (data == null) {
+            DialogUtil.showNotice(this.dialog.activity, "故障:" + response.code());
+            return;
+        }
         com.google.gson.Gson gson = new com.google.gson.Gson();
         gson.toJson(data);
         ArrayList<DoggiCardData.Order> ordersList = data.getOrderList();
