@@ -83,7 +83,7 @@ public final class OrderPayment {
         }
         // Only the WAIT, ERROR and RETRY states trigger a refund request, built from the pay id. A
         // null state or any other state leaves the order as it is.
-        if (payData.getState() != null && (payData.getState().equals("WAIT") || payData.getState().equals("ERROR") || payData.getState().equals("RETRY"))) {
+        if (payData != null && payData.getState() != null && (payData.getState().equals("WAIT") || payData.getState().equals("ERROR") || payData.getState().equals("RETRY"))) {
             RestClientDc78
                     .getClient()
                     .refundorder(RestClientDc78.getQueryOrderJson(payData.getPayid()))
