@@ -115,7 +115,7 @@ public final class OrderedDishesCallback3
     @Override
     public void onFailure(Call call, Throwable th) {
         // th.getMessage() can be null, and string concatenation then shows it as "null".
-        android.util.Log.e("GUOPAN Failure",th.getMessage());
+        android.util.Log.e("GUOPAN Failure",String.valueOf(th.getMessage()));
         String msg = "获取餐别："+th.getMessage();
         Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
     }
