@@ -190,7 +190,8 @@ public final class OrderedDishesItemClickListener implements BaseQuickAdapter.On
                 }
             }
         }
-        else if (view.getId() == R.id.ordered_dish_item_count)//点击点菜者/点菜时间信息
+        else if (view.getId() == R.id.ordered_dish_item_count
+                && !deskDishInfo.ismVarQty())//点击点菜者/点菜时间信息
         {
             // Unconfirmed dishes have no waiter or time to show.
             if (deskDishInfo.getmState() == 101)
