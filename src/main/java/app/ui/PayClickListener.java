@@ -127,8 +127,8 @@ public final class PayClickListener implements View.OnClickListener {
                if (remaining == 0.0f) {
                   Toast.makeText(activity, "金额不能为0", Toast.LENGTH_SHORT).show();
                } else {
-                  // Sent as whole hundredths, truncated toward zero: 12.5 becomes "1250".
-                  String amountStr = String.valueOf((int)(remaining * 100.0f));
+                  // Sent as whole hundredths, rounded to nearest: 12.5 becomes "1250".
+                  String amountStr = String.valueOf(Math.round(remaining * 100.0f));
                   Intent intent = new Intent();
                   ComponentName comp = new ComponentName("com.bstext.lklpos", "com.bstext.lklpos.PayActivity");
                   Bundle extras = new Bundle();
