@@ -19,8 +19,11 @@ import java.io.FileInputStream;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /** Number, price and time text, and the per-screen skin setup. */
 public final class PriceFormatter {
@@ -68,6 +71,13 @@ public final class PriceFormatter {
 
     public static String currentTime() {
         return OrderPayment.currentTime();
+    }
+
+    /** A span of time as minutes and seconds, the same in every time zone: 95000 ms gives "01:35". */
+    public static String minutesAndSeconds(Date span) {
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss", Locale.CHINESE);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(span);
     }
 
     /**

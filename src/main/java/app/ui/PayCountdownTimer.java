@@ -2,9 +2,9 @@ package app.ui;
 
 import android.os.CountDownTimer;
 
+import app.format.PriceFormatter;
 import com.dalnolor.dishes.JieSuanActivity;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -35,10 +35,10 @@ public final class PayCountdownTimer extends CountDownTimer {
             case 0:
                 break;
             default:
-                // The remaining milliseconds are formatted as a time of day. For example, 95000 ms
-                // shows "01:35" in zones with a whole-hour offset.
+                // The remaining milliseconds are shown as minutes and seconds. For example, 95000 ms
+                // shows "01:35".
                 Date date = new Date(j);
-                ((SaoMiaoPayDialog) this.target).countdownText.setText("请在" + new SimpleDateFormat("mm:ss").format(date) + "内完成付款");
+                ((SaoMiaoPayDialog) this.target).countdownText.setText("请在" + PriceFormatter.minutesAndSeconds(date) + "内完成付款");
                 break;
         }
     }
