@@ -265,7 +265,7 @@ public final class PayObserver implements Observer {
                 // left running, so polling continues.
                 if (decoded && ikPay.getCode() == 0) {
                     AppConfig.languageCode += PriceFormatter.timestamp() + "，状态 " +
-                            ikPay.getPaycontent().getStatus() + "\r\n";
+                            (ikPay.getPaycontent() == null ? null : ikPay.getPaycontent().getStatus()) + "\r\n";
                     // Statuses 0, 101, 102 and 104 keep polling. 100 is success, and anything else
                     // shows msg. Both endings call back first and only then dispose and cancel.
                     if (ikPay.getPaycontent() == null ||
@@ -280,7 +280,7 @@ public final class PayObserver implements Observer {
                         } else {
                             msg = ikPay.getMsg();
                             AppConfig.languageCode += PriceFormatter.timestamp() + "， 失败 - " +
-                                    ikPay.getPaycontent().getStatus() + msg + "\r\n";
+                                    (ikPay.getPaycontent() == null ? null : ikPay.getPaycontent().getStatus()) + msg + "\r\n";
                             callback.showMessage(msg);
                         }
                         if (payDialog.subscription != null)
