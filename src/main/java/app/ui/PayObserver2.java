@@ -95,6 +95,7 @@ public final class PayObserver2 implements Observer {
                 .append(OrderPayment.currentTime()).append("倒计时错误：")
                 .append(e.getMessage()).append("\n").toString();
         // Unlike onComplete, an error does not call refundPending.
+        this.progressDialog.dismiss();
         this.callback.onFailure2(e.getMessage());
     }
 }
