@@ -59,7 +59,7 @@ public final class PayResultCallback implements ResultCallback, RefundAction {
         } catch (ServerMsgException e) {
             String message = e.getMessage();
             // A null message falls back to the default text.
-            if (message == "" || message == null) {
+            if (message == null || message.isEmpty()) {
                 message = "赠菜失败";
             }
             // The owner chain must lead to an OrderedDishesActivity, or this cast fails.
