@@ -115,8 +115,7 @@ public final class PayResultSubscriber implements Observer {
     @Override
     public final void onError(Throwable th) {
         switch (mode) {
-            // Mode 0 only logs the error. Unlike mode 1, it neither disposes anything nor reports
-            // to the callback.
+            // Mode 0 logs the error and, like mode 1, reports it to the callback.
             case 0 -> {
                 th.getMessage();
                 AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog)
@@ -125,6 +124,8 @@ public final class PayResultSubscriber implements Observer {
                         .append("倒计时错误：")
                         .append(th.getMessage()).append("\n")
                         .toString();
+                ResultCallback cb = (ResultCallback) target;
+                cb.onFailure2(th.getMessage());
             }
             case 1 -> {
                 Log.e("doIBoxPayByScanCode", "-----ERR:" + th.getMessage());
@@ -143,9 +144,9 @@ public final class PayResultSubscriber implements Observer {
                 CardPollingCallback t = (CardPollingCallback) target;
                 Dialog d = t.progressDialog;
                 if (null != d) d.dismiss();
-                // In this mode `dialog` holds the request DoggiCardData. The message is its rel
-                // code followed by its msg.
-                String o = ((DoggiCardData) dialog).getRel() + ((DoggiCardData) dialog).getMsg();
+                // In this mode `dialog` holds the request DoggiCardData. The message is the error's
+                // own message.
+                String o = th.getMessage();
                 RechargeCallback t2 = t.resultCallback;
                 t2.onFailure2(o);
             }
@@ -171,7 +172,7 @@ public final class PayResultSubscriber implements Observer {
                     Disposable d = OrderPayment.disposable;
                     if (null != d) d.dispose();
                     cb.onSuccess2(lcPay);
-                } else if (lcPay.getReturn_code().equals("01") && lcPay.getResult_code().equals("03")) {
+                } else if ("01".equals(lcPay.getReturn_code()) && "03".equals(lcPay.getResult_code())) {
                 } else {
                     AppConfig.languageCode = StringFormatter.builder(dialog).append(AppConfig.languageCode).append(OrderPayment.currentTime()).append(" 错误：").append(lcPay.getReturn_msg()).append("\n").toString();
                     Disposable d = OrderPayment.disposable;
@@ -193,7 +194,7 @@ public final class PayResultSubscriber implements Observer {
                     Disposable d = OrderPayment.disposable;
                     if (null != d) d.dispose();
                     cb.onSuccess2(iBoxPay);
-                } else if (!iBoxPay.getResultCode().equals("1") || iBoxPay.getTradeStatus().equals("7")) {
+                } else if (!"1".equals(iBoxPay.getResultCode()) || "7".equals(iBoxPay.getTradeStatus())) {
                     AppConfig.languageCode = StringFormatter.builder(pd).append(AppConfig.languageCode).append(OrderPayment.currentTime()).append(" 错误：").append(iBoxPay.getErrorCode()).append(iBoxPay.getErrorDesc()).append("\n").toString();
                     Disposable d = OrderPayment.disposable;
                     if (null != d) d.dispose();
@@ -243,7 +244,7 @@ public final class PayResultSubscriber implements Observer {
                     String info = cardInfo.getTextBillString(DialogUtil.readFile(cb.parent.context, CardPaymentManager.chuzFileName));
                     cb.resultCallback.onSuccess2(info);
                 } else {
-                    cb.resultCallback.onFailure2(cardInfo.getMsg());
+                    cb.resultCallback.onFailure2(doggiCardData.getMsg());
                 }
 
             }
