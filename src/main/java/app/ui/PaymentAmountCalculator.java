@@ -48,7 +48,7 @@ public final class PaymentAmountCalculator implements io.reactivex.functions.Fun
                 if (f > deskDetailInfo2.getPayFor()) {
                     f = deskDetailInfo2.getPayFor();
                 }
-                AppConfig.languageCode = AppConfig.languageCode + PriceFormatter.currentTime() + ",[" + this.deskInfo.getName() + "] " + this.tag + " 金额:" + f;
+                AppConfig.languageCode = AppConfig.languageCode + PriceFormatter.currentTime() + ",[" + this.deskInfo.getName() + "] " + this.tag + " 金额:" + f + "\r\n";
                 deskDetailInfo2.clearUnconfirmedDishs(false);
                 return f;
             }
