@@ -234,7 +234,8 @@ public final class PaymentObserver implements Observer {
                 callback.onSuccess2(deskInfo.getDeskDetailInfo());
                 break;
             case 2:
-                AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.languageCode).append(DialogUtil.timestamp()).append("倒计时结束：").append(CardPaymentManager.payData.toString()).append("\n").toString();
+                AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.languageCode).append(DialogUtil.timestamp()).append("倒计时结束：").append(String.valueOf(((CardPaymentManager) target).cardData)).append("\n").toString();
+                ((ProgressDialog) dialog).dismiss();
                 callback.onFailure2("");
                 break;
             default:
