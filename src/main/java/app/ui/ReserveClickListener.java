@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.jaltavio.emenulib.main.ServerMsgException;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
@@ -60,8 +61,9 @@ public final class ReserveClickListener implements View.OnClickListener {
                             ra.detail.saveOrders2disk();
                         }
                     } catch (ServerMsgException e) {
-                        // A server error leaves the screen open without any message to the user.
+                        // A server error leaves the screen open and shows its message to the user.
                         e.printStackTrace();
+                        Toast.makeText(ra, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // 选桌并且创建订单.
