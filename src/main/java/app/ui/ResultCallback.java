@@ -232,6 +232,7 @@ public final class ResultCallback implements ValueListener, app.order.ResultCall
                 try {
                     DeskDetailInfo deskDetailInfo = DataStore.getInstance().getCurrentDesk().getDeskDetailInfo();
                     for (String string : arrayList) {
+                        try {
                         // Fields split on ASCII commas. If that yields a single field, the
                         // full-width comma is tried instead.
                         String[] stringArray = string.split(",");
@@ -296,9 +297,14 @@ public final class ResultCallback implements ValueListener, app.order.ResultCall
                         } else {
                             deskDishInfo.setmCount(f2);
                         }
-                        deskDetailInfo.getmDeskDishInfos().add(deskDishInfo);
+                        if (!foodInfo.isPackage()) {
+                            deskDetailInfo.getmDeskDishInfos().add(deskDishInfo);
+                        }
                         ((MainActivity)((MainClickListener)this.target).activity).refreshFoodList();
                         ((MainActivity)((MainClickListener)this.target).activity).refreshDeskInfo();
+                        } catch (Exception codeException) {
+                            Toast.makeText((MainActivity)((MainClickListener)this.target).activity, "\u626b\u7801\u5931\u8d25:" + string, 0).show();
+                        }
                     }
                     return;
                 }
@@ -524,6 +530,10 @@ public final class ResultCallback implements ValueListener, app.order.ResultCall
             case 17: {
                 DoggiCardData doggiCardData = (DoggiCardData)response.body();
                 new Gson().toJson(doggiCardData);
+                if (doggiCardData == null) {
+                    DialogUtil.showMessage(((RefundConfirmListener)this.target).owner.dialog.activity, "\u5931\u8d25:" + response.message());
+                    return;
+                }
                 int n = doggiCardData.getRel();
                 // A rel of 0 means the refund succeeded. Any other value shows the returned
                 // message.
