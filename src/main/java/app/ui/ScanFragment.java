@@ -86,6 +86,10 @@ public class ScanFragment extends DialogFragment implements ZBarScannerView.Resu
 
 	@Override
 	public final void onDestroy() {
+		if (this.beepPlayer != null) {
+			this.beepPlayer.release();
+			this.beepPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -204,7 +208,23 @@ public class ScanFragment extends DialogFragment implements ZBarScannerView.Resu
 	public final void onPause() {
 		super.onPause();
 		hideKeyboard();
+		if (this.scannerView != null) {
+			this.scannerView.stopCamera();
+			this.cameraPaused = true;
+		}
 	}
+
+	@Override
+	public final void onResume() {
+		super.onResume();
+		if (this.cameraPaused && this.scannerView != null) {
+			this.cameraPaused = false;
+			this.scannerView.setResultHandler(this);
+			this.scannerView.startCamera();
+		}
+	}
+
+	private boolean cameraPaused;
 
 	public final PlayerCompletionListener completionHandler;
 
