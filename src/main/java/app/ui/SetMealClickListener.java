@@ -39,16 +39,18 @@ public final class SetMealClickListener implements View.OnClickListener {
                 // 确认：设置各段倍数并统计剩余可选数量
                 int mult = AppConfig.localeTag.equals("PLUTUS") ? (int) PriceFormatter.toFloat(dialog.countView.getText().toString()) : 1;
                 int totalAvailable = 0;
+                boolean overLimit = false;
                 for (SetMealSection section : (List<SetMealSection>) dialog.sections) {
                     section.setMult(mult);
                     float avail = section.getMaxQty() - section.getCurrQty();
                     // Sections with a max of 0 or less add nothing. Each float gap is truncated as
                     // it is added to the int: 2 plus 0.5 gives 2.
                     if (section.getMaxQty() > 0) totalAvailable += avail;
+                    if (section.getMaxQty() > 0 && avail < 0) overLimit = true;
                 }
-                // A negative total means the sections together exceed their maximums; one
-                // over-full section can be hidden by slack in others.
-                if (totalAvailable < 0) {
+                // A negative total means the sections together exceed their maximums; any
+                // single over-full section is reported as well.
+                if (totalAvailable < 0 || overLimit) {
                     DialogUtil.showMessage(dialog.activity, "可选数量超出限制，请检查后再确认！");
                 } else if (AppConfig.isDebugPrint && totalAvailable > 0) {
                     new AlertDialog.Builder(dialog.activity)
