@@ -86,11 +86,15 @@ public final class SettingsTextWatcher implements TextWatcher {
                 /** 获取输入框的内容(超时时间) */
                 SetActivity setActivity = (SetActivity)target;
                 // An empty box means a limit of 0. Any other text must be digits within int range,
-                // or parseInt throws NumberFormatException before anything is saved.
+                // or nothing is saved and the current limit is kept.
                 if (setActivity.timeoutEdit.getText().toString().equals("")) {
                     DataStore.getInstance().defaultLimit = 0;
                 } else {
-                    DataStore.getInstance().defaultLimit = Integer.parseInt(setActivity.timeoutEdit.getText().toString());
+                    try {
+                        DataStore.getInstance().defaultLimit = Integer.parseInt(setActivity.timeoutEdit.getText().toString());
+                    } catch (NumberFormatException e) {
+                        break;
+                    }
                 }
                 // The raw text is stored, including an empty string, not the parsed number.
                 String timeout = setActivity.timeoutEdit.getText().toString();
