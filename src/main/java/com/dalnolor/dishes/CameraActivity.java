@@ -91,6 +91,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 beepPlayer.setVolume(0.1f, 0.1f);
                 beepPlayer.prepare();
             } catch (IOException e) {
+                beepPlayer.release();
                 beepPlayer = null;
             }
         }
@@ -108,12 +109,24 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             camera = null;
             scanHintText.setText("无法打开摄像头");
         }
+        if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
+            surfaceCreated(surfaceView.getHolder());
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         releaseCamera();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
+        super.onDestroy();
     }
 
     public final void releaseCamera() {
