@@ -423,6 +423,7 @@ public class CoverActivity extends BaseActivity {
         MediaPlayer mp = MediaPlayer.create(
                 this, R.raw.clear);
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mp.release();
         setContentView(R.layout.cover);
 
         sp = getSharedPreferences("yunPOS", Context.MODE_PRIVATE);
