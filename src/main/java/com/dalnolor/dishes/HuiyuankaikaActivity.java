@@ -172,9 +172,9 @@ public class HuiyuankaikaActivity extends BaseActivity {
         this.memoEdit = (EditText) findViewById(R.id.hykk_memoEt);
         this.creditLayout = (LinearLayout) findViewById(R.id.creditLin);
         this.title = (TextView) findViewById(R.id.kaika_titleTv);
-        // The title reads "发卡" only when currentPage is 0 and "hykfaxinka" is stored as false.
-        // Here a missing key counts as true, while onActivityResult treats it as false.
-        if (AppConfig.currentPage != 0 || getSharedPreferences("yunPOS", 0).getBoolean("hykfaxinka", true)) {
+        // The title reads "发卡" only when currentPage is 0 and "hykfaxinka" is false or missing.
+        // Here a missing key counts as false, as in onActivityResult.
+        if (AppConfig.currentPage != 0 || getSharedPreferences("yunPOS", 0).getBoolean("hykfaxinka", false)) {
             this.title.setText("修改资料");
         } else {
             this.title.setText("发卡");
@@ -209,9 +209,9 @@ public class HuiyuankaikaActivity extends BaseActivity {
                     // seq comes from nextSeq for each request. UID and waiterid both carry the
                     // client uid.
                     Rebate[] parseRebates = ServerClient.parseRebates(instance.send(String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='treeData' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid/><consumeid/><param1>cardtype</param1><param2/></data></fbsmart>", new Object[]{instance.uid, instance.dev, Integer.valueOf(instance.nextSeq()), instance.uid})));
-                    // Without card types the card data is not taken over either
+                    // Without a parsable list this is handled like zero card types
                     if (parseRebates == null) {
-                        break load;
+                        parseRebates = new Rebate[0];
                     }
                     // Both arrays share indexes, so a spinner position maps to the code at the
                     // same index in cardTypeValues.
