@@ -799,8 +799,7 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
      */
     public final String readAssetText(String paramString) {
         String str1 = "";
-        try {
-            InputStream localInputStream = getResources().getAssets().open(paramString);
+        try (InputStream localInputStream = getResources().getAssets().open(paramString)) {
             byte[] arrayOfByte = new byte[localInputStream.available()];
             localInputStream.read(arrayOfByte);
             str1 = new String(arrayOfByte, "GBK");
