@@ -319,7 +319,7 @@ public class JieSuanActivity extends BaseActivity {
             DataStore instance = DataStore.getInstance();
             float cash = instance.getCoCut().getCash();
             float orderAmount = DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getPayScPrice() - cash;
-            String timestamp = new SimpleDateFormat("yyyyMMddhhmmss").format(Calendar.getInstance().getTime());
+            String timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
             bundle.putString("amt", String.valueOf(orderAmount));
             bundle.putString("msg_tp", "0200");
             bundle.putString("proc_cd", "000000");
@@ -362,7 +362,7 @@ public class JieSuanActivity extends BaseActivity {
                 DataStore instance = DataStore.getInstance();
                 float cash = instance.getCoCut().getCash();
                 float orderAmount = DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getPayScPrice() - cash;
-                String timestamp = new SimpleDateFormat("yyyyMMddhhmmss").format(Calendar.getInstance().getTime());
+                String timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
                 bundle.putString("amt", String.valueOf(orderAmount));
                 bundle.putString("msg_tp", "0200");
                 bundle.putString("proc_cd", "660000");
@@ -436,7 +436,7 @@ public class JieSuanActivity extends BaseActivity {
             readCardBundle.putString("mMD5Key", AppConfig.serverAddress);
             readCardBundle.putString("mMerchantNo", AppConfig.lastMessage);
             readCardBundle.putString("cardid", str1);
-            readCardBundle.putInt("debit", (int) (f * 100));
+            readCardBundle.putInt("debit", Math.round(f * 100));
             nameIntent33.putExtras(readCardBundle);
             nameIntent33.setComponent(componentName);
             activity.startActivityForResult(nameIntent33, 809);
@@ -671,6 +671,7 @@ public class JieSuanActivity extends BaseActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
 
             payViaChannel(payTypeName, "LCPAY", traceNo, currentDesk.getDeskDetailInfo().getPayScPrice(), DataStore.getInstance().getCoCut().getCash());
@@ -722,7 +723,7 @@ public class JieSuanActivity extends BaseActivity {
                 String str51 = data.getStringExtra("posResult");
                 String str52 = data.getStringExtra("carduid");
                 String cardId = data.getStringExtra("compid");
-                if (!str51.equals(emptyValue)) {
+                if (str51 != null && !str51.equals(emptyValue)) {
                     progressDialog = ProgressDialog.show(this, "提示", "请稍后...");
                     new AudioUploadThread(this, cardId, str52, str51).start();
                 }
@@ -767,13 +768,10 @@ public class JieSuanActivity extends BaseActivity {
                 } catch (Exception localException36) {
                     localException36.printStackTrace();
                 }
-                try {
-                    Thread.sleep(6000L);
-                } catch (InterruptedException localInterruptedException) {
-                    localInterruptedException.printStackTrace();
-                }
+                if (payQueryTimer != null)
+                    payQueryTimer.cancel();
                 payQueryTimer = new Timer();
-                payQueryTimer.schedule(new DelayedCheckTask(this, localTaskChecker, str5, localdeskInfo4), 0L, 5000L);
+                payQueryTimer.schedule(new DelayedCheckTask(this, localTaskChecker, str5, localdeskInfo4), 6000L, 5000L);
             } else if (requestCode == 2000) {
                 if (resultCode == 0) {
                     Bundle extraData = data.getExtras();
@@ -916,6 +914,12 @@ public class JieSuanActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         DishesApp.sharedList.remove(this);
+        cancelTimers();
+        // A sound still playing (结账完成) is released when it ends.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+            else mediaPlayer.release();
+        }
         super.onDestroy();
     }
 
@@ -945,11 +949,13 @@ public class JieSuanActivity extends BaseActivity {
 
     public final boolean copyAssetToFile(Context mb, String sourceFile, String targetPath) {
         boolean success = false;
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
-            InputStream inputStream = mb.getAssets().open(sourceFile);
+            inputStream = mb.getAssets().open(sourceFile);
             File targetFile = new File(targetPath);
             targetFile.createNewFile();
-            FileOutputStream outputStream = new FileOutputStream(targetFile);
+            outputStream = new FileOutputStream(targetFile);
             byte[] buffer = new byte[1024];
             while (true) {
                 int bytesRead = inputStream.read(buffer);
@@ -961,6 +967,15 @@ public class JieSuanActivity extends BaseActivity {
             success = true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (outputStream != null) outputStream.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException ignored) {
+            }
         }
         return success;
     }

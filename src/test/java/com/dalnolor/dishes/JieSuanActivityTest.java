@@ -267,6 +267,21 @@ public class JieSuanActivityTest {
     }
 
     @Test
+    public void aCardHoldingItsBalanceIsDebitedToTheCent() throws Exception {
+        JieSuanActivity screen = checkoutOf72Point2();
+        screen.findViewById(R.id.jiesuan_vipCard).performClick();
+        // this card keeps its balance on the card: the reader returns it (500.00) in cents
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("posResult", "8001").putExtra("carduid", "A1B2C3D4").putExtra("compid", "0").putExtra("balance", 50000));
+        AppHarness.runUntil(() -> ShadowDialog.getLatestDialog() instanceof NumberEnterDialog);
+        keyIn(ShadowDialog.getLatestDialog(), R.id.B6, R.id.B6, R.id.B6);
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] debit = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        assertTrue("the reader is asked to debit", AppHarness.runUntil(() ->
+                (debit[0] = shadowOf(screen).getNextStartedActivityForResult()) != null && debit[0].requestCode == 809));
+        assertEquals(7220, debit[0].intent.getIntExtra("debit", 0));
+    }
+
+    @Test
     public void memberCardWithWrongPinIsRefused() throws Exception {
         JieSuanActivity screen = checkout();
         screen.findViewById(R.id.jiesuan_vipCard).performClick();
