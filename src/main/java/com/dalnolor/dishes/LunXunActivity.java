@@ -53,6 +53,10 @@ public class LunXunActivity extends BaseActivity {
 		unregisterReceiver(connectivityReceiver);
 		if (connectivityReceiver.timer != null)
 			connectivityReceiver.timer.cancel();
+		if (clearPlayer != null) {
+			clearPlayer.release();
+			clearPlayer = null;
+		}
 		super.onDestroy();
 
 	}
