@@ -365,6 +365,7 @@ public class MainActivity extends BaseActivity implements BaseDataCallback {
                     	 	for( int i=0;i < setMealList.size();i++){
                     	 		DeskDishInfo deskDishInfo = new DeskDishInfo((DeskDishInfo)((SetMealInfo)setMealList.get(i)).getmSelectDishList().get(0));	
 								deskDishInfo.setmIsPackageDish(true);
+								deskDetailInfo.getmDeskDishInfos().add(deskDishInfo);
                     	 	}
                     	    }
                     	    else {
@@ -375,7 +376,7 @@ public class MainActivity extends BaseActivity implements BaseDataCallback {
                     	    if (dishCodePair.length > 1) {
                             dishInfo.setmCount(Float.parseFloat(dishCodePair[1]));
                         }
-                        deskDetailInfo.getmDeskDishInfos().add(dishInfo);
+                        if (!food.isPackage()) deskDetailInfo.getmDeskDishInfos().add(dishInfo);
                         refreshFoodList();
                         refreshDeskInfo();
         			    
@@ -424,6 +425,7 @@ public class MainActivity extends BaseActivity implements BaseDataCallback {
         
     	MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.clear);
     	mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+    	mediaPlayer.release();
         
         
         setContentView(R.layout.main);
