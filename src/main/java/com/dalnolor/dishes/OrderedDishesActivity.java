@@ -114,6 +114,7 @@ public class OrderedDishesActivity extends BaseActivity
   public boolean printEnabled = false;
   public boolean showCost = false;
   public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+  private MediaPlayer clearPlayer;
 
   static
   {
@@ -344,13 +345,19 @@ public class OrderedDishesActivity extends BaseActivity
 
     float totlePrice = deskMapper.getDeskDetailInfo().getTotlePrice();
     float totleCost = deskMapper.getDeskDetailInfo().getTotleCost();
-    // Cost and margin are shown only when showCost is set and the cost is positive. Example: price
+    // Cost and margin are shown only when showCost is set and the cost is positive; the margin is
+    // left out when the price is zero. Example: price
     // 100, cost 60 gives (100 - 60) * 100 / 100 = 40, shown with a "%" suffix.
     if ((showCost) && (totleCost > 0.0F))
     {
-      StringBuilder sb = StringFormatter.join(s1, " \u6210\u672C:").append(PriceFormatter.formatPrice(Float.valueOf(totleCost))).append(" \u6BDB\u5229:");
-      float maoli = (totlePrice - totleCost) * 100.0F / totlePrice;
-      s1 = sb.append(PriceFormatter.formatPrice(Float.valueOf(maoli))).append("%").toString();
+      StringBuilder sb = StringFormatter.join(s1, " \u6210\u672C:").append(PriceFormatter.formatPrice(Float.valueOf(totleCost)));
+      if (totlePrice != 0.0F)
+      {
+        sb.append(" \u6BDB\u5229:");
+        float maoli = (totlePrice - totleCost) * 100.0F / totlePrice;
+        sb.append(PriceFormatter.formatPrice(Float.valueOf(maoli))).append("%");
+      }
+      s1 = sb.toString();
     }
 
     TextView view = (TextView)findViewById(R.id.desk_memo_tv);
@@ -492,7 +499,8 @@ public class OrderedDishesActivity extends BaseActivity
     PriceFormatter.setupActivity(this);
     super.onCreate(savedInstance);
     prefs = getSharedPreferences("yunPOS", 0);
-    MediaPlayer.create(this, R.raw.clear).setAudioStreamType(3);
+    clearPlayer = MediaPlayer.create(this, R.raw.clear);
+    clearPlayer.setAudioStreamType(3);
     setContentView(R.layout.ordered_dishes);
     getSharedPreferences("yunPOS", 0).getBoolean("zuhefukuan", false);
     printEnabled = getSharedPreferences("yunPOS", 0).getBoolean("isdayin", true);
@@ -582,10 +590,8 @@ public class OrderedDishesActivity extends BaseActivity
         preMonth = calendar.get(Calendar.MONTH) + 1;
         preDay = calendar.get(Calendar.DAY_OF_MONTH);
       }
-      preHour = prefs.getInt("pre_hour", calendar.get(Calendar.HOUR));
+      preHour = prefs.getInt("pre_hour", calendar.get(Calendar.HOUR_OF_DAY));
       preMinute = prefs.getInt("pre_min", calendar.get(Calendar.MINUTE));
-      preHour = calendar.get(Calendar.HOUR);
-      preMinute = calendar.get(Calendar.MINUTE);
       ((TextView)findViewById(R.id.tv_date)).setText(String.format("%d-%02d-%02d", new Object[] { Integer.valueOf(preYear), Integer.valueOf(preMonth), Integer.valueOf(preDay) }));
       ((TextView)findViewById(R.id.tv_time)).setText(String.format("%02d:%02d", new Object[] { Integer.valueOf(preHour), Integer.valueOf(preMinute) }));
       peopleButton = (Button)findViewById(R.id.ordered_dishes_people);
@@ -712,6 +718,7 @@ public class OrderedDishesActivity extends BaseActivity
     DishesApp.sharedList.remove(this);
     // Disposes the subscriptions collected in disposables, such as the one from reloadDesk.
     disposables.dispose();
+    clearPlayer.release();
     super.onDestroy();
   }
 

@@ -34,6 +34,7 @@ import fbsmart.FbsmartServer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -260,7 +261,13 @@ public class CoverOrderingTest {
         // The new plan gets 宫保鸡丁 (J22 drives the dish dialog), the meal 午餐, and is saved (保存) for 大厅1.
         DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getmDeskDishInfos().add(new DeskDishInfo(
                 ((DishRepository) DataStore.getInstance().getDishRepository()).getFoodById("1001")));
+        // an earlier plan left its date (today) and time (15:30); the order screen offers them again
+        Calendar now = Calendar.getInstance();
+        RuntimeEnvironment.getApplication().getSharedPreferences("yunPOS", 0).edit().putInt("pre_year", now.get(Calendar.YEAR))
+                .putInt("pre_month", now.get(Calendar.MONTH) + 1).putInt("pre_day", now.get(Calendar.DAY_OF_MONTH))
+                .putInt("pre_hour", 15).putInt("pre_min", 30).commit();
         OrderedDishesActivity order = Robolectric.buildActivity(OrderedDishesActivity.class).setup().get();
+        assertEquals("15:30", ((TextView) order.findViewById(R.id.tv_time)).getText().toString());
         AlertDialog meals = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(meals).clickOnItem(java.util.Arrays.asList(shadowOf(meals).getItems()).indexOf("午餐"));
         order.findViewById(R.id.btn_send).performClick();
