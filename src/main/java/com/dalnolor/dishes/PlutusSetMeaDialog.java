@@ -201,9 +201,9 @@ public class PlutusSetMeaDialog extends FullScreenDialog {
 
         str += PriceFormatter.formatPrice(primitive);
         // 计算毛利
-        if (cost > 0) {
+        if (cost > 0 && primitive > 0) {
             // Margin as a percentage of the original price: price 50 and cost 30 give (50 - 30) x
-            // 100 / 50 = 40%. It is shown only when the total cost is positive.
+            // 100 / 50 = 40%. It is shown only when the total cost and original price are positive.
             float grossProfit = (primitive - cost) * 100 / primitive;
             str = StringFormatter.concat(str, " 毛利：").append(PriceFormatter.formatValue(Float.valueOf(grossProfit)))
                     .append("%").toString();
