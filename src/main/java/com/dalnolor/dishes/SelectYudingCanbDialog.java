@@ -76,7 +76,7 @@ public class SelectYudingCanbDialog extends DialogFragment {
             }
             // State "0" draws a silver button and any other state draws orange. The text is white
             // either way.
-            if(menuItem.getState().equals("0")){
+            if(menuItem != null && "0".equals(menuItem.getState())){
                 helper.setTextColor(R.id.buttonItem, SelectYudingCanbDialog.this.getResources().getColor(R.color.white));
                 helper.setButtonColor(R.id.buttonItem, SelectYudingCanbDialog.this.getResources().getColor(R.color.silver));
             } else {
