@@ -51,11 +51,11 @@ public abstract class SelectAllKouwTool extends Activity implements DialogCallba
                 isSelect = true;
                 for (DeskDishInfo deskDishInfo : (List<DeskDishInfo>) deskDishInfos) {
                     if (deskDishInfo.getmState() == 101)
-                        if (!deskDishInfo.getmFlavorIds().contains(flavorInfo.getId()))
+                        if (!("," + deskDishInfo.getmFlavorIds() + ",").contains("," + flavorInfo.getId() + ","))
                             isSelect = false;
                 }
             }
-            if (isSelect || deskDetailInfo.getmKouwID().contains(flavorInfo.getId())) {
+            if (isSelect || ("," + deskDetailInfo.getmKouwID() + ",").contains("," + flavorInfo.getId() + ",")) {
                 selectedFlavors.add(flavorInfo);
                 flavorInfo.setSelected(true);
             } else {
@@ -106,7 +106,7 @@ public abstract class SelectAllKouwTool extends Activity implements DialogCallba
                 Iterator iter2 = allFlavors.iterator();
                 while (iter2.hasNext()) {
                     FlavorInfo flavorInfo = (FlavorInfo) iter2.next();
-                    if (flavorInfo.isSelected() && !changedKouw.contains(flavorInfo.getId()))
+                    if (flavorInfo.isSelected() && !("," + changedKouw).contains("," + flavorInfo.getId() + ","))
                         changedKouw += flavorInfo.getId() + ",";
                 }
                 // The custom text is appended last with no trailing comma, so it is always the
