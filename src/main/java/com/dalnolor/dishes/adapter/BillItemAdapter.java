@@ -39,6 +39,10 @@ public class BillItemAdapter extends BaseQuickAdapter {
         helper.setText(R.id.jd_item_dishNameTv, name);
         helper.setText(R.id.jd_item_dishCountTv,
                 PriceFormatter.formatNumber(Float.valueOf(deskDishInfo.getmCount())) + deskDishInfo.getmUnit());
+        TextView nameTv = (TextView) helper.getView(R.id.jd_item_dishNameTv);
+        TextView countTv = (TextView) helper.getView(R.id.jd_item_dishCountTv);
+        nameTv.setPaintFlags(nameTv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        countTv.setPaintFlags(countTv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         int color;
         // State 101 gets a "*" marker in silver. States 3, 102 and 4, and any count of zero or
         // less, get no marker and struck-through text. All other rows show their layout position.
@@ -50,8 +54,8 @@ public class BillItemAdapter extends BaseQuickAdapter {
                 deskDishInfo.getmState() == 4 || deskDishInfo.getmCount() <= 0) {
             helper.setText(R.id.jd_item_dishStateTv, "");
             color = R.color.silver;
-            ((TextView) helper.getView(R.id.jd_item_dishNameTv)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            ((TextView) helper.getView(R.id.jd_item_dishCountTv)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            nameTv.setPaintFlags(nameTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            countTv.setPaintFlags(countTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             helper.setText(R.id.jd_item_dishStateTv, "" + helper.getLayoutPosition());
             if (deskDishInfo.getmState() == 4) {
