@@ -18,6 +18,7 @@ import callback.BaseDataCallback;
 import android.util.Log;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Horizontal pager: each child is measured to the full size of this layout and placed side by
@@ -66,7 +67,18 @@ public class ScrollLayout extends ViewGroup {
             canScroll = false;
             // The scroll lasts |delta| ms. For delta 800 the timer fires after 700 ms, and for
             // delta 50 it fires after |50 − 100| = 50 ms.
-            new Timer().schedule(new UiTimerTask(this, 2), Math.abs(Math.abs(delta) * 3 / 3 - 100));
+            final Timer snapTimer = new Timer();
+            final UiTimerTask snapTask = new UiTimerTask(this, 2);
+            snapTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        snapTask.run();
+                    } finally {
+                        snapTimer.cancel();
+                    }
+                }
+            }, Math.abs(Math.abs(delta) * 3 / 3 - 100));
             scroller.startScroll(getScrollX(), 0, delta, 0, Math.abs(delta) * 3 / 3);
             // The current page and onScrollEnd are updated when the animation starts, not when it
             // ends. callBack must be a MainActivity.
