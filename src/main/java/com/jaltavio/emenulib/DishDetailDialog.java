@@ -213,7 +213,8 @@ public class DishDetailDialog extends DialogFragment {
                     deskDishInfo1.setmUnit("条/只");
                     // Price per 条/只 is unit price / conversion * default conversion, e.g. 30 / 2 *
                     // 1 = 15.
-                    deskDishInfo1.setmPrice(pickedU.getUnitPrice()/unitConv*deskDishInfo1.getFoodInfo()
+                    deskDishInfo1.setmPrice((pickedU == null ? deskDishInfo.getmPrice() : pickedU.getUnitPrice())
+                            /unitConv*deskDishInfo1.getFoodInfo()
                             .getDefaultConversion());
                     // The base count is scaled the other way, e.g. 3 * 2 * 1 = 6.
                     deskDishInfo1.setmCount(deskDishInfo.getmCount()*unitConv*deskDishInfo
