@@ -256,10 +256,19 @@ public class SetMealNextDlg extends Dialog implements View.OnClickListener {
 							inputText = "1";
 						}
 						// Input is truncated to a whole number, e.g. "2.7" becomes 2. Empty input
-						// becomes 1. Unlike the minus button, 0 is accepted, and non-numeric text
-						// throws.
-						numberText.setText(String.valueOf((int) Float.parseFloat(inputText)));
-						dishInfo.setmCount((int) Float.parseFloat(inputText));
+						// becomes 1. As with the minus button, counts below 1 become 1, and
+						// non-numeric text is ignored.
+						int inputCount;
+						try {
+							inputCount = (int) Float.parseFloat(inputText);
+						} catch (NumberFormatException e) {
+							return;
+						}
+						if (inputCount < 1) {
+							inputCount = 1;
+						}
+						numberText.setText(String.valueOf(inputCount));
+						dishInfo.setmCount(inputCount);
 					}
 				}).show();
 			}
