@@ -229,9 +229,9 @@ public class CustomCardInfo {
 																	if(key.equals("MEMO")){
 																		s=memo;
 																	}else if(key.equals("PRNTIME")){
-																		// "hh" is a 12-hour clock with no AM/PM marker, so
-																		// 13:05 prints as 01:05.
-																		SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd hh:mm:ss");
+																		// "HH" is a 24-hour clock, so
+																		// 13:05 prints as 13:05.
+																		SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
 																		Date curDate = new Date(System.currentTimeMillis());
 																		s=formatter.format(curDate);
 																	}else if(key.equals("CREDITAMT")){
