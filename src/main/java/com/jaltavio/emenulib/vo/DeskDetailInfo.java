@@ -472,7 +472,7 @@ public class DeskDetailInfo implements Serializable {
 	
 	//	未确定应付金额含已付款客人
 	public float getUnConfirmWithPayFor() {
-		float ret = payFor;	
+		float ret = payFor == -1 ? 0 : payFor;	
 		for (DeskDishInfo deskDishInfo : mDeskDishInfos) {
 			if (deskDishInfo.getmServingMode() != 7
 					&& deskDishInfo.getmState() == 101) {
@@ -666,12 +666,12 @@ public class DeskDetailInfo implements Serializable {
 		return dishNum;
 	}
 
-	public int getmDishQtySum(FoodInfo foodInfo){
-		int tmpCount = 0;
+	public float getmDishQtySum(FoodInfo foodInfo){
+		float tmpCount = 0;
 		for(DeskDishInfo dishInfo : mDeskDishInfos){
 			if(dishInfo.getmDishInfoId().equals(foodInfo.getId())){
-				// Adding a float count to an int truncates at each step. For example, counts of
-				// 1.5 and 1.5 give 1 and then 2.
+				// Counts are summed as floats, as in getUncomfirmDishSum. For example, counts of
+				// 1.5 and 1.5 give 3, and a single half portion gives 0.5.
 				tmpCount += dishInfo.getmCount();
 			}
 		}
