@@ -573,6 +573,7 @@ public class DeskInfo  {
 		// This field and mDishCatetoPrint drive modPrintCallBack and keep their values after this
 		// method returns. Neither is reset after the category loop.
 		mUNCONFIRMED=mUNCONFIRMED2;
+		mDishCatetoPrint="";
 		// 模板含类别时按类别逐个打印
 		if (((String) strDish.first).contains("/LEIB/"))
 			for (DishCategoryInfo lbfo : lbfs) {
