@@ -519,7 +519,7 @@ public class RestClientDc78 {
 		ArrayList<String> list = new ArrayList<String>();
 		String url = "";
 		for (Map.Entry<String, String> entry : map.entrySet()) {
-			if (entry.getValue() != "") {
+			if (!"".equals(entry.getValue())) {
 				list.add(entry.getKey() + "=" + entry.getValue() + "&");
 			}
 		}
@@ -914,7 +914,7 @@ public class RestClientDc78 {
     public static String getSign(HashMap<String, String> map,String api_userpwd) {
     	ArrayList<String> list = new ArrayList<String>();
     	for (Map.Entry<String, String> entry : map.entrySet()) {
-    		if (entry.getValue() != "") {
+    		if (!"".equals(entry.getValue())) {
     			list.add(entry.getKey() + "=" + entry.getValue() + "&");
     		}
     	}
