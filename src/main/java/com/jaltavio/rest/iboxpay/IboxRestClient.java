@@ -45,6 +45,7 @@ public class IboxRestClient {
     public static String mchtNo = "";
     private static PayInterface payInterface = null;
     private static String signStr = "";  //签名后
+    private static String signTime = "";
     private static String signType = "MD5";
 
     public IboxRestClient() {
@@ -99,7 +100,7 @@ public class IboxRestClient {
                             // Request customization: add request headers
                             Request request = original.newBuilder()
                                     .header("X-Up-AppId", mAppId)
-                                    .header("X-Timestamp", s2)  //接口调用时间，格式：yyyy-MM-dd HH:mm:ss
+                                    .header("X-Timestamp", signTime)  //接口调用时间，格式：yyyy-MM-dd HH:mm:ss
                                     .header("X-Sign-Type", signType)
                                     .header("X-Sign", signStr)
                                     .method(original.method(), original.body())
@@ -160,6 +161,7 @@ public class IboxRestClient {
             // NO_WRAP keeps the 24-character Base64 of the 16-byte digest on one line, as a header
             // value needs. If hashing fails, signStr keeps its previous value.
             signStr = Base64.encodeToString(messageDigestMD5, Base64.NO_WRAP);
+            signTime = s2;
         } catch (Exception e) {
             e.printStackTrace();
         }
