@@ -145,8 +145,8 @@ public class IKRestClient {
         hashMap.put("trade_type", "SKIPH5");
 
         hashMap.put("out_trade_no", s_wxopenid);  //订单号
-        // Yuan to fen by truncation: 12.345f gives 1234.
-        s_wxopenid = ""+(int)(amount*100); // 元转成分
+        // Yuan to fen, rounded to the nearest fen.
+        s_wxopenid = ""+Math.round(amount*100); // 元转成分
         hashMap.put("fee", s_wxopenid);  //交易金额 单位：分
         hashMap.put("body", subject);
         hashMap.put("client_ip", "127.0.0.1"); //终端ip
