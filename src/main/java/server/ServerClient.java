@@ -397,7 +397,7 @@ public final class ServerClient {
                 if (AppConfig.localeTag.equals("SUSHI_TAIRYO")) {
                     seatId = "";
                 }
-                if (deskId != "") {
+                if (!deskId.equals("")) {
                     DeskInfo aDesk = deskManager.getDeskById(deskId);
                     if (aDesk != null) {
                         DeskInfo vsDesk = deskManager.getDeskById(deskId + seatId);
@@ -484,8 +484,11 @@ public final class ServerClient {
                 throw new IOException("invalid file name: " + key);
             }
             FileOutputStream faos = new FileOutputStream(file);
-            faos.write(resText.getBytes("UTF-8"));
-            faos.close();
+            try {
+                faos.write(resText.getBytes("UTF-8"));
+            } finally {
+                faos.close();
+            }
         } catch (IOException e) {
             Log.e("client", e.toString());
         }
@@ -501,8 +504,11 @@ public final class ServerClient {
                 throw new IOException("invalid file name: " + table);
             }
             FileOutputStream faos = new FileOutputStream(file);
-            faos.write(resText.getBytes("UTF-8"));
-            faos.close();
+            try {
+                faos.write(resText.getBytes("UTF-8"));
+            } finally {
+                faos.close();
+            }
         } catch (IOException e) {
             Log.e("client", e.toString());
         }
@@ -524,8 +530,11 @@ public final class ServerClient {
                         throw new IOException("invalid file name: " + filename);
                     }
                     FileOutputStream faos = new FileOutputStream(file);
-                    connection.download(req, faos, currenttime);
-                    faos.close();
+                    try {
+                        connection.download(req, faos, currenttime);
+                    } finally {
+                        faos.close();
+                    }
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -564,7 +573,8 @@ public final class ServerClient {
                     FoodInfo aDish = ((DishRepository) foodStore).getFoodById(getNodeAttr(aNode, "gdsid"));
                     aYc.setCaipin(aDish.getName());
                     aYc.setQty(getNodeAttr(aNode, "qty"));
-                    aYc.setTaihao(DataStore.getInstance().getDeskData().getDeskById(getNodeAttr(aNode, "desk")).getName());
+                    DeskInfo scanDesk = DataStore.getInstance().getDeskData().getDeskById(getNodeAttr(aNode, "desk"));
+                    aYc.setTaihao(scanDesk != null ? scanDesk.getName() : getNodeAttr(aNode, "desk"));
                     aYc.setDanwei(aDish.getUnit());
                     list2.add(aYc);
                 }
@@ -1472,7 +1482,7 @@ public final class ServerClient {
         if (seatText.equals("")) {
             seatText = aDesk.deskDetailInfo.getmSeatID();
         }
-        if (!seatText.equals(""))
+        if (!seatText.equals("") && !aDesk.getName().endsWith("-" + seatText))
             aDesk.setName(aDesk.getName() + '-' + seatText);
         // 解析消费单号
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -1506,12 +1516,12 @@ public final class ServerClient {
      */
     public final String[] cardOpen(String carduid, String cardno, String type, String cust, String tel, String sex, String ident, String pwd,
                                    String birthday, DeskDetailInfo aDeskDetail) {
-        String cardInfo = "<card cardno='" + cardno + "' type='" + type + "' carduid='" + carduid + "'/>";
-        String custInfo = "<cust name='" + cust + "' tel='" + tel + "' sex='" + sex + "' ident='" + ident + "' pwd='" + pwd + "' birthday='" + birthday + "'/>";
+        String cardInfo = "<card cardno='" + escapeXml(cardno) + "' type='" + escapeXml(type) + "' carduid='" + escapeXml(carduid) + "'/>";
+        String custInfo = "<cust name='" + escapeXml(cust) + "' tel='" + escapeXml(tel) + "' sex='" + escapeXml(sex) + "' ident='" + escapeXml(ident) + "' pwd='" + escapeXml(pwd) + "' birthday='" + escapeXml(birthday) + "'/>";
         int seq = nextSeq();
         String req = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='cardopen' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid>"
-                + cardInfo + custInfo + "</data></fbsmart>", uid, dev, seq, StringFormatter.getWaiterId(), aDeskDetail.getId(),
-                aDeskDetail.getmConsumeId());
+                + "%s%s</data></fbsmart>", uid, dev, seq, StringFormatter.getWaiterId(), aDeskDetail.getId(),
+                aDeskDetail.getmConsumeId(), cardInfo, custInfo);
         String resText = send(req);
         return parseMsgAndPrint(resText);
 
@@ -2295,6 +2305,11 @@ public final class ServerClient {
             base = base + File.separator;
         }
         return file.getCanonicalPath().startsWith(base);
+    }
+
+    // 转义 XML 属性值中的特殊字符
+    private static String escapeXml(String s) {
+        return TextUtils.htmlEncode(String.valueOf(s));
     }
 
     // 不声明受检异常地抛出原异常

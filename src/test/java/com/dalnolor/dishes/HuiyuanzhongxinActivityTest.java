@@ -81,13 +81,22 @@ public class HuiyuanzhongxinActivityTest {
 
     @Test
     public void aNewCardIsIssuedOnTheCardScreen() throws Exception {
-        readCard("8002");
+        issueCard("8002", "赵六");
+    }
+
+    @Test
+    public void aNameWithAnApostropheIsIssuedToo() throws Exception {
+        issueCard("8003", "O'Neil");
+    }
+
+    private void issueCard(String no, String name) throws Exception {
+        readCard(no);
         confirm("是否要发卡?");
         Intent open = shadowOf(centre).getNextStartedActivityForResult().intent;
         HuiyuankaikaActivity form = Robolectric.buildActivity(HuiyuankaikaActivity.class, open).setup().get();
-        assertEquals("8002", form.cardNoEdtit.getText().toString());
-        form.usernameEdit.setText("赵六");
-        form.identEdit.setText("M8002");
+        assertEquals(no, form.cardNoEdtit.getText().toString());
+        form.usernameEdit.setText(name);
+        form.identEdit.setText("M" + no);
         form.findViewById(R.id.hykk_okBt).performClick();
         assertTrue(AppHarness.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && "开卡提示".contentEquals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
@@ -95,7 +104,7 @@ public class HuiyuanzhongxinActivityTest {
         assertTrue(AppHarness.runUntil(form::isFinishing));
         // The card screen hands the card back, and the member centre reads it again: the back-end now holds it.
         shadowOf(centre).receiveResult(open, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        assertTrue(AppHarness.runUntil(() -> centre.nameView.getText().toString().equals("赵六")));
+        assertTrue(AppHarness.runUntil(() -> centre.nameView.getText().toString().equals(name)));
     }
 
     @Test
