@@ -22,6 +22,7 @@ public final class PayStatusObserver implements io.reactivex.Observer {
 
     @Override
     public final void onError(Throwable th) {
+        this.dialog.callback.showMessage("");
     }
 
     @Override

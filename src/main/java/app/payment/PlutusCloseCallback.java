@@ -26,18 +26,17 @@ public final class PlutusCloseCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         if (response.isSuccessful()) {
             PlutusPay pay = (PlutusPay) response.body();
-            // A decoded reply logs the closed order and reports failure with an empty message.
-            // Network failures report the same. Undecodable or unsuccessful replies report
-            // nothing.
+            // A decoded reply logs the closed order. Every reply, undecodable or unsuccessful ones
+            // too, and network failures report failure with an empty message.
             if (pay != null && pay.decode()) {
                 AppConfig.languageCode += PriceFormatter.timestamp() + "，Close撤销-" + pay.getPaycontent().getOutTradeId() + "\r\n";
-                this.closer.dialog.callback.handleResult("");
             }
             int tag = PlutusQrDialog.tag;
             if (pay != null) {
                 new Gson().toJson(pay.getPaycontent());
             }
         }
+        this.closer.dialog.callback.handleResult("");
     }
 
     @Override
