@@ -29,7 +29,7 @@ public final class PlutusCancelCallback implements Callback {
             PlutusPay pay = (PlutusPay) response.body();
             // Only a decoded reply still at status "0" cancels the dialog and runs queryAndClose.
             // Every successful reply is logged.
-            if (pay != null && pay.decode() && pay.getPaycontent().getStatus().equals("0")) {
+            if (pay != null && pay.decode() && "0".equals(pay.getPaycontent().getStatus())) {
                 this.predicate.poller.cancel();
                 PlutusQrDialog.queryAndClose(this.predicate.poller);
             }

@@ -30,7 +30,7 @@ public final class PlutusQueryObserver implements Observer {
         if (plutusPay.decode()) {
             // Status "1" reports success with the pay content. Status "0" cancels the order. Any
             // other status reaches handleResult with an empty string.
-            if (plutusPay.getPaycontent().getStatus().equals("1")) {
+            if ("1".equals(plutusPay.getPaycontent().getStatus())) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(AppConfig.languageCode);
                 sb.append(PriceFormatter.timestamp());
@@ -47,7 +47,7 @@ public final class PlutusQueryObserver implements Observer {
                 plutusPayCallback.onPaySuccess(plutusPay.getPaycontent());
                 return;
             }
-            if (plutusPay.getPaycontent().getStatus().equals("0")) {
+            if ("0".equals(plutusPay.getPaycontent().getStatus())) {
                 // Still unpaid: cancel the order
                 PlutusQrDialog plutusQrDialog = this.dialog;
                 plutusQrDialog.client.cancelorder(PlutusPayRestClient.request_query(plutusQrDialog.payData.getPayid())).enqueue(new PlutusCloseCallback(this));
