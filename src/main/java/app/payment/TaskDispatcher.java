@@ -245,7 +245,7 @@ public final class TaskDispatcher implements io.reactivex.functions.Predicate, R
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        android.util.Log.e("DoggiCardData Failure", t.getMessage());
+        android.util.Log.e("DoggiCardData Failure", String.valueOf(t.getMessage()));
         ResultCallback cb = (ResultCallback) this.primary;
         // Unlike onResponse, this path has no null check on the callback.
         cb.onFailure2(t.getMessage());

@@ -19,7 +19,7 @@ public final class DoggiSummaryCallback implements Callback<DoggiCardData> {
     @Override
     public final void onFailure(Call<DoggiCardData> call, Throwable t) {
         // A failure is only logged, and the summary text is left unchanged.
-        android.util.Log.e("DoggiCardData Failure", t.getMessage());
+        android.util.Log.e("DoggiCardData Failure", String.valueOf(t.getMessage()));
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class OrderListCallback implements Callback<DoggiCardData> {
     @Override
     public final void onFailure(Call<DoggiCardData> call, Throwable t) {
         String msg = t.getMessage();
-        android.util.Log.e("DoggiCardData Failure", msg);
+        android.util.Log.e("DoggiCardData Failure", String.valueOf(msg));
         DialogUtil.showNotice(this.dialog.activity, "故障:" + t.getMessage());
     }
 

@@ -574,7 +574,7 @@ public final class ResultCallback implements ValueListener, app.order.ResultCall
             case 17: {
                 // Kind 17 reports the failure through the log as well as showing it on
                 // screen.
-                android.util.Log.e("DoggiCardData Failure", throwable.getMessage());
+                android.util.Log.e("DoggiCardData Failure", String.valueOf(throwable.getMessage()));
                 DialogUtil.showMessage(((RefundConfirmListener)this.target).owner.dialog.activity, "\u6545\u969c:" + throwable.getMessage());
                 return;
             }
