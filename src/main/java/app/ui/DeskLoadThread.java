@@ -25,8 +25,8 @@ public final class DeskLoadThread extends Thread {
     @Override
     public final void run() {
         CoverButtonListener holder = this.holder;
-        // Gives this worker thread a Looper. The loop at the end then keeps the thread running
-        // after the work is done.
+        // Gives this worker thread a Looper. It is quit safely just before the loop at the end,
+        // so the loop handles messages already due and then returns, ending the thread.
         Looper.prepare();
         DeskInfo desk = DataStore.getInstance().getCurrentDesk();
 
@@ -63,6 +63,7 @@ public final class DeskLoadThread extends Thread {
 
         // Reached after success, a null detail and a server error alike.
         holder.activity.progressDialogSecond.dismiss();
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }
