@@ -277,7 +277,9 @@ public final class ResultCallback implements ValueListener, app.order.ResultCall
                             new ArrayList<>();
                             ArrayList setMeals = ((DishRepository)DataStore.getInstance().getDishRepository()).getSetMealsById(deskDishInfo.getmDishInfoId());
                             for (int i = 0; i < setMeals.size(); i++) {
-                                new DeskDishInfo((DeskDishInfo)((SetMealInfo)setMeals.get(i)).getmSelectDishList().get(0)).setmIsPackageDish(true);
+                                DeskDishInfo packageDish = new DeskDishInfo((DeskDishInfo)((SetMealInfo)setMeals.get(i)).getmSelectDishList().get(0));
+                                packageDish.setmIsPackageDish(true);
+                                deskDetailInfo.getmDeskDishInfos().add(packageDish);
                             }
                         } else {
                             deskDishInfo = new DeskDishInfo(foodInfo);
