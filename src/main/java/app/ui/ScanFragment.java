@@ -119,6 +119,7 @@ public class ScanFragment extends DialogFragment implements ZBarScannerView.Resu
 				this.beepPlayer.setVolume(0.1f, 0.1f);
 				this.beepPlayer.prepare();
 			} catch (IOException e) {
+				this.beepPlayer.release();
 				this.beepPlayer = null;
 			}
 		}
