@@ -107,12 +107,10 @@ public final class DialogUtil {
 
     /** A bill template (mod*.txt): the downloaded copy first, else the one in assets, else "". */
     public static String readFile(Context context, String name) {
-        try {
-            File file = new File(AppConfig.authToken + name);
-            InputStream in = file.exists() ? new FileInputStream(file) : context.getAssets().open(name);
+        File file = new File(AppConfig.authToken + name);
+        try (InputStream in = file.exists() ? new FileInputStream(file) : context.getAssets().open(name)) {
             byte[] buffer = new byte[in.available()];
             in.read(buffer);
-            in.close();
             return new String(buffer, "GBK");
         } catch (Exception e) {
             e.printStackTrace();
