@@ -60,7 +60,7 @@ public final class OrderActionTask extends LoginGate {
                 (new AlertDialog.Builder((OrderedDishesActivity) OrderActionTask.this.owner.owner.target))
                         .setTitle("查看毛利")
                         .setMessage("毛利:" + (new BigDecimal(profit)).setScale(2, RoundingMode.HALF_UP).floatValue() +
-                                "\n\n毛利率:" + nf.format(profit / totalPrice))
+                                "\n\n毛利率:" + (totalPrice != 0 ? nf.format(profit / totalPrice) : ""))
                         .setPositiveButton("确定", null)
                         .show();
                 return;
