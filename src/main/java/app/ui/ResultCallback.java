@@ -464,12 +464,14 @@ public final class ResultCallback implements ValueListener, app.order.ResultCall
             }
             case 25: {
                 // Empty input means a count of 1. The value is parsed as a float and truncated, so
-                // "2.7" becomes 2. Non-numeric text throws NumberFormatException.
+                // "2.7" becomes 2, and as with the minus button a count below 1 becomes 1.
+                // Non-numeric text throws NumberFormatException.
                 if (string.equals("")) {
                     string = "1";
                 }
-                ((SetMealClickListener)this.target).dialog.countView.setText(String.valueOf((int)Float.parseFloat(string)));
-                ((SetMealClickListener)this.target).dialog.dish.setmCount((int)Float.parseFloat(string));
+                int setMealCount = Math.max(1, (int)Float.parseFloat(string));
+                ((SetMealClickListener)this.target).dialog.countView.setText(String.valueOf(setMealCount));
+                ((SetMealClickListener)this.target).dialog.dish.setmCount(setMealCount);
                 return;
             }
         }
