@@ -1535,7 +1535,7 @@ public final class ServerClient {
         String cardInfo = "<card cardno='" + cardno + "' carduid='" + carduid + "' compid='" + compid + "'/>";
         int seq = nextSeq();
         String req = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='cardrefund' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid>"
-                + cardInfo + "</data></fbsmart>", uid, dev, seq, StringFormatter.getWaiterId(), aDeskDetail.getId(), aDeskDetail.getmConsumeId());
+                + "%s</data></fbsmart>", uid, dev, seq, StringFormatter.getWaiterId(), aDeskDetail.getId(), aDeskDetail.getmConsumeId(), cardInfo);
         Log.e("******", req);
         String resText = send(req);
         String[] result = {"", "", ""};
@@ -1575,7 +1575,7 @@ public final class ServerClient {
                 + "' debit='" + type + "'/>";
         int seq = nextSeq();
         String req = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='cardjies' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid>"
-                + cardInfo + "</data></fbsmart>", uid, dev, seq, StringFormatter.getWaiterId(), aDeskDetail.getId(), aDeskDetail.getmConsumeId());
+                + "%s</data></fbsmart>", uid, dev, seq, StringFormatter.getWaiterId(), aDeskDetail.getId(), aDeskDetail.getmConsumeId(), cardInfo);
         String resText = send(req);
         return parseCardResult(resText);
     }
@@ -1659,7 +1659,7 @@ public final class ServerClient {
             payInfo = "<fuk uid='" + fukUid + "' type='" + paytype + "' pay='" + jine + "' from='" + from + "' oid='" + num + "'/>";
             int seq = nextSeq();
             String req = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='recharge' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid>"
-                    + cardInfo + payInfo + "</data></fbsmart>", uid, dev, seq, StringFormatter.getWaiterId(), aDeskDetail.getId(), aDeskDetail.getmConsumeId());
+                    + "%s%s</data></fbsmart>", uid, dev, seq, StringFormatter.getWaiterId(), aDeskDetail.getId(), aDeskDetail.getmConsumeId(), cardInfo, payInfo);
             Log.e("**>>", req);
             String resText = send(req);
             Log.e("<<**", resText);
