@@ -47,7 +47,9 @@ import app.datastore.DishSource;
 import app.order.ResultCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.HashMap;
 import java.util.List;
 
@@ -102,7 +104,7 @@ public class DishDetailDialog extends DialogFragment {
 
         // "##.##" drops trailing zeros and keeps at most two decimals: 2.0 shows "2", 1.5 shows
         // "1.5", 1.256 shows "1.26".
-        final DecimalFormat decimalFormat = new DecimalFormat("##.##");
+        final DecimalFormat decimalFormat = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         countEdit.setText(decimalFormat.format(deskDishInfo.getmCount()));
         // 先按 菜品+单位 查剩余数量，再按菜品查；-1 表示不限量
         DishRepository dishRepository = (DishRepository) DataStore.getInstance().getDishRepository();
