@@ -2,6 +2,7 @@ package app.payment;
 
 import app.dishes.StringFormatter;
 import app.dishes.PayHolder;
+import app.format.PriceFormatter;
 
 import android.widget.Button;
 
@@ -27,10 +28,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
@@ -96,7 +95,7 @@ public final class TaskDispatcher implements io.reactivex.functions.Predicate, R
                 // The remaining seconds are shown as mm:ss from a millisecond Date, e.g. 125 s
                 // gives "请在02:05内完成付款"; minutes wrap past an hour, so 3725 s also reads 02:05. A
                 // negative remainder clears the text.
-                String displayText = remaining >= 0L ? "请在" + new SimpleDateFormat("mm:ss", Locale.CHINESE).format(new Date(1000 * remaining)) + "内完成付款" : "";
+                String displayText = remaining >= 0L ? "请在" + PriceFormatter.minutesAndSeconds(new Date(1000 * remaining)) + "内完成付款" : "";
                 dialog.countdownView.setText(displayText);
                 // The cancel button unlocks only after 35 ticks here, after 15 for kind 1, and at
                 // timeoutSeconds for the base dialog.
@@ -113,7 +112,7 @@ public final class TaskDispatcher implements io.reactivex.functions.Predicate, R
                 LeShuaQrDialog dialog = (LeShuaQrDialog) this.secondary;
                 int tag = LeShuaQrDialog.tag;
                 long remaining = dialog.remainingSeconds - tick1;
-                String displayText = remaining >= 0L ? "请在" + new SimpleDateFormat("mm:ss", Locale.CHINESE).format(new Date(1000 * remaining)) + "内完成付款" : "";
+                String displayText = remaining >= 0L ? "请在" + PriceFormatter.minutesAndSeconds(new Date(1000 * remaining)) + "内完成付款" : "";
                 dialog.countdownView.setText(displayText);
                 if (tick1 > 15L) {
                     ((Button) this.primary).setEnabled(true);
@@ -126,7 +125,7 @@ public final class TaskDispatcher implements io.reactivex.functions.Predicate, R
                 BaseQrDialog dialog = (BaseQrDialog) this.secondary;
                 int tag = BaseQrDialog.tag;
                 long remaining = dialog.countdown - tick1;
-                String displayText = remaining >= 0L ? "请在" + new SimpleDateFormat("mm:ss", Locale.CHINESE).format(new Date(1000 * remaining)) + "内完成付款" : "";
+                String displayText = remaining >= 0L ? "请在" + PriceFormatter.minutesAndSeconds(new Date(1000 * remaining)) + "内完成付款" : "";
                 dialog.countdownText.setText(displayText);
                 // Unlike the other two kinds, this threshold is inclusive and comes from the
                 // dialog itself.

@@ -3,11 +3,10 @@ package app.ui;
 import android.app.ProgressDialog;
 
 import android.util.Log;
+import app.format.PriceFormatter;
 import io.reactivex.functions.Predicate;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 // Shows the remaining payment time on the dialog and lets every sixth tick through
 public final class CountdownFilter implements Predicate {
@@ -35,7 +34,7 @@ public final class CountdownFilter implements Predicate {
                 // Ticks 0 to 6 leave the dialog's starting message in place.
                 if (elapsedSeconds > 6) {
                     Date remainingTime = new Date(remainingSeconds * 1000);
-                    String formattedTime = new SimpleDateFormat("mm:ss", Locale.CHINESE).format(remainingTime);
+                    String formattedTime = PriceFormatter.minutesAndSeconds(remainingTime);
                     dialog.setMessage("请在" + formattedTime + "内完成付款");
                 }
 
@@ -49,7 +48,7 @@ public final class CountdownFilter implements Predicate {
 
                 if (elapsedSeconds > 6) {
                     Date remainingTime = new Date(remainingSeconds * 1000);
-                    String formattedTime = new SimpleDateFormat("mm:ss", Locale.CHINESE).format(remainingTime);
+                    String formattedTime = PriceFormatter.minutesAndSeconds(remainingTime);
                     dialog.setMessage("请在" + formattedTime + "内完成付款");
                 }
 
@@ -61,7 +60,7 @@ public final class CountdownFilter implements Predicate {
 
                 if (elapsedSeconds > 6) {
                     Date remainingTime = new Date(remainingSeconds * 1000);
-                    String formattedTime = new SimpleDateFormat("mm:ss", Locale.CHINESE).format(remainingTime);
+                    String formattedTime = PriceFormatter.minutesAndSeconds(remainingTime);
                     dialog.setMessage("请在" + formattedTime + "内完成付款");
                 }
 
@@ -75,7 +74,7 @@ public final class CountdownFilter implements Predicate {
 
                 if (elapsedSeconds > 6) {
                     Date remainingTime = new Date(remainingSeconds * 1000);
-                    String formattedTime = new SimpleDateFormat("mm:ss", Locale.CHINESE).format(remainingTime);
+                    String formattedTime = PriceFormatter.minutesAndSeconds(remainingTime);
                     dialog.setMessage("请在" + formattedTime + "内完成付款");
                     Log.w("doIBoxPayByScanCode", "-----倒计时:" + remainingSeconds + "  " + formattedTime);
                 }
@@ -90,7 +89,7 @@ public final class CountdownFilter implements Predicate {
 
                 if (elapsedSeconds > 6) {
                     Date remainingTime = new Date(remainingSeconds * 1000);
-                    String formattedTime = new SimpleDateFormat("mm:ss", Locale.CHINESE).format(remainingTime);
+                    String formattedTime = PriceFormatter.minutesAndSeconds(remainingTime);
                     dialog.setMessage("请在" + formattedTime + "内完成付款");
                 }
 
@@ -102,7 +101,7 @@ public final class CountdownFilter implements Predicate {
 
                 if (elapsedSeconds > 6) {
                     Date remainingTime = new Date(remainingSeconds * 1000);
-                    String formattedTime = new SimpleDateFormat("mm:ss", Locale.CHINESE).format(remainingTime);
+                    String formattedTime = PriceFormatter.minutesAndSeconds(remainingTime);
                     dialog.setMessage("请在" + formattedTime + "内完成付款");
                 }
 

@@ -27,9 +27,7 @@ import app.ui.DishDeleteSubscriber;
 
 import io.reactivex.functions.Predicate;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -65,7 +63,7 @@ public final class h_2 implements Predicate, Callback, ResultCallback {
 
     private static boolean countdown(long tick, int seconds, TextView view, boolean timedOut) {
         long remaining = seconds - tick;
-        view.setText(remaining >= 0L ? "请在" + new SimpleDateFormat("mm:ss", Locale.CHINESE).format(new Date(1000 * remaining)) + "内完成付款" : "");
+        view.setText(remaining >= 0L ? "请在" + PriceFormatter.minutesAndSeconds(new Date(1000 * remaining)) + "内完成付款" : "");
         return tick % 6 == 5 || timedOut;
     }
 
