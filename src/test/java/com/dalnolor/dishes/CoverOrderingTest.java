@@ -53,9 +53,9 @@ import server.ServerClient;
 import testsupport.AppHarness;
 
 /**
- * The home screen's ordering tiles and the desk picker: J04 start ordering (点餐), J05 pick a table, J07 order
- * first and choose the table later, J08 meal plans (排菜, ATECH's pre-order), J09 my order (我的菜单).
- * J06 fast food has no test: the ATECH edition hides its tile.
+ * The home screen's ordering tiles and the desk picker: start ordering (点餐), pick a table, order first and choose
+ * the table later, meal plans (排菜, ATECH's pre-order), my order (我的菜单). Fast food has no test: the ATECH edition
+ * hides its tile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoverOrderingTest {
@@ -219,7 +219,7 @@ public class CoverOrderingTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         DeskInfo noTable = DataStore.getInstance().getCurrentDesk();
         assertEquals("", noTable.getId());
-        // The waiter adds 宫保鸡丁 (J22 drives the dish dialog) and opens the order.
+        // The waiter adds 宫保鸡丁 (MainActivityTest drives the dish dialog) and opens the order.
         noTable.getDeskDetailInfo().getmDeskDishInfos().add(new DeskDishInfo(
                 ((DishRepository) DataStore.getInstance().getDishRepository()).getFoodById("1001")));
         main.findViewById(R.id.btn_right).performClick();
@@ -258,7 +258,7 @@ public class CoverOrderingTest {
         plans.getView().findViewById(R.id.bt_plan_new).performClick();
         assertStarts(MainActivity.class, AppHarness.nextStarted(cover));
         assertTrue(AppConfig.isSyncing);
-        // The new plan gets 宫保鸡丁 (J22 drives the dish dialog), the meal 午餐, and is saved (保存) for 大厅1.
+        // The new plan gets 宫保鸡丁 (MainActivityTest drives the dish dialog), the meal 午餐, and is saved (保存) for 大厅1.
         DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getmDeskDishInfos().add(new DeskDishInfo(
                 ((DishRepository) DataStore.getInstance().getDishRepository()).getFoodById("1001")));
         // an earlier plan left its date (today) and time (15:30); the order screen offers them again

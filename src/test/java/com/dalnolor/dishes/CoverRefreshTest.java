@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppHarness;
 
-/** J20: opening the home screen fetches the tables again when the back-end's data age has changed, and offers a newer app. */
+/** Opening the home screen fetches the tables again when the back-end's data age has changed, and offers a newer app. */
 @RunWith(RobolectricTestRunner.class)
 public class CoverRefreshTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppHarness;
 
-/** J56: the customer survey of a table: the back-end's lists fill the choices and the answers are saved. */
+/** The customer survey of a table: the back-end's lists fill the choices and the answers are saved. */
 @RunWith(RobolectricTestRunner.class)
 public class CustormerInformationActivitTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.AppHarness;
 
-/** J03: the help link of the login screen opens the server's help page on port 7980 of its host. */
+/** The help link of the login screen opens the server's help page on port 7980 of its host. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

@@ -30,9 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppHarness;
 
-/** Member centre: J13 opened from the home screen, J47 read card 8001 (RF reader app, keyboard
- * reader, typed number), J48 recharge (J46 through the checkout page, in cash or by bank card),
- * J49 debit and refund, J50 return the card, J51 issue a card the back-end does not know. */
+/** Member centre: opened from the home screen, read card 8001 (RF reader app, keyboard reader, typed
+ * number), recharge (also through the checkout page, in cash or by bank card), debit and refund, return
+ * the card, issue a card the back-end does not know. */
 @RunWith(RobolectricTestRunner.class)
 public class HuiyuanzhongxinActivityTest {
 
@@ -148,7 +148,7 @@ public class HuiyuanzhongxinActivityTest {
         assertTrue(AppHarness.runUntil(() -> centre.balanceView.getText().toString().equals("600.0元")));
     }
 
-    /** J46: the recharge of 150 that opens the checkout page. */
+    /** The recharge of 150 that opens the checkout page. */
     private JieSuanActivity rechargePage() throws Exception {
         readCard();
         centre.findViewById(R.id.hyzx_cashcharge).performClick();

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.ServerClient;
 import testsupport.AppHarness;
 
-/** J15: the home screen's staff tile of a shift-enabled device; J54: the shift report, 结班 and 交账. */
+/** The home screen's staff tile of a shift-enabled device; the shift report, 结班 and 交账. */
 @RunWith(RobolectricTestRunner.class)
 public class JieBanActivityTest {
 

@@ -47,9 +47,9 @@ import server.ServerClient;
 import testsupport.AppHarness;
 
 /**
- * Checkout: J10 (结算 from the home screen), J11 (收款), J32 (checkout from the order screen), J45a cash with change,
- * J45b on-screen QR left unpaid, J45c scanned payment code left unpaid, J45d bank-card app hand-off, J45e member card
- * (the card reader app's result), J45f a coupon redeemed, then refused as used. Table A01 holds two 宫保鸡丁 (76 元).
+ * Checkout: 结算 from the home screen, 收款, checkout from the order screen, cash with change, on-screen QR left
+ * unpaid, scanned payment code left unpaid, bank-card app hand-off, member card (the card reader app's result), a
+ * coupon redeemed, then refused as used. Table A01 holds two 宫保鸡丁 (76 元).
  */
 @RunWith(RobolectricTestRunner.class)
 public class JieSuanActivityTest {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppHarness;
 
-/** J01: a waiter logs in on the launcher screen against the back-end stand-in. */
+/** A waiter logs in on the launcher screen against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

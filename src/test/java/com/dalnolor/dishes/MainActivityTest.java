@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 import testsupport.AppHarness;
 
-/** Menu screen: J21 browse / search dishes, J22 add a dish with options / decrease, J23 scan dish codes. */
+/** Menu screen: browse / search dishes, add a dish with options / decrease, scan dish codes. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.ServerClient;
 import testsupport.AppHarness;
 
-/** J24: the waiter changes the table from the menu screen's table label. */
+/** The waiter changes the table from the menu screen's table label. */
 @RunWith(RobolectricTestRunner.class)
 public class MainDeskChangeTest {
 

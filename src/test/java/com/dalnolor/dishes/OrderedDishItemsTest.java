@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppHarness;
 
-/** Ordered-dish rows on the order screen: J25 send 下单, J26 delete / 退菜, J27 edit, J28 催菜, J29 即起/叫起. */
+/** Ordered-dish rows on the order screen: send 下单, delete / 退菜, edit, 催菜, 即起/叫起. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderedDishItemsTest {
 

@@ -57,9 +57,9 @@ import server.ServerClient;
 import testsupport.AppHarness;
 
 /**
- * The order screen and its "其他功能" grid: J30 staff logout/login, J31 refresh, J33 discount, J34 print bill,
- * J35 head-count, J36 merge, J37 change table, J38 clear, J39 gift, J40 whole-table requirement, J41 delete
- * unsent, J42 mark served, J43 table QR code, J44 gross profit, J44b reservation import.
+ * The order screen and its "其他功能" grid: staff logout/login, refresh, discount, print bill, head-count, merge,
+ * change table, clear, gift, whole-table requirement, delete unsent, mark served, table QR code, gross profit,
+ * reservation import.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderedDishesActivityTest {

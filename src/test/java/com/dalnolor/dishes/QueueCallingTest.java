@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import testsupport.AppHarness;
 
-/** J14: the home screen's queue-calling tile starts the outside queue app by its component name. */
+/** The home screen's queue-calling tile starts the outside queue app by its component name. */
 @RunWith(RobolectricTestRunner.class)
 public class QueueCallingTest {
 

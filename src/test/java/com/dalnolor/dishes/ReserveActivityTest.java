@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.ServerClient;
 import testsupport.AppHarness;
 
-/** J55: a booked table is picked, its reservation shown, and the guests are seated (预订到店). */
+/** A booked table is picked, its reservation shown, and the guests are seated (预订到店). */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveActivityTest {
 

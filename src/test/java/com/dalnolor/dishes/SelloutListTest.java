@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.AppHarness;
 
-/** J12: the settings screen's 查看沽清 shows the sold-out list the server sends with the desk's detail. */
+/** The settings screen's 查看沽清 shows the sold-out list the server sends with the desk's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SelloutListTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppHarness;
 
-/** Settings screen: J59 skins / app update, J60 reset all data, J61 choose skin or menu, J62 authorisation, J63 a switch, J64 about. */
+/** Settings screen: skins / app update, reset all data, choose skin or menu, authorisation, a switch, about. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityJobsTest {
 

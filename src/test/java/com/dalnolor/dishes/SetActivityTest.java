@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import testsupport.AppHarness;
 
-/** J02: settings opened from the login screen; the server address (J57: and the backup address) is typed and the menu is downloaded. */
+/** Settings opened from the login screen; the server address (and the backup address) is typed and the menu is downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 
