@@ -417,7 +417,7 @@ public final class CallbackDispatcher implements ResultCallback, ValueListener, 
         android.util.Log.e("DoggiCardData Failure", String.valueOf(th.getMessage()));
         SalePasswordClickListener salePasswordClickListener = (SalePasswordClickListener) this.host;
         DoggiRestApi.c_sale_man = "";
-        Toast.makeText(salePasswordClickListener.context, "\u767b\u5f55\u5931\u8d25" + th.getMessage(), 1).show();
+        Toast.makeText(salePasswordClickListener.context, "\u767b\u5f55\u5931\u8d25" + th.getMessage(), Toast.LENGTH_LONG).show();
         ((DialogInterface) this.payload).dismiss();
     }
 
@@ -438,7 +438,7 @@ public final class CallbackDispatcher implements ResultCallback, ValueListener, 
             loginGate.onLoggedIn();
         } else {
             DoggiRestApi.c_sale_man = "";
-            Toast.makeText(salePasswordClickListener.context, "\u767b\u5f55\u5931\u8d25", 1).show();
+            Toast.makeText(salePasswordClickListener.context, "\u767b\u5f55\u5931\u8d25", Toast.LENGTH_LONG).show();
         }
     }
 

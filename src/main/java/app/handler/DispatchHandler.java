@@ -126,7 +126,7 @@ public final class DispatchHandler extends Handler {
                         state.countDownTimer.cancel();
                     }
                     state.cancel();
-                    Toast.makeText(state.context, e.getMessage(), 1).show();
+                    Toast.makeText(state.context, e.getMessage(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 Timer timer3 = state.refreshTimer;
@@ -209,7 +209,7 @@ public final class DispatchHandler extends Handler {
                 textCallback2.setValue("");
             }
             if (loadingDialog.context != null) {
-                Toast.makeText(loadingDialog.context, loadingDialog.emptyText, 1).show();
+                Toast.makeText(loadingDialog.context, loadingDialog.emptyText, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -379,13 +379,13 @@ public final class DispatchHandler extends Handler {
                     // fields, and any other state does nothing.
                     if (AppConfig.currentPage != 0) {
                         if (huiyuanzhongxinActivity.member.getState().equals("-2")) {
-                            Toast toast = Toast.makeText(huiyuanzhongxinActivity.getApplicationContext(), "此卡已作废", 1);
+                            Toast toast = Toast.makeText(huiyuanzhongxinActivity.getApplicationContext(), "此卡已作废", Toast.LENGTH_LONG);
                             toast.setGravity(17, 0, 0);
                             toast.show();
                             HuiyuanzhongxinActivity.resetCard(huiyuanzhongxinActivity);
                             return;
                         } else if (huiyuanzhongxinActivity.member.getState().equals("-1")) {
-                            Toast toast = Toast.makeText(huiyuanzhongxinActivity.getApplicationContext(), "此卡已停用", 1);
+                            Toast toast = Toast.makeText(huiyuanzhongxinActivity.getApplicationContext(), "此卡已停用", Toast.LENGTH_LONG);
                             toast.setGravity(17, 0, 0);
                             toast.show();
                             HuiyuanzhongxinActivity.resetCard(huiyuanzhongxinActivity);
@@ -614,13 +614,13 @@ public final class DispatchHandler extends Handler {
                                         }
                                         // On timeout both payment timers are stopped, so neither
                                         // fires after the user has been told to retry.
-                                        Toast.makeText(jieSuanActivity, "付款超时,请重新操作。", 0).show();
+                                        Toast.makeText(jieSuanActivity, "付款超时,请重新操作。", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     jieSuanActivity.progressDialog.dismiss();
                                     CodePay codePay = jieSuanActivity.codePayInfo;
                                     if (codePay != null) {
-                                        Toast.makeText(jieSuanActivity, codePay.getMsg(), 0).show();
+                                        Toast.makeText(jieSuanActivity, codePay.getMsg(), Toast.LENGTH_SHORT).show();
                                     }
                                     if (!jieSuanActivity.codePayInfo.getPrint().equals("")) {
                                         jieSuanActivity.printReceipt(jieSuanActivity.codePayInfo.getPrint());
@@ -633,7 +633,7 @@ public final class DispatchHandler extends Handler {
                                     }
                                     return;
                                 }
-                                Toast.makeText(jieSuanActivity, "核销成功.", 0).show();
+                                Toast.makeText(jieSuanActivity, "核销成功.", Toast.LENGTH_SHORT).show();
                                 jieSuanActivity.progressDialog.dismiss();
                                 jieSuanActivity.paidAmountText.setVisibility(0);
                                 jieSuanActivity.paidAmountText.setText("已付金额:" + String.valueOf(jieSuanActivity.cutInfo.getCash()));
@@ -729,12 +729,12 @@ public final class DispatchHandler extends Handler {
                 // status-code pair, then the generic fallback toast.
                 if (!data.containsKey("data")) {
                     if (data.containsKey("error")) {
-                        Toast.makeText(task.activity, data.getString("error"), 1).show();
+                        Toast.makeText(task.activity, data.getString("error"), Toast.LENGTH_LONG).show();
                     } else if (!data.containsKey("statusCodeError") || !data.containsKey("statusCodeErrorNumber")) {
-                        Toast.makeText(task.activity, "Misconfigured code", 1).show();
+                        Toast.makeText(task.activity, "Misconfigured code", Toast.LENGTH_LONG).show();
                     } else {
                         data.getInt("statusCodeErrorNumber");
-                        Toast.makeText(task.activity, data.getString("statusCodeError"), 1).show();
+                        Toast.makeText(task.activity, data.getString("statusCodeError"), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     String body = data.getString("data");
@@ -758,7 +758,7 @@ public final class DispatchHandler extends Handler {
                         } catch (JSONException e3) {
                             e3.printStackTrace();
                             String errorText = e3.getMessage();
-                            Toast.makeText(task.activity, errorText, 1).show();
+                            Toast.makeText(task.activity, errorText, Toast.LENGTH_LONG).show();
                         }
                     } else {
                         // A "data" key with a null value is delivered as a null JSONObject.

@@ -410,7 +410,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
             case 23:
                 DataStore.getInstance().online = false;
                 ((OrderActionListener) obj).activity.refreshLoginState();
-                Toast.makeText(((OrderActionListener) obj).activity, "注销成功", 0).show();
+                Toast.makeText(((OrderActionListener) obj).activity, "注销成功", Toast.LENGTH_SHORT).show();
                 break;
             case 24: {
                 DatePickerClickListener listener = (DatePickerClickListener) obj;

@@ -54,11 +54,11 @@ public final class ButtonClickListener implements View.OnClickListener
                     }
                     else if ((activity.cardTypeValues == null) || (activity.cardTypeValues.length == 0))
                     {
-                        Toast.makeText(activity, "请选择会员类型！", 1).show();
+                        Toast.makeText(activity, "请选择会员类型！", Toast.LENGTH_LONG).show();
                     }
                     else if (activity.identEdit.getText().toString().trim().equals(""))
                     {
-                        Toast.makeText(activity, "请输入会员号", 1).show();
+                        Toast.makeText(activity, "请输入会员号", Toast.LENGTH_LONG).show();
                     }
                     else
                     {

@@ -32,7 +32,7 @@ public final class CodePayCallback implements ResultCallback {
         JieSuanActivity jieSuanActivity = checkoutHandler.activity;
         CodePay codePay = jieSuanActivity.codePayInfo;
         if (codePay != null) {
-            Toast.makeText(jieSuanActivity, codePay.getMsg(), 0).show();
+            Toast.makeText(jieSuanActivity, codePay.getMsg(), Toast.LENGTH_SHORT).show();
         }
         if (!checkoutHandler.activity.codePayInfo.getPrint().equals("")) {
             JieSuanActivity jieSuanActivity2 = checkoutHandler.activity;

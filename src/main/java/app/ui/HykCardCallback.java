@@ -44,7 +44,7 @@ public final class HykCardCallback implements ResultCallback
                         {
                             dialog.dismiss();
                         }
-                        Toast toast = Toast.makeText(cardActivity.getApplicationContext(), response.getString("info"), 1);
+                        Toast toast = Toast.makeText(cardActivity.getApplicationContext(), response.getString("info"), Toast.LENGTH_LONG);
                         toast.setGravity(17, 0, 0);
                         toast.show();
                         cardActivity.finish();
@@ -91,7 +91,7 @@ public final class HykCardCallback implements ResultCallback
                 }
                 catch (JSONException localJSONException)
                 {
-                    Toast toast = Toast.makeText(cardActivity.getApplicationContext(), "此卡不允许发卡", 1);
+                    Toast toast = Toast.makeText(cardActivity.getApplicationContext(), "此卡不允许发卡", Toast.LENGTH_LONG);
                     toast.setGravity(17, 0, 0);
                     toast.show();
                     cardActivity.finish();
@@ -113,7 +113,7 @@ public final class HykCardCallback implements ResultCallback
                     Context context = this.activity;
                     if (!bool)
                     {
-                        Toast toast2 = Toast.makeText(context.getApplicationContext(), object.getString("info"), 1);
+                        Toast toast2 = Toast.makeText(context.getApplicationContext(), object.getString("info"), Toast.LENGTH_LONG);
                         toast2.setGravity(17, 0, 0);
                         toast2.show();
                     }
@@ -141,7 +141,7 @@ public final class HykCardCallback implements ResultCallback
                     Context context = this.activity;
                     if (!bool)
                     {
-                        Toast toast = Toast.makeText(context.getApplicationContext(), object1.getString("info"), 1);
+                        Toast toast = Toast.makeText(context.getApplicationContext(), object1.getString("info"), Toast.LENGTH_LONG);
                         toast.setGravity(17, 0, 0);
                         toast.show();
                     }

@@ -63,7 +63,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     intent.putExtras(extras);
                     login.startActivity(intent);
                 } catch (Exception e) {//如果未安装服务程序
-                    Toast.makeText(login, "请安装盒子支付服务程序。", 0).show();
+                    Toast.makeText(login, "请安装盒子支付服务程序。", Toast.LENGTH_SHORT).show();
                     // The APK is copied into the cache dir. The file is made world-readable and
                     // the dir world-executable so the package installer, a separate app, can open
                     // it.

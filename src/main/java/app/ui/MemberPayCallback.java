@@ -43,7 +43,7 @@ public final class MemberPayCallback implements ValueListener, ResultCallback {
         Context context;
         try {
             if (!success && !object.getString("status").equals("2")) {
-                Toast toast = Toast.makeText(((JieSuanActivity) dispatch.target).getApplicationContext(), object.getString("info"), 1);
+                Toast toast = Toast.makeText(((JieSuanActivity) dispatch.target).getApplicationContext(), object.getString("info"), Toast.LENGTH_LONG);
                 toast.setGravity(17, 0, 0);
                 toast.show();
                 return;
@@ -56,7 +56,7 @@ public final class MemberPayCallback implements ValueListener, ResultCallback {
         }
         JieSuanActivity activity = (JieSuanActivity) dispatch.target;
         try {
-            Toast toast = Toast.makeText(context.getApplicationContext(), object.getString("info"), 1);
+            Toast toast = Toast.makeText(context.getApplicationContext(), object.getString("info"), Toast.LENGTH_LONG);
             toast.setGravity(17, 0, 0);
             toast.show();
             activity.paySucceeded = object.getString("status").equals("1");

@@ -47,7 +47,7 @@ public final class PaymentCallback2 implements ResultCallback {
                 // The reply replaces the stored codePay before any check, even when it is null.
                 activity.codePayInfo = codePay;
                 if (codePay != null) {
-                    Toast.makeText(activity, codePay.getMsg(), 0).show();
+                    Toast.makeText(activity, codePay.getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 if (!target.activity.codePayInfo.getPrint().equals("")) {
                     JieSuanActivity activity2 = target.activity;

@@ -44,7 +44,7 @@ public final class RechargeCallback implements ResultCallback {
                 PayData pData = (PayData) param1;
                 // A null pData does nothing: there is no toast and no payment submission.
                 if (pData != null) {
-                    Toast.makeText(((HuiyuanPaymentCallback) callback.owner).activity, pData.getInfo(), 0).show();
+                    Toast.makeText(((HuiyuanPaymentCallback) callback.owner).activity, pData.getInfo(), Toast.LENGTH_SHORT).show();
                     HuiyuanPaymentCallback owner = (HuiyuanPaymentCallback) callback.owner;
                     CardPaymentManager manager = CardPaymentManager.getInstance(owner.activity);
                     String cardCode = owner.activity.cardCode;
@@ -66,12 +66,12 @@ public final class RechargeCallback implements ResultCallback {
         switch (this.mode) {
             case 0: {
                 ((HuiyuanPaymentCallback) this.parent.owner).activity.keyBuffer = (String) o_param;
-                Toast.makeText(((HuiyuanPaymentCallback) this.parent.owner).activity, ((HuiyuanPaymentCallback) this.parent.owner).activity.keyBuffer, 0).show();
+                Toast.makeText(((HuiyuanPaymentCallback) this.parent.owner).activity, ((HuiyuanPaymentCallback) this.parent.owner).activity.keyBuffer, Toast.LENGTH_SHORT).show();
                 return;
             }
             default: {
                 ((HuiyuanPaymentCallback) this.parent.owner).activity.keyBuffer = (String) o_param;
-                Toast.makeText(((HuiyuanPaymentCallback) this.parent.owner).activity, ((HuiyuanPaymentCallback) this.parent.owner).activity.keyBuffer, 0).show();
+                Toast.makeText(((HuiyuanPaymentCallback) this.parent.owner).activity, ((HuiyuanPaymentCallback) this.parent.owner).activity.keyBuffer, Toast.LENGTH_SHORT).show();
             }
         }
     }

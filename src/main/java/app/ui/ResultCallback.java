@@ -102,12 +102,12 @@ public final class ResultCallback implements ValueListener, app.order.ResultCall
                     boolean success = jSONObject.getString("status").equals("1");
                     HuiyuanzhongxinActivity activity = (HuiyuanzhongxinActivity)((MemberActionCallback)this.target).host.target;
                     if (!success) {
-                        Toast toast = Toast.makeText(activity.getApplicationContext(), jSONObject.getString("info"), 1);
+                        Toast toast = Toast.makeText(activity.getApplicationContext(), jSONObject.getString("info"), Toast.LENGTH_LONG);
                         toast.setGravity(17, 0, 0);
                         toast.show();
                         return;
                     }
-                    Toast toast = Toast.makeText(activity.getApplicationContext(), jSONObject.getString("info"), 1);
+                    Toast toast = Toast.makeText(activity.getApplicationContext(), jSONObject.getString("info"), Toast.LENGTH_LONG);
                     toast.setGravity(17, 0, 0);
                     toast.show();
                     activity.handler.sendEmptyMessage(5);
@@ -139,7 +139,7 @@ public final class ResultCallback implements ValueListener, app.order.ResultCall
                 PayClickListener listener = (PayClickListener)this.target;
                 // Stores the coupon result, then shows its cash as the amount already paid.
                 listener.owner.cutInfo = (CoCut)value;
-                Toast.makeText(listener.owner, "\u6838\u9500\u6210\u529f.", 0).show();
+                Toast.makeText(listener.owner, "\u6838\u9500\u6210\u529f.", Toast.LENGTH_SHORT).show();
                 listener.owner.paidAmountText.setVisibility(0);
                 listener.owner.paidAmountText.setText("\u5df2\u4ed8\u91d1\u989d:" + String.valueOf(listener.owner.cutInfo.getCash()));
                 return;
@@ -153,7 +153,7 @@ public final class ResultCallback implements ValueListener, app.order.ResultCall
                 PayData payData = (PayData)value;
                 if (payData == null) return;
                 {
-                    Toast.makeText(((CheckoutHandler)this.target).activity, payData.getInfo(), 0).show();
+                    Toast.makeText(((CheckoutHandler)this.target).activity, payData.getInfo(), Toast.LENGTH_SHORT).show();
                     ((CheckoutHandler)this.target).activity.resultMessage = payData.getTextBillString(AppConfig.authToken + "modpay.txt");
                     // A receipt is printed only when the rendered text is not blank.
                     if (!((CheckoutHandler)this.target).activity.resultMessage.trim().equals("")) {
@@ -175,7 +175,7 @@ public final class ResultCallback implements ValueListener, app.order.ResultCall
                 LCPay lCPay = (LCPay)value;
                 if (lCPay == null) return;
                 {
-                    Toast.makeText(((CheckoutHandler)this.target).activity, lCPay.getReturn_msg(), 0).show();
+                    Toast.makeText(((CheckoutHandler)this.target).activity, lCPay.getReturn_msg(), Toast.LENGTH_SHORT).show();
                     ((CheckoutHandler)this.target).activity.resultMessage = "";
                     if (!"".trim().equals("")) {
                         ((CheckoutHandler)this.target).activity.printReceipt(((CheckoutHandler)this.target).activity.resultMessage);
@@ -202,7 +202,7 @@ public final class ResultCallback implements ValueListener, app.order.ResultCall
                 IBoxPay iBoxPay = (IBoxPay)value;
                 if (iBoxPay == null) return;
                 {
-                    Toast.makeText(((CheckoutHandler)this.target).activity, iBoxPay.getErrorDesc(), 0).show();
+                    Toast.makeText(((CheckoutHandler)this.target).activity, iBoxPay.getErrorDesc(), Toast.LENGTH_SHORT).show();
                     ((CheckoutHandler)this.target).activity.resultMessage = "";
                     if (!"".trim().equals("")) {
                         ((CheckoutHandler)this.target).activity.printReceipt(((CheckoutHandler)this.target).activity.resultMessage);
@@ -305,7 +305,7 @@ public final class ResultCallback implements ValueListener, app.order.ResultCall
                         ((MainActivity)((MainClickListener)this.target).activity).refreshFoodList();
                         ((MainActivity)((MainClickListener)this.target).activity).refreshDeskInfo();
                         } catch (Exception codeException) {
-                            Toast.makeText((MainActivity)((MainClickListener)this.target).activity, "\u626b\u7801\u5931\u8d25:" + string, 0).show();
+                            Toast.makeText((MainActivity)((MainClickListener)this.target).activity, "\u626b\u7801\u5931\u8d25:" + string, Toast.LENGTH_SHORT).show();
                         }
                     }
                     return;

@@ -95,10 +95,10 @@ public final class SaoMiaoPayDialog extends Dialog {
                 FbsmartClient fbsmartClient = new FbsmartClient(((HuiyuanPaymentCallback) payResultCallback.owner).activity);
                 HuiyuanPaymentCallback memberCenterHolder = (HuiyuanPaymentCallback) payResultCallback.owner;
                 fbsmartClient.recharge(memberCenterHolder.activity.cardCode, "0", 0.0f, "", null);
-                Toast.makeText(memberCenterHolder.activity, "付款超时,请重新操作.", 1).show();
+                Toast.makeText(memberCenterHolder.activity, "付款超时,请重新操作.", Toast.LENGTH_LONG).show();
                 return;
             default:
-                Toast.makeText((JieSuanActivity) ((DispatchHandler) this.target).target, "付款超时,请重新操作.", 1).show();
+                Toast.makeText((JieSuanActivity) ((DispatchHandler) this.target).target, "付款超时,请重新操作.", Toast.LENGTH_LONG).show();
                 return;
         }
     }

@@ -84,7 +84,7 @@ public final class SetClickListener implements View.OnClickListener {
                         desk.getDeskDetailInfo().clearDeskOrders();
                     }
 
-                    Toast.makeText(setActivity, "清空点菜缓存", 0).show();
+                    Toast.makeText(setActivity, "清空点菜缓存", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -145,7 +145,7 @@ public final class SetClickListener implements View.OnClickListener {
                     info = info + " GP: " + AppConfig.tableNo;
                     info = info + "\n  商户：" + context.getSharedPreferences("yunPOS", 0)
                             .getString("mch_no", "");
-                    Toast.makeText(context, info + "\n商户SN：" + AppConfig.lastMessage, 1).show();
+                    Toast.makeText(context, info + "\n商户SN：" + AppConfig.lastMessage, Toast.LENGTH_LONG).show();
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -188,9 +188,9 @@ public final class SetClickListener implements View.OnClickListener {
                 String user = setActivity.shouquanUserEdit.getText().toString().trim();
                 String password = setActivity.shouquanPwdEdit.getText().toString().trim();
                 if (user.equals("")) {
-                    Toast.makeText(setActivity, "请输入授权用户名.", 0).show();
+                    Toast.makeText(setActivity, "请输入授权用户名.", Toast.LENGTH_SHORT).show();
                 } else if (password.equals("")) {
-                    Toast.makeText(setActivity, "请输入授权密码.", 0).show();
+                    Toast.makeText(setActivity, "请输入授权密码.", Toast.LENGTH_SHORT).show();
                 } else {
                     setActivity.progressDialog = ProgressDialog.show(setActivity, "提示", "请稍后...");
                     PayThread thread = new PayThread(this, user, password);

@@ -93,7 +93,7 @@ public class DishesApp extends BaseApplication {
             // The reader's answer returns to the activity's onActivityResult with request code i.
             activity.startActivityForResult(intent, i);
         } catch (Exception unused) {
-            Toast.makeText(this, "请安装刷卡程序。", 0).show();
+            Toast.makeText(this, "请安装刷卡程序。", Toast.LENGTH_SHORT).show();
         }
     }
 

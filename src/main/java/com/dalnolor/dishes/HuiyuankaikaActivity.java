@@ -266,7 +266,7 @@ public class HuiyuankaikaActivity extends BaseActivity {
                 } catch (Exception unused) {
                     // Any failure to start the reader shows the install message, and the form
                     // stays open without a card number.
-                    Toast.makeText(this, "请安装刷卡程序。", 1).show();
+                    Toast.makeText(this, "请安装刷卡程序。", Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -506,7 +506,7 @@ public class JieSuanActivity extends BaseActivity {
         try {
             if (success) {
                 Toast toast = Toast.makeText(activity.getApplicationContext(),
-                        object.getString("info"), 1);
+                        object.getString("info"), Toast.LENGTH_LONG);
                 toast.setGravity(17, 0, 0);
                 toast.show();
                 membership.setMtradno(object.getString("id"));
@@ -518,7 +518,7 @@ public class JieSuanActivity extends BaseActivity {
                 return;
             }
             Toast toast = Toast.makeText(activity.getApplicationContext(),
-                    object.getString("info"), 1);
+                    object.getString("info"), Toast.LENGTH_LONG);
             toast.setGravity(17, 0, 0);
             toast.show();
         } catch (JSONException e) {

@@ -279,21 +279,21 @@ public class OrderedDishesActivity extends BaseActivity
     // toast, and no request is sent.
     if (((TextView)findViewById(R.id.tv_time)).getText().toString().equals(""))
     {
-      Toast.makeText(this, "\u8BF7\u5148\u9009\u62E9\u5C31\u9910\u65F6\u95F4\uFF01", 0).show();
+      Toast.makeText(this, "\u8BF7\u5148\u9009\u62E9\u5C31\u9910\u65F6\u95F4\uFF01", Toast.LENGTH_SHORT).show();
     }
 
     else
     {
       if (((TextView)findViewById(R.id.edt_phone)).getText().toString().equals(""))
       {
-        Toast.makeText(this, "\u8BF7\u5148\u8F93\u5165\u5BA2\u4EBA\u7535\u8BDD\uFF01", 0).show();
+        Toast.makeText(this, "\u8BF7\u5148\u8F93\u5165\u5BA2\u4EBA\u7535\u8BDD\uFF01", Toast.LENGTH_SHORT).show();
       }
 
       else
       {
         if (((TextView)findViewById(R.id.edt_memo)).getText().toString().equals(""))
         {
-          Toast.makeText(this, "\u8BF7\u5148\u8F93\u5165\u5BA2\u4EBA\u59D3\u540D\uFF01", 0).show();
+          Toast.makeText(this, "\u8BF7\u5148\u8F93\u5165\u5BA2\u4EBA\u59D3\u540D\uFF01", Toast.LENGTH_SHORT).show();
         }
 
         else
