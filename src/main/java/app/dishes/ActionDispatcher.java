@@ -489,7 +489,7 @@ public class ActionDispatcher implements DialogListener, ResultCallback, ValueLi
                     // The booked tab is hidden for the PLUTUS locale, but its counts and listeners
                     // are still set up.
                     if (AppConfig.localeTag.equals("PLUTUS")) {
-                        deskSelectDialog.layoutThree.setVisibility(8);
+                        deskSelectDialog.layoutThree.setVisibility(View.GONE);
                     }
                     deskSelectDialog.layoutFour = (LinearLayout) deskSelectDialog.findViewById(R.id.deskselect_kaitaiLin);
                     deskSelectDialog.allButton = (Button) deskSelectDialog.findViewById(R.id.deskselect_quanbuBt);

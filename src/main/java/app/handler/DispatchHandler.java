@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
+import android.view.View;
 
 import app.checkout.AppConfig;
 import app.checkout.NumberEnterDialog;
@@ -635,7 +636,7 @@ public final class DispatchHandler extends Handler {
                                 }
                                 Toast.makeText(jieSuanActivity, "核销成功.", Toast.LENGTH_SHORT).show();
                                 jieSuanActivity.progressDialog.dismiss();
-                                jieSuanActivity.paidAmountText.setVisibility(0);
+                                jieSuanActivity.paidAmountText.setVisibility(View.VISIBLE);
                                 jieSuanActivity.paidAmountText.setText("已付金额:" + String.valueOf(jieSuanActivity.cutInfo.getCash()));
                                 return;
                             }
@@ -672,7 +673,7 @@ public final class DispatchHandler extends Handler {
                             return;
                         }
                     } else {
-                        jieSuanActivity.vipCardShowText.setVisibility(0);
+                        jieSuanActivity.vipCardShowText.setVisibility(View.VISIBLE);
                         jieSuanActivity.vipCardShowText.setText("会员卡持卡人:" + DataStore.getInstance().currentCard.getCustomerName() + "  余额:" + DataStore.getInstance().currentCard.getCardMoney());
                         return;
                     }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.View;
 
 import app.checkout.AppConfig;
 import app.dishes.ActionDispatcher;
@@ -125,7 +126,7 @@ public final class AllinQrDialog extends Dialog {
         // A null type behaves like "ali" and hides the wx pane, and "wx" hides the ali pane. Other
         // types draw no code and keep both panes visible.
         if (payData.getType() == null) {
-            linearLayout2.setVisibility(8);
+            linearLayout2.setVisibility(View.GONE);
             try {
                 // Re-reading the platform-charset bytes as ISO-8859-1 gives one char per byte, so
                 // the Latin-1 QR encoding writes those same bytes back. A null code_url or an
@@ -136,7 +137,7 @@ public final class AllinQrDialog extends Dialog {
             }
         } else {
             if (payData.getType().equals("ali")) {
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
                 try {
                     this.aliImage.setImageBitmap(createQrBitmap(new String(payData.getCode_url().getBytes(), "ISO-8859-1")));
                 } catch (Exception e5) {
@@ -144,7 +145,7 @@ public final class AllinQrDialog extends Dialog {
                 }
             } else {
                 if (payData.getType().equals("wx")) {
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                     try {
                         this.wxImage.setImageBitmap(createQrBitmap(new String(payData.getCode_url().getBytes(), "ISO-8859-1")));
                     } catch (Exception e10) {
@@ -154,7 +155,7 @@ public final class AllinQrDialog extends Dialog {
             }
         }
         Button button = (Button) findViewById(R.id.qrdialog_exitBt);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         int i10 = this.countdown;
         // A countdown of 0 means no timeout: poll for 3600 s and set no click listener on the exit
         // button.

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.View;
 
 import app.checkout.AppConfig;
 import app.dishes.StringFormatter;
@@ -93,7 +94,7 @@ public abstract class BaseQrDialog extends Dialog {
         // A null type is handled like "ali". Any type other than "ali" or "wx" draws no code and
         // leaves both panes visible.
         if (payData.getType() == null) {
-            linearLayout2.setVisibility(8);
+            linearLayout2.setVisibility(View.GONE);
             try {
                 // Reading the platform-charset bytes back as ISO-8859-1 lets the Latin-1 QR
                 // encoding reproduce them byte for byte. A null code_url or encoder failure is
@@ -104,7 +105,7 @@ public abstract class BaseQrDialog extends Dialog {
             }
         } else {
             if (payData.getType().equals("ali")) {
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
                 try {
                     this.aliImage.setImageBitmap(createQrBitmap(new String(payData.getCode_url().getBytes(), "ISO-8859-1")));
                 } catch (Exception e5) {
@@ -112,7 +113,7 @@ public abstract class BaseQrDialog extends Dialog {
                 }
             } else {
                 if (payData.getType().equals("wx")) {
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                     try {
                         this.wxImage.setImageBitmap(createQrBitmap(new String(payData.getCode_url().getBytes(), "ISO-8859-1")));
                     } catch (Exception e10) {
@@ -122,7 +123,7 @@ public abstract class BaseQrDialog extends Dialog {
             }
         }
         Button button = (Button) findViewById(R.id.qrdialog_exitBt);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         button.setEnabled(false);
         button.setText("等待");
         int i10 = this.countdown;

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.View;
 
 import app.checkout.AppConfig;
 import app.shape.MultiPurposeHandler;
@@ -126,7 +127,7 @@ public final class PlutusQrDialog extends Dialog {
         // A null type is treated like "ali" and hides the wx pane, and "wx" hides the ali pane.
         // Any other type draws no code and leaves both panes visible.
         if (payData.getType() == null) {
-            linearLayout2.setVisibility(8);
+            linearLayout2.setVisibility(View.GONE);
             try {
                 // getBytes() uses the platform charset, and re-reading those bytes as ISO-8859-1
                 // maps each byte to one char. The QR encoder's Latin-1 output then reproduces the
@@ -138,7 +139,7 @@ public final class PlutusQrDialog extends Dialog {
             }
         } else {
             if (payData.getType().equals("ali")) {
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
                 try {
                     this.aliImage.setImageBitmap(createQrBitmap(new String(payData.getCode_url().getBytes(), "ISO-8859-1")));
                 } catch (Exception e5) {
@@ -146,7 +147,7 @@ public final class PlutusQrDialog extends Dialog {
                 }
             } else {
                 if (payData.getType().equals("wx")) {
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                     try {
                         this.wxImage.setImageBitmap(createQrBitmap(new String(payData.getCode_url().getBytes(), "ISO-8859-1")));
                     } catch (Exception e10) {
@@ -156,7 +157,7 @@ public final class PlutusQrDialog extends Dialog {
             }
         }
         Button button = (Button) findViewById(R.id.qrdialog_exitBt);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         int i10 = this.countdown;
         // A countdown of 0 means no timeout: poll for 3600 s and give the exit button no click
         // listener.

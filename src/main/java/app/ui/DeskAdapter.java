@@ -123,11 +123,11 @@ public final class DeskAdapter extends BaseAdapter {
             // label's space.
             if (!ddi.getmDeskState().equals("1") && !ddi.getmDeskState().equals("3") && !((DeskInfo)this.items.get(index)).getUnion().equals("")) {
                holder.memoUnionText.setText(((DeskInfo)this.items.get(index)).getUnion());
-               holder.memoUnionText.setVisibility(0);
+               holder.memoUnionText.setVisibility(View.VISIBLE);
             } else {
                // Clear the text so a recycled row never shows the previous desk's union.
                holder.memoUnionText.setText("");
-               holder.memoUnionText.setVisibility(4);
+               holder.memoUnionText.setVisibility(View.INVISIBLE);
             }
 
             // 0 means "no custom color", and unparseable strings also fall back to 0. A color that

@@ -139,8 +139,8 @@ public final class FlavorDialog extends Dialog {
             // 8 is View.GONE. With no categories, the tab strip and its divider are removed from
             // the layout.
             if (this.cateFlavors.size() == 0) {
-                mFlavorScroll.setVisibility(8);
-                mDivider.setVisibility(8);
+                mFlavorScroll.setVisibility(View.GONE);
+                mDivider.setVisibility(View.GONE);
             }
 
             for (int i = 0; i < this.cateFlavors.size(); ++i) {

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.View;
 
 import app.checkout.AppConfig;
 import com.bstupos.dishes.R;
@@ -49,7 +50,7 @@ public final class QrPayDialog extends Dialog {
         // With an empty localeTag the hyk button is hidden with 8, which is View.GONE and frees
         // its layout space. The exit button's background is also made transparent.
         if (AppConfig.localeTag.equals("")) {
-            this.unionButton.setVisibility(8);
+            this.unionButton.setVisibility(View.GONE);
             this.exitButton.setBackgroundResource(R.color.transparent);
         }
         // The PaymentChoiceClickListener mode decides each button's action: 0 exit, 1 ali, 2

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
+import android.view.View;
 
 import com.jaltavio.emenulib.main.ServerMsgException;
 import com.jaltavio.emenulib.vo.CoCut;
@@ -140,7 +141,7 @@ public final class ResultCallback implements ValueListener, app.order.ResultCall
                 // Stores the coupon result, then shows its cash as the amount already paid.
                 listener.owner.cutInfo = (CoCut)value;
                 Toast.makeText(listener.owner, "\u6838\u9500\u6210\u529f.", Toast.LENGTH_SHORT).show();
-                listener.owner.paidAmountText.setVisibility(0);
+                listener.owner.paidAmountText.setVisibility(View.VISIBLE);
                 listener.owner.paidAmountText.setText("\u5df2\u4ed8\u91d1\u989d:" + String.valueOf(listener.owner.cutInfo.getCash()));
                 return;
             }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.view.View;
 
 import com.jaltavio.emenulib.vo.CheckReturn;
 import com.jaltavio.emenulib.vo.SaoMiaoPay;
@@ -149,7 +150,7 @@ public final class SaoMiaoPayDialog extends Dialog {
                     }
                 }
                 // 8 is View.GONE, so only the ali block stays on screen.
-                this.wxLayout.setVisibility(8);
+                this.wxLayout.setVisibility(View.GONE);
                 break;
             }
             case 1: {
@@ -160,7 +161,7 @@ public final class SaoMiaoPayDialog extends Dialog {
                         e3.printStackTrace();
                     }
                 }
-                this.aliLayout.setVisibility(8);
+                this.aliLayout.setVisibility(View.GONE);
                 break;
             }
             default:

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.view.animation.Animation;
 import android.widget.ImageView;
+import android.view.View;
 
 import com.dalnolor.dishes.MainActivity;
 
@@ -19,7 +20,7 @@ public final class ViewFadeListener implements Animation.AnimationListener
     @Override
     public final void onAnimationEnd(Animation animation)
     {
-        this.view.setVisibility(8); // 隐藏视图
+        this.view.setVisibility(View.GONE); // 隐藏视图
         this.activity.refreshDeskInfo();
     }
 
@@ -31,6 +32,6 @@ public final class ViewFadeListener implements Animation.AnimationListener
     @Override
     public final void onAnimationStart(Animation animation)
     {
-        this.view.setVisibility(0); // 显示视图
+        this.view.setVisibility(View.VISIBLE); // 显示视图
     }
 }

@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.view.View;
 
 import androidx.appcompat.widget.e2_2;
 
@@ -179,7 +180,7 @@ public class HuiyuankaikaActivity extends BaseActivity {
         } else {
             this.title.setText("发卡");
         }
-        this.creditLayout.setVisibility(0);
+        this.creditLayout.setVisibility(View.VISIBLE);
         this.radioGroup = (RadioGroup) findViewById(R.id.hykk_rg);
         this.firstRadio = (RadioButton) findViewById(R.id.rb1);
         this.cardtypeSpinner = (Spinner) findViewById(R.id.hykk_klx_sp);
@@ -188,8 +189,8 @@ public class HuiyuankaikaActivity extends BaseActivity {
         this.pwdConfirmLayout = (LinearLayout) findViewById(R.id.kaikapwdquerenLin);
         // The password rows stay visible only when AppConfig.isLandscape is true.
         if (!AppConfig.isLandscape) {
-            this.pwdLayout.setVisibility(8);
-            this.pwdConfirmLayout.setVisibility(8);
+            this.pwdLayout.setVisibility(View.GONE);
+            this.pwdConfirmLayout.setVisibility(View.GONE);
         }
         this.returnButton.setOnClickListener(new ButtonClickListener(this, 0));
         this.radioGroup.setOnCheckedChangeListener(new GenderCheckListener(this, 1));
@@ -272,11 +273,11 @@ public class HuiyuankaikaActivity extends BaseActivity {
         }
         // These rows are hidden only for DOGGICARD, which never requested card types above.
         if (equals) {
-            findViewById(R.id.hykk_birthday_ly).setVisibility(8);
-            findViewById(R.id.ly_hykk_cardtype).setVisibility(8);
-            findViewById(R.id.kaikapwdLin).setVisibility(8);
-            findViewById(R.id.kaikapwdquerenLin).setVisibility(8);
-            findViewById(R.id.hykk_ident_ly).setVisibility(8);
+            findViewById(R.id.hykk_birthday_ly).setVisibility(View.GONE);
+            findViewById(R.id.ly_hykk_cardtype).setVisibility(View.GONE);
+            findViewById(R.id.kaikapwdLin).setVisibility(View.GONE);
+            findViewById(R.id.kaikapwdquerenLin).setVisibility(View.GONE);
+            findViewById(R.id.hykk_ident_ly).setVisibility(View.GONE);
         }
     }
 }

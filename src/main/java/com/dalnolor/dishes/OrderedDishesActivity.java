@@ -525,11 +525,11 @@ public class OrderedDishesActivity extends BaseActivity
     // The send button is hidden for the desk whose id equals deskNoPrefix, and when payToSend is
     // set. The GUOPAN, DOGGICARD and PLUTUS setup further down shows it again when syncing.
     if (DataStore.getInstance().getCurrentDesk().getId().equals(AppConfig.deskNoPrefix))
-      sendLayout.setVisibility(8);
+      sendLayout.setVisibility(View.GONE);
 
     if (payToSend)
     {
-      sendLayout.setVisibility(8);
+      sendLayout.setVisibility(View.GONE);
     }
 
     waiterNameText = (TextView)findViewById(R.id.ordered_dishes_fuwuyuan_name);
@@ -563,11 +563,11 @@ public class OrderedDishesActivity extends BaseActivity
     // visibility, and its syncing setup below hides checkout anyway.
     if (getSharedPreferences("yunPOS", 0).getBoolean("jiesuan", true))
     {
-      checkoutLayout.setVisibility(0);
+      checkoutLayout.setVisibility(View.VISIBLE);
     }
     else if (!AppConfig.localeTag.equals("PLUTUS"))
     {
-      checkoutLayout.setVisibility(8);
+      checkoutLayout.setVisibility(View.GONE);
     }
     refreshLoginState();
     if (AppConfig.isSyncing)
@@ -575,7 +575,7 @@ public class OrderedDishesActivity extends BaseActivity
       hostActivity = this;
       dateBuffer = new StringBuffer();
       timeBuffer = new StringBuffer();
-      ((RelativeLayout)findViewById(R.id.desk_pre_line)).setVisibility(0);
+      ((RelativeLayout)findViewById(R.id.desk_pre_line)).setVisibility(View.VISIBLE);
       ((TextView)findViewById(R.id.tv_date)).setOnClickListener(new OrderActionListener( this, 1));
       ((TextView)findViewById(R.id.tv_time)).setOnClickListener(new OrderActionListener( this, 2));
       Calendar calendar = Calendar.getInstance();
@@ -599,12 +599,12 @@ public class OrderedDishesActivity extends BaseActivity
       if (AppConfig.localeTag.equals("GUOPAN"))
       {
         ((TextView)findViewById(R.id.edt_addr)).setText(prefs.getString("pre_addr", deskInfo.getDeskDetailInfo().getPre_addr()));
-        findViewById(R.id.tv_time).setVisibility(0);
-        findViewById(R.id.tv_time_lable).setVisibility(0);
+        findViewById(R.id.tv_time).setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_time_lable).setVisibility(View.VISIBLE);
         ((TextView)findViewById(R.id.btn_send_text)).setText("\u73B0\u91D1");
         ((TextView)findViewById(R.id.btn_checkout_text)).setText("\u4F1A\u5458");
         ((TextView)findViewById(R.id.btn_other_text)).setText("\u626B\u7801");
-        sendLayout.setVisibility(0);
+        sendLayout.setVisibility(View.VISIBLE);
         if (SelectYudingCanbDialog.selectedMenu != null)
         {
           ((TextView)findViewById(R.id.tv_date)).setText(SelectYudingCanbDialog.yudingKey);
@@ -622,12 +622,12 @@ public class OrderedDishesActivity extends BaseActivity
       else if (AppConfig.localeTag.equals("DOGGICARD"))
       {
         ((TextView)findViewById(R.id.edt_addr)).setText(prefs.getString("pre_addr", ""));
-        findViewById(R.id.tv_time).setVisibility(0);
-        findViewById(R.id.tv_time_lable).setVisibility(0);
+        findViewById(R.id.tv_time).setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_time_lable).setVisibility(View.VISIBLE);
         ((TextView)findViewById(R.id.btn_send_text)).setText("\u5361\u53F7");
         ((TextView)findViewById(R.id.btn_checkout_text)).setText("\u8BFB\u5361");
         ((TextView)findViewById(R.id.btn_other_text)).setText("\u626B\u7801");
-        sendLayout.setVisibility(0);
+        sendLayout.setVisibility(View.VISIBLE);
       }
       else if (AppConfig.localeTag.equals("ATECH"))
       {
@@ -643,10 +643,10 @@ public class OrderedDishesActivity extends BaseActivity
       if (AppConfig.localeTag.equals("DOGGICARD"))
       {
         ((TextView)findViewById(R.id.tv_addr_lable)).setText("\u9884\u5B9A\u5730\u5740");
-        findViewById(R.id.edt_phone).setVisibility(8);
-        findViewById(R.id.edt_memo).setVisibility(8);
-        findViewById(R.id.tv_phone_lable).setVisibility(8);
-        findViewById(R.id.tv_memo_lable).setVisibility(8);
+        findViewById(R.id.edt_phone).setVisibility(View.GONE);
+        findViewById(R.id.edt_memo).setVisibility(View.GONE);
+        findViewById(R.id.tv_phone_lable).setVisibility(View.GONE);
+        findViewById(R.id.tv_memo_lable).setVisibility(View.GONE);
       }
       else if (AppConfig.localeTag.equals("GUOPAN"))
       {
@@ -654,15 +654,15 @@ public class OrderedDishesActivity extends BaseActivity
         ((TextView)findViewById(R.id.tv_memo_lable)).setText("\u59D3  \u540D\uFF1A");
         if (deskInfo.getCode().contains("http"))
         {
-          findViewById(R.id.tv_addr_lable).setVisibility(8);
-          findViewById(R.id.edt_addr).setVisibility(8);
+          findViewById(R.id.tv_addr_lable).setVisibility(View.GONE);
+          findViewById(R.id.edt_addr).setVisibility(View.GONE);
         }
       }
       else if (AppConfig.localeTag.equals("PLUTUS"))
       {
-        checkoutLayout.setVisibility(8);
-        otherFunctionLayout.setVisibility(8);
-        sendLayout.setVisibility(0);
+        checkoutLayout.setVisibility(View.GONE);
+        otherFunctionLayout.setVisibility(View.GONE);
+        sendLayout.setVisibility(View.VISIBLE);
         ((TextView)findViewById(R.id.ordered_dishs_title)).setText("\u5B58\u9152");
         ((TextView)findViewById(R.id.btn_send_text)).setText("\u786E\u5B9A");
       }
@@ -670,8 +670,8 @@ public class OrderedDishesActivity extends BaseActivity
       {
         ((TextView)findViewById(R.id.btn_send_text)).setText("\u4FDD\u5B58");
         ((TextView)findViewById(R.id.btn_checkout_text)).setText("\u4E0B\u5355");
-        findViewById(R.id.edt_phone).setVisibility(8);
-        findViewById(R.id.tv_phone_lable).setVisibility(8);
+        findViewById(R.id.edt_phone).setVisibility(View.GONE);
+        findViewById(R.id.tv_phone_lable).setVisibility(View.GONE);
         ((TextView)findViewById(R.id.tv_addr_lable)).setText("\u9910\u522B");
         ((EditText)findViewById(R.id.edt_addr)).setText(deskInfo.getDeskDetailInfo().getPre_addr());
         ((EditText)findViewById(R.id.edt_addr)).setOnClickListener(new OrderedDishesClickListener( this, 0));
@@ -684,7 +684,7 @@ public class OrderedDishesActivity extends BaseActivity
 
     else
     {
-      ((RelativeLayout)findViewById(R.id.desk_pre_line)).setVisibility(8);
+      ((RelativeLayout)findViewById(R.id.desk_pre_line)).setVisibility(View.GONE);
     }
 
     checkoutLayout.setOnClickListener(new OrderActionListener( this, 3));
@@ -776,16 +776,16 @@ public class OrderedDishesActivity extends BaseActivity
     {
       loginButton.setText("\u6CE8\u9500");
       if (getSharedPreferences("yunPOS", 0).getBoolean("otherfunc", true))
-        otherFunctionLayout.setVisibility(0);
+        otherFunctionLayout.setVisibility(View.VISIBLE);
       else
-        otherFunctionLayout.setVisibility(8);
+        otherFunctionLayout.setVisibility(View.GONE);
       waiterNameText.setText(DataStore.getInstance().getCurrentUser().getName());
     }
 
     else
     {
       loginButton.setText("\u767B\u5F55");
-      otherFunctionLayout.setVisibility(8);
+      otherFunctionLayout.setVisibility(View.GONE);
       waiterNameText.setText("");
     }
   }
@@ -824,14 +824,14 @@ public class OrderedDishesActivity extends BaseActivity
       if (AppConfig.showPrices)
       {
         totalPriceText.setText(s);
-        findViewById(R.id.header_order_list_price).setVisibility(0);
-        findViewById(R.id.btn_order_item_modify).setVisibility(0);
+        findViewById(R.id.header_order_list_price).setVisibility(View.VISIBLE);
+        findViewById(R.id.btn_order_item_modify).setVisibility(View.VISIBLE);
       }
       else
       {
         totalPriceText.setText("");
-        findViewById(R.id.header_order_list_price).setVisibility(8);
-        findViewById(R.id.btn_order_item_modify).setVisibility(8);
+        findViewById(R.id.header_order_list_price).setVisibility(View.GONE);
+        findViewById(R.id.btn_order_item_modify).setVisibility(View.GONE);
       }
     }
   }
