@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.AssetFileDescriptor;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -108,9 +109,9 @@ public class ScanFragment extends DialogFragment implements ZBarScannerView.Resu
 		// The player is built only once. If the raw resource fails to load, beepPlayer is left
 		// null and no beep plays.
 		if (this.soundEnabled && this.beepPlayer == null) {
-			requireActivity().setVolumeControlStream(3);
+			requireActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			this.beepPlayer = new MediaPlayer();
-			this.beepPlayer.setAudioStreamType(3);
+			this.beepPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			this.beepPlayer.setOnCompletionListener(this.completionHandler);
 			AssetFileDescriptor openRawResourceFd = getResources().openRawResourceFd(R.raw.beep);
 			try {

@@ -4,6 +4,7 @@ import com.jaltavio.emenulib.BaseActivity;
 
 import android.content.res.AssetFileDescriptor;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,7 +83,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         }
         if (soundEnabled) {
             beepPlayer = new MediaPlayer();
-            beepPlayer.setAudioStreamType(3);
+            beepPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             beepPlayer.setOnCompletionListener(new PlayerCompletionListener(0));
             try {
                 AssetFileDescriptor fd = getResources().openRawResourceFd(R.raw.beep);

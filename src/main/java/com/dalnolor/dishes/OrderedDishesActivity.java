@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
@@ -500,7 +501,7 @@ public class OrderedDishesActivity extends BaseActivity
     super.onCreate(savedInstance);
     prefs = getSharedPreferences("yunPOS", 0);
     clearPlayer = MediaPlayer.create(this, R.raw.clear);
-    clearPlayer.setAudioStreamType(3);
+    clearPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
     setContentView(R.layout.ordered_dishes);
     getSharedPreferences("yunPOS", 0).getBoolean("zuhefukuan", false);
     printEnabled = getSharedPreferences("yunPOS", 0).getBoolean("isdayin", true);
