@@ -931,12 +931,12 @@ public final class ServerClient {
         String seatId = aDesk.deskDetailInfo.getmSeatID();
         int seq = nextSeq();
         String req = String.format(DESK_DETAIL, uid, dev, seq, StringFormatter.getWaiterId(), aDesk.getId(),
-                aDesk.deskDetailInfo.getmConsumeId(), AppConfig.orderMode, seatId, "1", encodeBase64(AppConfig.languageCode));
+                aDesk.deskDetailInfo.getmConsumeId(), AppConfig.orderMode, seatId, "1", encodeBase64(AppConfig.logMessage));
         String resText = send(req);
         DeskDetailInfo aDeskDetail = parseDeskDetail(resText);
         if (aDeskDetail != null) {
             aDeskDetail.setmSeatID(seatId);
-            AppConfig.languageCode = "";
+            AppConfig.logMessage = "";
         }
     }
 
@@ -951,9 +951,9 @@ public final class ServerClient {
         // waiterid 位置传的是台位编号
         String req = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='DeskDetail' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid><param1/><param2/><ordernum>%s</ordernum><seat>%s</seat><logmsg>%s</logmsg></data></fbsmart>",
                 uid, dev, seq, aDesk.getId(), aDesk.getId(), aDesk.deskDetailInfo.getmConsumeId(), AppConfig.orderMode, seatId,
-                encodeBase64(AppConfig.languageCode));
+                encodeBase64(AppConfig.logMessage));
         String resText = send(req);
-        AppConfig.languageCode = "";
+        AppConfig.logMessage = "";
         DeskDetailInfo aDeskDetail = parseDeskDetail(resText);
         if (aDeskDetail != null) {
             aDeskDetail.setmSeatID(seatId);

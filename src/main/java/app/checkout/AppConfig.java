@@ -70,7 +70,7 @@ public abstract class AppConfig {
     public static boolean isSelfService = false;
     public static boolean isTakeaway = false;
     public static boolean isReserved = false;
-    public static String languageCode = "";
+    public static String logMessage = "";
     public static String errorLog = "";
     public static String payLog = "";
     public static String localeTag = "";

@@ -242,8 +242,8 @@ public final class CardPaymentManager {
             // this one's.
             cardData = null;
 
-            // Each payment appends one log line to AppConfig.languageCode; nothing here trims it.
-            AppConfig.languageCode += (DialogUtil.getTimeStamp() + "发起支付：DOGGICARD," +
+            // Each payment appends one log line to AppConfig.logMessage; nothing here trims it.
+            AppConfig.logMessage += (DialogUtil.getTimeStamp() + "发起支付：DOGGICARD," +
                     "支付金额： " + String.valueOf(amount) + "," + "卡号： " + refCode + "\n");
             final ProgressDialog downloadDialog = ProgressDialog.show(context, "提示", "请稍后...");
             // The first tick fires at once, then once per second. take(61) allows ticks 0 to 60,
@@ -283,7 +283,7 @@ public final class CardPaymentManager {
             payData = null;
 
             // The same billNo is logged as both the desk number and the consumption number.
-            AppConfig.languageCode = AppConfig.languageCode + CardPaymentManager.getCurrentTime() + "发起支付：cash_code_pay," +
+            AppConfig.logMessage = AppConfig.logMessage + CardPaymentManager.getCurrentTime() + "发起支付：cash_code_pay," +
                     "支付金额： " + String.valueOf(amount) + "," + "桌台号： " + billNo + "," + "消费编号： " + billNo + "\n";
 
 

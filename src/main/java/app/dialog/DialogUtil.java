@@ -137,7 +137,7 @@ public final class DialogUtil {
     /** The startup log; the full form adds the payment log. */
     public static void show(Context context, boolean full) {
         new AlertDialog.Builder(context).setTitle("关于")
-                .setMessage(full ? logText + "\n" + AppConfig.languageCode : logText)
+                .setMessage(full ? logText + "\n" + AppConfig.logMessage : logText)
                 .setPositiveButton("确定", null).show();
     }
 

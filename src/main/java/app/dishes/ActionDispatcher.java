@@ -122,9 +122,9 @@ public class ActionDispatcher implements DialogListener, ResultCallback, ValueLi
         String trxcode = allinPay.getTrxcode();
         String trxid = allinPay.getTrxid();
         float discount = (PriceFormatter.toFloat(allinPay.getInitamt()) - PriceFormatter.toFloat(allinPay.getTrxamt())) / 100.0f;
-        // Appends a success line to the running text log kept in AppConfig.languageCode. It must
+        // Appends a success line to the running text log kept in AppConfig.logMessage. It must
         // be written before payBill starts.
-        AppConfig.languageCode = AppConfig.languageCode + PriceFormatter.now() + " 成功-单号-" + trxid + " " + trxcode + " 付款:" + amount + " [会员:" + allinPay.getCusid() + " 券:0.0] 折扣:" + discount + "\r\n";
+        AppConfig.logMessage = AppConfig.logMessage + PriceFormatter.now() + " 成功-单号-" + trxid + " " + trxcode + " 付款:" + amount + " [会员:" + allinPay.getCusid() + " 券:0.0] 折扣:" + discount + "\r\n";
         DeskInfo deskInfo = observer.deskInfo;
         // Kind 19 sends the payBill result back through this object's target, so onSuccess2 and
         // onFailure2 expect target to be this dispatcher.
@@ -142,7 +142,7 @@ public class ActionDispatcher implements DialogListener, ResultCallback, ValueLi
         float amount = PriceFormatter.toFloat(iBoxPay.getTransAmount()) / 100.0f;
         String paymentType = iBoxPay.getPaymentType();
         String outOrderNo = iBoxPay.getOutOrderNo();
-        AppConfig.languageCode = AppConfig.languageCode + PriceFormatter.now() + " 成功-单号-" + outOrderNo + " " + paymentType + " 付款:" + amount + " [会员:" + iBoxPay.getSubOpenId() + " 券:0.0] 折扣:0.0\r\n";
+        AppConfig.logMessage = AppConfig.logMessage + PriceFormatter.now() + " 成功-单号-" + outOrderNo + " " + paymentType + " 付款:" + amount + " [会员:" + iBoxPay.getSubOpenId() + " 券:0.0] 折扣:0.0\r\n";
         DeskInfo deskInfo = observer.deskInfo;
         orderClient.payBill(deskInfo.getDeskDetailInfo(), amount, 0.0f, paymentType, iBoxPay.getOrderNo(), outOrderNo, String.valueOf(0.0f), iBoxPay.getTradeTime(), deskInfo.getRes1(), new ActionDispatcher(23, this));
     }
@@ -159,7 +159,7 @@ public class ActionDispatcher implements DialogListener, ResultCallback, ValueLi
         String pay_type = jLPay.getPay_type();
         String out_trade_no = jLPay.getOut_trade_no();
         float discount = PriceFormatter.toFloat(jLPay.getDiscount_amount()) / 100.0f;
-        AppConfig.languageCode = AppConfig.languageCode + PriceFormatter.now() + " 成功-单号-" + out_trade_no + " " + pay_type + " 付款:" + amount + " [会员:" + jLPay.getSub_openid() + " 券:0.0] 折扣:" + discount + "\r\n";
+        AppConfig.logMessage = AppConfig.logMessage + PriceFormatter.now() + " 成功-单号-" + out_trade_no + " " + pay_type + " 付款:" + amount + " [会员:" + jLPay.getSub_openid() + " 券:0.0] 折扣:" + discount + "\r\n";
         DeskInfo deskInfo = observer.deskInfo;
         orderClient.payBill(deskInfo.getDeskDetailInfo(), amount, 0.0f, pay_type, jLPay.getTransaction_id(), out_trade_no, String.valueOf(discount), jLPay.getTrans_time(), deskInfo.getRes1(), new ActionDispatcher(21, this));
     }
@@ -175,7 +175,7 @@ public class ActionDispatcher implements DialogListener, ResultCallback, ValueLi
         float amount = PriceFormatter.toFloat(leshuaPay.getAmount()) / 100.0f;
         String pay_way = leshuaPay.getPay_way();
         String leshua_order_id = leshuaPay.getLeshua_order_id();
-        AppConfig.languageCode = AppConfig.languageCode + PriceFormatter.now() + " 成功-单号-" + leshua_order_id + " " + pay_way + " 付款:" + amount + " [会员:" + leshuaPay.getOpenid() + " 券:0.0] 折扣:0.0\r\n";
+        AppConfig.logMessage = AppConfig.logMessage + PriceFormatter.now() + " 成功-单号-" + leshua_order_id + " " + pay_way + " 付款:" + amount + " [会员:" + leshuaPay.getOpenid() + " 券:0.0] 折扣:0.0\r\n";
         DeskInfo deskInfo = observer.deskInfo;
         orderClient.payBill(deskInfo.getDeskDetailInfo(), amount, 0.0f, pay_way, leshuaPay.getLeshua_order_id(), leshua_order_id, String.valueOf(0.0f), leshuaPay.getPay_time(), deskInfo.getRes1(), new ActionDispatcher(25, this));
     }
@@ -608,7 +608,7 @@ public class ActionDispatcher implements DialogListener, ResultCallback, ValueLi
                     callback.onFailure2(content);
                 }
                 // The default kind also appends a cancel line to the running text log.
-                AppConfig.languageCode = AppConfig.languageCode + PriceFormatter.now() + " 取消-" + content + "\r\n";
+                AppConfig.logMessage = AppConfig.logMessage + PriceFormatter.now() + " 取消-" + content + "\r\n";
             }
         }
     }

@@ -321,11 +321,11 @@ public final class FbsmartClient {
         String waiterId = DataStore.getInstance().online || state == 4 ? StringFormatter.getWaiterId() : "";
         String seatId = deskInfo.deskDetailInfo.getmSeatID();
         String logMsg = "";
-        if (AppConfig.languageCode != null) {
+        if (AppConfig.logMessage != null) {
             try {
                 // NO_WRAP keeps the Base64 text on one line inside <logmsg>, so "en" becomes
                 // "ZW4=". If encoding fails, the element is sent empty.
-                logMsg = new String(Base64.encode(AppConfig.languageCode.getBytes("utf-8"), Base64.NO_WRAP), "utf-8");
+                logMsg = new String(Base64.encode(AppConfig.logMessage.getBytes("utf-8"), Base64.NO_WRAP), "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

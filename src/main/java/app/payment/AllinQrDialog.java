@@ -70,14 +70,14 @@ public final class AllinQrDialog extends Dialog {
             disposable.dispose();
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(AppConfig.languageCode);
+        sb.append(AppConfig.logMessage);
         sb.append(PriceFormatter.timestamp());
         sb.append("，");
         sb.append("Close支付-");
         PayData payData = queueDialog.payData;
         sb.append(payData.getPayid());
         sb.append("\r\n");
-        AppConfig.languageCode = sb.toString();
+        AppConfig.logMessage = sb.toString();
         payData.getPayid();
         Map<String, String> mapRequest_query = AllinRestClient.request_query(payData.getTrid());
         Observable<AllinPay> observableQuery = queueDialog.client.query(mapRequest_query);

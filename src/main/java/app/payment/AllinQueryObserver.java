@@ -35,7 +35,7 @@ public final class AllinQueryObserver implements Observer {
             // string.
             if (allinPay.getTrxstatus().equals("0000")) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(AppConfig.languageCode);
+                sb.append(AppConfig.logMessage);
                 sb.append(PriceFormatter.timestamp());
                 sb.append(", ");
                 sb.append("金额：");
@@ -45,7 +45,7 @@ public final class AllinQueryObserver implements Observer {
                 sb.append(" - ");
                 sb.append(allinPay.getChnltrxid());
                 sb.append("\n");
-                AppConfig.languageCode = sb.toString();
+                AppConfig.logMessage = sb.toString();
                 actionDispatcher = this.dialog.callback;
                 actionDispatcher.onAllinPaySuccess(allinPay);
                 return;

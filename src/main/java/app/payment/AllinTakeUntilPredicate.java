@@ -30,23 +30,23 @@ public final class AllinTakeUntilPredicate implements Predicate {
             allinQrDialog.payData.setState(allinPay.getTrxstatus());
             new Gson().toJson(allinPay);
             StringBuilder sb = new StringBuilder();
-            sb.append(AppConfig.languageCode);
+            sb.append(AppConfig.logMessage);
             sb.append(" =>");
             sb.append(allinPay.getTrxstatus());
-            AppConfig.languageCode = sb.toString();
+            AppConfig.logMessage = sb.toString();
             // AllinPollFunction sets timedOut once the tick reaches countdown, and it stays set.
             // Each later SUCCESS response therefore sends a close request with the trid and pay
             // amount.
             if (allinQrDialog.timedOut) {
                 allinPay.getTrxstatus();
                 StringBuilder sb2 = new StringBuilder();
-                sb2.append(AppConfig.languageCode);
+                sb2.append(AppConfig.logMessage);
                 sb2.append(PriceFormatter.timestamp());
                 sb2.append("，");
                 sb2.append("撤销-");
                 sb2.append(allinPay.getTrxstatus());
                 sb2.append("\r\n");
-                AppConfig.languageCode = sb2.toString();
+                AppConfig.logMessage = sb2.toString();
                 PayData payData = allinQrDialog.payData;
                 allinQrDialog.client.closeorder(AllinRestClient.request_close(payData.getTrid(), payData.getPay_amount())).enqueue(new com.google.android.material.button.h_2(11, this));
             }
@@ -54,10 +54,10 @@ public final class AllinTakeUntilPredicate implements Predicate {
         }
         allinPay.getErrmsg();
         StringBuilder sb3 = new StringBuilder();
-        sb3.append(AppConfig.languageCode);
+        sb3.append(AppConfig.logMessage);
         sb3.append(" err:");
         sb3.append(allinPay.getErrmsg());
-        AppConfig.languageCode = sb3.toString();
+        AppConfig.logMessage = sb3.toString();
         return true;
     }
 }

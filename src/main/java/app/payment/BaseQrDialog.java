@@ -139,9 +139,9 @@ public abstract class BaseQrDialog extends Dialog {
             button.setOnClickListener(new ClickActionListener(this, 8, button));
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(AppConfig.languageCode);
+        sb.append(AppConfig.logMessage);
         sb.append("，计时 ");
-        AppConfig.languageCode = StringFormatter.build(sb, this.countdown, "\r\n");
+        AppConfig.logMessage = StringFormatter.build(sb, this.countdown, "\r\n");
         // Poll the order status once per second until paid or timed out
         Scheduler scheduler = Schedulers.io();
         // interval(1, 1 s) delivers tick 0 after one second, so the timeout tick arrives at

@@ -32,7 +32,7 @@ public final class IboxQueryObserver implements Observer {
         if (iBoxPay.getTradeStatus() != null) {
             if (iBoxPay.getTradeStatus().equals("2")) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(AppConfig.languageCode);
+                sb.append(AppConfig.logMessage);
                 sb.append(PriceFormatter.timestamp());
                 sb.append(", ");
                 sb.append("金额：");
@@ -42,7 +42,7 @@ public final class IboxQueryObserver implements Observer {
                 sb.append(" - ");
                 sb.append(iBoxPay.getOrderNo());
                 sb.append("\n");
-                AppConfig.languageCode = sb.toString();
+                AppConfig.logMessage = sb.toString();
                 actionDispatcher = this.dialog.payListener;
                 actionDispatcher.onIBoxPaySuccess(iBoxPay);
                 return;

@@ -40,13 +40,13 @@ public final class IboxRefundPredicate implements Predicate {
                     PayData payData = payQrDialog.payData;
                     payData.getTrid();
                     StringBuilder sb = new StringBuilder();
-                    sb.append(AppConfig.languageCode);
+                    sb.append(AppConfig.logMessage);
                     sb.append(PriceFormatter.timestamp());
                     sb.append("，");
                     sb.append("退款-");
                     sb.append(payData.getTrid());
                     sb.append("\r\n");
-                    AppConfig.languageCode = sb.toString();
+                    AppConfig.logMessage = sb.toString();
                     payQrDialog.payInterface.refundorder(IboxRestClient.request_refund(iBoxPay.getOutOrderNo(), payData.getPay_amount())).enqueue(new com.google.android.material.button.h_2(14, this));
                 }
             }

@@ -46,14 +46,14 @@ public final class IkPollStep implements Predicate, Function {
         }
         payDialog.cancel();
         StringBuilder sb = new StringBuilder();
-        sb.append(AppConfig.languageCode);
+        sb.append(AppConfig.logMessage);
         sb.append(PriceFormatter.timestamp());
         sb.append("，");
         sb.append("Close支付-");
         PayData payData = payDialog.payData;
         sb.append(payData.getPayid());
         sb.append("\r\n");
-        AppConfig.languageCode = sb.toString();
+        AppConfig.logMessage = sb.toString();
         payData.getPayid();
         RequestBody requestBodyQueryJson = IKRestClient.queryJson(payData.getPayid());
         payDialog.api.queryorder(requestBodyQueryJson).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PayStatusObserver(payDialog));

@@ -120,8 +120,8 @@ public final class JlPayQrDialog extends Dialog {
         }
         // Logs the chosen countdown. The poll below stops after remainingSeconds + 10 ticks; with
         // 60 seconds that is ticks 0 to 69, so queries continue past the countdown.
-        AppConfig.languageCode = StringFormatter.concatInt(
-                new StringBuilder().append(AppConfig.languageCode).append("，计时 "), remainingSeconds, "\r\n");
+        AppConfig.logMessage = StringFormatter.concatInt(
+                new StringBuilder().append(AppConfig.logMessage).append("，计时 "), remainingSeconds, "\r\n");
         // Poll the payment status once per second until it settles or the countdown runs out
         Observable.interval(1, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())

@@ -27,14 +27,14 @@ public final class LeShuaPayObserver implements Observer {
     @Override
     public final void onNext(Object pay) {
         LeshuaPay rst = (LeshuaPay) pay;
-        AppConfig.languageCode += PriceFormatter.timestamp() + " 结束-" + rst.getResult_code() + "\r\n";
+        AppConfig.logMessage += PriceFormatter.timestamp() + " 结束-" + rst.getResult_code() + "\r\n";
         int tag = LeShuaQrDialog.tag;
         rst.getResult_code();
         // Status 2 reports success with the full result. Status 0 sends a close-order request
         // whose response is handled by its callback. Any other status cancels with an empty
         // reason.
         if (rst.getStatus() == 2) {
-            AppConfig.languageCode += PriceFormatter.timestamp() + ", 金额：" + rst.getAmount()
+            AppConfig.logMessage += PriceFormatter.timestamp() + ", 金额：" + rst.getAmount()
                     + "，Close支付完成 - " + rst.getLeshua_order_id() + "\n";
             dialog.resultListener.onLeshuaPaySuccess(rst);
         } else if (rst.getStatus() == 0) {
@@ -48,7 +48,7 @@ public final class LeShuaPayObserver implements Observer {
     @Override
     public final void onError(Throwable e) {
         // Stream errors are logged and reported to the listener as a cancel with an empty reason.
-        AppConfig.languageCode = StringFormatter.concatError(new StringBuilder(), AppConfig.languageCode,
+        AppConfig.logMessage = StringFormatter.concatError(new StringBuilder(), AppConfig.logMessage,
                 "，onError ", e, "\r\n");
         dialog.resultListener.onCancelResult("");
     }

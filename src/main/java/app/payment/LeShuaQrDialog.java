@@ -120,8 +120,8 @@ public final class LeShuaQrDialog extends Dialog {
         }
         // Logs the countdown. The poll that follows ends after remainingSeconds + 3 ticks, for
         // example 63 for 60 seconds, leaving three polls after timedOut is set.
-        AppConfig.languageCode = StringFormatter.concatInt(
-                new StringBuilder().append(AppConfig.languageCode).append("，计时 "), remainingSeconds, "\r\n");
+        AppConfig.logMessage = StringFormatter.concatInt(
+                new StringBuilder().append(AppConfig.logMessage).append("，计时 "), remainingSeconds, "\r\n");
         // Poll the payment status once per second until it settles or the countdown runs out
         Observable.interval(1, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())

@@ -120,8 +120,8 @@ public final class PayQrDialog extends Dialog {
         if (disposable2 != null) {
             disposable2.dispose();
         }
-        // Appends a timestamped line to the log text kept in AppConfig.languageCode.
-        AppConfig.languageCode += PriceFormatter.timestamp() + "，Close支付-" + dialog.payData.getPayid() + "\r\n";
+        // Appends a timestamped line to the log text kept in AppConfig.logMessage.
+        AppConfig.logMessage += PriceFormatter.timestamp() + "，Close支付-" + dialog.payData.getPayid() + "\r\n";
         PayData payData = dialog.payData;
         String trid = payData.getTrid();
         RequestBody body = IboxRestClient.request_query(payData.getTrid(), payData.getPayid());

@@ -25,7 +25,7 @@ public final class PayQueryCallback implements Callback {
     public final void onFailure(Call call, Throwable th) {
         // An empty message shows no dialog, but it still reaches the error listener through
         // showMessage.
-        AppConfig.languageCode = StringFormatter.concat(new StringBuilder(), AppConfig.languageCode, "，Close撤销-", th, "\r\n");
+        AppConfig.logMessage = StringFormatter.concat(new StringBuilder(), AppConfig.logMessage, "，Close撤销-", th, "\r\n");
         this.observer.dialog.callback.showMessage("");
     }
 
@@ -36,7 +36,7 @@ public final class PayQueryCallback implements Callback {
             // A decoded body is logged. Every response, a non-successful HTTP response or an
             // undecoded body too, is then reported through the same callback.
             if (iKPay != null && iKPay.decode()) {
-                AppConfig.languageCode += PriceFormatter.timestamp() + "，Close撤销-" + iKPay.getPaycontent().getTrade_no() + "\r\n";
+                AppConfig.logMessage += PriceFormatter.timestamp() + "，Close撤销-" + iKPay.getPaycontent().getTrade_no() + "\r\n";
             }
             int i = PayDialog.defaultValue;
             if (iKPay != null) {

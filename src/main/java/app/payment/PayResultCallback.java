@@ -30,7 +30,7 @@ public final class PayResultCallback {
         float amount = iKPay.getPaycontent().getFee() / 100.0f;
         String payment = iKPay.getPaycontent().getPayment();
         String payNo = iKPay.getPaycontent().getPay_no();
-        AppConfig.languageCode += PriceFormatter.timestamp() + " 成功-单号-" + payNo + " " + payment + " 付款:" + amount + "\r\n";
+        AppConfig.logMessage += PriceFormatter.timestamp() + " 成功-单号-" + payNo + " " + payment + " 付款:" + amount + "\r\n";
         billClient.payBill(payResultObserver.deskInfo.getDeskDetailInfo(), amount, 0.0f, payment, iKPay.getPaycontent().getTrade_no(), payNo, String.valueOf(0.0f), iKPay.getPaycontent().getPay_time(), payResultObserver.deskInfo.getRes1(), new com.google.android.material.button.h_2(17, this));
     }
 

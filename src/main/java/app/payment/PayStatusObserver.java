@@ -39,7 +39,7 @@ public final class PayStatusObserver implements io.reactivex.Observer {
             // Status 100 settles the bill. Statuses 0, 101 and 102 trigger a close request for
             // this payid. Any other status is reported as a failure with an empty message.
             if (iKPay.getPaycontent().getStatus() == 100) {
-                AppConfig.languageCode += PriceFormatter.timestamp() + ", 金额：" + iKPay.getPaycontent().getFee() + "，Close支付完成 - " + iKPay.getPaycontent().getTrade_no() + "\n";
+                AppConfig.logMessage += PriceFormatter.timestamp() + ", 金额：" + iKPay.getPaycontent().getFee() + "，Close支付完成 - " + iKPay.getPaycontent().getTrade_no() + "\n";
                 this.dialog.callback.onPaySuccess(iKPay.getPaycontent());
             } else if (iKPay.getPaycontent().getStatus() == 0 || iKPay.getPaycontent().getStatus() == 101 || iKPay.getPaycontent().getStatus() == 102) {
                 this.dialog.api.close(IKRestClient.queryJson(this.dialog.payData.getPayid())).enqueue(new PayQueryCallback(this));

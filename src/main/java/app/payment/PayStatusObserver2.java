@@ -30,7 +30,7 @@ public final class PayStatusObserver2 implements io.reactivex.Observer {
         JlPayQrDialog dialog = this.owner;
         if (paid) {
             // A line per completed payment is appended to this shared string.
-            AppConfig.languageCode = AppConfig.languageCode + PriceFormatter.now() + ", 金额：" + payResult.getTotal_fee()
+            AppConfig.logMessage = AppConfig.logMessage + PriceFormatter.now() + ", 金额：" + payResult.getTotal_fee()
                     + "，Close支付完成 - " + payResult.getTransaction_id() + "\n";
             dialog.resultListener.onJlPaySuccess(payResult);
         } else {
@@ -41,7 +41,7 @@ public final class PayStatusObserver2 implements io.reactivex.Observer {
 
     @Override
     public final void onError(Throwable error) {
-        AppConfig.languageCode = StringFormatter.appendAll(new StringBuilder(), AppConfig.languageCode, "，onError ", error, "\r\n");
+        AppConfig.logMessage = StringFormatter.appendAll(new StringBuilder(), AppConfig.logMessage, "，onError ", error, "\r\n");
         JlPayQrDialog dialog = this.owner;
         // Errors are reported as a cancel with an empty message.
         dialog.resultListener.onCancelResult("");

@@ -33,7 +33,7 @@ public final class PlutusCancelCallback implements Callback {
                 this.predicate.poller.cancel();
                 PlutusQrDialog.queryAndClose(this.predicate.poller);
             }
-            AppConfig.languageCode += PriceFormatter.timestamp() + "，"
+            AppConfig.logMessage += PriceFormatter.timestamp() + "，"
                     + this.predicate.poller.payData.getPayid() + ": 完成-"
                     + new Gson().toJson(pay != null ? pay.getPaycontent() : null)
                     + "\r\n";
@@ -43,7 +43,7 @@ public final class PlutusCancelCallback implements Callback {
     @Override
     public final void onFailure(Call call, Throwable error) {
         // A failed cancel request is only logged; the dialog stays open.
-        AppConfig.languageCode = StringFormatter.concatError(new StringBuilder(), AppConfig.languageCode,
+        AppConfig.logMessage = StringFormatter.concatError(new StringBuilder(), AppConfig.logMessage,
                 "，撤销-", error, "\r\n");
     }
 

@@ -29,7 +29,7 @@ public final class PlutusCloseCallback implements Callback {
             // A decoded reply logs the closed order. Every reply, undecodable or unsuccessful ones
             // too, and network failures report failure with an empty message.
             if (pay != null && pay.decode()) {
-                AppConfig.languageCode += PriceFormatter.timestamp() + "，Close撤销-" + pay.getPaycontent().getOutTradeId() + "\r\n";
+                AppConfig.logMessage += PriceFormatter.timestamp() + "，Close撤销-" + pay.getPaycontent().getOutTradeId() + "\r\n";
             }
             int tag = PlutusQrDialog.tag;
             if (pay != null) {
@@ -41,7 +41,7 @@ public final class PlutusCloseCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, Throwable error) {
-        AppConfig.languageCode = StringFormatter.concatError(new StringBuilder(), AppConfig.languageCode,
+        AppConfig.logMessage = StringFormatter.concatError(new StringBuilder(), AppConfig.logMessage,
                 "，Close撤销-", error, "\r\n");
         this.closer.dialog.callback.handleResult("");
     }

@@ -46,7 +46,7 @@ public final class PlutusPayObserver implements Observer {
                     poller.subscription.dispose();
                 }
                 poller.cancel();
-                AppConfig.languageCode = AppConfig.languageCode + " OK\r\n";
+                AppConfig.logMessage = AppConfig.logMessage + " OK\r\n";
                 PlutusPay.Content content = rst.getPaycontent();
                 poller.callback.onPaySuccess(content);
                 return;
@@ -63,7 +63,7 @@ public final class PlutusPayObserver implements Observer {
             poller.subscription.dispose();
         }
         poller.cancel();
-        AppConfig.languageCode += PriceFormatter.timestamp() + "， 失败 - " + errmsg + "\r\n";
+        AppConfig.logMessage += PriceFormatter.timestamp() + "， 失败 - " + errmsg + "\r\n";
         poller.callback.handleResult(errmsg);
     }
 
@@ -72,7 +72,7 @@ public final class PlutusPayObserver implements Observer {
         // Errors are only logged. Neither callback is invoked here.
         int tag = PlutusQrDialog.tag;
         e.getMessage();
-        AppConfig.languageCode = StringFormatter.concatError(new StringBuilder(), AppConfig.languageCode,
+        AppConfig.logMessage = StringFormatter.concatError(new StringBuilder(), AppConfig.logMessage,
                 "-----ERR:", e, "\r\n");
     }
 
@@ -80,7 +80,7 @@ public final class PlutusPayObserver implements Observer {
     public final void onComplete() {
         int tag = PlutusQrDialog.tag;
         // On completion the dialog is cancelled and queryAndClose settles the order.
-        AppConfig.languageCode += PriceFormatter.timestamp() + "，轮训结束！\r\n";
+        AppConfig.logMessage += PriceFormatter.timestamp() + "，轮训结束！\r\n";
         poller.cancel();
         PlutusQrDialog.queryAndClose(poller);
     }

@@ -32,14 +32,14 @@ public final class PlutusPayPredicate implements Predicate {
             PlutusQrDialog qr = poller;
             int tag = PlutusQrDialog.tag;
             new Gson().toJson(rst.getPaycontent());
-            AppConfig.languageCode += " =>" + rst.getPaycontent().getStatus();
+            AppConfig.logMessage += " =>" + rst.getPaycontent().getStatus();
             if (rst.getPaycontent().getStatus() == null || !rst.getPaycontent().getStatus().equals("0")) {
                 success = true;
             } else {
                 // Status "0" keeps polling; once the countdown has run out the order is cancelled
                 if (qr.timedOut) {
                     rst.getPaycontent().getOutTradeId();
-                    AppConfig.languageCode += PriceFormatter.timestamp() + "，撤销-" + rst.getPaycontent().getOutTradeId() + "\r\n";
+                    AppConfig.logMessage += PriceFormatter.timestamp() + "，撤销-" + rst.getPaycontent().getOutTradeId() + "\r\n";
                     RequestBody cancelBody = PlutusPayRestClient.request_query(this.poller.payData.getPayid());
                     // This is sent on every pending response after timeout, so several cancel
                     // requests can be in flight at once.
@@ -51,7 +51,7 @@ public final class PlutusPayPredicate implements Predicate {
             // Undecodable responses are logged and filtered out.
             int tag = PlutusQrDialog.tag;
             rst.getMsg();
-            AppConfig.languageCode += " err:" + rst.getMsg();
+            AppConfig.logMessage += " err:" + rst.getMsg();
         }
         return success;
     }

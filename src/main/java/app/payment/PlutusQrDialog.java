@@ -71,14 +71,14 @@ public final class PlutusQrDialog extends Dialog {
             disposable.dispose();
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(AppConfig.languageCode);
+        sb.append(AppConfig.logMessage);
         sb.append(PriceFormatter.timestamp());
         sb.append("，");
         sb.append("Close支付-");
         PayData payData = queueDialog.payData;
         sb.append(payData.getPayid());
         sb.append("\r\n");
-        AppConfig.languageCode = sb.toString();
+        AppConfig.logMessage = sb.toString();
         payData.getPayid();
         RequestBody requestBodyRequest_query = PlutusPayRestClient.request_query(payData.getPayid());
         Observable<PlutusPay> observableQuery = queueDialog.client.query(requestBodyRequest_query);

@@ -32,7 +32,7 @@ public final class PlutusQueryObserver implements Observer {
             // other status reaches handleResult with an empty string.
             if ("1".equals(plutusPay.getPaycontent().getStatus())) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(AppConfig.languageCode);
+                sb.append(AppConfig.logMessage);
                 sb.append(PriceFormatter.timestamp());
                 sb.append(", ");
                 sb.append("金额：");
@@ -42,7 +42,7 @@ public final class PlutusQueryObserver implements Observer {
                 sb.append(" - ");
                 sb.append(plutusPay.getPaycontent().getOutTradeId());
                 sb.append("\n");
-                AppConfig.languageCode = sb.toString();
+                AppConfig.logMessage = sb.toString();
                 plutusPayCallback = this.dialog.callback;
                 plutusPayCallback.onPaySuccess(plutusPay.getPaycontent());
                 return;

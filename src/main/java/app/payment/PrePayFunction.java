@@ -35,7 +35,7 @@ public final class PrePayFunction implements io.reactivex.functions.Function {
         PayData payData = this.payData;
         payData.setPayid(AppConfig.branchName + format.format(System.currentTimeMillis()));
         payData.getPayid();
-        AppConfig.languageCode += " 支付:" + payData.getPayid() + " 金额：" + amount;
+        AppConfig.logMessage += " 支付:" + payData.getPayid() + " 金额：" + amount;
         String tradeNo = payData.getPayid();
         String deskName = this.deskInfo.getName();
         RequestBody body = IKRestClient.prePayJson("", tradeNo, amount, deskName);

@@ -193,12 +193,12 @@ public class MultiPurposeHandler implements Preference.SummaryProvider, Predicat
             case 9:
                 // Appends a timestamped line with the error message; both branches write the same
                 // text.
-                AppConfig.languageCode += (OrderPayment.currentTime() + "退单失败:" + th.getMessage() + "\n");
+                AppConfig.logMessage += (OrderPayment.currentTime() + "退单失败:" + th.getMessage() + "\n");
                 break;
 
 
             default:
-                AppConfig.languageCode += (OrderPayment.currentTime() + "退单失败:" + th.getMessage() + "\n");
+                AppConfig.logMessage += (OrderPayment.currentTime() + "退单失败:" + th.getMessage() + "\n");
                 break;
         }
     }
@@ -211,7 +211,7 @@ public class MultiPurposeHandler implements Preference.SummaryProvider, Predicat
                 if (response.isSuccessful()) {
                     LCPay lcPay = (LCPay) response.body();
                     new Gson().toJson(lcPay);
-                    AppConfig.languageCode += (OrderPayment.currentTime() + "退单成功：" + new Gson().toJson(lcPay) + "\n");
+                    AppConfig.logMessage += (OrderPayment.currentTime() + "退单成功：" + new Gson().toJson(lcPay) + "\n");
                     return;
                 }
                 return;
@@ -220,7 +220,7 @@ public class MultiPurposeHandler implements Preference.SummaryProvider, Predicat
                 if (response.isSuccessful()) {
                     IBoxPay iboxPay = (IBoxPay) response.body();
                     new Gson().toJson(iboxPay);
-                    AppConfig.languageCode += (OrderPayment.currentTime() + "退单成功：" + new Gson().toJson(iboxPay) + "\n");
+                    AppConfig.logMessage += (OrderPayment.currentTime() + "退单成功：" + new Gson().toJson(iboxPay) + "\n");
                     return;
                 }
                 return;

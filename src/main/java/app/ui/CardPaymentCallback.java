@@ -68,7 +68,7 @@ public final class CardPaymentCallback implements ResultCallback, Callback {
     @Override
     public void onFailure(Call call, Throwable t) {
         // A failed request is appended to the log text and shown to the user as an error.
-        AppConfig.languageCode = StringFormatter.concat(new StringBuilder(), AppConfig.languageCode, "，撤销-", t, "\r\n");
+        AppConfig.logMessage = StringFormatter.concat(new StringBuilder(), AppConfig.logMessage, "，撤销-", t, "\r\n");
         DialogUtil.showError(this.activity, String.valueOf(t));
     }
 
@@ -106,7 +106,7 @@ public final class CardPaymentCallback implements ResultCallback, Callback {
                 DialogUtil.showError(this.activity, result.getInfo());
             }
             // The log line is appended whether payment was started or refused.
-            AppConfig.languageCode += PriceFormatter.now() + "，刷卡交易-" + "\r\n";
+            AppConfig.logMessage += PriceFormatter.now() + "，刷卡交易-" + "\r\n";
         }
     }
 }

@@ -150,9 +150,9 @@ public final class CheckoutHandler implements ValueListener, ResultCallback {
                 CodePayCallback callback = new CodePayCallback(this, scanCodeAmount);
                 orderPaymentInstance.getClass();
                 TechTransRestClient.PayInterface client = TechTransRestClient.getClient();
-                // AppConfig.languageCode accumulates a payment log, and this line appends to it
+                // AppConfig.logMessage accumulates a payment log, and this line appends to it
                 // rather than replacing it.
-                AppConfig.languageCode += OrderPayment.currentTime() + "发起支付：CreateAndPay,支付金额： " + finalPaymentAmount + ",桌台号： "
+                AppConfig.logMessage += OrderPayment.currentTime() + "发起支付：CreateAndPay,支付金额： " + finalPaymentAmount + ",桌台号： "
                         + ",消费编号： \n";
                 ProgressDialog progressDialog = ProgressDialog.show(activity, "提示", "请稍后...");
 
@@ -191,7 +191,7 @@ public final class CheckoutHandler implements ValueListener, ResultCallback {
 
                 orderPaymentLc.getClass();
                 LCPayRestClient.PayInterface lcPayClient = LCPayRestClient.getClient();
-                AppConfig.languageCode += OrderPayment.currentTime() + "发起支付：lcsw_code_pay,支付金额： " + totalPayable + ",桌台号： " + posId
+                AppConfig.logMessage += OrderPayment.currentTime() + "发起支付：lcsw_code_pay,支付金额： " + totalPayable + ",桌台号： " + posId
                         + ",消费编号： " + posId + "\n";
                 ProgressDialog countdownDialog = ProgressDialog.show(activity, "提示", "请稍后...");
 
@@ -221,7 +221,7 @@ public final class CheckoutHandler implements ValueListener, ResultCallback {
 
                 orderPaymentIbox.getClass();
                 IboxRestClient.PayInterface iboxPayClient = IboxRestClient.getClient();
-                AppConfig.languageCode += OrderPayment.currentTime() + "发起支付：ibox_code_pay,支付金额： " + codePayTotal + ",桌台号： " + codePayId
+                AppConfig.logMessage += OrderPayment.currentTime() + "发起支付：ibox_code_pay,支付金额： " + codePayTotal + ",桌台号： " + codePayId
                         + ",消费编号： " + codePayId + "\n";
                 ProgressDialog codePayProgress = ProgressDialog.show(activity, "提示", "请稍后...");
 

@@ -91,7 +91,7 @@ public final class ClickActionListener implements View.OnClickListener {
             break;
             // The payment-dialog cases only set a flag and relabel the button; the dialog is not
             // closed here. Types 5, 6 and the default also append a cancel entry to the
-            // AppConfig.languageCode log.
+            // AppConfig.logMessage log.
             case 3:
                 ((AllinQrDialog) target).timedOut = true;
                 ((Button) data).setText("取消支付...");
@@ -105,13 +105,13 @@ public final class ClickActionListener implements View.OnClickListener {
             case 5:
                 ((JlPayQrDialog) target).timedOut = true;
                 ((Button) data).setText("取消支付...");
-                AppConfig.languageCode += PriceFormatter.timestamp() + "，取消支付\r\n";
+                AppConfig.logMessage += PriceFormatter.timestamp() + "，取消支付\r\n";
                 break;
 
             case 6:
                 ((LeShuaQrDialog) target).timedOut = true;
                 ((Button) data).setText("取消支付...");
-                AppConfig.languageCode += PriceFormatter.timestamp() + "，取消支付\r\n";
+                AppConfig.logMessage += PriceFormatter.timestamp() + "，取消支付\r\n";
                 break;
 
             case 7:
@@ -122,7 +122,7 @@ public final class ClickActionListener implements View.OnClickListener {
             default:
                 ((BaseQrDialog) target).timedOut = true;
                 ((Button) data).setText("取消支付...");
-                AppConfig.languageCode += PriceFormatter.timestamp() + "，取消支付\r\n";
+                AppConfig.logMessage += PriceFormatter.timestamp() + "，取消支付\r\n";
         }
     }
 }

@@ -52,7 +52,7 @@ public final class DeskOpenStep implements ObservableOnSubscribe, Function {
       if ( gitPayData.getStatus() != null && gitPayData.getStatus().equals( "1" ) ) {
          this.deskInfo.setQrcode_url( gitPayData.getCode_url() );
          this.deskInfo.setToken( gitPayData.getToken() );
-         AppConfig.languageCode += PriceFormatter.timestamp() + ", 台号" + this.deskInfo.getName() + "，桌码: " + gitPayData
+         AppConfig.logMessage += PriceFormatter.timestamp() + ", 台号" + this.deskInfo.getName() + "，桌码: " + gitPayData
                .getToken() + "\r\n";
       }
       

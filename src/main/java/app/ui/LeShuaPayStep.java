@@ -25,8 +25,8 @@ public final class LeShuaPayStep implements Function {
       String bzid = "00" + new SimpleDateFormat( "yyyyMMddHHmmss" ).format( System.currentTimeMillis() );
       this.payData.setBzid( bzid );
       this.payData.getBzid();
-      String var = AppConfig.languageCode + " 支付:" + this.payData.getBzid() + "\r\n";
-      AppConfig.languageCode = var;
+      String var = AppConfig.logMessage + " 支付:" + this.payData.getBzid() + "\r\n";
+      AppConfig.logMessage = var;
       String trade_type;
       // Only the exact string "WeiXinPay" maps to WXZF, and every other value is sent as ZFBZF. A
       // null payType throws here.

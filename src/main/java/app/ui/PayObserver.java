@@ -131,7 +131,7 @@ public final class PayObserver implements Observer {
                         if (dialog.subscription != null)
                             dialog.subscription.dispose();
                         dialog.cancel();
-                        AppConfig.languageCode += " OK\r\n";
+                        AppConfig.logMessage += " OK\r\n";
                         dialog.callback.onAllinPaySuccess(allinpay);
                         return;
                     }
@@ -150,7 +150,7 @@ public final class PayObserver implements Observer {
                 if (dialog.subscription != null)
                     dialog.subscription.dispose();
                 dialog.cancel();
-                AppConfig.languageCode += PriceFormatter.timestamp() + "， 失败 - " + failtip
+                AppConfig.logMessage += PriceFormatter.timestamp() + "， 失败 - " + failtip
                         + "\r\n";
                 dialog.callback.onCancelResult(failtip);
                 return;
@@ -170,11 +170,11 @@ public final class PayObserver implements Observer {
                         if (dialog.disposable != null)
                             dialog.disposable.dispose();
                         dialog.cancel();
-                        AppConfig.languageCode += " OK\r\n";
+                        AppConfig.logMessage += " OK\r\n";
                         dialog.payListener.onIBoxPaySuccess(iboxpay);
                         return;
                     }
-                    AppConfig.languageCode += " 失败：" + iboxpay.getTradeStatus() + "\r\n";
+                    AppConfig.logMessage += " 失败：" + iboxpay.getTradeStatus() + "\r\n";
                     failtip = iboxpay.getErrorDesc();
                 } else {
                     failtip = iboxpay.getErrorDesc();
@@ -182,7 +182,7 @@ public final class PayObserver implements Observer {
                 if (dialog.disposable != null)
                     dialog.disposable.dispose();
                 dialog.cancel();
-                AppConfig.languageCode += PriceFormatter.timestamp() + "， 失败 - " + failtip
+                AppConfig.logMessage += PriceFormatter.timestamp() + "， 失败 - " + failtip
                         + "\r\n";
                 dialog.payListener.onCancelResult(failtip);
                 return;
@@ -193,7 +193,7 @@ public final class PayObserver implements Observer {
 
                 new Gson().toJson(jlpay);
                 // The status is logged on every poll, pending ones included, before it is checked.
-                AppConfig.languageCode += PriceFormatter.timestamp() + "，状态 " +
+                AppConfig.logMessage += PriceFormatter.timestamp() + "，状态 " +
                         jlpay.getStatus() + "\r\n";
                 // "0" and "1" keep polling. A null status falls through to the failure path with
                 // ret_msg.
@@ -205,7 +205,7 @@ public final class PayObserver implements Observer {
                     if (dialog.subscription != null)
                         dialog.subscription.dispose();
                     dialog.cancel();
-                    AppConfig.languageCode += " OK\r\n";
+                    AppConfig.logMessage += " OK\r\n";
                     dialog.resultListener.onJlPaySuccess(jlpay);
                     return;
                 }
@@ -213,7 +213,7 @@ public final class PayObserver implements Observer {
                 if (dialog.subscription != null)
                     dialog.subscription.dispose();
                 dialog.cancel();
-                AppConfig.languageCode += PriceFormatter.timestamp() + "， 失败 - " +
+                AppConfig.logMessage += PriceFormatter.timestamp() + "， 失败 - " +
                         jlpay.getStatus() + failtip + "\r\n";
                 dialog.resultListener.onCancelResult(failtip);
                 return;
@@ -234,7 +234,7 @@ public final class PayObserver implements Observer {
                         if (dialog.subscription != null)
                             dialog.subscription.dispose();
                         dialog.cancel();
-                        AppConfig.languageCode += " OK\r\n";
+                        AppConfig.logMessage += " OK\r\n";
                         dialog.resultListener.onLeshuaPaySuccess(leshuaPay);
                         return;
                     }
@@ -245,7 +245,7 @@ public final class PayObserver implements Observer {
                 if (dialog.subscription != null)
                     dialog.subscription.dispose();
                 dialog.cancel();
-                AppConfig.languageCode += PriceFormatter.timestamp() + "， 失败 - " + failtip
+                AppConfig.logMessage += PriceFormatter.timestamp() + "， 失败 - " + failtip
                         + "\r\n";
                 dialog.resultListener.onCancelResult(failtip);
                 return;
@@ -264,7 +264,7 @@ public final class PayObserver implements Observer {
                 // A failed decode or a nonzero code only shows the message. The subscription is
                 // left running, so polling continues.
                 if (decoded && ikPay.getCode() == 0) {
-                    AppConfig.languageCode += PriceFormatter.timestamp() + "，状态 " +
+                    AppConfig.logMessage += PriceFormatter.timestamp() + "，状态 " +
                             (ikPay.getPaycontent() == null ? null : ikPay.getPaycontent().getStatus()) + "\r\n";
                     // Statuses 0, 101, 102 and 104 keep polling. 100 is success, and anything else
                     // shows msg. Both endings call back first and only then dispose and cancel.
@@ -275,11 +275,11 @@ public final class PayObserver implements Observer {
                                     ikPay.getPaycontent().getStatus() != 104) {
                         String msg;
                         if (ikPay.getPaycontent() != null && ikPay.getPaycontent().getStatus() == 100) {
-                            AppConfig.languageCode += " OK\r\n";
+                            AppConfig.logMessage += " OK\r\n";
                             callback.onPaySuccess(ikPay);
                         } else {
                             msg = ikPay.getMsg();
-                            AppConfig.languageCode += PriceFormatter.timestamp() + "， 失败 - " +
+                            AppConfig.logMessage += PriceFormatter.timestamp() + "， 失败 - " +
                                     (ikPay.getPaycontent() == null ? null : ikPay.getPaycontent().getStatus()) + msg + "\r\n";
                             callback.showMessage(msg);
                         }
@@ -288,7 +288,7 @@ public final class PayObserver implements Observer {
                         payDialog.cancel();
                     }
                 } else {
-                    AppConfig.languageCode += PriceFormatter.timestamp() + "，查询失败 " +
+                    AppConfig.logMessage += PriceFormatter.timestamp() + "，查询失败 " +
                             ikPay.getMsg() + "\r\n";
                     callback.showMessage(ikPay.getMsg());
                 }
@@ -341,23 +341,23 @@ public final class PayObserver implements Observer {
             }
             case 2:
                 e.getMessage();
-                AppConfig.languageCode += "-----ERR:" + e + "\r\n";
+                AppConfig.logMessage += "-----ERR:" + e + "\r\n";
                 return;
             case 3:
                 android.util.Log.e("IBoxQrCodeDialog", "-----ERR:" + e.getMessage());
-                AppConfig.languageCode += "-----ERR:" + e + "\r\n";
+                AppConfig.logMessage += "-----ERR:" + e + "\r\n";
                 return;
             case 4:
                 e.getMessage();
-                AppConfig.languageCode += "-----ERR:" + e + "\r\n";
+                AppConfig.logMessage += "-----ERR:" + e + "\r\n";
                 return;
             case 5:
                 e.getMessage();
-                AppConfig.languageCode += "-----ERR:" + e + "\r\n";
+                AppConfig.logMessage += "-----ERR:" + e + "\r\n";
                 return;
             case 6:
                 e.getMessage();
-                AppConfig.languageCode += "-----ERR:" + e + "\r\n";
+                AppConfig.logMessage += "-----ERR:" + e + "\r\n";
                 return;
         }
         e.getMessage();
@@ -384,7 +384,7 @@ public final class PayObserver implements Observer {
             }
             // Closes the dialog, then queryAndClose makes one last status check. Kind 3 does the same.
             case 2: {
-                AppConfig.languageCode += PriceFormatter.timestamp() + "，轮训结束！"
+                AppConfig.logMessage += PriceFormatter.timestamp() + "，轮训结束！"
                         + "\r\n";
                 AllinQrDialog dialog = (AllinQrDialog) target;
                 dialog.cancel();
@@ -393,7 +393,7 @@ public final class PayObserver implements Observer {
                 return;
             }
             case 3: {
-                AppConfig.languageCode += PriceFormatter.timestamp() + "，轮训结束！"
+                AppConfig.logMessage += PriceFormatter.timestamp() + "，轮训结束！"
                         + "\r\n";
                 PayQrDialog dialog = (PayQrDialog) target;
                 dialog.cancel();
@@ -403,14 +403,14 @@ public final class PayObserver implements Observer {
             }
             // Kinds 4 and 6 only close the dialog, with no final query.
             case 4:
-                AppConfig.languageCode += PriceFormatter.timestamp() + "，轮训结束！"
+                AppConfig.logMessage += PriceFormatter.timestamp() + "，轮训结束！"
                         + "\r\n";
                 ((JlPayQrDialog) target).cancel();
                 return;
             // LeShua disposes the stream and then sends one tradeQuery for the payid.
             // LeShuaPayObserver handles that answer.
             case 5: {
-                AppConfig.languageCode += PriceFormatter.timestamp() + "，轮训结束！"
+                AppConfig.logMessage += PriceFormatter.timestamp() + "，轮训结束！"
                         + "\r\n";
                 LeShuaQrDialog dialog = (LeShuaQrDialog) target;
                 dialog.cancel();
@@ -418,7 +418,7 @@ public final class PayObserver implements Observer {
                 if (dialog.subscription != null)
                     dialog.subscription.dispose();
                 PayData payData = dialog.payData;
-                AppConfig.languageCode += PriceFormatter.timestamp() + "，Close支付-" +
+                AppConfig.logMessage += PriceFormatter.timestamp() + "，Close支付-" +
                         payData.getPayid() + "\r\n";
                 payData.getPayid();
                 Map<String, String> params = LeShuaRestClient.tradeQuery(payData.getPayid());
@@ -427,7 +427,7 @@ public final class PayObserver implements Observer {
                 return;
             }
             case 6:
-                AppConfig.languageCode += PriceFormatter.timestamp() + "，轮训结束！"
+                AppConfig.logMessage += PriceFormatter.timestamp() + "，轮训结束！"
                         + "\r\n";
                 ((BaseQrDialog) target).cancel();
 

@@ -52,7 +52,7 @@ public final class PayObserver2 implements Observer {
         this.progressDialog.dismiss();
 
         if (item.getResult() != null && item.getResult().getStatus().equals("30")) { // 支付成功
-            AppConfig.languageCode += OrderPayment.currentTime() + "支付成功：" + gson.toJson(item) + "\n";
+            AppConfig.logMessage += OrderPayment.currentTime() + "支付成功：" + gson.toJson(item) + "\n";
             // Disposing stops further results, so the callback fires only once.
             Disposable disposable = OrderPayment.disposable;
             if (disposable != null) {
@@ -60,7 +60,7 @@ public final class PayObserver2 implements Observer {
             }
             this.callback.onSuccess2(item);
         } else if (item.getResult() == null || item.getResult().getStatus().equals("50")) { // 无结果或支付错误
-            AppConfig.languageCode += OrderPayment.currentTime() + "支付错误：" + item.getHeader().getErrorMSG() + "\n";
+            AppConfig.logMessage += OrderPayment.currentTime() + "支付错误：" + item.getHeader().getErrorMSG() + "\n";
             Disposable disposable = OrderPayment.disposable;
             if (disposable != null) {
                 disposable.dispose();
@@ -76,7 +76,7 @@ public final class PayObserver2 implements Observer {
     public void onComplete() {
         // This relies on OrderPayment.techTransPay having been set by an earlier result. With
         // none, toString() throws NullPointerException.
-        AppConfig.languageCode = StringFormatter.startBuilder(this.progressDialog).append(AppConfig.languageCode)
+        AppConfig.logMessage = StringFormatter.startBuilder(this.progressDialog).append(AppConfig.logMessage)
                 .append(OrderPayment.currentTime()).append("倒计时结束：")
                 .append(OrderPayment.techTransPay.toString()).append("\n").toString();
         // Completion without a final status triggers refundPending, then reports failure with an
@@ -91,7 +91,7 @@ public final class PayObserver2 implements Observer {
     @Override
     public void onError(Throwable e) {
         String errorMsg = e.getMessage();
-        AppConfig.languageCode = StringFormatter.startBuilder(this.progressDialog).append(AppConfig.languageCode)
+        AppConfig.logMessage = StringFormatter.startBuilder(this.progressDialog).append(AppConfig.logMessage)
                 .append(OrderPayment.currentTime()).append("倒计时错误：")
                 .append(e.getMessage()).append("\n").toString();
         // Unlike onComplete, an error does not call refundPending.

@@ -36,7 +36,7 @@ public final class PayRequestMapper implements io.reactivex.functions.Function {
         payData.setPay_amount("" + Math.round(amount * 100.0f));
         android.util.Log.w("rxDeskDetail", "tradeID:" + payData.getPayid() + "  pay = " + amount);
         // The language code string grows by one payment entry on every call.
-        AppConfig.languageCode = AppConfig.languageCode + " 支付:" + payData.getPayid() + " 金额：" + amount;
+        AppConfig.logMessage = AppConfig.logMessage + " 支付:" + payData.getPayid() + " 金额：" + amount;
         RequestBody requestBody = IboxRestClient.request_precreate("", payData.getPayid(), amount, deskInfo.getName());
         return payInterface.aggre_order(requestBody);
     }

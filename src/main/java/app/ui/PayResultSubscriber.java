@@ -60,10 +60,10 @@ public final class PayResultSubscriber implements Observer {
         switch (mode) {
             case 0 -> {
                 // When the countdown ends, the timeout is appended to the text kept in
-                // AppConfig.languageCode and polling is stopped. A refund is then requested and
+                // AppConfig.logMessage and polling is stopped. A refund is then requested and
                 // failure is reported.
-                AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog)
-                        .append(AppConfig.languageCode)
+                AppConfig.logMessage = StringFormatter.builder((ProgressDialog) dialog)
+                        .append(AppConfig.logMessage)
                         .append(OrderPayment.currentTime())
                         .append("倒计时结束：")
                         .append(new Gson().toJson(OrderPayment.lcPay)).append("\n")
@@ -82,8 +82,8 @@ public final class PayResultSubscriber implements Observer {
             }
             case 1 -> {
                 Log.w("doIBoxPayByScanCode", "-----倒计时Over");
-                AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog)
-                        .append(AppConfig.languageCode)
+                AppConfig.logMessage = StringFormatter.builder((ProgressDialog) dialog)
+                        .append(AppConfig.logMessage)
                         .append(OrderPayment.currentTime())
                         .append("倒计时结束：")
                         .append(new Gson().toJson(OrderPayment.iBoxPay)).append("\n")
@@ -118,8 +118,8 @@ public final class PayResultSubscriber implements Observer {
             // Mode 0 logs the error and, like mode 1, reports it to the callback.
             case 0 -> {
                 th.getMessage();
-                AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog)
-                        .append(AppConfig.languageCode)
+                AppConfig.logMessage = StringFormatter.builder((ProgressDialog) dialog)
+                        .append(AppConfig.logMessage)
                         .append(OrderPayment.currentTime())
                         .append("倒计时错误：")
                         .append(th.getMessage()).append("\n")
@@ -129,8 +129,8 @@ public final class PayResultSubscriber implements Observer {
             }
             case 1 -> {
                 Log.e("doIBoxPayByScanCode", "-----ERR:" + th.getMessage());
-                AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog)
-                        .append(AppConfig.languageCode)
+                AppConfig.logMessage = StringFormatter.builder((ProgressDialog) dialog)
+                        .append(AppConfig.logMessage)
                         .append(OrderPayment.currentTime())
                         .append("倒计时错误：")
                         .append(th.getMessage()).append("\n")
@@ -168,13 +168,13 @@ public final class PayResultSubscriber implements Observer {
                 // falls into the empty branch, so polling continues. Anything else stops polling
                 // and reports return_msg.
                 if ((cc != null) && (lcPay.getResult_code().equals("01"))) {
-                    AppConfig.languageCode = StringFormatter.builder(dialog).append(AppConfig.languageCode).append(OrderPayment.currentTime()).append("支付成功：").append(new Gson().toJson(lcPay)).append("\n").toString();
+                    AppConfig.logMessage = StringFormatter.builder(dialog).append(AppConfig.logMessage).append(OrderPayment.currentTime()).append("支付成功：").append(new Gson().toJson(lcPay)).append("\n").toString();
                     Disposable d = OrderPayment.disposable;
                     if (null != d) d.dispose();
                     cb.onSuccess2(lcPay);
                 } else if ("01".equals(lcPay.getReturn_code()) && "03".equals(lcPay.getResult_code())) {
                 } else {
-                    AppConfig.languageCode = StringFormatter.builder(dialog).append(AppConfig.languageCode).append(OrderPayment.currentTime()).append(" 错误：").append(lcPay.getReturn_msg()).append("\n").toString();
+                    AppConfig.logMessage = StringFormatter.builder(dialog).append(AppConfig.logMessage).append(OrderPayment.currentTime()).append(" 错误：").append(lcPay.getReturn_msg()).append("\n").toString();
                     Disposable d = OrderPayment.disposable;
                     if (null != d) d.dispose();
                     cb.onFailure2(lcPay.getReturn_msg());
@@ -190,12 +190,12 @@ public final class PayResultSubscriber implements Observer {
                 // Status "2" means paid. A result code other than "1", or status "7", is a
                 // failure. Anything else keeps polling.
                 if ((cc != null) && iBoxPay.getTradeStatus().equals("2")) {
-                    AppConfig.languageCode = StringFormatter.builder(pd).append(AppConfig.languageCode).append(OrderPayment.currentTime()).append("支付成功：").append(new Gson().toJson(iBoxPay)).append("\n").toString();
+                    AppConfig.logMessage = StringFormatter.builder(pd).append(AppConfig.logMessage).append(OrderPayment.currentTime()).append("支付成功：").append(new Gson().toJson(iBoxPay)).append("\n").toString();
                     Disposable d = OrderPayment.disposable;
                     if (null != d) d.dispose();
                     cb.onSuccess2(iBoxPay);
                 } else if (!"1".equals(iBoxPay.getResultCode()) || "7".equals(iBoxPay.getTradeStatus())) {
-                    AppConfig.languageCode = StringFormatter.builder(pd).append(AppConfig.languageCode).append(OrderPayment.currentTime()).append(" 错误：").append(iBoxPay.getErrorCode()).append(iBoxPay.getErrorDesc()).append("\n").toString();
+                    AppConfig.logMessage = StringFormatter.builder(pd).append(AppConfig.logMessage).append(OrderPayment.currentTime()).append(" 错误：").append(iBoxPay.getErrorCode()).append(iBoxPay.getErrorDesc()).append("\n").toString();
                     Disposable d = OrderPayment.disposable;
                     if (null != d) d.dispose();
                     cb.onFailure2(iBoxPay.getErrorDesc());

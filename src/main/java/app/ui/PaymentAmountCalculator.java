@@ -32,7 +32,7 @@ public final class PaymentAmountCalculator implements io.reactivex.functions.Fun
                 Float f = (Float) obj3;
                 // Never pay more than what is still owed on this desk
                 Float paid = f.floatValue() > deskDetailInfo2.getPayFor() ? Float.valueOf(deskDetailInfo2.getPayFor()) : f;
-                AppConfig.languageCode = AppConfig.languageCode + PriceFormatter.currentTime() + this.tag + ",[" + this.deskInfo.getName() + "] 付款:"
+                AppConfig.logMessage = AppConfig.logMessage + PriceFormatter.currentTime() + this.tag + ",[" + this.deskInfo.getName() + "] 付款:"
                         + deskDetailInfo2.getPayForString() + "\r\n";
                 // Unconfirmed dishes are cleared on every call, before the capped amount is
                 // returned.
@@ -48,7 +48,7 @@ public final class PaymentAmountCalculator implements io.reactivex.functions.Fun
                 if (f > deskDetailInfo2.getPayFor()) {
                     f = deskDetailInfo2.getPayFor();
                 }
-                AppConfig.languageCode = AppConfig.languageCode + PriceFormatter.currentTime() + ",[" + this.deskInfo.getName() + "] " + this.tag + " 金额:" + f + "\r\n";
+                AppConfig.logMessage = AppConfig.logMessage + PriceFormatter.currentTime() + ",[" + this.deskInfo.getName() + "] " + this.tag + " 金额:" + f + "\r\n";
                 deskDetailInfo2.clearUnconfirmedDishs(false);
                 return f;
             }

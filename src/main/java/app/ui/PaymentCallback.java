@@ -37,9 +37,9 @@ public final class PaymentCallback implements io.reactivex.functions.Function3,C
                 Float payment3r = (Float)val;
                 DeskDetailInfo detailInfo3r = (DeskDetailInfo)det;
                 if (payment3r > detailInfo3r.getPayFor()) payment3r = detailInfo3r.getPayFor();
-                // AppConfig.languageCode serves as an appended text log. Each payment adds the
+                // AppConfig.logMessage serves as an appended text log. Each payment adds the
                 // time, the desk name and payFor, ending in CRLF, and the log only grows.
-                AppConfig.languageCode = AppConfig.languageCode + PriceFormatter.currentTime() +
+                AppConfig.logMessage = AppConfig.logMessage + PriceFormatter.currentTime() +
                         ",[" + desk.getName() + "]"  + " 付款:" +
                         detailInfo3r.getPayForString() + "\r\n";
                 // Unconfirmed dishes are cleared after the log line is written, with the false
@@ -50,7 +50,7 @@ public final class PaymentCallback implements io.reactivex.functions.Function3,C
                 Float payment3 = (Float)val;
                 DeskDetailInfo detailInfo3 = (DeskDetailInfo)det;
                 if (payment3 > detailInfo3.getPayFor()) payment3 = detailInfo3.getPayFor();
-                AppConfig.languageCode = AppConfig.languageCode + PriceFormatter.currentTime() +
+                AppConfig.logMessage = AppConfig.logMessage + PriceFormatter.currentTime() +
                         ",[" + desk.getName() + "]"  + " 付款:" +
                         detailInfo3.getPayForString() + "\r\n";
                 detailInfo3.clearUnconfirmedDishs(false);
@@ -60,7 +60,7 @@ public final class PaymentCallback implements io.reactivex.functions.Function3,C
                 DeskDetailInfo detailInfo8 = (DeskDetailInfo)det;
                 if (payment8 > detailInfo8.getPayFor()) payment8 = detailInfo8.getPayFor();
                 android.util.Log.w("CheckoutByIBoxQrCode", "ZIP apply 金额: " + payment8);
-                AppConfig.languageCode = AppConfig.languageCode + PriceFormatter.currentTime() +
+                AppConfig.logMessage = AppConfig.logMessage + PriceFormatter.currentTime() +
                         ",[" + desk.getName() + "]"  + " 付款:" + detailInfo8
                         .getPayForString() + "\r\n";
                 detailInfo8.clearUnconfirmedDishs(false);//clear all
@@ -69,7 +69,7 @@ public final class PaymentCallback implements io.reactivex.functions.Function3,C
                 Float payment5 = (Float)val;
                 DeskDetailInfo detailInfo5 = (DeskDetailInfo)det;
                 if (payment5 > detailInfo5.getPayFor()) payment5 = detailInfo5.getPayFor();
-                AppConfig.languageCode = AppConfig.languageCode + PriceFormatter.currentTime() +
+                AppConfig.logMessage = AppConfig.logMessage + PriceFormatter.currentTime() +
                         ",[" + desk.getName() + "]"  + " 付款:" +
                         detailInfo5.getPayForString() + "\r\n";
                 detailInfo5.clearUnconfirmedDishs(false);
@@ -87,7 +87,7 @@ public final class PaymentCallback implements io.reactivex.functions.Function3,C
             PayData obj = (PayData) response.body();
             Gson gson = new Gson();
             gson.toJson(obj);
-            AppConfig.languageCode = AppConfig.languageCode + PriceFormatter.currentTime() +
+            AppConfig.logMessage = AppConfig.logMessage + PriceFormatter.currentTime() +
                     ", 台号" + desk.getName() + "，撤销桌码: " +
                     obj.getInfo() +
                     "\r\n";
@@ -99,7 +99,7 @@ public final class PaymentCallback implements io.reactivex.functions.Function3,C
     {
         // A failure appends a cancel entry that includes the throwable, through
         // StringFormatter.appendLog.
-        AppConfig.languageCode = StringFormatter.appendLog(new StringBuilder(), AppConfig.languageCode,
+        AppConfig.logMessage = StringFormatter.appendLog(new StringBuilder(), AppConfig.logMessage,
                 "，撤销-", t, "\r\n");
     }
 }

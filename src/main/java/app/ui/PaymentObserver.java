@@ -93,8 +93,8 @@ public final class PaymentObserver implements Observer {
                 // emission is checked. Status must not be null.
                 if (payData1.getStatus().equals("1")) {
                     // Each log entry appends a timestamp, a label, the JSON and a newline to the
-                    // text already in AppConfig.languageCode.
-                    AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.languageCode).append(OrderPayment.currentTime()).append("支付成功：").append(new Gson().toJson(payData1)).append("\n").toString();
+                    // text already in AppConfig.logMessage.
+                    AppConfig.logMessage = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.logMessage).append(OrderPayment.currentTime()).append("支付成功：").append(new Gson().toJson(payData1)).append("\n").toString();
                     // Disposing before the callback stops further polls from reaching it after a
                     // final result.
                     if (OrderPayment.disposable != null){
@@ -102,7 +102,7 @@ public final class PaymentObserver implements Observer {
                     }
                     callback.onSuccess2(payData1);
                 } else if ((payData1.getStatus().equals("0") || payData1.getStatus().equals("-1")) && (payData1.getState() == null || payData1.getState().equals("ERROR"))) {
-                    AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.languageCode).append(OrderPayment.currentTime()).append("支付错误：").append(payData1.getInfo()).append("\n").toString();
+                    AppConfig.logMessage = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.logMessage).append(OrderPayment.currentTime()).append("支付错误：").append(payData1.getInfo()).append("\n").toString();
                     if (OrderPayment.disposable != null){
                         OrderPayment.disposable.dispose();
                     }
@@ -146,7 +146,7 @@ public final class PaymentObserver implements Observer {
                         callback.onSuccess2(cardInfo);
                     }
                 } else if (data.getMsg().contains("延迟")) {
-                    AppConfig.languageCode = AppConfig.languageCode + DialogUtil.timestamp() + data.getMsg();
+                    AppConfig.logMessage = AppConfig.logMessage + DialogUtil.timestamp() + data.getMsg();
                 } else {
                     progress.dismiss();
                     if (CardPaymentManager.disposable != null){
@@ -166,13 +166,13 @@ public final class PaymentObserver implements Observer {
                 PayResultCallback payCallback = (PayResultCallback) callback;
 
                 if (payData.getStatus().equals("1")) {
-                    AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.languageCode).append(CardPaymentManager.getCurrentTime()).append("支付成功：").append(new Gson().toJson(payData)).append("\n").toString();
+                    AppConfig.logMessage = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.logMessage).append(CardPaymentManager.getCurrentTime()).append("支付成功：").append(new Gson().toJson(payData)).append("\n").toString();
                     if (CardPaymentManager.disposable != null){
                         CardPaymentManager.disposable.dispose();
                     }
                     payCallback.onSuccess2(payData);
                 } else if (payData.getStatus().equals("0") && (payData.getState() == null || payData.getState().equals("ERROR"))) {
-                    AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.languageCode).append(CardPaymentManager.getCurrentTime()).append("支付错误：").append(payData.getInfo()).append("\n").toString();
+                    AppConfig.logMessage = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.logMessage).append(CardPaymentManager.getCurrentTime()).append("支付错误：").append(payData.getInfo()).append("\n").toString();
                     if (CardPaymentManager.disposable != null){
                         CardPaymentManager.disposable.dispose();
                     }
@@ -191,7 +191,7 @@ public final class PaymentObserver implements Observer {
         switch (kind) {
             case 0:
                 e.getMessage();
-                AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.languageCode).append(OrderPayment.currentTime()).append("倒计时错误：").append(e.getMessage()).append("\n").toString();
+                AppConfig.logMessage = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.logMessage).append(OrderPayment.currentTime()).append("倒计时错误：").append(e.getMessage()).append("\n").toString();
                 break;
             case 1:
                 e.getMessage();
@@ -199,12 +199,12 @@ public final class PaymentObserver implements Observer {
                 break;
             case 2:
                 e.getMessage();
-                AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.languageCode).append(DialogUtil.timestamp()).append("倒计时错误：").append(e.getMessage()).append("\n").toString();
+                AppConfig.logMessage = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.logMessage).append(DialogUtil.timestamp()).append("倒计时错误：").append(e.getMessage()).append("\n").toString();
                 callback.onFailure2(e.getMessage());
                 break;
             default:
                 e.getMessage();
-                AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.languageCode).append(CardPaymentManager.getCurrentTime()).append("倒计时错误：").append(e.getMessage()).append("\n").toString();
+                AppConfig.logMessage = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.logMessage).append(CardPaymentManager.getCurrentTime()).append("倒计时错误：").append(e.getMessage()).append("\n").toString();
                 break;
         }
     }
@@ -217,7 +217,7 @@ public final class PaymentObserver implements Observer {
     public void onComplete() {
         switch (kind){
             case 0:
-                AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.languageCode).append(OrderPayment.currentTime()).append("倒计时结束：").append(OrderPayment.payData.toString()).append("\n").toString();
+                AppConfig.logMessage = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.logMessage).append(OrderPayment.currentTime()).append("倒计时结束：").append(OrderPayment.payData.toString()).append("\n").toString();
                 OrderPayment.refundPending((OrderPayment) target);
                 callback.onFailure2("");
                 break;
@@ -234,12 +234,12 @@ public final class PaymentObserver implements Observer {
                 callback.onSuccess2(deskInfo.getDeskDetailInfo());
                 break;
             case 2:
-                AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.languageCode).append(DialogUtil.timestamp()).append("倒计时结束：").append(String.valueOf(((CardPaymentManager) target).cardData)).append("\n").toString();
+                AppConfig.logMessage = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.logMessage).append(DialogUtil.timestamp()).append("倒计时结束：").append(String.valueOf(((CardPaymentManager) target).cardData)).append("\n").toString();
                 ((ProgressDialog) dialog).dismiss();
                 callback.onFailure2("");
                 break;
             default:
-                AppConfig.languageCode = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.languageCode).append(CardPaymentManager.getCurrentTime()).append("倒计时结束：").append(CardPaymentManager.payData.toString()).append("\n").toString();
+                AppConfig.logMessage = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.logMessage).append(CardPaymentManager.getCurrentTime()).append("倒计时结束：").append(CardPaymentManager.payData.toString()).append("\n").toString();
                 if (CardPaymentManager.disposable != null) {
                     CardPaymentManager.disposable.dispose();
                 }

@@ -36,7 +36,7 @@ public final class PlutusPayCallback {
         final String payType = content.getPayType();
         final String tradeId = content.getTradeId();
         float parseFloat2 = PriceFormatter.toFloat(content.getChannelDiscount()) / 100.0f;
-        AppConfig.languageCode += PriceFormatter.timestamp() + " 成功-单号-" + tradeId + " " + payType + " 付款:" + parseFloat + " [会员:" + content.getOpenId() + " 券:" + (PriceFormatter.toFloat(content.getChannelCoupon()) / 100.0f) + "] 折扣:" + parseFloat2 + "\r\n";
+        AppConfig.logMessage += PriceFormatter.timestamp() + " 成功-单号-" + tradeId + " " + payType + " 付款:" + parseFloat + " [会员:" + content.getOpenId() + " 券:" + (PriceFormatter.toFloat(content.getChannelCoupon()) / 100.0f) + "] 折扣:" + parseFloat2 + "\r\n";
         // The second amount is fixed at 0. The channel discount is passed as text, for example
         // "0.5".
         fbsmartClient.payBill(this.host.deskInfo.getDeskDetailInfo(), parseFloat, 0.0f, payType, content.getCaseierNo(), tradeId, String.valueOf(parseFloat2), content.getPayTime(), this.host.deskInfo.getRes1(), new DeskDetailResultCallback(this));

@@ -37,8 +37,8 @@ public final class PrecreatePayCallback implements io.reactivex.functions.Functi
         // The amount is sent in hundredths as a rounded integer string, e.g. 12.5 becomes "1250".
         payData.setPay_amount(String.valueOf(Math.round(f * 100.0f)));
         payData.getPayid();
-        // AppConfig.languageCode is used as a running log.
-        AppConfig.languageCode = AppConfig.languageCode + " \u652f\u4ed8:" + payData.getPayid() + " \u91d1\u989d\uff1a" + f;
+        // AppConfig.logMessage is used as a running log.
+        AppConfig.logMessage = AppConfig.logMessage + " \u652f\u4ed8:" + payData.getPayid() + " \u91d1\u989d\uff1a" + f;
         String authCode = this.authCode;
         Map<String, String> requestPrecreate = AllinRestClient.request_precreate(authCode, payData.getPayid(), f, this.deskInfo.getName());
         return this.payInterface.preCreate(requestPrecreate);

@@ -31,9 +31,9 @@ public final class PrecreatePayStep implements Function {
       String date = format.format( System.currentTimeMillis() );
       this.payData.setPayid( date );
       this.payData.getPayid();
-      String msg = AppConfig.languageCode;
+      String msg = AppConfig.logMessage;
       msg += " 支付:" + this.payData.getPayid() + " 金额：" + float1;
-      AppConfig.languageCode = msg;
+      AppConfig.logMessage = msg;
       RequestBody requestBody = PlutusPayRestClient.request_precreate( this.payData.getPayid(), float1, this.deskInfo.getName() );
       // The log carries the whole accumulated text, including the line just appended.
       return this.client.preCreate( requestBody );

@@ -26,8 +26,8 @@ public final class QrPayFunction implements Function {
         // the same second get the same id.
         this.payData.setPayid(new SimpleDateFormat("yyyyMMddHHmmss").format(Long.valueOf(System.currentTimeMillis())));
         this.payData.getPayid();
-        // AppConfig.languageCode is used as a running log text here. It grows on every call.
-        AppConfig.languageCode += " 支付:" + this.payData.getPayid() + " 金额：" + f;
+        // AppConfig.logMessage is used as a running log text here. It grows on every call.
+        AppConfig.logMessage += " 支付:" + this.payData.getPayid() + " 金额：" + f;
         RequestBody request_qrcodepay = JLPayRestClient.request_qrcodepay(this.payData.getPayid(), f, this.deskInfo.getName());
         return this.payInterface.preCreate(request_qrcodepay);
     }

@@ -35,7 +35,7 @@ public final class e0 implements TextCallback {
         if (detail != null) {
             detail.setmSeatID(seatId);
             // The log text went out with this request.
-            AppConfig.languageCode = "";
+            AppConfig.logMessage = "";
             if (callback != null) {
                 callback.onSuccess2(detail);
             }

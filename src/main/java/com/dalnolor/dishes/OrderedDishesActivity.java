@@ -426,9 +426,9 @@ public class OrderedDishesActivity extends BaseActivity
       float pay2 = mBillInfoMapper.getPayScPrice();
       String posResult2 = intent.getStringExtra("state");
       String cardid = intent.getStringExtra("tradeNo");
-      AppConfig.languageCode += PriceFormatter.now() + " \u6210\u529F-\u5355\u53F7-" + cardid + " " + posResult2;
-      AppConfig.languageCode += " \u4ED8\u6B3E:" + pay2 + " [\u4F1A\u5458: \u5238:]";
-      AppConfig.languageCode += " \u6298\u6263:\r\n";
+      AppConfig.logMessage += PriceFormatter.now() + " \u6210\u529F-\u5355\u53F7-" + cardid + " " + posResult2;
+      AppConfig.logMessage += " \u4ED8\u6B3E:" + pay2 + " [\u4F1A\u5458: \u5238:]";
+      AppConfig.logMessage += " \u6298\u6263:\r\n";
       gpAdapter.payBill(deskInfo.getDeskDetailInfo(), pay2, 0.0F, posResult2, "", cardid, "0.0", "", "", new OrderedDishesCallback3(this, 4));
       return;
     }

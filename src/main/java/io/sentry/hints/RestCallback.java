@@ -20,12 +20,12 @@ public final class RestCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) {
         if (response.isSuccessful()) {
-            AppConfig.languageCode += CardPaymentManager.getCurrentTime() + "退单成功：" + new Gson().toJson(response.body()) + "\n";
+            AppConfig.logMessage += CardPaymentManager.getCurrentTime() + "退单成功：" + new Gson().toJson(response.body()) + "\n";
         }
     }
 
     @Override
     public final void onFailure(Call call, Throwable t) {
-        AppConfig.languageCode += CardPaymentManager.getCurrentTime() + "退单失败:" + t.getMessage() + "\n";
+        AppConfig.logMessage += CardPaymentManager.getCurrentTime() + "退单失败:" + t.getMessage() + "\n";
     }
 }

@@ -28,13 +28,13 @@ public final class i_2 implements Callback, Predicate {
     @Override
     public final void onResponse(Call call, Response response) {
         if (response.isSuccessful()) {
-            AppConfig.languageCode += OrderPayment.currentTime() + "退单成功：" + new Gson().toJson(response.body()) + "\n";
+            AppConfig.logMessage += OrderPayment.currentTime() + "退单成功：" + new Gson().toJson(response.body()) + "\n";
         }
     }
 
     @Override
     public final void onFailure(Call call, Throwable t) {
-        AppConfig.languageCode += OrderPayment.currentTime() + "退单失败:" + t.getMessage() + "\n";
+        AppConfig.logMessage += OrderPayment.currentTime() + "退单失败:" + t.getMessage() + "\n";
     }
 
     @Override

@@ -83,8 +83,8 @@ public class FaceDataInterceptor extends BaseInterceptor {
                 Log.e("client", e.toString());
             }
         }
-        AppConfig.languageCode += PriceFormatter.now() + "，URL: " + url + "\r\n";
-        AppConfig.languageCode += PriceFormatter.now() + "，RET: " + body + "\r\n\r\n";
+        AppConfig.logMessage += PriceFormatter.now() + "，URL: " + url + "\r\n";
+        AppConfig.logMessage += PriceFormatter.now() + "，RET: " + body + "\r\n\r\n";
 
         ResponseBody responseBody = ResponseBody.create(contentType, resp.toString());
         return chain.newBuilder().body(responseBody).build();

@@ -12,7 +12,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Writes each request's URL and the reply's body to the running log AppConfig.languageCode, as
+ * Writes each request's URL and the reply's body to the running log AppConfig.logMessage, as
  * FaceDataInterceptor does, and hands the reply on unchanged.
  */
 public class DataInterceptorDc78 implements Interceptor {
@@ -27,8 +27,8 @@ public class DataInterceptorDc78 implements Interceptor {
         }
         // The body can be read only once, so it is read here and a copy goes on.
         String content = body.string();
-        AppConfig.languageCode += PriceFormatter.now() + "，URL: " + request.url() + "\r\n";
-        AppConfig.languageCode += PriceFormatter.now() + "，RET: " + content + "\r\n\r\n";
+        AppConfig.logMessage += PriceFormatter.now() + "，URL: " + request.url() + "\r\n";
+        AppConfig.logMessage += PriceFormatter.now() + "，RET: " + content + "\r\n\r\n";
         return response.newBuilder().body(ResponseBody.create(body.contentType(), content)).build();
     }
 }

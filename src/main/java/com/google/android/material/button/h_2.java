@@ -88,7 +88,7 @@ public final class h_2 implements Predicate, Callback, ResultCallback {
                 JlPayQrDialog dialog = (JlPayQrDialog) owner;
                 boolean pending = pay.getStatus() != null && (pay.getStatus().equals("0") || pay.getStatus().equals("1"));
                 if (pending && dialog.timedOut) {
-                    AppConfig.languageCode += PriceFormatter.timestamp() + "，撤销-" + pay.getOut_trade_no() + "\r\n";
+                    AppConfig.logMessage += PriceFormatter.timestamp() + "，撤销-" + pay.getOut_trade_no() + "\r\n";
                     dialog.payClient.cancelorder(JLPayRestClient.request_cancel(pay.getOut_trade_no(), pay.getTransaction_id())).enqueue(this);
                     return true;
                 }
@@ -106,13 +106,13 @@ public final class h_2 implements Predicate, Callback, ResultCallback {
 
     @Override
     public final void onResponse(Call call, Response response) {
-        AppConfig.languageCode += PriceFormatter.timestamp() + "，结果-" + new Gson().toJson(response.body()) + "\r\n";
+        AppConfig.logMessage += PriceFormatter.timestamp() + "，结果-" + new Gson().toJson(response.body()) + "\r\n";
         finish();
     }
 
     @Override
     public final void onFailure(Call call, Throwable t) {
-        AppConfig.languageCode += PriceFormatter.timestamp() + "，失败-" + t.getMessage() + "\r\n";
+        AppConfig.logMessage += PriceFormatter.timestamp() + "，失败-" + t.getMessage() + "\r\n";
         if (kind != 14) {
             finish();
         }
