@@ -43,7 +43,7 @@ public abstract class LoginGate implements LoginListener {
     public final void promptLogin(Context context) {
         // In the DOGGICARD variant with accessLevel 0, the sales-account dialog always wins,
         // whatever the context.
-        if (AppConfig.localeTag.equals("DOGGICARD") && !this.isSalesMode.booleanValue() && this.accessLevel != 1) {
+        if (AppConfig.edition.equals("DOGGICARD") && !this.isSalesMode.booleanValue() && this.accessLevel != 1) {
             // Sales staff log in with their own account and password
             DialogBuilder dialogBuilder = new DialogBuilder(context, 0);
             dialogBuilder.titleText = "\u8bf7\u8f93\u5165\u9500\u552e\u8d26\u53f7\u5bc6\u7801";

@@ -112,7 +112,7 @@ public final class ServerClient {
                 port = 7990;
             } else if (PriceFormatter.toInt(host) > 0) {
                 port = PriceFormatter.toInt(host);
-                if (AppConfig.localeTag.equals("ATECH")) {
+                if (AppConfig.edition.equals("ATECH")) {
                     host = "cloud-a.example";
                 } else {
                     host = "cloud-b.example";
@@ -394,7 +394,7 @@ public final class ServerClient {
                 Node aNode = nodes.item(i);
                 String deskId = getNodeAttr(aNode, "f1");
                 String seatId = getNodeAttr(aNode, "f9");
-                if (AppConfig.localeTag.equals("SUSHI_TAIRYO")) {
+                if (AppConfig.edition.equals("SUSHI_TAIRYO")) {
                     seatId = "";
                 }
                 if (!deskId.equals("")) {

@@ -73,7 +73,7 @@ public abstract class AppConfig {
     public static String logMessage = "";
     public static String errorLog = "";
     public static String payLog = "";
-    public static String localeTag = "";
+    public static String edition = "";
     public static String deskNoPrefix = "0000";
     public static String tableNo = "";
     public static String waiterName = "";

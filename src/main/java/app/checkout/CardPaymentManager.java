@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Routes card lookup, recharge, settlement and cash payment to one of three backends by
- * AppConfig.localeTag. "DOGGICARD" and "GUOPAN" use REST clients, and any other value builds
+ * AppConfig.edition. "DOGGICARD" and "GUOPAN" use REST clients, and any other value builds
  * Fbsmart XML requests.
  */
 public final class CardPaymentManager {
@@ -99,12 +99,12 @@ public final class CardPaymentManager {
             String pass,
             ResultCallback callback) {
 
-        if (AppConfig.localeTag.equals("DOGGICARD")) {
+        if (AppConfig.edition.equals("DOGGICARD")) {
             DoggiRestApi.getClient()
                     .CardApi(DoggiRestApi
                             .map_CommandQueryCard(cardNo))
                             .enqueue(new DoggiCardCallback(callback, 0));
-        } else if (AppConfig.localeTag.equals("GUOPAN")) {
+        } else if (AppConfig.edition.equals("GUOPAN")) {
             RestClientDc78.getClient()
                     .getMb_check(RestClientDc78.map_Mb_check(cardNo, cardUid))
                     .subscribeOn(Schedulers.io())
@@ -134,12 +134,12 @@ public final class CardPaymentManager {
             String pwd,
             ResultCallback callback) {
 
-        if (AppConfig.localeTag.equals("DOGGICARD")) {
+        if (AppConfig.edition.equals("DOGGICARD")) {
             DoggiRestApi.getClient()
                     .CardApi(DoggiRestApi.
                             map_CommandAdd(cardNo,"" + amount))
                             .enqueue(new TaskDispatcher(this, 11, callback));
-        } else if (AppConfig.localeTag.equals("GUOPAN") || AppConfig.currentPage == 2) {
+        } else if (AppConfig.edition.equals("GUOPAN") || AppConfig.currentPage == 2) {
 
             final ProgressDialog dialog = ProgressDialog.show(context,
                     "提示", "请稍后...");
@@ -184,7 +184,7 @@ public final class CardPaymentManager {
 
             ResultCallback callback)
     {
-        if (AppConfig.localeTag.equals("DOGGICARD")) {
+        if (AppConfig.edition.equals("DOGGICARD")) {
             // paraType true means a take-meal request rather than a sale. In the sale call a null
             // pass is sent as the text "null".
             if (paraType) {
@@ -198,7 +198,7 @@ public final class CardPaymentManager {
                     .enqueue(new DoggiCardCallback(callback, 1));
             }
         } else {
-            if (AppConfig.localeTag.equals("GUOPAN")) {
+            if (AppConfig.edition.equals("GUOPAN")) {
                 // Parameters are reused positionally: refCode as member number, orderTak as card
                 // number and pass as the amount.
                 payByMemberCard(refCode, orderTak, pass, callback);
@@ -235,7 +235,7 @@ public final class CardPaymentManager {
             boolean paraType,
             ResultCallback callback)
     {
-        if (AppConfig.localeTag.equals("DOGGICARD")) {
+        if (AppConfig.edition.equals("DOGGICARD")) {
             DoggiRestApi.DoggiInterface doggiInterface = DoggiRestApi.getClient();
 
             // Cleared before polling starts so a result from an earlier payment is not taken as
@@ -265,7 +265,7 @@ public final class CardPaymentManager {
 
                 .subscribe(
                         new PaymentObserver(this, downloadDialog, callback, 2));
-        } else if (AppConfig.localeTag.equals("GUOPAN")) {
+        } else if (AppConfig.edition.equals("GUOPAN")) {
 
             //生产流水号
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");

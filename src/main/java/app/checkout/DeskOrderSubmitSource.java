@@ -130,7 +130,7 @@ public final class DeskOrderSubmitSource implements ObservableOnSubscribe {
             String carduid = "";
             CustomCardInfo cardInfo = DataStore.getInstance().currentCard;
             if (cardInfo != null) {
-                if (!AppConfig.localeTag.equals("YAZUO")) {
+                if (!AppConfig.edition.equals("YAZUO")) {
                     carduid = cardInfo.getAid();
                     cardid = cardInfo.getCardid();
                 } else {

@@ -356,7 +356,7 @@ public final class DataLoader {
 			} catch (Exception e4) {
 
 			}
-			if (AppConfig.localeTag.equals("I-CAN")) {
+			if (AppConfig.edition.equals("I-CAN")) {
 				AppConfig.deskNoPrefix= getElementText(el, "deskid");
 			} else {
 

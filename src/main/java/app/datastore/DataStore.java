@@ -205,7 +205,7 @@ public final class DataStore {
         DataLoader.getInstance().loadAllData();
         List caiPus = dishRepo.caiPus;
 
-        if (AppConfig.localeTag.equals("PLUTUS")) {
+        if (AppConfig.edition.equals("PLUTUS")) {
             UserInfo user = currentUser;
             // Menu ids are matched against the user's level. A blank level keeps the full load.
             if (user != null && !user.getLevel().equals("")) {
@@ -265,7 +265,7 @@ public final class DataStore {
             Log.e("DataStore", "setmNowDesk : null !!!");
             currentCard = null;
         } else {
-            if (AppConfig.localeTag.equals("YAZUO") && currentCard != null && !desk.getId().equals(currentCard.getDeskid())) {
+            if (AppConfig.edition.equals("YAZUO") && currentCard != null && !desk.getId().equals(currentCard.getDeskid())) {
                 currentCard = null;
             }
             StringBuilder builder = new StringBuilder();

@@ -488,7 +488,7 @@ public class ActionDispatcher implements DialogListener, ResultCallback, ValueLi
                     deskSelectDialog.layoutThree = (LinearLayout) deskSelectDialog.findViewById(R.id.deskselect_YudLin);
                     // The booked tab is hidden for the PLUTUS locale, but its counts and listeners
                     // are still set up.
-                    if (AppConfig.localeTag.equals("PLUTUS")) {
+                    if (AppConfig.edition.equals("PLUTUS")) {
                         deskSelectDialog.layoutThree.setVisibility(View.GONE);
                     }
                     deskSelectDialog.layoutFour = (LinearLayout) deskSelectDialog.findViewById(R.id.deskselect_kaitaiLin);

@@ -248,7 +248,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 // For DOGGICARD the exit-card command is sent asynchronously, and its result goes
                 // to ResultCallback 9. Other locales follow the same page and member checks as
                 // action 11.
-                if (AppConfig.localeTag.equals("DOGGICARD")) {
+                if (AppConfig.edition.equals("DOGGICARD")) {
                     CardPaymentManager manager = CardPaymentManager.getInstance((HuiyuanzhongxinActivity) ((MemberCardClickListener) obj).owner.activity);
                     String compId = ((HuiyuanzhongxinActivity) ((MemberCardClickListener) obj).owner.activity).compId;
                     app.ui.ResultCallback exitCallback = new app.ui.ResultCallback(9, this);
@@ -387,7 +387,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 dlg.dateTextView.setText(dlg.dateBuffer);
                 // GUOPAN loads the cash payment list for the date. Every other locale loads the
                 // device orders.
-                if (AppConfig.localeTag.equals("GUOPAN")) {
+                if (AppConfig.edition.equals("GUOPAN")) {
                     OrderListDialog refreshDialog = (OrderListDialog) ((OrderListDialogClickListener) obj).dialog;
                     refreshDialog.loadCashPayList(refreshDialog.dateBuffer.toString());
                 } else {

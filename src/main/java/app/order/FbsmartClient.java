@@ -99,7 +99,7 @@ public final class FbsmartClient {
                 } else {
                     if (PriceFormatter.toInt(host) > 0 ) {
                         port = PriceFormatter.toInt(host);
-                        if (AppConfig.localeTag.equals("ATECH"))
+                        if (AppConfig.edition.equals("ATECH"))
                             host = "cloud-a.example";
                         else
                             host = "cloud-b.example";
@@ -446,7 +446,7 @@ public final class FbsmartClient {
         String pldetails;
         // Under the PLUTUS locale tag, the caller's order text replaces the built rows unless it
         // is empty.
-        if (AppConfig.localeTag.equals("PLUTUS")) {
+        if (AppConfig.edition.equals("PLUTUS")) {
             pldetails = order;
             if (order.equals("")) {
                 pldetails = orders;

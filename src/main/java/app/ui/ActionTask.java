@@ -82,7 +82,7 @@ public final class ActionTask extends LoginGate {
             case 1: {
                 DataStore.getInstance().online = true;
                 // Only DOGGICARD shows the toast. The member center opens for every locale.
-                boolean isDoggiCard = AppConfig.localeTag.equals("DOGGICARD");
+                boolean isDoggiCard = AppConfig.edition.equals("DOGGICARD");
                 CoverButtonListener coverButtonListener = (CoverButtonListener) target;
                 if (isDoggiCard) {
                     Toast.makeText(coverButtonListener.activity, "销售员登录成功", Toast.LENGTH_SHORT).show();

@@ -41,7 +41,7 @@ public final class ButtonClickListener implements View.OnClickListener
                     {
                         activity.pwdConfirmEdit.setError("两次密码输入不一致");
                     }
-                    else if (AppConfig.localeTag.equals("DOGGICARD"))
+                    else if (AppConfig.edition.equals("DOGGICARD"))
                     {
                         activity.dialog = ProgressDialog.show(activity, "提示", "请稍后...");
                         CardPaymentManager cardPaymentManager = CardPaymentManager.getInstance(activity);

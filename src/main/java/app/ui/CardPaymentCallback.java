@@ -37,7 +37,7 @@ public final class CardPaymentCallback implements ResultCallback, Callback {
         String extraData;
         // Tag "DOGGICARD" pays through channel "Cash" and any other tag through "ActCard"; extra
         // data is empty either way.
-        if (AppConfig.localeTag.equals("DOGGICARD")) {
+        if (AppConfig.edition.equals("DOGGICARD")) {
             payType = "Cash";
             extraData = "";
         } else {

@@ -114,7 +114,7 @@ public final class CheckoutHandler implements ValueListener, ResultCallback {
                 float remainingAmount = DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getPayScPrice() - effectivePaymentAmount;
                 // The DOGGICARD locale pays through the card manager. Every other locale goes
                 // through FbsmartClient.
-                if (AppConfig.localeTag.equals("DOGGICARD")) {
+                if (AppConfig.edition.equals("DOGGICARD")) {
                     CardPaymentManager.getInstance(activity).startCashPay("", remainingAmount, authCode, false, new PaymentCallback2(this, 0));
                 } else {
                     FbsmartClient fbsmartClient = new FbsmartClient(activity);

@@ -57,7 +57,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 0: {
                 FragmentActivity activity = (OrderedDishesActivity) target;
                 // DOGGICARD and GUOPAN scan a member code. Other locales open TaskWithOwner.
-                if (AppConfig.localeTag.equals("DOGGICARD") || AppConfig.localeTag.equals("GUOPAN")) {
+                if (AppConfig.edition.equals("DOGGICARD") || AppConfig.edition.equals("GUOPAN")) {
                     ScanFragment scanFragment = new ScanFragment();
                     scanFragment.setScanConfig("扫一扫会员码", new ResultCallback(20, this));
                     scanFragment.show(activity.getSupportFragmentManager(), "dialog_fragment");

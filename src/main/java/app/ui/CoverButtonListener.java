@@ -51,10 +51,10 @@ public final class CoverButtonListener implements View.OnClickListener {
             // applies only when the tag is neither GUOPAN nor DOGGICARD.
             case 0://查询订单  交接班
 
-                if (AppConfig.localeTag.equals("GUOPAN")) {
+                if (AppConfig.edition.equals("GUOPAN")) {
                     OrderListDialog dialog = new OrderListDialog();
                     dialog.show(a.getSupportFragmentManager(), "dialog_fragment");
-                } else if (AppConfig.localeTag.equals("DOGGICARD")) {//点餐兼查询
+                } else if (AppConfig.edition.equals("DOGGICARD")) {//点餐兼查询
                     // Under DOGGICARD, a device with the saleman preference gets the query
                     // fragment, and every other device gets the plain order list.
                     if(a.sp.getBoolean("saleman",false)) {
@@ -127,7 +127,7 @@ public final class CoverButtonListener implements View.OnClickListener {
                     // while DeskLoadThread runs.
                     a.progressDialogSecond=ProgressDialog.show(a, "提示", "获取桌台信息...，请稍后...");
                     new DeskLoadThread(this).start();
-                } else if (AppConfig.localeTag.equals("PLUTUS")) {
+                } else if (AppConfig.edition.equals("PLUTUS")) {
                     // PLUTUS passes no target class to openActivityDelayed mode 1.
                     a.openActivityDelayed(1, null);
                 } else {
@@ -156,7 +156,7 @@ public final class CoverButtonListener implements View.OnClickListener {
             case 8://快餐
                 AppConfig.isSyncing = false;
                 AppConfig.showPrices=true;
-                if (AppConfig.localeTag.equals("PLUTUS")){
+                if (AppConfig.edition.equals("PLUTUS")){
                     PlutusDepositOutDialog dialog = new PlutusDepositOutDialog();
                     dialog.show(a.getSupportFragmentManager(), "dialog_fragment");
                 }else {
@@ -220,7 +220,7 @@ public final class CoverButtonListener implements View.OnClickListener {
             default:
                 // ATECH clears the current desk and lets the plan list choose one through the
                 // ActionDispatcher code 18 callback.
-                if (AppConfig.localeTag.equals("ATECH")) {
+                if (AppConfig.edition.equals("ATECH")) {
                     DataStore.getInstance().setCurrentDesk(null);
                     final PlanListDialog df = new PlanListDialog();
                     df.callback = new ActionDispatcher(18,this);
@@ -229,11 +229,11 @@ public final class CoverButtonListener implements View.OnClickListener {
                     // Outside ATECH, the default action does nothing unless the preorder
                     // preference is on.
                     if (a.sp.getBoolean("preorder", false)) { //打开预点能看到预点
-                        if (AppConfig.localeTag.equals("PLUTUS")) {
+                        if (AppConfig.edition.equals("PLUTUS")) {
                             final DeskActionDialog mDeskDialog = new DeskActionDialog(this, a, 1);
                             mDeskDialog.show();
                         } else {
-                            if (AppConfig.localeTag.equals("GUOPAN")) {
+                            if (AppConfig.edition.equals("GUOPAN")) {
                                 SelectYudingCanbDialog.loadYudingCanb(a);
                             } else {
                                 //设置预点桌台

@@ -218,7 +218,7 @@ public final class DeskActionDialog extends DeskSelectDialog {
                 ActionTask actionTask = (ActionTask) target;
                 // With dishes already loaded on an ATECH POS, the current desk is renamed in
                 // place, using the selected name as both id and name, instead of being replaced.
-                if (AppConfig.dishesLoaded && AppConfig.localeTag.equals("ATECH")) {
+                if (AppConfig.dishesLoaded && AppConfig.edition.equals("ATECH")) {
                     DataStore.getInstance().getCurrentDesk().setId(this.deskInfo.getName());
                     DataStore.getInstance().getCurrentDesk().setName(this.deskInfo.getName());
                     ((OrderActionListener) actionTask.target).activity.continueButton.performClick();
@@ -304,7 +304,7 @@ public final class DeskActionDialog extends DeskSelectDialog {
                 // entering it. ATECH renames the current desk; other POS types stamp a fixed
                 // pre_time and make the selected desk current.
                 if (AppConfig.dishesLoaded && !((OrderedDishesActivity) listener.context).isReserve) {
-                    if (AppConfig.localeTag.equals("ATECH")) {
+                    if (AppConfig.edition.equals("ATECH")) {
                         DataStore.getInstance().getCurrentDesk().setId(this.deskInfo.getName());
                         DataStore.getInstance().getCurrentDesk().setName(this.deskInfo.getName());
                     } else {
@@ -411,7 +411,7 @@ public final class DeskActionDialog extends DeskSelectDialog {
                 Class targetClass = coverDialogTask.targetClass;
                 // With no target class on a PLUTUS POS, a payment through a channel is started
                 // instead of an activity. The modifyamt preference defaults to false when unset.
-                if (targetClass == null && AppConfig.localeTag.equals("PLUTUS")) {
+                if (targetClass == null && AppConfig.edition.equals("PLUTUS")) {
                     boolean modifyAmount = activity.getSharedPreferences("yunPOS", 0).getBoolean("modifyamt", false);
                     OrderPayment.getInstance().payByChannel(activity, modifyAmount, new ActionDispatcher(15, this));
                 } else {

@@ -119,8 +119,7 @@ public final class DeskAdapter extends BaseAdapter {
             String resName = ddi.getmResName();
             holder.memoText.setText(resName);
             // The union label shows only when the state is neither "1" nor "3" and the union is
-            // non-empty. getUnion must not be null. 0 is VISIBLE; 4 is INVISIBLE, which keeps the
-            // label's space.
+            // non-empty. getUnion must not be null. INVISIBLE keeps the label's space.
             if (!ddi.getmDeskState().equals("1") && !ddi.getmDeskState().equals("3") && !((DeskInfo)this.items.get(index)).getUnion().equals("")) {
                holder.memoUnionText.setText(((DeskInfo)this.items.get(index)).getUnion());
                holder.memoUnionText.setVisibility(View.VISIBLE);
@@ -165,7 +164,7 @@ public final class DeskAdapter extends BaseAdapter {
             // Two palettes. A server-supplied background always wins, then the state code decides,
             // then grey. Under the PLUTUS tag the text is forced dark gray, overriding any custom
             // text color set above.
-            if (!AppConfig.localeTag.equals("PLUTUS")) {
+            if (!AppConfig.edition.equals("PLUTUS")) {
                if (bgColor != 0) {
                   holder.tableStatusText.setBackgroundColor(bgColor);
                } else if (ddi.getmDeskState().equals("7")) {

@@ -69,7 +69,7 @@ public final class DeskSetMealCallback  implements ResultCallback {
                 DeskDishInfo np = new DeskDishInfo(setMealInfo);
                 // Under PLUTUS the picked count is kept; otherwise it is scaled by the set meal
                 // count, e.g. 2 set meals with 3 of an item give 6.
-                if ((AppConfig.localeTag).equals("PLUTUS")) {
+                if ((AppConfig.edition).equals("PLUTUS")) {
                     np.setmCount(np.getmCount());
                 } else {
                     np.setmCount(setMealDish.getmCount() * np.getmCount());

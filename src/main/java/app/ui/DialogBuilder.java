@@ -56,7 +56,7 @@ public final class DialogBuilder {
         // The login name view replaces the field's earlier value, so later code reads the view
         // from here.
         this.loginNameEdit = layout.findViewById(R.id.login_name);
-        if (AppConfig.localeTag.equals("DOGGICARD")) {
+        if (AppConfig.edition.equals("DOGGICARD")) {
             // For DOGGICARD, a title containing "销售" fills in the saved sale_man value from yunPOS
             // preferences, or empty if none is saved.
             if (((String) this.titleText).contains("销售")) {

@@ -61,7 +61,7 @@ public final class MemberCenterClickListener2 implements View.OnClickListener {
             case 3:
                 // Only DOGGICARD toggles the popup under the more button. Other locales ignore the
                 // click.
-                if (AppConfig.localeTag.equals("DOGGICARD")) {
+                if (AppConfig.edition.equals("DOGGICARD")) {
                     PopupWindow popup = act.loadingDialog;
                     Button moreButton = act.moreButton;
                     if (!popup.isShowing()) {

@@ -84,7 +84,7 @@ public abstract class ModifyDeskDialog extends Dialog {
 			typeInput.setText(((com.jaltavio.emenulib.vo.DeskLX)deskLxList.get(0)).getName());
 		}
 		//如果是公版需要隐藏桌台、预定时间、手机等选项
-		if(AppConfig.localeTag.equals("PLUTUS")){
+		if(AppConfig.edition.equals("PLUTUS")){
 			phoneInput.setText(deskInfo.getDeskDetailInfo().getMtle());
 			reserveTimeInput.setText(deskInfo.getDeskDetailInfo().getmResName());
 			//如果不是从预定界面进入，桌台的选择就不可见

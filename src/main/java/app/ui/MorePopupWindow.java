@@ -65,9 +65,9 @@ public final class MorePopupWindow extends PopupWindow
         layout4.setOnClickListener(new MemberCardClickListener(this, 2));
         layout5.setOnClickListener(new MemberCardClickListener(this, 3));
 		// DOGGICARD hides only row 1. GUOPAN hides every row except row 1.
-		if(AppConfig.localeTag.equals("DOGGICARD"))
+		if(AppConfig.edition.equals("DOGGICARD"))
 		    layout1.setVisibility(View.GONE);
-        else if ((AppConfig.localeTag).equals("GUOPAN")) {
+        else if ((AppConfig.edition).equals("GUOPAN")) {
 			layout0.setVisibility(View.GONE);
 			layout2.setVisibility(View.GONE);
 			layout3.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public final class OrderActionListener implements View.OnClickListener {
             }
             case 2: {
                 // 时间设定
-                if (!AppConfig.localeTag.equals("GUOPAN")) {
+                if (!AppConfig.edition.equals("GUOPAN")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity.hostActivity);
                     builder.setPositiveButton("设置", new OrderedDishesDialogListener(activity, 0));
                     builder.setNegativeButton("取消", new DialogDismissListener(19));
@@ -69,7 +69,7 @@ public final class OrderActionListener implements View.OnClickListener {
             case 3: {
                 // 结账
                 DeskInfo currentDesk = DataStore.getInstance().getCurrentDesk();
-                if (AppConfig.localeTag.equals("PLUTUS")) {
+                if (AppConfig.edition.equals("PLUTUS")) {
                     // Whether the amount may be changed is read from preference "modifyamt" in
                     // "yunPOS", defaulting to false.
                     boolean modifyAmount = activity.getSharedPreferences("yunPOS", 0).getBoolean("modifyamt", false);
@@ -88,9 +88,9 @@ public final class OrderActionListener implements View.OnClickListener {
                         ResultCallback listener = new ResultCallback(24, this);
                         OrderPayment.payByChannel(activity, modifyAmount, listener);
                     }
-                } else if (AppConfig.localeTag.equals("DOGGICARD") || AppConfig.localeTag.equals("GUOPAN")) {
+                } else if (AppConfig.edition.equals("DOGGICARD") || AppConfig.edition.equals("GUOPAN")) {
                     DishesApp.instance.launchCardReader(activity, 5);
-                } else if (AppConfig.isSyncing && AppConfig.localeTag.equals("ATECH")) {
+                } else if (AppConfig.isSyncing && AppConfig.edition.equals("ATECH")) {
                     // ATECH 同步：清空台名与台号，以消费单号为预订单号后提交
                     activity.skipPreorder = true;
                     // This branch needs sync on; ATECH without sync falls through to the desk

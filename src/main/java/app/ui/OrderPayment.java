@@ -437,16 +437,16 @@ public final class OrderPayment {
             if (deskDishInfo != null && AppConfig.autoRefresh) {
                 // PLUTUS with syncing on never opens the set-meal or detail dialogs, on this path
                 // or the new-line path.
-                if (AppConfig.zeroValue.intValue() == 4 && deskDishInfo.ismIsPackage() && (!AppConfig.isSyncing || !AppConfig.localeTag.equals("PLUTUS"))) {
+                if (AppConfig.zeroValue.intValue() == 4 && deskDishInfo.ismIsPackage() && (!AppConfig.isSyncing || !AppConfig.edition.equals("PLUTUS"))) {
                     showSetMealDialog(context, foodInfo, callback);
                 } else if (multiplier == 0) {
                     showDishDetail(context, foodInfo, 1.0f, callback);
-                } else if (AppConfig.zeroValue.intValue() == 4 && foodInfo.isNeedDetail() && (!AppConfig.isSyncing || !AppConfig.localeTag.equals("PLUTUS"))) {
+                } else if (AppConfig.zeroValue.intValue() == 4 && foodInfo.isNeedDetail() && (!AppConfig.isSyncing || !AppConfig.edition.equals("PLUTUS"))) {
                     showDishDetail(context, foodInfo, multiplier, callback);
                 } else if (AppConfig.zeroValue.intValue() == 4) {
                     // PLUTUS asks for the count in a bottom dialog, with the stored-wine title
                     // while syncing. Other locales add directly, so a count of 2 plus 1 becomes 3.
-                    if (AppConfig.localeTag.equals("PLUTUS")) {
+                    if (AppConfig.edition.equals("PLUTUS")) {
                         if (AppConfig.isSyncing) {
                             str = "请选择存酒数量";
                         }
@@ -476,14 +476,14 @@ public final class OrderPayment {
                             .setPositiveButton("确定", new DishCountClickListener(this, deskDishInfo, context, foodInfo, callback, multiplier))
                             .show();
                 }
-            } else if (foodInfo.isPackage() && (!AppConfig.isSyncing || !AppConfig.localeTag.equals("PLUTUS"))) {
+            } else if (foodInfo.isPackage() && (!AppConfig.isSyncing || !AppConfig.edition.equals("PLUTUS"))) {
                 showSetMealDialog(context, foodInfo, callback);
-            } else if (foodInfo.isNeedDetail() && (!AppConfig.isSyncing || !AppConfig.localeTag.equals("PLUTUS"))) {
+            } else if (foodInfo.isNeedDetail() && (!AppConfig.isSyncing || !AppConfig.edition.equals("PLUTUS"))) {
                 showDishDetail(context, foodInfo, multiplier, callback);
             } else if (multiplier == 0) {
                 showDishDetail(context, foodInfo, 1.0f, callback);
             } else {
-                if (AppConfig.localeTag.equals("PLUTUS")) {
+                if (AppConfig.edition.equals("PLUTUS")) {
                     if (AppConfig.isSyncing) {
                         str = "请选择存酒数量";
                     }

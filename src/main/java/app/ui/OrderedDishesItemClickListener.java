@@ -81,7 +81,7 @@ public final class OrderedDishesItemClickListener implements BaseQuickAdapter.On
                 {
                     // Outside ATECH, an item that belongs to a package cannot be refunded on its
                     // own. ATECH skips this check.
-                    if (!AppConfig.localeTag.equals("ATECH")&&info.ismIsPackageDish())
+                    if (!AppConfig.edition.equals("ATECH")&&info.ismIsPackageDish())
                     {
                         new AlertDialog.Builder(activity)
                                 .setTitle("提示")
@@ -181,7 +181,7 @@ public final class OrderedDishesItemClickListener implements BaseQuickAdapter.On
             // Tapping the name toggles the checkout mark only for confirmed dishes, only in
             // PLUTUS, and only while the state is below 4.
             if (deskDishInfo.getmState() != 101 &&
-                    AppConfig.localeTag.equals("PLUTUS"))//plutus only.
+                    AppConfig.edition.equals("PLUTUS"))//plutus only.
             {
                 if (deskDishInfo.getmState() < 4)
                 {
@@ -227,7 +227,7 @@ public final class OrderedDishesItemClickListener implements BaseQuickAdapter.On
                     deskDishInfo.setmServingMode(0);
                 }
                 activity.adapter.notifyItemChanged(position);//更新
-            }else if (AppConfig.localeTag.equals("PLUTUS"))
+            }else if (AppConfig.edition.equals("PLUTUS"))
             {//plutus only.
                 if (deskDishInfo.getmState() < 4)
                 {

@@ -48,7 +48,7 @@ public abstract class OtherFunctionsDialog extends Dialog {
         items.add(new FunctionItem(R.drawable.zhekouipad, 0, "打折"));
         items.add(new FunctionItem(R.drawable.printbillipad, 1, "打印账单"));
         // Id 22 appears only under the "ATECH" tag, placed right after id 1.
-        if (AppConfig.localeTag.equals("ATECH")) {
+        if (AppConfig.edition.equals("ATECH")) {
             items.add(new FunctionItem(R.drawable.printbillipad, 22, "打印客用单"));
         }
         items.add(new FunctionItem(R.drawable.renshu, 2, "修改人数"));
@@ -70,7 +70,7 @@ public abstract class OtherFunctionsDialog extends Dialog {
         items.add(new FunctionItem(R.drawable.bz, 18, "帮助"));
         items.add(new FunctionItem(R.drawable.yydr, 19, "预定导入"));
         // Ids 20 and 21 are left out under "BGSOFT", which leaves that grid two items shorter.
-        if (!AppConfig.localeTag.equals("BGSOFT")) {
+        if (!AppConfig.edition.equals("BGSOFT")) {
             items.add(new FunctionItem(R.drawable.scan, 20, "桌台码"));
             items.add(new FunctionItem(R.drawable.ckgq, 21, "查看毛利"));
         }

@@ -76,14 +76,14 @@ public final class PayResultCallback implements ResultCallback, RefundAction {
                 String code = (String) obj;
                 // Mode 0 receives the scanned member code; the "DOGGICARD" card type takes
                 // precedence over memberPayMode.
-                boolean doggiCard = AppConfig.localeTag.equals("DOGGICARD");
+                boolean doggiCard = AppConfig.edition.equals("DOGGICARD");
                 HuiyuanPaymentCallback paymentCallback = (HuiyuanPaymentCallback) owner;
                 if (doggiCard) {
                     CardPaymentManager manager = CardPaymentManager.getInstance(paymentCallback.activity);
                     String goodId = paymentCallback.activity.goodId;
                     String type = paymentCallback.payType;
                     RechargeCallback callback = new RechargeCallback(this, 0);
-                    boolean doggiCardAgain = AppConfig.localeTag.equals("DOGGICARD");
+                    boolean doggiCardAgain = AppConfig.edition.equals("DOGGICARD");
                     float amount = this.amount;
                     if (doggiCardAgain) {
                         ProgressDialog dialog = ProgressDialog.show(manager.context, "提示", "请稍后...");

@@ -47,9 +47,9 @@ public final class QrPayDialog extends Dialog {
         TextView qrHint = (TextView) findViewById(R.id.qr_tv);
         TextView countdownText = (TextView) findViewById(R.id.paydialog_daojishiTv);
         this.exitButton = (Button) findViewById(R.id.qrdialog_exitBt);
-        // With an empty localeTag the hyk button is hidden with 8, which is View.GONE and frees
+        // With an empty edition the hyk button is hidden with View.GONE, which frees
         // its layout space. The exit button's background is also made transparent.
-        if (AppConfig.localeTag.equals("")) {
+        if (AppConfig.edition.equals("")) {
             this.unionButton.setVisibility(View.GONE);
             this.exitButton.setBackgroundResource(R.color.transparent);
         }

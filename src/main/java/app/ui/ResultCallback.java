@@ -325,7 +325,7 @@ public final class ResultCallback implements ValueListener, app.order.ResultCall
                 String string = (String)value;
                 // For GUOPAN the code is used as a card id and the order is submitted at once.
                 // Other locales start a cash payment that reports back through kind 19.
-                if (AppConfig.localeTag.equals("GUOPAN")) {
+                if (AppConfig.edition.equals("GUOPAN")) {
                     CustomCardInfo customCardInfo = new CustomCardInfo();
                     customCardInfo.setCardid(string);
                     ((OrderedDishesActivity)((ClickActionListener)this.target).target).submitOrder(DataStore.getInstance().getCurrentDesk(), customCardInfo, new MultiPurposeHandler(11, false));

@@ -141,7 +141,7 @@ public final class SetClickListener implements View.OnClickListener {
                     String versionName = context.getPackageManager()
                             .getPackageInfo(context.getApplicationContext().getPackageName(), 0).versionName;
                     String info = context.getApplicationContext().getPackageName() + "  " + versionName;
-                    info = info + "\n " + AppConfig.localeTag;
+                    info = info + "\n " + AppConfig.edition;
                     info = info + " GP: " + AppConfig.tableNo;
                     info = info + "\n  商户：" + context.getSharedPreferences("yunPOS", 0)
                             .getString("mch_no", "");

@@ -37,7 +37,7 @@ public final class SetMealClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 // 确认：设置各段倍数并统计剩余可选数量
-                int mult = AppConfig.localeTag.equals("PLUTUS") ? (int) PriceFormatter.toFloat(dialog.countView.getText().toString()) : 1;
+                int mult = AppConfig.edition.equals("PLUTUS") ? (int) PriceFormatter.toFloat(dialog.countView.getText().toString()) : 1;
                 int totalAvailable = 0;
                 boolean overLimit = false;
                 for (SetMealSection section : (List<SetMealSection>) dialog.sections) {

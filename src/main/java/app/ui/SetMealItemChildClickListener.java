@@ -33,7 +33,7 @@ public final class SetMealItemChildClickListener implements BaseQuickAdapter.OnI
         PlutusSetMeaDialog plutusSetMeaDialog = this.dialog;
         // The multiplier comes from the count field only in PLUTUS mode, and is 1 otherwise. The
         // (int) cast truncates, so "2.7" becomes 2.
-        if (AppConfig.localeTag.equals("PLUTUS")) {
+        if (AppConfig.edition.equals("PLUTUS")) {
             parseNumber = (int) PriceFormatter.toFloat(plutusSetMeaDialog.countView.getText().toString());
         } else {
             parseNumber = 1;

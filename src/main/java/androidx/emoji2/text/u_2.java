@@ -44,7 +44,7 @@ public final class u_2 implements ResultCallback {
             }
             DeskDishInfo item = new DeskDishInfo(section.t);
             // Under PLUTUS the picked count is kept; otherwise it is scaled by the set meal count.
-            if (!AppConfig.localeTag.equals("PLUTUS")) {
+            if (!AppConfig.edition.equals("PLUTUS")) {
                 item.setmCount(dish.getmCount() * item.getmCount());
             }
             item.setmIsPackageDish(true);

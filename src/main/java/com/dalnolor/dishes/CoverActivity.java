@@ -68,7 +68,7 @@ import server.ServerClient;
 
 /**
  * Start screen. Which menu buttons show comes from the "yunPOS" preferences, then
- * AppConfig.localeTag overrides them.
+ * AppConfig.edition overrides them.
  */
 public class CoverActivity extends BaseActivity {
 
@@ -225,7 +225,7 @@ public class CoverActivity extends BaseActivity {
 
         // Locale overrides come after the preference checks, so they win. For example, I-CAN shows
         // btnShoukuan even when shoukuan is false.
-        if (AppConfig.localeTag.equals("I-CAN")) {
+        if (AppConfig.edition.equals("I-CAN")) {
             btnShoukuan.setVisibility(View.VISIBLE);
             btnDenglu.setVisibility(View.VISIBLE);
             btnKuaican.setVisibility(View.VISIBLE);
@@ -237,17 +237,17 @@ public class CoverActivity extends BaseActivity {
             btnWodecaidan.setVisibility(View.GONE);
             btnXiandianZhuotai.setVisibility(View.GONE);
             btnJiesuan.setVisibility(View.GONE);
-        } else if (AppConfig.localeTag.equals("PLUTUS")) {
+        } else if (AppConfig.edition.equals("PLUTUS")) {
             TextView kuaicanT = (TextView) findViewById(R.id.textview_kuaican);
             kuaicanT.setText("取酒");
             TextView preorderT = (TextView) findViewById(R.id.textview_preorder);
             preorderT.setText("存酒");
-        } else if (AppConfig.localeTag.equals("ATECH")) {
+        } else if (AppConfig.edition.equals("ATECH")) {
             btnKuaican.setVisibility(View.GONE);
             btnPreDish.setVisibility(View.VISIBLE);
             TextView preorderT = (TextView) findViewById(R.id.textview_preorder);
             preorderT.setText("排菜");
-        } else if (AppConfig.localeTag.equals("BGSOFT")) {
+        } else if (AppConfig.edition.equals("BGSOFT")) {
             TextView tv = (TextView) findViewById(R.id.cover_chakanguqing_text);
             tv.setText("查看沽清");
             ImageView iv = (ImageView) findViewById(R.id.cover_chakanguqing_icon);
@@ -257,7 +257,7 @@ public class CoverActivity extends BaseActivity {
         }
         // A separate if rather than another else-if, so it applies whatever the branch above did.
         // It also replaces btnStart's listener from onCreate.
-        if (AppConfig.localeTag.equals("GUOPAN") || AppConfig.localeTag.equals("DOGGICARD")) {
+        if (AppConfig.edition.equals("GUOPAN") || AppConfig.edition.equals("DOGGICARD")) {
             TextView tv = (TextView) findViewById(R.id.btn_start_txt);
             tv.setText("刷卡取餐");
             btnStart.setOnClickListener(new CoverButtonListener(this,3));// 取餐
@@ -314,7 +314,7 @@ public class CoverActivity extends BaseActivity {
             // For I-CAN, deskid becomes the desk prefix and no fixed desk is recorded. Otherwise
             // deskid, user and pass form one fixed desk, which is kept only when user is
             // non-empty.
-            if (AppConfig.localeTag.equals("I-CAN")) {
+            if (AppConfig.edition.equals("I-CAN")) {
                 AppConfig.deskNoPrefix = getElementText(e, "deskid");
             } else {
                 gd = new GudingZhuotai();
@@ -638,7 +638,7 @@ public class CoverActivity extends BaseActivity {
               + "(" + DataStore.getInstance().getCurrentUser().getName()
                 +  ") " + PriceFormatter.getDeviceName() + " " + v + " DOG:"
                 + AppConfig.merchantName + "/" + AppConfig.currencySymbol
-                + " " + AppConfig.localeTag + " " + AppConfig.lastError);
+                + " " + AppConfig.edition + " " + AppConfig.lastError);
         TextView banbenhao = (TextView) findViewById(R.id.cover_banbenhao);
         banbenhao.setText(" 版本：" + v);
     }
@@ -726,7 +726,7 @@ public class CoverActivity extends BaseActivity {
         DataStore.getInstance().membership = new Membership();
 
         // For these locales the login button reads "查询", overriding the text set just above.
-        if (AppConfig.localeTag.equals("GUOPAN") || AppConfig.localeTag.equals("DOGGICARD")) {
+        if (AppConfig.edition.equals("GUOPAN") || AppConfig.edition.equals("DOGGICARD")) {
             TextView dengluT = (TextView) findViewById(R.id.cover_dengluBt_text);
             dengluT.setText("查询");
             AppConfig.term_no = sp.getString("term_no", AppConfig.nullString);
@@ -762,7 +762,7 @@ public class CoverActivity extends BaseActivity {
             startActivity(intent);
             CoverActivity.this.finish();
 
-        } else if (AppConfig.localeTag.equals("GUOPAN")) {
+        } else if (AppConfig.edition.equals("GUOPAN")) {
 
             // The flag is cleared before loading, so one set flag triggers one load.
             if (SelectYudingCanbDialog.pendingFlag) {

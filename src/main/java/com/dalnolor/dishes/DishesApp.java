@@ -77,7 +77,7 @@ public class DishesApp extends BaseApplication {
             Bundle bundle = new Bundle();
             bundle.putString("prntxt", "1");
             bundle.putString("callback", "hyk");
-            if (!AppConfig.localeTag.equals("GUOPAN")) {
+            if (!AppConfig.edition.equals("GUOPAN")) {
                 activity.getSharedPreferences("yunPOS", 0).getString("fuwumsg", "inputcard=true,keya=FFFFFFFFFFFF,facturer=m1,block=1");
             }
             // The HYK options go in after prntxt and callback, so they can overwrite those two
@@ -117,11 +117,11 @@ public class DishesApp extends BaseApplication {
         displayMetrics.toString();
         func.app = this;
         AppConfig.nullString = "null";
-        // loadData runs before localeTag is set to "ATECH" below, so it still sees the earlier
+        // loadData runs before the edition is set to "ATECH" below, so it still sees the earlier
         // value.
         DataStore.getInstance().loadData();
         AppConfig.zeroValue = 4;
-        AppConfig.localeTag = "ATECH";
+        AppConfig.edition = "ATECH";
         // A crash inside loadData happens before this handler is installed.
         CrashHandler instance2 = CrashHandler.getInstance();
         getApplicationContext();

@@ -199,9 +199,9 @@ public class HuiyuankaikaActivity extends BaseActivity {
         // With touch focus off, a tap goes to the click listener instead of opening the keyboard.
         this.birthdayEdittext.setFocusableInTouchMode(false);
         this.birthdayEdittext.setOnClickListener(new ButtonClickListener(this, 2));
-        // With localeTag "DOGGICARD", the card-type request is skipped and several rows are hidden
+        // With the edition "DOGGICARD", the card-type request is skipped and several rows are hidden
         // at the end.
-        boolean equals = AppConfig.localeTag.equals("DOGGICARD");
+        boolean equals = AppConfig.edition.equals("DOGGICARD");
         load:
         {
             if (!equals) {

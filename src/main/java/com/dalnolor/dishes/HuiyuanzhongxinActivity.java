@@ -62,7 +62,7 @@ import org.json.JSONObject;
 /**
  * Member centre screen: reads a member card through an external reader, keyboard-style reader or
  * scanner, then queries, charges, debits or voids it. Which controls show depends on
- * AppConfig.localeTag and the yunPOS preferences.
+ * AppConfig.edition and the yunPOS preferences.
  */
 public class HuiyuanzhongxinActivity extends BaseActivity {
     /**
@@ -204,7 +204,7 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
         if (!asc.getBoolean("hyt_charge_cash", true))
             (findViewById(R.id.hyzx_ChargeLin)).setVisibility(View.GONE);
         // This rebinds hyzx_cashcharge from handler 0x12 to handler 6.
-        if (AppConfig.localeTag.equals("ATECH")) {
+        if (AppConfig.edition.equals("ATECH")) {
             (findViewById(R.id.layout_charge)).setVisibility(View.VISIBLE);
             (findViewById(R.id.hyzx_cashcharge)).setVisibility(View.VISIBLE);
             (findViewById(R.id.hyzx_qrcharge)).setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
             (findViewById(R.id.hyzx_CodePayLin)).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.hyzx_CodePayLin_text)).setText("扫码充值");
             findViewById(R.id.hyzx_CodePayLin).setOnClickListener(new MemberCenterClickListener2(this, 7));
-        } else if (AppConfig.localeTag.equals("DOGGICARD")) {
+        } else if (AppConfig.edition.equals("DOGGICARD")) {
             // These file names are static on CardPaymentManager, so they persist after this screen
             // closes. Locales other than these two keep whatever value was set last.
             CardPaymentManager.hykFileName = "modhyk_doggi.txt";
@@ -232,7 +232,7 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
             findViewById(R.id.hyzx_CodePayLin).setOnClickListener(new MemberCenterClickListener2(this, 9));
             // This replaces handler 5 that was bound to the debit scan button above.
             debitScanButton.setOnClickListener(new MemberCenterClickListener2(this, 11));
-        } else if (AppConfig.localeTag.equals("GUOPAN")) {
+        } else if (AppConfig.edition.equals("GUOPAN")) {
             CardPaymentManager.hykFileName = "modhyk.txt";
             CardPaymentManager.chuzFileName = "modchuz.txt";
             scanButton.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
         // When opened to take an order, the card is read at once. Otherwise a task runs every 3000
         // ms, starting 3000 ms after creation, until onDestroy cancels it.
         if (takeOrder) {
-            if (AppConfig.localeTag.equals("DOGGICARD") && (action.equals("scan"))) {
+            if (AppConfig.edition.equals("DOGGICARD") && (action.equals("scan"))) {
                 showScanPayDialog("0");
             } else {
                 launchCardReader();
@@ -457,7 +457,7 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
                         compId = "";
                     // For GUOPAN the reader's posResult is the card uid, so it moves to cardUid
                     // and the code is left empty.
-                    if (AppConfig.localeTag.equals("GUOPAN")) {
+                    if (AppConfig.edition.equals("GUOPAN")) {
                         this.cardUid = this.cardCode;
                         this.cardCode = "";
                     }

@@ -529,7 +529,7 @@ public class JieSuanActivity extends BaseActivity {
     public final void startHykPay(final String str1) {
         DeskInfo deskInfo = DataStore.getInstance().getCurrentDesk();
         this.selectedPayType = str1;
-        if (AppConfig.localeTag.equals("DOGGICARD")) {
+        if (AppConfig.edition.equals("DOGGICARD")) {
             CardPaymentManager cardPaymentMgr = CardPaymentManager.getInstance(this);
             cardPaymentMgr.settleCard(this.cardId, this.cardUid, this.compId, true, false, deskInfo.getDeskDetailInfo(), "" + deskInfo.getDeskDetailInfo().getHykPayScPrice(), new CardPaymentCallback(this, deskInfo));
         } else {
@@ -873,7 +873,7 @@ public class JieSuanActivity extends BaseActivity {
         boolean modifyPaymentAmt = getSharedPreferences("yunPOS", 0).getBoolean("modifyamt", false);
         boolean isShoukuan = intentFromCaller.getBooleanExtra("isshoukuan", false);
         payToSend = getSharedPreferences("yunPOS", 0).getBoolean("pay_to_send", false);
-        if ((!AppConfig.localeTag.equals("PLUTUS")) || (!modifyPaymentAmt)) {
+        if ((!AppConfig.edition.equals("PLUTUS")) || (!modifyPaymentAmt)) {
             if (!((!isShoukuan) && (!AppConfig.isSyncing))) {
                 initViews(savedInstanceState);
             } else if ((isHykRecharge) || (payUnconfirmed)) {
@@ -902,7 +902,7 @@ public class JieSuanActivity extends BaseActivity {
                 this.deskInfo.getDeskDetailInfo().setPayWithOutDeskPrice(-1.0F);
             }
         }
-        if (AppConfig.localeTag.equals("PLUTUS") && AppConfig.lastError.equals("ibox")) {
+        if (AppConfig.edition.equals("PLUTUS") && AppConfig.lastError.equals("ibox")) {
             ScanFragment scanFragment35 = new ScanFragment();
             CheckoutHandler settingsHandle36I = new CheckoutHandler(this, 8);
             scanFragment35.setScanConfig("请扫支付码", settingsHandle36I);

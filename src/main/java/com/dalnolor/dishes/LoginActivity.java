@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity {
         loginSelfCheck.setOnCheckedChangeListener(new PrefCheckListener(editor, 1));
 
         // The auto-continue option is offered only for the DOGGICARD locale tag.
-        if(!AppConfig.localeTag.equals("DOGGICARD")){
+        if(!AppConfig.edition.equals("DOGGICARD")){
             loginSelfCheck.setVisibility(View.GONE);
         }
         // With no extras, or no "shoubei" entry, the outer catch swallows the failure and the
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity {
         usernameEdit = (EditText) findViewById(R.id.login_username);
 
         enterpriseCodeEdit.setText(prefs.getString("qiyedaima", ""));//加载企业代码
-        if(!AppConfig.localeTag.equals("GUOPAN")){//其他版本不需要登录企业代码
+        if(!AppConfig.edition.equals("GUOPAN")){//其他版本不需要登录企业代码
             enterpriseCodeEdit.setVisibility(View.GONE);
             usernameEdit.requestFocus();
         }

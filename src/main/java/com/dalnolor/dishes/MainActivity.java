@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity implements BaseDataCallback {
         categoryListView.setAdapter(categoryAdapter);
         categoryAdapter.activity = this;
         // Only the "I-CAN" tag shows the extra button row with return and checkout.
-        if(AppConfig.localeTag.equals("I-CAN")){
+        if(AppConfig.edition.equals("I-CAN")){
 
             rightButton.setText("购物车");
             deskTextView.setText("选择消费内容");

@@ -111,7 +111,7 @@ public class OrderListDialog extends DialogFragment
 		recyclerView.setLayoutManager(layoutManager);
 		// The same tag is checked again before loading. GUOPAN pairs the cash pay adapter with
 		// loadCashPayList, and every other tag pairs OrderAdapter with the device order requests.
-		if(AppConfig.localeTag.equals("GUOPAN")){
+		if(AppConfig.edition.equals("GUOPAN")){
 			listAdapter = new GPPayAdapter();
 		}else{
 			listAdapter = new OrderAdapter(orders);
@@ -141,7 +141,7 @@ public class OrderListDialog extends DialogFragment
 		dateBuffer.append(String.format("%d-%02d-%02d", year, month, day));
 		dateTextView.setText(dateBuffer);
 
-		if(AppConfig.localeTag.equals("GUOPAN")){
+		if(AppConfig.edition.equals("GUOPAN")){
 			loadCashPayList(dateBuffer.toString());
 		}else{
 			loadDeviceOrders(dateBuffer.toString());

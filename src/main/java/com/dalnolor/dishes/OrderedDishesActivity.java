@@ -139,12 +139,12 @@ public class OrderedDishesActivity extends BaseActivity
   public static void startPayment(OrderedDishesActivity activity)
   {
     DeskInfo deskMapper = DataStore.getInstance().getCurrentDesk();
-    // Which payment flow runs depends only on AppConfig.localeTag; any tag other than the two
+    // Which payment flow runs depends only on AppConfig.edition; any tag other than the two
     // checked here clears the desk through ClearDeskTask.
-    if (AppConfig.localeTag.equals("GUOPAN"))
+    if (AppConfig.edition.equals("GUOPAN"))
       new AlertDialog.Builder(activity).setTitle("\u73B0\u91D1\u6536\u6B3E").setMessage("\u6536\u6B3E\u91D1\u989D\uFF1A" + PriceFormatter.formatPrice(Float.valueOf(deskMapper.getDeskDetailInfo().getUnConfirmPayPrice()))).setPositiveButton("\u786E\u5B9A", new CheckoutHost( activity, 7, deskMapper)).setNegativeButton("\u53D6\u6D88", null).show();
 
-    else if (AppConfig.localeTag.equals("DOGGICARD"))
+    else if (AppConfig.edition.equals("DOGGICARD"))
       StringFormatter.showDialog(new NumberEnterDialog(activity.hostActivity, new DialogCancelListener(1), "\u8BF7\u8F93\u5165\u5361\u53F7", "", new OrderedDishesCallback2(activity, deskMapper)), 80, R.style.mystyle);
 
     else
@@ -154,7 +154,7 @@ public class OrderedDishesActivity extends BaseActivity
   public final void showDatePicker()
   {
     // No date picker is shown for GUOPAN.
-    if (AppConfig.localeTag.equals("GUOPAN"))
+    if (AppConfig.edition.equals("GUOPAN"))
       return;
     AlertDialog dialogNew;
     AlertDialog.Builder dialog = new AlertDialog.Builder(hostActivity);
@@ -181,7 +181,7 @@ public class OrderedDishesActivity extends BaseActivity
       info.getDeskDetailInfo().setPre_time(((TextView)findViewById(R.id.tv_date)).getText().toString());
       // For PLUTUS the inputs are remapped: the customer comes from the address field, the address
       // from the memo field and the time from the phone field.
-      if (AppConfig.localeTag.equals("PLUTUS"))
+      if (AppConfig.edition.equals("PLUTUS"))
       {
         info.getDeskDetailInfo().setmCustomer(((EditText)findViewById(R.id.edt_addr)).getText().toString());
         info.getDeskDetailInfo().setPre_addr(((EditText)findViewById(R.id.edt_memo)).getText().toString());
@@ -196,12 +196,12 @@ public class OrderedDishesActivity extends BaseActivity
       info.getDeskDetailInfo().setPre_time("");
     }
 
-    if (AppConfig.localeTag.equals("DOGGICARD"))
+    if (AppConfig.edition.equals("DOGGICARD"))
     {
       info.getDeskDetailInfo().setPre_time(((TextView)findViewById(R.id.tv_date)).getText().toString() + " " + ((TextView)findViewById(R.id.tv_time)).getText().toString());
     }
 
-    else if (AppConfig.localeTag.equals("ATECH"))
+    else if (AppConfig.edition.equals("ATECH"))
     {
       info.getDeskDetailInfo().setmCustomer(((TextView)findViewById(R.id.edt_memo)).getText().toString());
       info.getDeskDetailInfo().setMtle(((TextView)findViewById(R.id.edt_phone)).getText().toString());
@@ -209,7 +209,7 @@ public class OrderedDishesActivity extends BaseActivity
       deskInfo.getDeskDetailInfo().setPre_addr((String)DataStore.getInstance().sessionMap.get(str));
     }
 
-    else if (AppConfig.localeTag.equals("GUOPAN"))
+    else if (AppConfig.edition.equals("GUOPAN"))
     {
       info.getDeskDetailInfo().setPre_time(((TextView)findViewById(R.id.tv_date)).getText().toString() + " " + ((TextView)findViewById(R.id.tv_time)).getText().toString());
       // A desk whose code contains "http" takes its address from room id plus desk name, because
@@ -300,7 +300,7 @@ public class OrderedDishesActivity extends BaseActivity
         else
         {
           savePreorderInfo(deskMapper);
-          boolean equals = AppConfig.localeTag.equals("DOGGICARD");
+          boolean equals = AppConfig.edition.equals("DOGGICARD");
           boolean useCardMode;
 
           // Card mode is used when the card's aid is "ca" or when the locale is DOGGICARD.
@@ -386,7 +386,7 @@ public class OrderedDishesActivity extends BaseActivity
     // Request codes 4 and 5 mean different things per locale: 4 queries (GUOPAN) or settles
     // (DOGGICARD) a card, and 5 submits the order with the scanned card id. Any code not matched
     // falls through to dish parsing.
-    if (AppConfig.localeTag.equals("GUOPAN") && requestCode == 4)
+    if (AppConfig.edition.equals("GUOPAN") && requestCode == 4)
     {
       posResult = intent.getStringExtra("posResult");
       CardPaymentManager gpAdapter2 = CardPaymentManager.getInstance(this);
@@ -394,7 +394,7 @@ public class OrderedDishesActivity extends BaseActivity
       gpAdapter2.queryCard("", posResult, "", deskMapper2.getDeskDetailInfo(), "", new OrderedDishesCallback3( this, 2));
     }
 
-    else if (AppConfig.localeTag.equals("GUOPAN") && requestCode == 5)
+    else if (AppConfig.edition.equals("GUOPAN") && requestCode == 5)
     {
       posResult = intent.getStringExtra("posResult");
       CustomCardInfo info = new CustomCardInfo();
@@ -402,7 +402,7 @@ public class OrderedDishesActivity extends BaseActivity
       submitOrder(DataStore.getInstance().getCurrentDesk(), info, new MultiPurposeHandler(11, false));
     }
 
-    else if (AppConfig.localeTag.equals("DOGGICARD") && requestCode == 4)
+    else if (AppConfig.edition.equals("DOGGICARD") && requestCode == 4)
     {
       try
       {
@@ -566,7 +566,7 @@ public class OrderedDishesActivity extends BaseActivity
     {
       checkoutLayout.setVisibility(View.VISIBLE);
     }
-    else if (!AppConfig.localeTag.equals("PLUTUS"))
+    else if (!AppConfig.edition.equals("PLUTUS"))
     {
       checkoutLayout.setVisibility(View.GONE);
     }
@@ -597,7 +597,7 @@ public class OrderedDishesActivity extends BaseActivity
       ((TextView)findViewById(R.id.tv_time)).setText(String.format("%02d:%02d", new Object[] { Integer.valueOf(preHour), Integer.valueOf(preMinute) }));
       peopleButton = (Button)findViewById(R.id.ordered_dishes_people);
       peopleButton.setText("\u4EBA\u6570\uFF1A" + deskInfo.getDeskDetailInfo().getmClientNum());
-      if (AppConfig.localeTag.equals("GUOPAN"))
+      if (AppConfig.edition.equals("GUOPAN"))
       {
         ((TextView)findViewById(R.id.edt_addr)).setText(prefs.getString("pre_addr", deskInfo.getDeskDetailInfo().getPre_addr()));
         findViewById(R.id.tv_time).setVisibility(View.VISIBLE);
@@ -620,7 +620,7 @@ public class OrderedDishesActivity extends BaseActivity
         }
       }
 
-      else if (AppConfig.localeTag.equals("DOGGICARD"))
+      else if (AppConfig.edition.equals("DOGGICARD"))
       {
         ((TextView)findViewById(R.id.edt_addr)).setText(prefs.getString("pre_addr", ""));
         findViewById(R.id.tv_time).setVisibility(View.VISIBLE);
@@ -630,7 +630,7 @@ public class OrderedDishesActivity extends BaseActivity
         ((TextView)findViewById(R.id.btn_other_text)).setText("\u626B\u7801");
         sendLayout.setVisibility(View.VISIBLE);
       }
-      else if (AppConfig.localeTag.equals("ATECH"))
+      else if (AppConfig.edition.equals("ATECH"))
       {
         // ATECH shows a saved pre_time in the date field when one exists, otherwise the computed
         // date.
@@ -641,7 +641,7 @@ public class OrderedDishesActivity extends BaseActivity
         ((TextView)findViewById(R.id.edt_addr)).setText(prefs.getString("pre_addr", ""));
         peopleButton.setOnClickListener(new OrderedDishesClickListener( this, 2));
       }
-      if (AppConfig.localeTag.equals("DOGGICARD"))
+      if (AppConfig.edition.equals("DOGGICARD"))
       {
         ((TextView)findViewById(R.id.tv_addr_lable)).setText("\u9884\u5B9A\u5730\u5740");
         findViewById(R.id.edt_phone).setVisibility(View.GONE);
@@ -649,7 +649,7 @@ public class OrderedDishesActivity extends BaseActivity
         findViewById(R.id.tv_phone_lable).setVisibility(View.GONE);
         findViewById(R.id.tv_memo_lable).setVisibility(View.GONE);
       }
-      else if (AppConfig.localeTag.equals("GUOPAN"))
+      else if (AppConfig.edition.equals("GUOPAN"))
       {
         ((TextView)findViewById(R.id.tv_addr_lable)).setText("\u9884\u5B9A\u5730\u5740");
         ((TextView)findViewById(R.id.tv_memo_lable)).setText("\u59D3  \u540D\uFF1A");
@@ -659,7 +659,7 @@ public class OrderedDishesActivity extends BaseActivity
           findViewById(R.id.edt_addr).setVisibility(View.GONE);
         }
       }
-      else if (AppConfig.localeTag.equals("PLUTUS"))
+      else if (AppConfig.edition.equals("PLUTUS"))
       {
         checkoutLayout.setVisibility(View.GONE);
         otherFunctionLayout.setVisibility(View.GONE);
@@ -667,7 +667,7 @@ public class OrderedDishesActivity extends BaseActivity
         ((TextView)findViewById(R.id.ordered_dishs_title)).setText("\u5B58\u9152");
         ((TextView)findViewById(R.id.btn_send_text)).setText("\u786E\u5B9A");
       }
-      else if (AppConfig.localeTag.equals("ATECH"))
+      else if (AppConfig.edition.equals("ATECH"))
       {
         ((TextView)findViewById(R.id.btn_send_text)).setText("\u4FDD\u5B58");
         ((TextView)findViewById(R.id.btn_checkout_text)).setText("\u4E0B\u5355");
@@ -807,7 +807,7 @@ public class OrderedDishesActivity extends BaseActivity
       // zeros. A total of 7.456 shows as 7.46, and 12.10 shows as 12.1.
       String s = dishMemo + "  [" + dishCount + fen + "] \u5408\u8BA1:" + BigDecimal.valueOf(totalPrice).setScale(2, RoundingMode.HALF_UP).floatValue();
 
-      if (AppConfig.localeTag.equals("PLUTUS") && payToSend)
+      if (AppConfig.edition.equals("PLUTUS") && payToSend)
       {
         float f = mBillInfoMapper.getUnConfirmPayPrice();
         // With PLUTUS and payToSend, the amount due is payFor plus the unconfirmed price whenever

@@ -54,7 +54,7 @@ public class PlutusSetMeaDialog extends FullScreenDialog {
 
     // a set meal without its own price takes the sum of the selected dishes
     public static void recalcPrice(PlutusSetMeaDialog ctx) {
-        if (!AppConfig.localeTag.equals("PLUTUS"))
+        if (!AppConfig.edition.equals("PLUTUS"))
             return;
         if (ctx.dish.getmPrice() > 0)
             return;
@@ -103,7 +103,7 @@ public class PlutusSetMeaDialog extends FullScreenDialog {
 
                     // For PLUTUS, the cap comes from the first selectable dish's replace quantity
                     // instead of the meal info quantity.
-                    if (AppConfig.localeTag.equals("PLUTUS") && mealInfos.get(i).getmSelectDishList().size() > 0) {
+                    if (AppConfig.edition.equals("PLUTUS") && mealInfos.get(i).getmSelectDishList().size() > 0) {
                         section.setMaxQty(mealInfos.get(i).getmSelectDishList().get(0).getmCanReplaceDishQty());
                     }
 
@@ -220,7 +220,7 @@ public class PlutusSetMeaDialog extends FullScreenDialog {
         root.findViewById(R.id.taocan_next_quxiao).setOnClickListener(new SetMealClickListener(this, 3));
 
         // For PLUTUS the send button gets its listener but stays invisible.
-        if (AppConfig.localeTag.equals("PLUTUS")) {
+        if (AppConfig.edition.equals("PLUTUS")) {
             Button send = root.findViewById(R.id.taocan_next_send);
             send.setVisibility(View.INVISIBLE);
             send.setOnClickListener(new SetMealClickListener(this, 4));
@@ -237,7 +237,7 @@ public class PlutusSetMeaDialog extends FullScreenDialog {
 
         // && binds tighter than ||, so the add button is hidden when offline, or when the food is
         // not custom outside the ATECH locale. The name click listener follows the same condition.
-        if (!food.isCustom() && !AppConfig.localeTag.equals("ATECH") || !DataStore.getInstance().online) {
+        if (!food.isCustom() && !AppConfig.edition.equals("ATECH") || !DataStore.getInstance().online) {
             addButton.setVisibility(View.INVISIBLE);
         } else {
             addButton.setOnClickListener(new SetMealClickListener(this, 7));
@@ -325,7 +325,7 @@ public class PlutusSetMeaDialog extends FullScreenDialog {
                     .addOnClickListener(R.id.taocan_reduce);
 
             // For PLUTUS, fixed rows keep add and reduce visible and the count is never clickable.
-            if (!AppConfig.localeTag.equals("PLUTUS")) {
+            if (!AppConfig.edition.equals("PLUTUS")) {
                 if (!item.isbFixed())
                     helper.addOnClickListener(R.id.taocan_number1);
                 helper.setVisible(R.id.taocan_add, !item.isbFixed())

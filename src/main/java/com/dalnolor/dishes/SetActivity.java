@@ -236,7 +236,7 @@ public class SetActivity extends BaseActivity{
 
         // Outside PLUTUS, pay_to_send is forced to false and saved, so a value stored under PLUTUS
         // does not carry over.
-        if(AppConfig.localeTag.equals("PLUTUS")){
+        if(AppConfig.edition.equals("PLUTUS")){
             findViewById(R.id.relayout_pay_to_send).setVisibility(View.VISIBLE);
             ToggleButton paytosendToggle = (ToggleButton)findViewById(R.id.set_pay_to_sendTB);
             paytosendToggle.setChecked(prefs.getBoolean("pay_to_send", false));

@@ -69,14 +69,14 @@ public class SettingsActivity extends AppCompatActivity {
             manager.setSharedPreferencesName("yunPOS");
             // DOGGICARD and GUOPAN fall through to set term_no, fuwumsg and account. Every other
             // locale returns after server_address.
-            if (AppConfig.localeTag.equals("DOGGICARD")) {
+            if (AppConfig.edition.equals("DOGGICARD")) {
                 setPreferencesFromResource(R.xml.root_preferences, str);
                 sharedPreferences = getPreferenceScreen().getSharedPreferences();
                 findPreference("doggi_server_adr").setSummary(sharedPreferences.getString("doggi_server_adr", ""));
                 findPreference("cardtype").setSummary(sharedPreferences.getString("cardtype", ""));
                 findPreference("server_address").setSummary(sharedPreferences.getString("server_address", ""));
                 findPreference("merchid").setSummary(sharedPreferences.getString("merchid", ""));
-            } else if (AppConfig.localeTag.equals("GUOPAN")) {
+            } else if (AppConfig.edition.equals("GUOPAN")) {
                 setPreferencesFromResource(R.xml.guopan_preferences, str);
                 sharedPreferences = getPreferenceScreen().getSharedPreferences();
             } else {

@@ -93,7 +93,7 @@ public class BstSelectlDialog extends DialogFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate;
         System.out.println("tag = " + getTag());
-        if (AppConfig.localeTag.equals("YAZUO")) {
+        if (AppConfig.edition.equals("YAZUO")) {
             inflate = layoutInflater.inflate(R.layout.dialog_select_2, (ViewGroup) null);
             // spanCount has to be set before the item grid is built below, or that grid keeps four
             // columns.

@@ -306,7 +306,7 @@ public class DishDetailDialog extends DialogFragment {
             getDialog().setOnKeyListener(new DishDetailKeyListener(this));
 
         // This locale hides the flavor list, the requirement input and the add button.
-        if (AppConfig.localeTag.equals("XINYIN")) {
+        if (AppConfig.edition.equals("XINYIN")) {
             v.findViewById(R.id.chose_TXkouw).setVisibility(View.GONE);
             v.findViewById(R.id.view6).setVisibility(View.GONE);
             recyclerViewKouw.setVisibility(View.GONE);

@@ -83,7 +83,7 @@ public class OrderedDishesAdapter extends BaseQuickAdapter {
         if (deskDishInfo.ismIsPackageDish()) {
             // On package dishes the delete button is shown only under the ATECH locale tag, and
             // modify is always hidden.
-            if (AppConfig.localeTag.equals("ATECH")) {
+            if (AppConfig.edition.equals("ATECH")) {
                 help.setVisible(R.id.btn_order_item_del, true);
             } else {
                 help.setVisible(R.id.btn_order_item_del, false);
@@ -133,7 +133,7 @@ public class OrderedDishesAdapter extends BaseQuickAdapter {
         help.addOnClickListener(R.id.btn_order_item_level);
         help.addOnClickListener(R.id.ordered_dish_item_count);
         // Under PLUTUS the modify button shows operator plus waiter id and gets no click listener.
-        if (AppConfig.localeTag.equals("PLUTUS")) {//显示操作员和服务员号
+        if (AppConfig.edition.equals("PLUTUS")) {//显示操作员和服务员号
             help.setText(R.id.btn_order_item_modify, deskDishInfo.getmOperator() + deskDishInfo.getmWaiterID());
         } else {
             help.addOnClickListener(R.id.btn_order_item_modify);

@@ -868,9 +868,9 @@ public class DeskDetailInfo implements Serializable {
 	}
 	
 	public void saveOrders2disk() {
-		// Nothing is written, and no existing file is deleted, while syncing with localeTag
+		// Nothing is written, and no existing file is deleted, while syncing with the edition
 		// "PLUTUS".
-		if (AppConfig.isSyncing && AppConfig.localeTag.equals("PLUTUS")) {
+		if (AppConfig.isSyncing && AppConfig.edition.equals("PLUTUS")) {
 			return;
 		}
 		
