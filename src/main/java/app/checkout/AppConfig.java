@@ -9,7 +9,7 @@ public abstract class AppConfig {
     public static String shopPhone = "";
     public static String deviceName = "";
     public static String deviceCode = "";
-    public static String operatorId = "";
+    public static String lcAppId = "";
     /**
      * All fields are mutable statics shared by the whole process, so a write from any screen is
      * seen everywhere.
@@ -22,7 +22,7 @@ public abstract class AppConfig {
     public static String operatorName = "";
     public static int pageIndex = 1;
     public static boolean isLoggedIn;
-    public static String serverAddress = "";
+    public static String paySecretKey = "";
     /**
      * serverUrl, dataPath, imagePath, versionName and displayMetrics stay null until they are
      * assigned.
@@ -76,18 +76,18 @@ public abstract class AppConfig {
     public static String edition = "";
     public static String deskNoPrefix = "0000";
     public static String tableNo = "";
-    public static String waiterName = "";
+    public static String wxApiKey = "";
     public static String sessionId;
     public static String authToken;
     public static String deviceId;
     public static String logPath;
     public static String mediaDir = "";
-    public static String lastError = "";
-    public static String lastMessage = "";
+    public static String payChannel = "";
+    public static String merchantNo = "";
     public static String pendingOrderNo = "";
-    public static String serverPort = "";
-    public static String posId = "";
-    public static String operatorPassword = "";
+    public static String localShopId = "";
+    public static String lcStoreId = "";
+    public static String lcAppKey = "";
     public static String merchantName = "";
     public static String currencySymbol = "";
     public static String printMode = "";

@@ -420,22 +420,22 @@ public final class DataLoader {
 				AppConfig.deskNoPrefix = "0000";
 			try {
 				AppConfig.tableNo = getElementText(el, "iwxshopid");
-				AppConfig.waiterName = getElementText(el, "iwxapikey");
+				AppConfig.wxApiKey = getElementText(el, "iwxapikey");
 			} catch (Exception e4) {
 
 			}
 			try {
-				AppConfig.lastError =getElementText(el, "PayChannel");
-				AppConfig.lastMessage =getElementText(el, "iBoxApiKey");
+				AppConfig.payChannel =getElementText(el, "PayChannel");
+				AppConfig.merchantNo =getElementText(el, "iBoxApiKey");
 				AppConfig.pendingOrderNo =getElementText(el, "iBoxAppCode");
-				AppConfig.serverAddress =getElementText(el, "iBoxMD5key");
-				AppConfig.serverPort =getElementText(el, "LocalShopid");
+				AppConfig.paySecretKey =getElementText(el, "iBoxMD5key");
+				AppConfig.localShopId =getElementText(el, "LocalShopid");
 			} catch (Exception e) {
 			}
 			try {
-				AppConfig.posId = getElementText(el, "LCSTOREID");
-				AppConfig.operatorId = getElementText(el, "LCAPPID");
-				AppConfig.operatorPassword =getElementText(el, "LCAPPKEY");
+				AppConfig.lcStoreId = getElementText(el, "LCSTOREID");
+				AppConfig.lcAppId = getElementText(el, "LCAPPID");
+				AppConfig.lcAppKey =getElementText(el, "LCAPPKEY");
 			} catch (Exception e) {
 			}
 			
@@ -618,9 +618,9 @@ public final class DataLoader {
 					// earlier ones survive a file that lacks them.
 					if(!AppConfig.tableNo.equals(""))
 						editor1.putString("iwxshopid", AppConfig.tableNo);
-					if(!AppConfig.waiterName.equals(""))
+					if(!AppConfig.wxApiKey.equals(""))
 
-						editor1.putString("iwxapikey", AppConfig.waiterName);
+						editor1.putString("iwxapikey", AppConfig.wxApiKey);
 
 					// commit() writes synchronously before menu_id is read back from the same
 					// preferences.

@@ -431,7 +431,7 @@ public final class DispatchHandler extends Handler {
                                                 return;
                                             }
                                             HttpRequest httpRequest = new HttpRequest(huiyuanzhongxinActivity);
-                                            httpRequest.setAccount(AppConfig.tableNo, AppConfig.waiterName);
+                                            httpRequest.setAccount(AppConfig.tableNo, AppConfig.wxApiKey);
                                             httpRequest.callback = new MemberActionCallback(this, 3);
                                             Membership membership = DataStore.getInstance().membership;
                                             // The string "fix" selects amount. Any other
@@ -451,7 +451,7 @@ public final class DispatchHandler extends Handler {
                                         return;
                                     } else {
                                         HttpRequest httpRequest2 = new HttpRequest(huiyuanzhongxinActivity);
-                                        httpRequest2.setAccount(AppConfig.tableNo, AppConfig.waiterName);
+                                        httpRequest2.setAccount(AppConfig.tableNo, AppConfig.wxApiKey);
                                         httpRequest2.callback = new MemberActionCallback(this, 1);
                                         if (huiyuanzhongxinActivity.payMode.equals("fix")) {
                                             httpRequest2.requestMemberPay("" + huiyuanzhongxinActivity.amount, huiyuanzhongxinActivity.member.getMbno(), "1");
@@ -596,7 +596,7 @@ public final class DispatchHandler extends Handler {
                                                 return;
                                             }
                                             HttpRequest httpRequest3 = new HttpRequest(jieSuanActivity);
-                                            httpRequest3.setAccount(AppConfig.tableNo, AppConfig.waiterName);
+                                            httpRequest3.setAccount(AppConfig.tableNo, AppConfig.wxApiKey);
                                             httpRequest3.callback = new MemberPayCallback(this, 1);
                                             httpRequest3.requestMemberPay(String.valueOf(DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getPayScPrice()), membership2.getMbno(), "0");
                                             return;
@@ -651,7 +651,7 @@ public final class DispatchHandler extends Handler {
                                 return;
                             }
                             HttpRequest httpRequest5 = new HttpRequest(jieSuanActivity);
-                            httpRequest5.setAccount(AppConfig.tableNo, AppConfig.waiterName);
+                            httpRequest5.setAccount(AppConfig.tableNo, AppConfig.wxApiKey);
                             Membership membership4 = DataStore.getInstance().membership;
                             httpRequest5.callback = new CallbackDispatcher(this, membership4, 15, false);
                             httpRequest5.memberPay("0", membership4.getMbno(), String.valueOf(DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getPayScPrice()), "");

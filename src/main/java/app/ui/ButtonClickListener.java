@@ -72,7 +72,7 @@ public final class ButtonClickListener implements View.OnClickListener
                     if (activity.getSharedPreferences("yunPOS", 0).getBoolean("hykfaxinka", false))
                     {
                         HttpRequest localHttpRequest2 = new HttpRequest(activity);
-                        localHttpRequest2.setAccount(AppConfig.tableNo, AppConfig.waiterName);
+                        localHttpRequest2.setAccount(AppConfig.tableNo, AppConfig.wxApiKey);
                         localHttpRequest2.callback = new HykCardCallback(activity, 2);
                         String str5 = activity.gender.equals("男") ? "1" : "0";
                         String str10 = activity.cardResult;
@@ -101,7 +101,7 @@ public final class ButtonClickListener implements View.OnClickListener
                     else
                     {
                         HttpRequest localHttpRequest1 = new HttpRequest(activity);
-                        localHttpRequest1.setAccount(AppConfig.tableNo, AppConfig.waiterName);
+                        localHttpRequest1.setAccount(AppConfig.tableNo, AppConfig.wxApiKey);
                         localHttpRequest1.callback = new HykCardCallback(activity, 3);
                         String str11 = activity.gender.equals("男") ? "1" : "0";
                         String str9 = activity.cardResult;

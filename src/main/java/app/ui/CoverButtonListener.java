@@ -199,7 +199,7 @@ public final class CoverButtonListener implements View.OnClickListener {
                     ComponentName name = new ComponentName("com.bstupos.wxjh", "com.bstupos.wxjh.MainActivity");
                     Bundle bundle = new Bundle();
                     bundle.putString("iwxshopid", AppConfig.tableNo);
-                    bundle.putString("iwxapikey", AppConfig.waiterName);
+                    bundle.putString("iwxapikey", AppConfig.wxApiKey);
                     bundle.putString("token_id", "");
                     wxIntent.putExtras(bundle);
                     wxIntent.setComponent(name);

@@ -83,7 +83,7 @@ public final class MemberActionCallback implements ValueListener, ResultCallback
                     cardNo = s;
                 }
                 HttpRequest _req = new HttpRequest(((HuiyuanzhongxinActivity) host.target));
-                _req.setAccount(AppConfig.tableNo, AppConfig.waiterName);
+                _req.setAccount(AppConfig.tableNo, AppConfig.wxApiKey);
                 _req.callback = new app.ui.ResultCallback(6, this);
                 _req.memberPay("1", DataStore.getInstance().membership.getMbno(), String.valueOf(Float.valueOf(((HuiyuanzhongxinActivity) host.target).payMode)), cardNo);
 
@@ -96,7 +96,7 @@ public final class MemberActionCallback implements ValueListener, ResultCallback
                     cardNo = s;
                 }
                 _req= new HttpRequest(((HuiyuanzhongxinActivity) host.target));
-                _req.setAccount(AppConfig.tableNo, AppConfig.waiterName);
+                _req.setAccount(AppConfig.tableNo, AppConfig.wxApiKey);
                 // Responses come back through callback 7 here and through callback 6 for type 0.
                 _req.callback = new app.ui.ResultCallback(7, this);
                 membership = DataStore.getInstance().membership;

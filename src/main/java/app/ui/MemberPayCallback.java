@@ -75,14 +75,14 @@ public final class MemberPayCallback implements ValueListener, ResultCallback {
                 String remark = value.equals("") ? "" : value;
                 HttpRequest request = new HttpRequest((JieSuanActivity) owner.target);
                 Membership membership = DataStore.getInstance().membership;
-                request.setAccount(AppConfig.tableNo, AppConfig.waiterName);
+                request.setAccount(AppConfig.tableNo, AppConfig.wxApiKey);
                 request.callback = new CallbackDispatcher(this, membership, 13, false);
                 request.memberPay("0", membership.getMbno(), String.valueOf(DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getPayScPrice()), remark);
                 return;
             default:
                 String remarkName = value.equals("") ? "" : value;
                 HttpRequest request2 = new HttpRequest((JieSuanActivity) owner.target);
-                request2.setAccount(AppConfig.tableNo, AppConfig.waiterName);
+                request2.setAccount(AppConfig.tableNo, AppConfig.wxApiKey);
                 Membership membership2 = DataStore.getInstance().membership;
                 request2.callback = new CallbackDispatcher(this, membership2, 14, false);
                 request2.memberPay("0", membership2.getMbno(), String.valueOf(DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getPayScPrice()), remarkName);

@@ -73,9 +73,9 @@ public final class OrderActionListener implements View.OnClickListener {
                     // Whether the amount may be changed is read from preference "modifyamt" in
                     // "yunPOS", defaulting to false.
                     boolean modifyAmount = activity.getSharedPreferences("yunPOS", 0).getBoolean("modifyamt", false);
-                    // Under PLUTUS, the lastError value picks between going straight to settlement
+                    // Under PLUTUS, the pay channel picks between going straight to settlement
                     // and paying through a channel.
-                    if (AppConfig.lastError.equals("ibox") || AppConfig.lastError.equals("lakala")) {
+                    if (AppConfig.payChannel.equals("ibox") || AppConfig.payChannel.equals("lakala")) {
                         // ibox / lakala：直接进入结算页
                         Intent intent = new Intent(activity, JieSuanActivity.class);
                         if (activity.payToSend) {

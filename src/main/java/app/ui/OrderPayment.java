@@ -136,16 +136,16 @@ public final class OrderPayment {
         if (partPayPrice > 0) {
             showConfirm0 = false;
         }
-        // The channel is chosen by the exact string in AppConfig.lastError. Unknown values reach
+        // The channel is chosen by the exact string in AppConfig.payChannel. Unknown values reach
         // the prompt at the end. allin and leshua open QrPayDialog with PayConsumer mode 0 and 1.
-        if (AppConfig.lastError.equals("allin")) {
+        if (AppConfig.payChannel.equals("allin")) {
             new QrPayDialog(context,new PayConsumer(context,showConfirm0,callback,0)).show();
-        } else if (AppConfig.lastError.equals("jlpay")) {
+        } else if (AppConfig.payChannel.equals("jlpay")) {
             OrderPayment payState = getInstance();
             DeskInfo mDeskInfo1 = DataStore.getInstance().getCurrentDesk();
-            // An empty AppConfig.lastMessage stops this channel with a prompt before any request
+            // An empty AppConfig.merchantNo stops this channel with a prompt before any request
             // is built.
-            if (AppConfig.lastMessage.equals("")) {
+            if (AppConfig.merchantNo.equals("")) {
                 DialogUtil.showMessage(context, "请先设置商户号！");
             } else {
                 JLPayRestClient.PayInterface paySio = JLPayRestClient.getClient();
@@ -189,11 +189,11 @@ public final class OrderPayment {
                                 )
                         );
             }
-        } else if (AppConfig.lastError.equals("ibox")) {
+        } else if (AppConfig.payChannel.equals("ibox")) {
             // Same flow as jlpay. Here PayResultObserver takes context first and code 2.
             OrderPayment payState = getInstance();
             DeskInfo mDeskInfo2 = DataStore.getInstance().getCurrentDesk();
-            if (AppConfig.lastMessage.equals("")) {
+            if (AppConfig.merchantNo.equals("")) {
                 DialogUtil.showMessage(context, "请先设置商户SN！");
             } else {
                 IboxRestClient.PayInterface paySio = IboxRestClient.getClient();
@@ -229,19 +229,19 @@ public final class OrderPayment {
                                 )
                         );
             }
-        } else if (AppConfig.lastError.equals("xrt")) {
+        } else if (AppConfig.payChannel.equals("xrt")) {
             OrderPayment payState = getInstance();
             DeskInfo mDeskInfo3 = DataStore.getInstance().getCurrentDesk();
             if (AppConfig.pendingOrderNo.equals("")) {
                 DialogUtil.showMessage(context, "请先设置商户ID！");
             }
-        } else if (AppConfig.lastError.equals("leshua")) {
+        } else if (AppConfig.payChannel.equals("leshua")) {
             new QrPayDialog(context,new PayConsumer(context,showConfirm0,callback,1)).show();
-        } else if (AppConfig.lastError.equals("plutus")) {
+        } else if (AppConfig.payChannel.equals("plutus")) {
             // Same flow, using PrecreatePayStep and PayCallbackSubscriber.
             OrderPayment payState = getInstance();
             DeskInfo mDeskInfo4 = DataStore.getInstance().getCurrentDesk();
-            if (AppConfig.lastMessage.equals("")) {
+            if (AppConfig.merchantNo.equals("")) {
                 DialogUtil.showMessage(context, "请先设置商户SN！");
             } else {
                 PlutusPayRestClient.GitApiInterface paySio = PlutusPayRestClient.getClient();
@@ -281,12 +281,12 @@ public final class OrderPayment {
                                 )
                         );
             }
-        } else if (AppConfig.lastError.equals("ikudot")) {
+        } else if (AppConfig.payChannel.equals("ikudot")) {
             DeskInfo mDeskInfo5 = DataStore.getInstance().getCurrentDesk();
             // mDeskInfo0 is the same object as mDeskInfo5. The zip step, request and observer all
             // receive it.
             DeskInfo mDeskInfo0 = mDeskInfo5;
-            if (AppConfig.lastMessage.equals("")) {
+            if (AppConfig.merchantNo.equals("")) {
                 DialogUtil.showMessage(context, "请先设置商户号！");
             } else {
                 IKRestClient.ApiInterface paySio = IKRestClient.getClient();

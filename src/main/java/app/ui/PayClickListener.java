@@ -165,8 +165,8 @@ public final class PayClickListener implements View.OnClickListener {
                Intent posIntent = new Intent();
                ComponentName posComp = new ComponentName("com.bstext.lklpos", "com.bstext.lklpos.PayOrderActivity");
                posIntent.putExtra("mAppCode", AppConfig.pendingOrderNo);
-               posIntent.putExtra("mMD5Key", AppConfig.serverAddress);
-               posIntent.putExtra("mMerchantNo", AppConfig.lastMessage);
+               posIntent.putExtra("mMD5Key", AppConfig.paySecretKey);
+               posIntent.putExtra("mMerchantNo", AppConfig.merchantNo);
                float paidAmount = DataStore.getInstance().getCoCut().getCash();
                float currentTotal = desk.getDeskDetailInfo().getPayScPrice();
                // Unlike action 16, the amount goes as a plain float string: 30.0 - 10.0 gives

@@ -47,9 +47,9 @@ public final class PayConsumer implements PaymentSelectListener {
                 app.ui.OrderPayment controller = app.ui.OrderPayment.getInstance();
                 com.jaltavio.emenulib.vo.DeskInfo currentDesk = DataStore.getInstance().getCurrentDesk();
 
-                // An empty AppConfig.lastMessage stops the flow here with only a prompt; nothing
+                // An empty AppConfig.merchantNo stops the flow here with only a prompt; nothing
                 // is submitted, printed or charged.
-                if (AppConfig.lastMessage.equals("")) {
+                if (AppConfig.merchantNo.equals("")) {
                     DialogUtil.showMessage(this.context, "请先设置商户号！");
                 } else {
                     AllinRestClient.PayInterface payInterface = AllinRestClient.getClient();

@@ -31,7 +31,7 @@ public final class QrOrderFunction implements io.reactivex.functions.Function
         final DeskInfo deskInfo0 = (DeskInfo) obj0;
         deskInfo0.getName();
         final io.reactivex.Observable deskOb0;
-        if (!AppConfig.waiterName.equals("") && !AppConfig.tableNo.equals("")
+        if (!AppConfig.wxApiKey.equals("") && !AppConfig.tableNo.equals("")
                 && AppConfig.isOfflineMode)
         {//signed qr order request for this table
             HashMap<String, String> params = new HashMap<>();
@@ -46,7 +46,7 @@ public final class QrOrderFunction implements io.reactivex.functions.Function
             params.put("expire", "240");
             // The signature covers only the entries already in params, so msg_sign has to be added
             // last. The key passed is the waiter name.
-            params.put("msg_sign", RestClientDc78.getSign(params, AppConfig.waiterName));
+            params.put("msg_sign", RestClientDc78.getSign(params, AppConfig.wxApiKey));
             new Gson().toJson(params);
             deskOb0 = api.do_qr_order(params);
         }

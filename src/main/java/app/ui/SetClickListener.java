@@ -136,7 +136,7 @@ public final class SetClickListener implements View.OnClickListener {
 
                 try {
                     // The toast shows package name, version, locale tag, table number, the
-                    // "mch_no" preference (empty if unset) and AppConfig.lastMessage. If package
+                    // "mch_no" preference (empty if unset) and AppConfig.merchantNo. If package
                     // lookup fails the toast is skipped, but DialogUtil.show still runs.
                     String versionName = context.getPackageManager()
                             .getPackageInfo(context.getApplicationContext().getPackageName(), 0).versionName;
@@ -145,7 +145,7 @@ public final class SetClickListener implements View.OnClickListener {
                     info = info + " GP: " + AppConfig.tableNo;
                     info = info + "\n  商户：" + context.getSharedPreferences("yunPOS", 0)
                             .getString("mch_no", "");
-                    Toast.makeText(context, info + "\n商户SN：" + AppConfig.lastMessage, Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, info + "\n商户SN：" + AppConfig.merchantNo, Toast.LENGTH_LONG).show();
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }

@@ -56,9 +56,9 @@ public final class SettingsTextWatcher implements TextWatcher {
             } break;
             case 1: {
                 //获取输入框的内容（商户号）
-                AppConfig.lastMessage = ((SetActivity) target).merchantIdEdit.getText().toString().trim();
+                AppConfig.merchantNo = ((SetActivity) target).merchantIdEdit.getText().toString().trim();
                 SharedPreferences.Editor editor = (SharedPreferences.Editor)extra;
-                editor.putString("shanghuhao", AppConfig.lastMessage);
+                editor.putString("shanghuhao", AppConfig.merchantNo);
                 editor.commit();
             } break;
             case 2: {

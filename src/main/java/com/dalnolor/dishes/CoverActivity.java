@@ -513,7 +513,7 @@ public class CoverActivity extends BaseActivity {
         LinearLayout kc = (LinearLayout) findViewById(R.id.kuaican_Lin);
 
         // Second parse of the same caipu.dat for payment keys. A failure here is logged and
-        // startup continues. PayChannel lands in AppConfig.lastError, which the startup log line
+        // startup continues. PayChannel lands in AppConfig.payChannel, which the startup log line
         // below includes. For GUOPAN and DOGGICARD, onResume overwrites the three iBox values from
         // preferences.
         DocumentBuilder db = null;
@@ -530,13 +530,13 @@ public class CoverActivity extends BaseActivity {
 
             try {
                 String pe = getElementText(e, "PayChannel");
-                AppConfig.lastError = pe;
+                AppConfig.payChannel = pe;
                 pe = getElementText(e, "iBoxApiKey");
-                AppConfig.lastMessage = pe;
+                AppConfig.merchantNo = pe;
                 pe = getElementText(e, "iBoxAppCode");
                 AppConfig.pendingOrderNo = pe;
                 pe = getElementText(e, "iBoxMD5key");
-                AppConfig.serverAddress = pe;
+                AppConfig.paySecretKey = pe;
             } catch (Exception t) {
 
             }
@@ -544,11 +544,11 @@ public class CoverActivity extends BaseActivity {
             try {
 
                 String pe = getElementText(e, "LCSTOREID");
-                AppConfig.posId = pe;
+                AppConfig.lcStoreId = pe;
                 pe = getElementText(e, "LCAPPID");
-                AppConfig.operatorId = pe;
+                AppConfig.lcAppId = pe;
                 pe = getElementText(e, "LCAPPKEY");
-                AppConfig.operatorPassword = pe;
+                AppConfig.lcAppKey = pe;
             }catch(Exception ex){
 
             }
@@ -638,7 +638,7 @@ public class CoverActivity extends BaseActivity {
               + "(" + DataStore.getInstance().getCurrentUser().getName()
                 +  ") " + PriceFormatter.getDeviceName() + " " + v + " DOG:"
                 + AppConfig.merchantName + "/" + AppConfig.currencySymbol
-                + " " + AppConfig.edition + " " + AppConfig.lastError);
+                + " " + AppConfig.edition + " " + AppConfig.payChannel);
         TextView banbenhao = (TextView) findViewById(R.id.cover_banbenhao);
         banbenhao.setText(" 版本：" + v);
     }
@@ -733,9 +733,9 @@ public class CoverActivity extends BaseActivity {
             AppConfig.cardType = sp.getString("cardtype",
                     "10");
 
-            AppConfig.lastMessage = sp.getString("merchid", "");
+            AppConfig.merchantNo = sp.getString("merchid", "");
             AppConfig.pendingOrderNo = sp.getString("account", "");
-            AppConfig.serverAddress = sp.getString("pass", "");
+            AppConfig.paySecretKey = sp.getString("pass", "");
 
             String addr = sp.getString(
                     "doggi_server_adr",

@@ -86,8 +86,8 @@ public class DishesApp extends BaseApplication {
                 putExtrasFromString(bundle, getHykPaymentType());
             }
             bundle.putString("mAppCode", AppConfig.pendingOrderNo);
-            bundle.putString("mMD5Key", AppConfig.serverAddress);
-            bundle.putString("mMerchantNo", AppConfig.lastMessage);
+            bundle.putString("mMD5Key", AppConfig.paySecretKey);
+            bundle.putString("mMerchantNo", AppConfig.merchantNo);
             intent.putExtras(bundle);
             intent.setComponent(componentName);
             // The reader's answer returns to the activity's onActivityResult with request code i.

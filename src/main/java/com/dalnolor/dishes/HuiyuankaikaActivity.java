@@ -142,7 +142,7 @@ public class HuiyuankaikaActivity extends BaseActivity {
             // The card is looked up on the server only when "hykfaxinka" is false or missing.
             if (!getSharedPreferences("yunPOS", 0).getBoolean("hykfaxinka", false)) {
                 HttpRequest httpRequest = new HttpRequest(this);
-                httpRequest.setAccount(AppConfig.tableNo, AppConfig.waiterName);
+                httpRequest.setAccount(AppConfig.tableNo, AppConfig.wxApiKey);
                 httpRequest.callback = new HykCardCallback(this, 0);
                 httpRequest.queryMember(this.cardResult, this.cardUid);
             }
@@ -257,8 +257,8 @@ public class HuiyuankaikaActivity extends BaseActivity {
                         putExtrasFromString(bundle2, getHykType());
                     }
                     bundle2.putString("mAppCode", AppConfig.pendingOrderNo);
-                    bundle2.putString("mMD5Key", AppConfig.serverAddress);
-                    bundle2.putString("mMerchantNo", AppConfig.lastMessage);
+                    bundle2.putString("mMD5Key", AppConfig.paySecretKey);
+                    bundle2.putString("mMerchantNo", AppConfig.merchantNo);
                     intent.putExtras(bundle2);
                     intent.setComponent(componentName);
                     // Request code 0 (REQUEST_CARD) routes the reader's answer to

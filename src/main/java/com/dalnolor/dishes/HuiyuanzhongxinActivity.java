@@ -378,8 +378,8 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
                 putExtrasFrom(bundle, findHykType());
 
             bundle.putString("mAppCode",AppConfig.pendingOrderNo);
-            bundle.putString("mMD5Key",AppConfig.serverAddress);
-            bundle.putString("mMerchantNo",AppConfig.lastMessage);
+            bundle.putString("mMD5Key",AppConfig.paySecretKey);
+            bundle.putString("mMerchantNo",AppConfig.merchantNo);
 
             intent.putExtras(bundle);
             intent.setComponent(cName);
@@ -633,7 +633,7 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
     public final void checkCode(String code, String id) {
         HttpRequest request = new HttpRequest(HuiyuanzhongxinActivity.this);
         request.setAccount(AppConfig.tableNo,
-                AppConfig.waiterName);
+                AppConfig.wxApiKey);
         request.callback = new MemberCenterCallback(HuiyuanzhongxinActivity.this,
                 0x7);
         request.beginParams();
@@ -693,7 +693,7 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
     public final void queryCard() {
         HttpRequest request = new HttpRequest(
                 HuiyuanzhongxinActivity.this);
-        request.setAccount(AppConfig.tableNo, AppConfig.waiterName);
+        request.setAccount(AppConfig.tableNo, AppConfig.wxApiKey);
         request.callback = new MemberCenterCallback(HuiyuanzhongxinActivity.this, 0x6);
         request.queryMember(cardCode, cardUid);
     }
@@ -705,7 +705,7 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
         HttpRequest cutRequest =
                 new HttpRequest(shopCart);
         cutRequest.setAccount(AppConfig.tableNo,
-                AppConfig.waiterName);
+                AppConfig.wxApiKey);
         cutRequest.callback = new MemberCenterCallback(shopCart, 0x8);
         cutRequest.beginParams();
         if (!nextCode.equals("")) {
@@ -727,7 +727,7 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
             return;
         }
         HttpRequest request = new HttpRequest(this);
-        request.setAccount(AppConfig.tableNo, AppConfig.waiterName);
+        request.setAccount(AppConfig.tableNo, AppConfig.wxApiKey);
         request.callback = new MemberCenterCallback(this,
                 0x1);
         String mbno = member.getMbno();

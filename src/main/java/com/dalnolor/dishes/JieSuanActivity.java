@@ -259,7 +259,7 @@ public class JieSuanActivity extends BaseActivity {
         paramMap.put("nonce", String.valueOf(System.currentTimeMillis()));
         paramMap.put("timestamp", new SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis()));
         paramMap.put("token", memberToken);
-        paramMap.put("msg_sign", RestClientDc78.getSign(paramMap, AppConfig.waiterName));
+        paramMap.put("msg_sign", RestClientDc78.getSign(paramMap, AppConfig.wxApiKey));
         new Gson().toJson(paramMap);
         restService.token_remove(paramMap).enqueue(new PaymentCallback(deskInfo, 3));
     }
@@ -400,8 +400,8 @@ public class JieSuanActivity extends BaseActivity {
             }
             readCardBundle.putString("callback", "result");
             readCardBundle.putString("mAppCode", AppConfig.pendingOrderNo);
-            readCardBundle.putString("mMD5Key", AppConfig.serverAddress);
-            readCardBundle.putString("mMerchantNo", AppConfig.lastMessage);
+            readCardBundle.putString("mMD5Key", AppConfig.paySecretKey);
+            readCardBundle.putString("mMerchantNo", AppConfig.merchantNo);
             nameIntent31.putExtras(readCardBundle);
             nameIntent31.setComponent(componentName);
             activity.startActivityForResult(nameIntent31, 613);
@@ -433,8 +433,8 @@ public class JieSuanActivity extends BaseActivity {
             }
             readCardBundle.putString("callback", "result");
             readCardBundle.putString("mAppCode", AppConfig.pendingOrderNo);
-            readCardBundle.putString("mMD5Key", AppConfig.serverAddress);
-            readCardBundle.putString("mMerchantNo", AppConfig.lastMessage);
+            readCardBundle.putString("mMD5Key", AppConfig.paySecretKey);
+            readCardBundle.putString("mMerchantNo", AppConfig.merchantNo);
             readCardBundle.putString("cardid", str1);
             readCardBundle.putInt("debit", Math.round(f * 100));
             nameIntent33.putExtras(readCardBundle);
@@ -460,8 +460,8 @@ public class JieSuanActivity extends BaseActivity {
             Intent intent = new Intent();
             ComponentName comp = new ComponentName("com.bstext.lklpos", "com.bstext.lklpos.PayOrderActivity");
             intent.putExtra("mAppCode", AppConfig.pendingOrderNo);
-            intent.putExtra("mMD5Key", AppConfig.serverAddress);
-            intent.putExtra("mMerchantNo", AppConfig.lastMessage);
+            intent.putExtra("mMD5Key", AppConfig.paySecretKey);
+            intent.putExtra("mMerchantNo", AppConfig.merchantNo);
             float cash = DataStore.getInstance().getCoCut().getCash();
             float amount = deskInfo.getDeskDetailInfo().getPayScPrice() - cash;
             intent.putExtra("Amount", String.valueOf(amount));
@@ -902,7 +902,7 @@ public class JieSuanActivity extends BaseActivity {
                 this.deskInfo.getDeskDetailInfo().setPayWithOutDeskPrice(-1.0F);
             }
         }
-        if (AppConfig.edition.equals("PLUTUS") && AppConfig.lastError.equals("ibox")) {
+        if (AppConfig.edition.equals("PLUTUS") && AppConfig.payChannel.equals("ibox")) {
             ScanFragment scanFragment35 = new ScanFragment();
             CheckoutHandler settingsHandle36I = new CheckoutHandler(this, 8);
             scanFragment35.setScanConfig("请扫支付码", settingsHandle36I);

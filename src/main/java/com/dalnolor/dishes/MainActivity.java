@@ -600,28 +600,28 @@ public class MainActivity extends BaseActivity implements BaseDataCallback {
         String tempString ="";
         try{
 		       tempString = getXmlText(rootElement,"PayChannel");     
-		       AppConfig.lastError = tempString;
+		       AppConfig.payChannel = tempString;
 		       
 		       tempString = getXmlText(rootElement,"iBoxApiKey");
-		       AppConfig.lastMessage = tempString;
+		       AppConfig.merchantNo = tempString;
 		       
 		       tempString = getXmlText(rootElement,"iBoxAppCode");  
 		       AppConfig.pendingOrderNo  = tempString;
 		       
 		       tempString = getXmlText(rootElement,"iBoxMD5key");
-		       AppConfig.serverAddress = tempString;
+		       AppConfig.paySecretKey = tempString;
         }catch(Exception e){
         }
         
 	    try{
 	             tempString = getXmlText(rootElement,"LCSTOREID");
-	             AppConfig.posId = tempString;
+	             AppConfig.lcStoreId = tempString;
 	             
 	             tempString = getXmlText(rootElement,"LCAPPID");
-	             AppConfig.operatorId =  tempString;
+	             AppConfig.lcAppId =  tempString;
 	             
 	             tempString = getXmlText(rootElement,"LCAPPKEY");
-	             AppConfig.operatorPassword =  tempString;
+	             AppConfig.lcAppKey =  tempString;
 	     }catch(Exception e){
 	            	 
 	     }

@@ -80,9 +80,9 @@ public class AllinRestClient {
      * once. Call this before create_map so that new maps carry the current values.
      */
     public static PayInterface getClient() {
-        mAccountId = AppConfig.lastMessage;
+        mAccountId = AppConfig.merchantNo;
         mAppId = AppConfig.pendingOrderNo;
-        mMD5Key = AppConfig.serverAddress;
+        mMD5Key = AppConfig.paySecretKey;
         if (payInterface == null) {
             // The interceptor passes each request through unchanged. Connect timeout is 10 s and
             // read timeout is 60 s.

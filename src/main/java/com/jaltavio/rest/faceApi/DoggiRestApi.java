@@ -188,10 +188,10 @@ public class DoggiRestApi {
         sno.toString();
         Map<String, String> params = new HashMap<>();
         params.put("Action", "DeviceSummery");
-        params.put("merchid", AppConfig.lastMessage);
+        params.put("merchid", AppConfig.merchantNo);
         params.put("param", sno.toString());
         try {
-            final String sign_data = AppConfig.lastMessage + AppConfig.pendingOrderNo + AppConfig.serverAddress;
+            final String sign_data = AppConfig.merchantNo + AppConfig.pendingOrderNo + AppConfig.paySecretKey;
             final String digestcode = PayUtil.MD5(sign_data + sno.toString()).toLowerCase();
             params.put("digestcode", digestcode);
         } catch (Exception e) {
@@ -217,10 +217,10 @@ public class DoggiRestApi {
         sno.toString();
         Map<String, String> params = new HashMap<>();
         params.put("Action", "DeviceSaleList");
-        params.put("merchid", AppConfig.lastMessage);
+        params.put("merchid", AppConfig.merchantNo);
         params.put("param", sno.toString());
         try {
-            final String sign_data = AppConfig.lastMessage + AppConfig.pendingOrderNo + AppConfig.serverAddress;
+            final String sign_data = AppConfig.merchantNo + AppConfig.pendingOrderNo + AppConfig.paySecretKey;
             final String digestcode = PayUtil.MD5(sign_data + sno.toString()).toLowerCase();
             params.put("digestcode", digestcode);
         } catch (Exception e) {
@@ -291,7 +291,7 @@ public class DoggiRestApi {
 
     public static Map<String, String> map_GetCardInoutList(String card_no, String start_date, String end_date) {
         Map<String, String> maps = StringFormatter.hashMapOf("Action", "GetCardInoutList");
-        maps.put("merchId", AppConfig.lastMessage);
+        maps.put("merchId", AppConfig.merchantNo);
 
         // 10-digit card numbers are sent without leading zeros
         if(card_no.length() == 10) {

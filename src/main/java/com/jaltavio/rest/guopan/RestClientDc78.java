@@ -87,7 +87,7 @@ public class RestClientDc78 {
 		
 			JSONObject get_json = new JSONObject();
 			// Login is signed with c_apikey. Every other request is signed with
-			// AppConfig.waiterName.
+			// AppConfig.wxApiKey.
 			for (Map.Entry<String, String> entry:  map_Sign(map, c_apikey).entrySet()) {
 				get_json.put(entry.getKey(),  entry.getValue());
 			}
@@ -120,7 +120,7 @@ public class RestClientDc78 {
 			json.put("action", a);
 		
 			JSONObject get_json = new JSONObject();
-			for (Map.Entry<String, String> entry:  map_Sign(map, AppConfig.waiterName).entrySet()) {
+			for (Map.Entry<String, String> entry:  map_Sign(map, AppConfig.wxApiKey).entrySet()) {
 				get_json.put(entry.getKey(),  entry.getValue());
 			}
 			json.put("get", get_json);
@@ -148,7 +148,7 @@ public class RestClientDc78 {
 			json.put("action", a);
 
 			JSONObject get_json = new JSONObject();
-			for (Map.Entry<String, String> entry:  map_Sign(map, AppConfig.waiterName).entrySet()) {
+			for (Map.Entry<String, String> entry:  map_Sign(map, AppConfig.wxApiKey).entrySet()) {
 				get_json.put(entry.getKey(),  entry.getValue());
 			}
 			json.put("get", get_json);
@@ -218,7 +218,7 @@ public class RestClientDc78 {
 			json.put("action", a);
 
 			JSONObject get_json = new JSONObject();
-			for (Map.Entry<String, String> entry:  map_Sign(map, AppConfig.waiterName).entrySet()) {
+			for (Map.Entry<String, String> entry:  map_Sign(map, AppConfig.wxApiKey).entrySet()) {
 				get_json.put(entry.getKey(),  entry.getValue());
 			}
 			json.put("get", get_json);
@@ -340,7 +340,7 @@ public class RestClientDc78 {
 			json.put("action", a);
 
 			JSONObject get_json = new JSONObject();
-			for (Map.Entry<String, String> entry:  map_Sign(map, AppConfig.waiterName).entrySet()) {
+			for (Map.Entry<String, String> entry:  map_Sign(map, AppConfig.wxApiKey).entrySet()) {
 				get_json.put(entry.getKey(),  entry.getValue());
 			}
 			json.put("get", get_json);
@@ -417,7 +417,7 @@ public class RestClientDc78 {
 			json.put("action", a);
 
 			JSONObject get_json = new JSONObject();
-			for (Map.Entry<String, String> entry:  map_Sign(map, AppConfig.waiterName).entrySet()) {
+			for (Map.Entry<String, String> entry:  map_Sign(map, AppConfig.wxApiKey).entrySet()) {
 				get_json.put(entry.getKey(),  entry.getValue());
 			}
 			json.put("get", get_json);
@@ -731,7 +731,7 @@ public class RestClientDc78 {
 	{
 		HashMap<String, String> map = create_map();
 		map.put("qr", qr);
-		return map_Sign(map, AppConfig.waiterName);
+		return map_Sign(map, AppConfig.wxApiKey);
 	}
 
 	public static Map<String, String> getOrderJson(String orderSN)
@@ -740,14 +740,14 @@ public class RestClientDc78 {
 		map.put("id", orderSN);
 
 
-		return map_Sign(map,AppConfig.waiterName);
+		return map_Sign(map,AppConfig.wxApiKey);
 	}
 
 	public static Map<String, String> getQueryOrderJson(String payId)
 	{
 		HashMap<String, String> map = create_map();
 		map.put("payid", payId);
-		return map_Sign(map,AppConfig.waiterName);
+		return map_Sign(map,AppConfig.wxApiKey);
 	}
 
 	public static Map<String, String> getCodePayJson(String orderSN, float price, String authCode)
@@ -766,7 +766,7 @@ public class RestClientDc78 {
 
 		final Gson gb = new Gson();
 		gb.toJson(map);
-		return map_Sign(map,AppConfig.waiterName);
+		return map_Sign(map,AppConfig.wxApiKey);
 
 	}
 
@@ -777,7 +777,7 @@ public class RestClientDc78 {
 		if(!tno.equals("")) map.put("tno", tno);
 		final Gson gb = new Gson();
 		gb.toJson(map);
-		return map_Sign(map, AppConfig.waiterName);
+		return map_Sign(map, AppConfig.wxApiKey);
 	}
 
 	public static Map<String, String> map_login(String pid,String user,String pwd)
@@ -796,14 +796,14 @@ public class RestClientDc78 {
 		// cateonly is sent only when isGetList is true. Otherwise the key is absent, not "0".
 		if(isGetList) map.put("cateonly", "1");
 		if(!dgmid.equals("")) map.put("dgmid", dgmid);
-		return map_Sign(map, AppConfig.waiterName);
+		return map_Sign(map, AppConfig.wxApiKey);
 	}
 
 	public static Map<String, String> map_post_bill(String date)
 	{
 		HashMap<String, String> map = create_map();
 		if(!date.equals("")) map.put("date", date);
-		return map_Sign(map,AppConfig.waiterName);
+		return map_Sign(map,AppConfig.wxApiKey);
 	}
 
 	public static Map<String, String> map_Co_check(String no, String id)
@@ -811,7 +811,7 @@ public class RestClientDc78 {
 		HashMap<String, String> map = create_map();
 		if(!no.equals("")) map.put("no", no);
 		if(!id.equals("")) map.put("id", id);
-		return map_Sign(map, AppConfig.waiterName);
+		return map_Sign(map, AppConfig.wxApiKey);
 	}
 
 	//验证会员信息
@@ -821,7 +821,7 @@ public class RestClientDc78 {
 		HashMap<String, String> map = create_map();
 		if(!mbno.equals("")) map.put("mbno", mbno);
 		if(!extid.equals("")) map.put("extid", extid);
-		return map_Sign(map, AppConfig.waiterName);
+		return map_Sign(map, AppConfig.wxApiKey);
 	}
 
 
@@ -843,7 +843,7 @@ public class RestClientDc78 {
 		addParam(map,"birthday", birth);
 		addParam(map,"idnumber", cardno);
 		addParam(map,"credit", money);
-		return map_Sign(map, AppConfig.waiterName);
+		return map_Sign(map, AppConfig.wxApiKey);
 	}
 
 	public static Map<String, String> map_Mb_modifyExtID(String id, String extid)
@@ -853,7 +853,7 @@ public class RestClientDc78 {
 		// Setting the extid always sends state "1" with it.
 		addParam(map,"state", "1");
 		addParam(map,"extid", extid);
-		return map_Sign(map, AppConfig.waiterName);
+		return map_Sign(map, AppConfig.wxApiKey);
 	}
 
 	//注册新卡
@@ -870,7 +870,7 @@ public class RestClientDc78 {
 		addParam(map,"idnumber", idnumber);
 		addParam(map,"password", pwd);
 		addParam(map,"credit", credit);
-		return map_Sign(map, AppConfig.waiterName);
+		return map_Sign(map, AppConfig.wxApiKey);
 	}
 	//获取验证码
 	public static Map<String, String> map_Mb_vericode(String amt, String mbno, String alertAction)
@@ -883,7 +883,7 @@ public class RestClientDc78 {
 		}
 		if(!mbno.equals("")) map.put("mbno", mbno);
 		if(!alertAction.equals("")) map.put("action", alertAction);
-		return map_Sign(map, AppConfig.waiterName);
+		return map_Sign(map, AppConfig.wxApiKey);
 	}
 
 	//会员卡交易；当前会员卡带有金额时以该金额为准
@@ -904,7 +904,7 @@ public class RestClientDc78 {
 		addParam(map, "op", op);
 		addParam(map, "nobonus", nobonus);
 		addParam(map, "paytype", paymode);
-		return map_Sign(map, AppConfig.waiterName);
+		return map_Sign(map, AppConfig.wxApiKey);
 	}
     
     /**

@@ -78,10 +78,10 @@ public class IboxRestClient {
      * apply.
      */
     public static PayInterface getClient() {
-        mchtNo = AppConfig.lastMessage;
+        mchtNo = AppConfig.merchantNo;
         mAppId = AppConfig.pendingOrderNo;
-        mAppSecret = AppConfig.serverAddress;
-        mStoreNo = AppConfig.serverPort;
+        mAppSecret = AppConfig.paySecretKey;
+        mStoreNo = AppConfig.localShopId;
 
         if (payInterface == null) {
             OkHttpClient httpClient = new OkHttpClient.Builder()

@@ -70,9 +70,9 @@ public class IKRestClient {
      * Credentials are copied from AppConfig on each call, but the HTTP client is built only once.
      */
     public static ApiInterface getClient() {
-        m_mch_id = AppConfig.lastMessage;
-        m_secret_key = AppConfig.serverAddress;
-        m_shop_id = AppConfig.serverPort;
+        m_mch_id = AppConfig.merchantNo;
+        m_secret_key = AppConfig.paySecretKey;
+        m_shop_id = AppConfig.localShopId;
 
         if (apiInterface == null) {
             OkHttpClient httpClient = new OkHttpClient.Builder()

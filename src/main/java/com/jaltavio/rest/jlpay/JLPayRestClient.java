@@ -99,12 +99,12 @@ public class JLPayRestClient {
     }
 
     /**
-     * The merchant number (AppConfig.lastMessage) and key (AppConfig.serverAddress) are re-read
+     * The merchant number (AppConfig.merchantNo) and key (AppConfig.paySecretKey) are re-read
      * on every call; the Retrofit instance is built once.
      */
     public static PayInterface getClient() {
-        mMchId = AppConfig.lastMessage;
-        mKey = AppConfig.serverAddress;
+        mMchId = AppConfig.merchantNo;
+        mKey = AppConfig.paySecretKey;
         if (payInterface == null) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(10, TimeUnit.SECONDS)

@@ -267,9 +267,9 @@ public class LCPayRestClient  {
      * connect timeout and a 60 s read timeout.
      */
     public static PayInterface getClient() {
-        mAccountId = AppConfig.posId;
-        mAppId = AppConfig.operatorId;
-        mAppKey = AppConfig.operatorPassword;
+        mAccountId = AppConfig.lcStoreId;
+        mAppId = AppConfig.lcAppId;
+        mAppKey = AppConfig.lcAppKey;
         if (payInterface == null) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(10, TimeUnit.SECONDS)

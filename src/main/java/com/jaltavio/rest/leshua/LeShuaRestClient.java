@@ -184,7 +184,7 @@ public class LeShuaRestClient {
 
 
     public static LSInterface getClient() {
-        mMerchantId = AppConfig.lastMessage;
+        mMerchantId = AppConfig.merchantNo;
         mAppKey = AppConfig.pendingOrderNo;
         if (lsInterface == null) {
             OkHttpClient client = new OkHttpClient.Builder()

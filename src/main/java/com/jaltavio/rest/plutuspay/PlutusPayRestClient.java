@@ -101,12 +101,12 @@ public class PlutusPayRestClient {
     }
 
     /**
-     * The SN (AppConfig.lastMessage) and key (AppConfig.serverAddress) are re-read on every call;
+     * The SN (AppConfig.merchantNo) and key (AppConfig.paySecretKey) are re-read on every call;
      * the Retrofit instance is built once.
      */
     public static GitApiInterface getClient() {
-        mSn = AppConfig.lastMessage;
-        mKey = AppConfig.serverAddress;
+        mSn = AppConfig.merchantNo;
+        mKey = AppConfig.paySecretKey;
         if (apiInterface == null) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(10, TimeUnit.SECONDS)
