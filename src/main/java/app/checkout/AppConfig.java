@@ -74,11 +74,11 @@ public abstract class AppConfig {
     public static String errorLog = "";
     public static String payLog = "";
     public static String edition = "";
-    public static String deskNoPrefix = "0000";
+    public static String takeoutDeskId = "0000";
     public static String tableNo = "";
     public static String wxApiKey = "";
-    public static String sessionId;
-    public static String authToken;
+    public static String dataDir;
+    public static String imageDir;
     public static String deviceId;
     public static String logPath;
     public static String mediaDir = "";
@@ -91,9 +91,9 @@ public abstract class AppConfig {
     public static String merchantName = "";
     public static String currencySymbol = "";
     public static String printMode = "";
-    public static String printerName = "";
+    public static String menuId = "";
     public static String orderMode = "";
-    public static String nullString = "null";
+    public static String deviceUid = "null";
     public static String deptCode = "";
     public static String cardType = "";
     public static String term_no = "";

@@ -96,7 +96,7 @@ public final class DeskOrderHelper {
             // A null food leaves the view untouched, without the placeholder. Any exception is
             // only printed.
             if (foodInfo != null) {
-                String picname = AppConfig.authToken + foodInfo.getId();
+                String picname = AppConfig.imageDir + foodInfo.getId();
                 if (func.fileExists(picname + ".gif")) {
                     Glide.with(context).load(picname + ".gif").into(imageView);
                 } else if (func.fileExists(picname + ".jpg")) {

@@ -47,7 +47,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Fills the shared DataStore repositories from SQLite tables and from XML .dat files whose paths
- * are AppConfig.sessionId followed by a fixed file name. The first call creates the shared
+ * are AppConfig.dataDir followed by a fixed file name. The first call creates the shared
  * DatabaseHelper with func.app.
  */
 public final class DataLoader {
@@ -172,7 +172,7 @@ public final class DataLoader {
 		Element el;
 		try {
 			parser = factory.newDocumentBuilder();
-			Document doc = parser.parse(new File(AppConfig.sessionId
+			Document doc = parser.parse(new File(AppConfig.dataDir
 					+ "Dailynew.dat"));
 			el = doc.getDocumentElement();
 			NodeList row = el.getElementsByTagName("row");
@@ -202,7 +202,7 @@ public final class DataLoader {
 		Element el;
 		try {
 			parser = factory.newDocumentBuilder();
-			Document doc = parser.parse(new File(AppConfig.sessionId
+			Document doc = parser.parse(new File(AppConfig.dataDir
 					+ "Recommend.dat"));
 			el = doc.getDocumentElement();
 			NodeList row = el.getElementsByTagName("row");
@@ -337,7 +337,7 @@ public final class DataLoader {
 		Element el;
 		try {
 			parser = factory.newDocumentBuilder();
-			Document doc = parser.parse(new File(AppConfig.sessionId
+			Document doc = parser.parse(new File(AppConfig.dataDir
 					+ "caipu.dat"));
 			el = doc.getDocumentElement();
 			try {
@@ -351,13 +351,13 @@ public final class DataLoader {
 			} catch (Exception e) {
 			}
 			try {
-				AppConfig.deskNoPrefix = getElementText(el, "TakeoutDesk");
+				AppConfig.takeoutDeskId = getElementText(el, "TakeoutDesk");
 				AppConfig.printMode = getElementText(el, "NeedTakeNumber");
 			} catch (Exception e4) {
 
 			}
 			if (AppConfig.edition.equals("I-CAN")) {
-				AppConfig.deskNoPrefix= getElementText(el, "deskid");
+				AppConfig.takeoutDeskId= getElementText(el, "deskid");
 			} else {
 
 				String deskId = getElementText(el, "deskid");
@@ -416,8 +416,8 @@ public final class DataLoader {
 
 			// An empty takeout desk prefix defaults to "0000". This holds for both locale
 			// branches.
-			if (AppConfig.deskNoPrefix.equals(""))
-				AppConfig.deskNoPrefix = "0000";
+			if (AppConfig.takeoutDeskId.equals(""))
+				AppConfig.takeoutDeskId = "0000";
 			try {
 				AppConfig.tableNo = getElementText(el, "iwxshopid");
 				AppConfig.wxApiKey = getElementText(el, "iwxapikey");
@@ -625,7 +625,7 @@ public final class DataLoader {
 					// commit() writes synchronously before menu_id is read back from the same
 					// preferences.
 					editor1.commit();
-					AppConfig.printerName = sharedPreferences.getString("menu_id", "");
+					AppConfig.menuId = sharedPreferences.getString("menu_id", "");
 				}
 
 
@@ -811,7 +811,7 @@ public final class DataLoader {
 		Element el;
 		try {
 			parser = factory.newDocumentBuilder();
-			Document doc = parser.parse(new File(AppConfig.sessionId
+			Document doc = parser.parse(new File(AppConfig.dataDir
 					+ "ssdept.dat"));
 			el = doc.getDocumentElement();
 			NodeList recodes = el.getElementsByTagName("record");
@@ -835,7 +835,7 @@ public final class DataLoader {
 		}
 		try {
 			parser = factory.newDocumentBuilder();
-			Document doc = parser.parse(new File(AppConfig.sessionId
+			Document doc = parser.parse(new File(AppConfig.dataDir
 					+ "zuot.dat"));
 			el = doc.getDocumentElement();
 			NodeList recodes = el.getElementsByTagName("record");
@@ -862,7 +862,7 @@ public final class DataLoader {
 		}
 		try {
 			parser = factory.newDocumentBuilder();
-			Document doc = parser.parse(new File(AppConfig.sessionId
+			Document doc = parser.parse(new File(AppConfig.dataDir
 					+ "zuotlx.dat"));
 			el = doc.getDocumentElement();
 			NodeList recodes = el.getElementsByTagName("record");
@@ -886,7 +886,7 @@ public final class DataLoader {
 		}
 		try {
 			parser = factory.newDocumentBuilder();
-			Document doc = parser.parse(new File(AppConfig.sessionId
+			Document doc = parser.parse(new File(AppConfig.dataDir
 					+ "tuidyy.dat"));
 			el = doc.getDocumentElement();
 			NodeList recodes = el.getElementsByTagName("record");
@@ -913,7 +913,7 @@ public final class DataLoader {
 		}
 		try {
 			parser = factory.newDocumentBuilder();
-			Document doc = parser.parse(new File(AppConfig.sessionId
+			Document doc = parser.parse(new File(AppConfig.dataDir
 					+ "caipu.dat"));
 			el = doc.getDocumentElement();
 			NodeList recodes = el.getElementsByTagName("seat");
@@ -970,7 +970,7 @@ public final class DataLoader {
 
 		try {
 			parser = factory.newDocumentBuilder();
-			Document doc = parser.parse(new File(AppConfig.sessionId
+			Document doc = parser.parse(new File(AppConfig.dataDir
 					+ "yonghxx.dat"));
 			el = doc.getDocumentElement();
 			NodeList recodes = el.getElementsByTagName("record");
@@ -1096,7 +1096,7 @@ public final class DataLoader {
 
 		try {
 			DocumentBuilder parser = factory.newDocumentBuilder();
-			Document doc = parser.parse(new File(AppConfig.sessionId+ "customer_idcard.dat"));
+			Document doc = parser.parse(new File(AppConfig.dataDir+ "customer_idcard.dat"));
 			Element el = doc.getDocumentElement();
 			NodeList row = el.getElementsByTagName("row");
 
@@ -1125,7 +1125,7 @@ public final class DataLoader {
 
 			// This shares the try with the customer file. If customer_idcard.dat fails, staff
 			// cards are not read at all.
-			row = parser.parse(new File(AppConfig.sessionId+ "staff_idcard.dat")).getDocumentElement().getElementsByTagName("row");
+			row = parser.parse(new File(AppConfig.dataDir+ "staff_idcard.dat")).getDocumentElement().getElementsByTagName("row");
 
 			for (int i = 0; i < row.getLength(); i++) {
 
@@ -1183,7 +1183,7 @@ public final class DataLoader {
 		try {
 
 			parser = factory.newDocumentBuilder();
-			Document doc = parser.parse(new File(AppConfig.sessionId
+			Document doc = parser.parse(new File(AppConfig.dataDir
 					+ "stUnits.dat"));
 			Element el = doc.getDocumentElement();
 			NodeList row = el.getElementsByTagName("record");

@@ -236,16 +236,15 @@ public final class DataStore {
 
                 } while (true);
             }
-        } else if (caiPus != null && caiPus.size() > 1 && !AppConfig.printerName.equals("")) {
-            // Reached only with more than one menu and printerName set. printerName is used as the
-            // menu id to reload.
+        } else if (caiPus != null && caiPus.size() > 1 && !AppConfig.menuId.equals("")) {
+            // Reached only with more than one menu and the menu id set; that menu is reloaded.
             try {
                 dishRepo.clearDishInfos();
-                DataLoader.getInstance().reloadDishes(AppConfig.printerName);
+                DataLoader.getInstance().reloadDishes(AppConfig.menuId);
 
                 StringBuilder builder = new StringBuilder();
                 builder.append("菜谱：[")
-                                .append(AppConfig.printerName)
+                                .append(AppConfig.menuId)
                                 .append("] 数量：")
                                 .append(dishRepo.getAllFoods().size());
                 Log.e("DataStore", builder.toString());

@@ -107,7 +107,7 @@ public final class DialogUtil {
 
     /** A bill template (mod*.txt): the downloaded copy first, else the one in assets, else "". */
     public static String readFile(Context context, String name) {
-        File file = new File(AppConfig.authToken + name);
+        File file = new File(AppConfig.imageDir + name);
         try (InputStream in = file.exists() ? new FileInputStream(file) : context.getAssets().open(name)) {
             byte[] buffer = new byte[in.available()];
             in.read(buffer);

@@ -264,7 +264,7 @@ public class ActionDispatcher implements DialogListener, ResultCallback, ValueLi
         switch (kind) {
             case 14: {
                 ServerClient serverClient = ServerClient.getInstance();
-                String sessionId = AppConfig.sessionId;
+                String sessionId = AppConfig.dataDir;
                 try {
                     serverClient.saveQuery("caipu", sessionId);
                 } catch (ServerMsgException e) {
@@ -280,7 +280,7 @@ public class ActionDispatcher implements DialogListener, ResultCallback, ValueLi
                 // Sum of the data ages stored in the local menu file; a partial sum stays if a value is bad.
                 long dataAge = 0L;
                 try {
-                    Element documentElement = newInstance.newDocumentBuilder().parse(new File(AppConfig.sessionId + "caipu.dat")).getDocumentElement();
+                    Element documentElement = newInstance.newDocumentBuilder().parse(new File(AppConfig.dataDir + "caipu.dat")).getDocumentElement();
                     try {
                         dataAge = PriceFormatter.toInt(DataLoader.getElementAttr(documentElement, "datage", "caip"));
                         dataAge += (long) PriceFormatter.toInt(DataLoader.getElementAttr(documentElement, "datage", "kouw"));
@@ -370,12 +370,12 @@ public class ActionDispatcher implements DialogListener, ResultCallback, ValueLi
                 }
                 AppConfig.orderMode = s;
                 String deskName = "快餐#".concat(s);
-                DataStore.getInstance().setCurrentDesk(new DeskInfo(AppConfig.deskNoPrefix, deskName, "", 100, ""));
+                DataStore.getInstance().setCurrentDesk(new DeskInfo(AppConfig.takeoutDeskId, deskName, "", 100, ""));
                 // The configured desk number is looked up by id first and then by name. When a
                 // desk matches, its real name replaces the fast-food label.
-                DeskInfo deskById = DataStore.getInstance().getDeskData().getDeskById(AppConfig.deskNoPrefix);
+                DeskInfo deskById = DataStore.getInstance().getDeskData().getDeskById(AppConfig.takeoutDeskId);
                 if (deskById == null) {
-                    deskById = DataStore.getInstance().getDeskData().getDeskByName(AppConfig.deskNoPrefix);
+                    deskById = DataStore.getInstance().getDeskData().getDeskByName(AppConfig.takeoutDeskId);
                 }
                 if (deskById != null) {
                     DataStore.getInstance().getCurrentDesk().setName(deskById.getName());

@@ -87,11 +87,11 @@ class PayHolder : ResultCallback, ValueListener, TextCallback, DialogListener {
 
         @JvmStatic
         fun getCacheDirectory(): String {
-            val dir = File(AppConfig.sessionId)
+            val dir = File(AppConfig.dataDir)
             if (!dir.exists()) {
                 dir.mkdirs()
             }
-            return AppConfig.sessionId
+            return AppConfig.dataDir
         }
 
         private fun isInsideDir(dir: String, name: String): Boolean {
@@ -161,11 +161,11 @@ class PayHolder : ResultCallback, ValueListener, TextCallback, DialogListener {
                 android.util.Log.e("MENUAPP_DISHES", "syncImagesDatas error, data is null")
                 return
             }
-            val dir = File(AppConfig.authToken)
+            val dir = File(AppConfig.imageDir)
             if (!dir.exists()) {
                 dir.mkdirs()
             }
-            val mCacheDir = AppConfig.authToken
+            val mCacheDir = AppConfig.imageDir
             var k = 0
             val max = images.size
             while (k < images.size) {
@@ -417,7 +417,7 @@ class PayHolder : ResultCallback, ValueListener, TextCallback, DialogListener {
                     ex.printStackTrace()
                 }
             }
-            content.startsWith(AppConfig.authToken) -> {
+            content.startsWith(AppConfig.imageDir) -> {
                 first = ""
             }
             else -> {
@@ -457,7 +457,7 @@ class PayHolder : ResultCallback, ValueListener, TextCallback, DialogListener {
 
             val doc = dBuilder.parse(
 
-                File(AppConfig.sessionId + "caipu.dat")
+                File(AppConfig.dataDir + "caipu.dat")
 
             )
 

@@ -375,7 +375,7 @@ public final class BackgroundTask extends Thread {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			try {
 				DocumentBuilder builder = factory.newDocumentBuilder();
-				Document doc = builder.parse(new File(AppConfig.sessionId
+				Document doc = builder.parse(new File(AppConfig.dataDir
 						+ "stBom.dat"));
 				Element node = doc.getDocumentElement();
 				NodeList nodes = node.getElementsByTagName("record");

@@ -155,9 +155,9 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 ((DeskSelectDialog) obj).refreshDeskList();
                 break;
             case 7: {
-                // getCurrentDesk() must not be null here. A desk whose name equals deskNoPrefix is
+                // getCurrentDesk() must not be null here. A desk whose name equals takeoutDeskId is
                 // replaced by a blank DeskInfo before the card result is returned.
-                if (DataStore.getInstance().getCurrentDesk().getName().equals(AppConfig.deskNoPrefix)) {
+                if (DataStore.getInstance().getCurrentDesk().getName().equals(AppConfig.takeoutDeskId)) {
                     DataStore.getInstance().setCurrentDesk(new DeskInfo());
                 }
                 Intent intent = new Intent();
@@ -174,7 +174,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
             case 8: {
                 // Same as action 7: reset the placeholder desk, then return the card result with
                 // RESULT_OK.
-                if (DataStore.getInstance().getCurrentDesk().getName().equals(AppConfig.deskNoPrefix)) {
+                if (DataStore.getInstance().getCurrentDesk().getName().equals(AppConfig.takeoutDeskId)) {
                     DataStore.getInstance().setCurrentDesk(new DeskInfo());
                 }
                 Intent intent = new Intent();
@@ -189,7 +189,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
             case 9: {
                 // Same reset as action 7. Here the activity is reached through the dispatch
                 // handler's target, which must be a HuiyuankaikaActivity.
-                if (DataStore.getInstance().getCurrentDesk().getName().equals(AppConfig.deskNoPrefix)) {
+                if (DataStore.getInstance().getCurrentDesk().getName().equals(AppConfig.takeoutDeskId)) {
                     DataStore.getInstance().setCurrentDesk(new DeskInfo());
                 }
                 Intent intent = new Intent();
@@ -204,7 +204,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
             case 10: {
                 HuiyuanzhongxinActivity activity = null;
                 // The placeholder desk is reset before resetCard runs.
-                if (DataStore.getInstance().getCurrentDesk().getName().equals(AppConfig.deskNoPrefix)) {
+                if (DataStore.getInstance().getCurrentDesk().getName().equals(AppConfig.takeoutDeskId)) {
                     DataStore.getInstance().setCurrentDesk(new DeskInfo());
                 }
                 MemberCenterClickListener2 listener = (MemberCenterClickListener2) obj;
@@ -301,7 +301,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 // If no payment is in progress, the placeholder desk is reset and the open
                 // activities are finished. The method then returns without setting a result.
                 if (!((JieSuanActivity) ((DispatchHandler) bt.target).target).pollingActive) {
-                    if (DataStore.getInstance().getCurrentDesk().getName().equals(AppConfig.deskNoPrefix)) {
+                    if (DataStore.getInstance().getCurrentDesk().getName().equals(AppConfig.takeoutDeskId)) {
                         DataStore.getInstance().setCurrentDesk(new DeskInfo());
                     }
                     // Finish every open activity except the first one
@@ -476,13 +476,13 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                     if (false) {
                         throw (IOException) null;
                     }
-                    File dir = new File(AppConfig.authToken);
+                    File dir = new File(AppConfig.imageDir);
                     // Each directory is created if missing before it is deleted recursively, so
                     // the delete always finds an existing path.
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    PayHolder.deleteRecursively(AppConfig.authToken);
+                    PayHolder.deleteRecursively(AppConfig.imageDir);
                     dir = new File(AppConfig.deviceId);
                     if (!dir.exists()) {
                         dir.mkdirs();
@@ -515,18 +515,18 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
             default: {
                 // The which index selects from data, which must be an ArrayList of CaiPu.
                 CaiPu selectedPrinter = (CaiPu) ((ArrayList) ((ClickActionListener) obj).data).get(which);
-                AppConfig.printerName = selectedPrinter.getId();
+                AppConfig.menuId = selectedPrinter.getId();
                 TextView printerText = (TextView) ((SetActivity) ((ClickActionListener) obj).target).findViewById(R.id.text_caipu);
                 printerText.setText(selectedPrinter.getName());
                 DataLoader loader = DataLoader.getInstance();
                 // Categories and dishes are reloaded for the new id before it is persisted.
                 // apply() writes "menu_id" asynchronously.
-                loader.loadDishCategories(AppConfig.printerName);
+                loader.loadDishCategories(AppConfig.menuId);
                 DataLoader loader2 = DataLoader.getInstance();
-                loader2.reloadDishes(AppConfig.printerName);
+                loader2.reloadDishes(AppConfig.menuId);
                 SetActivity setActivity = (SetActivity) ((ClickActionListener) obj).target;
                 android.content.SharedPreferences.Editor editor = setActivity.prefs.edit();
-                editor.putString("menu_id", AppConfig.printerName);
+                editor.putString("menu_id", AppConfig.menuId);
                 editor.apply();
                 break;
             }

@@ -83,7 +83,7 @@ public final class FbsmartClient {
 
         hosts = new ArrayList();
         ports = new ArrayList();
-        uid = AppConfig.nullString;
+        uid = AppConfig.deviceUid;
         device = "android";
         hosts.clear();
         ports.clear();

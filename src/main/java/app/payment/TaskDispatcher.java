@@ -271,7 +271,7 @@ public final class TaskDispatcher implements io.reactivex.functions.Predicate, R
                 break;
             }
             case 9: {
-                boolean templateFound = func.fileExists(AppConfig.authToken + "mod4.txt");
+                boolean templateFound = func.fileExists(AppConfig.imageDir + "mod4.txt");
                 DeskOpenStep step = (DeskOpenStep) this.secondary;
                 // The receipt is shown only when the template file exists and the QR URL is
                 // non-empty. The desk is emitted either way.

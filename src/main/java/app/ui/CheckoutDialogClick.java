@@ -32,7 +32,7 @@ public final class CheckoutDialogClick implements DialogInterface.OnClickListene
                     int terminalType = JieSuanActivity.terminalType;
                     activity.setResult(1, intent);
                     ((JieSuanActivity) owner.target).finish();
-                } else if (DataStore.getInstance().getCurrentDesk().getName().equals(AppConfig.deskNoPrefix)) {
+                } else if (DataStore.getInstance().getCurrentDesk().getName().equals(AppConfig.takeoutDeskId)) {
                     DataStore.getInstance().setCurrentDesk(new DeskInfo());
                     ((JieSuanActivity) owner.target).getClass();
                     AppConfig.isExiting = true;

@@ -164,7 +164,7 @@ public final class CheckoutHost implements DialogInterface.OnClickListener {
                 // Open a saved plan: its dishes are loaded into a pre-order desk, which then opens.
                 PlanListDialog planDialog = (PlanListDialog) owner;
                 PayData plan = (PayData) extra;
-                DeskInfo desk = new DeskInfo(AppConfig.deskNoPrefix, "预点", "", 100, "");
+                DeskInfo desk = new DeskInfo(AppConfig.takeoutDeskId, "预点", "", 100, "");
                 DataStore.getInstance().setCurrentDesk(desk);
                 new FbsmartClient((Activity) planDialog.getActivity()).requestTreeData("plandish", plan.getId(),
                         new DeskOrderCallback(planDialog, desk));

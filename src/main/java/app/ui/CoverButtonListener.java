@@ -88,9 +88,9 @@ public final class CoverButtonListener implements View.OnClickListener {
                 AppConfig.isSyncing = false;
                 AppConfig.showPrices=true;
                 // The direct path needs a non-empty dish cache and a current desk other than the
-                // deskNoPrefix desk used by fast food and preorder. Anything else goes through
+                // takeoutDeskId desk used by fast food and preorder. Anything else goes through
                 // openActivityDelayed mode 0.
-                if (((DishRepository) a.deskConfig).cache != null && ((DishRepository) a.deskConfig).cache.size() > 0 && !DataStore.getInstance().getCurrentDesk().getId().equals(AppConfig.deskNoPrefix)) {
+                if (((DishRepository) a.deskConfig).cache != null && ((DishRepository) a.deskConfig).cache.size() > 0 && !DataStore.getInstance().getCurrentDesk().getId().equals(AppConfig.takeoutDeskId)) {
                     // A desk in state "1" shows the state dialog instead of opening the menu.
                     if (DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getmDeskState().equals("1")) {
                         CoverActivity.showDeskStateDialog(a);
@@ -122,7 +122,7 @@ public final class CoverButtonListener implements View.OnClickListener {
                 // to the delayed open.
                 if (((DishRepository) a.deskConfig).cache != null && ((DishRepository) a.deskConfig).cache.size() > 0
                         && !DataStore.getInstance().getCurrentDesk().getId().equals("")
-                        && !DataStore.getInstance().getCurrentDesk().getId().equals(AppConfig.deskNoPrefix)) {
+                        && !DataStore.getInstance().getCurrentDesk().getId().equals(AppConfig.takeoutDeskId)) {
                     // The progress dialog is stored on the activity, so it outlives this handler
                     // while DeskLoadThread runs.
                     a.progressDialogSecond=ProgressDialog.show(a, "提示", "获取桌台信息...，请稍后...");
@@ -137,10 +137,10 @@ public final class CoverButtonListener implements View.OnClickListener {
             case 6://查看已点
                 AppConfig.isSyncing = false;
                 AppConfig.showPrices=true;
-                // With no desk selected, or only the deskNoPrefix desk, the ordered list opens at
+                // With no desk selected, or only the takeoutDeskId desk, the ordered list opens at
                 // once. Otherwise the desk is fetched first in DeskDetailLoader.
                 if(DataStore.getInstance().getCurrentDesk().getId().equals("") ||
-                        DataStore.getInstance().getCurrentDesk().getId().equals(AppConfig.deskNoPrefix)){
+                        DataStore.getInstance().getCurrentDesk().getId().equals(AppConfig.takeoutDeskId)){
                     a.openActivityDelayed(0, OrderedDishesActivity.class);
                 }else {
 
@@ -167,13 +167,13 @@ public final class CoverButtonListener implements View.OnClickListener {
                         StringFormatter.showDialog(new NumberEnterDialog(a, "请输入取餐牌号", "",true, repeatDail8), Gravity.BOTTOM, R.style.mystyle);
                     } else {
                         //设置快餐值
-                        DataStore.getInstance().setCurrentDesk(new DeskInfo(AppConfig.deskNoPrefix, "快餐#" + AppConfig.orderMode, "", 100, ""));
+                        DataStore.getInstance().setCurrentDesk(new DeskInfo(AppConfig.takeoutDeskId, "快餐#" + AppConfig.orderMode, "", 100, ""));
                         // The desk takes the configured name when getDeskById or, failing that,
-                        // getDeskByName finds deskNoPrefix. If neither finds it, the name stays "快餐#"
+                        // getDeskByName finds takeoutDeskId. If neither finds it, the name stays "快餐#"
                         // plus orderMode.
-                        DeskInfo di = DataStore.getInstance().getDeskData().getDeskById(AppConfig.deskNoPrefix);
+                        DeskInfo di = DataStore.getInstance().getDeskData().getDeskById(AppConfig.takeoutDeskId);
                         if (di == null) {
-                            di = DataStore.getInstance().getDeskData().getDeskByName(AppConfig.deskNoPrefix);
+                            di = DataStore.getInstance().getDeskData().getDeskByName(AppConfig.takeoutDeskId);
                         }
                         if (di != null) {
                             DataStore.getInstance().getCurrentDesk().setName(di.getName());
@@ -237,10 +237,10 @@ public final class CoverButtonListener implements View.OnClickListener {
                                 SelectYudingCanbDialog.loadYudingCanb(a);
                             } else {
                                 //设置预点桌台
-                                DataStore.getInstance().setCurrentDesk(new DeskInfo(AppConfig.deskNoPrefix, "预点", "", 100, ""));
-                                DeskInfo di = DataStore.getInstance().getDeskData().getDeskById(AppConfig.deskNoPrefix);
+                                DataStore.getInstance().setCurrentDesk(new DeskInfo(AppConfig.takeoutDeskId, "预点", "", 100, ""));
+                                DeskInfo di = DataStore.getInstance().getDeskData().getDeskById(AppConfig.takeoutDeskId);
                                 if (di == null) {
-                                    di = DataStore.getInstance().getDeskData().getDeskByName(AppConfig.deskNoPrefix);
+                                    di = DataStore.getInstance().getDeskData().getDeskByName(AppConfig.takeoutDeskId);
                                 }
                                 if (di != null) {
                                     DataStore.getInstance().getCurrentDesk().setName(di.getName());

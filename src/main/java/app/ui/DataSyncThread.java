@@ -40,11 +40,11 @@ public final class DataSyncThread extends Thread {
         SetActivity activity = this.activity;
         try {
             ServerClient.getInstance().checkConnection();
-            AppConfig.nullString = "pos" + func.SerialfromJNI(activity).trim();
+            AppConfig.deviceUid = "pos" + func.SerialfromJNI(activity).trim();
             SharedPreferences.Editor editor = activity.prefs.edit();
-            editor.putString("devicenumber", AppConfig.nullString);
+            editor.putString("devicenumber", AppConfig.deviceUid);
             editor.apply();
-            ServerClient.getInstance().init(AppConfig.nullString, activity.prefs.getString("server_address", ""), token);
+            ServerClient.getInstance().init(AppConfig.deviceUid, activity.prefs.getString("server_address", ""), token);
         } catch (ServerMsgException e) {
             e.printStackTrace();
         }

@@ -22,9 +22,9 @@ public final class HuiyuanClickListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialogInterface, int i) {
         switch (this.kind) {
             case 0:
-                // A desk named exactly deskNoPrefix is replaced by an empty DeskInfo before the
+                // A desk named exactly takeoutDeskId is replaced by an empty DeskInfo before the
                 // card is reset.
-                if (DataStore.getInstance().getCurrentDesk().getName().equals(AppConfig.deskNoPrefix)) {
+                if (DataStore.getInstance().getCurrentDesk().getName().equals(AppConfig.takeoutDeskId)) {
                     DataStore.getInstance().setCurrentDesk(new DeskInfo());
                 }
                 HuiyuanzhongxinActivity.resetCard((HuiyuanzhongxinActivity) this.host.target);

@@ -103,7 +103,7 @@ public final class OrderActionListener implements View.OnClickListener {
                     Intent intent = new Intent(activity, JieSuanActivity.class);
                     intent.putExtra("pay_unconfirm", true);
                     activity.startActivity(intent);
-                } else if (currentDesk.getDeskDetailInfo().hasUnconfirmedDish() && currentDesk.getId().equals(AppConfig.deskNoPrefix)) {
+                } else if (currentDesk.getDeskDetailInfo().hasUnconfirmedDish() && currentDesk.getId().equals(AppConfig.takeoutDeskId)) {
                     // Branch order matters: this prefix test runs before the non-empty id test, so
                     // a desk whose id equals the prefix and has unconfirmed dishes checks out
                     // instead of getting the warning.

@@ -69,7 +69,7 @@ public final class OrderedDishesCallback2 implements ResultCallback, ValueListen
         }
         // Checkout opens only when the current desk id equals the configured prefix.
         DeskInfo currentDesk = DataStore.getInstance().getCurrentDesk();
-        if (currentDesk.getId().equals(AppConfig.deskNoPrefix)) {
+        if (currentDesk.getId().equals(AppConfig.takeoutDeskId)) {
             Intent intent = new Intent(act, JieSuanActivity.class);
             act.startActivity(intent);
         }

@@ -155,7 +155,7 @@ public final class ResultCallback implements ValueListener, app.order.ResultCall
                 if (payData == null) return;
                 {
                     Toast.makeText(((CheckoutHandler)this.target).activity, payData.getInfo(), Toast.LENGTH_SHORT).show();
-                    ((CheckoutHandler)this.target).activity.resultMessage = payData.getTextBillString(AppConfig.authToken + "modpay.txt");
+                    ((CheckoutHandler)this.target).activity.resultMessage = payData.getTextBillString(AppConfig.imageDir + "modpay.txt");
                     // A receipt is printed only when the rendered text is not blank.
                     if (!((CheckoutHandler)this.target).activity.resultMessage.trim().equals("")) {
                         ((CheckoutHandler)this.target).activity.printReceipt(((CheckoutHandler)this.target).activity.resultMessage);

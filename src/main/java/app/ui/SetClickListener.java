@@ -69,7 +69,7 @@ public final class SetClickListener implements View.OnClickListener {
                 // are still cleared.
                 if (setActivity.prefs.getBoolean("sync_clear_offline", true)) {
                     try {
-                        PayHolder.getInstance().deleteDskFiles(AppConfig.sessionId);
+                        PayHolder.getInstance().deleteDskFiles(AppConfig.dataDir);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -144,7 +144,7 @@ public class CoverActivity extends BaseActivity {
     /** Shows the current desk in the desk label; none, or the takeaway desk, leaves it blank. */
     public final void switchDesk() {
         DeskInfo desk = DataStore.getInstance().getCurrentDesk();
-        if (desk.getId().equals("") || desk.getId().equals(AppConfig.deskNoPrefix)) {
+        if (desk.getId().equals("") || desk.getId().equals(AppConfig.takeoutDeskId)) {
             zhuotaiTv.setText("");
         } else {
             zhuotaiTv.setText("当前桌台:" + desk.getName());
@@ -285,7 +285,7 @@ public class CoverActivity extends BaseActivity {
     }
 
     /**
-     * Reads the file named AppConfig.sessionId followed directly by "caipu.dat"; no path separator
+     * Reads the file named AppConfig.dataDir followed directly by "caipu.dat"; no path separator
      * is inserted. gudingDesks is cleared first so repeated calls do not stack entries. If parsing
      * fails, the error is logged and the method returns, leaving the list empty and the settings
      * after the main block unchanged.
@@ -301,11 +301,11 @@ public class CoverActivity extends BaseActivity {
         Element e = null;
         try {
             db = dbf.newDocumentBuilder();
-            File f = new File(AppConfig.sessionId + "caipu.dat");
+            File f = new File(AppConfig.dataDir + "caipu.dat");
             org.w3c.dom.Document dom = db.parse(f);
             e = dom.getDocumentElement();
             try {
-                AppConfig.deskNoPrefix = getElementText(e, "TakeoutDesk");
+                AppConfig.takeoutDeskId = getElementText(e, "TakeoutDesk");
                 AppConfig.printMode = getElementText(e, "NeedTakeNumber");
 
             } catch (Exception t) {
@@ -315,7 +315,7 @@ public class CoverActivity extends BaseActivity {
             // deskid, user and pass form one fixed desk, which is kept only when user is
             // non-empty.
             if (AppConfig.edition.equals("I-CAN")) {
-                AppConfig.deskNoPrefix = getElementText(e, "deskid");
+                AppConfig.takeoutDeskId = getElementText(e, "deskid");
             } else {
                 gd = new GudingZhuotai();
                 gd.setDeskID(getElementText(e, "deskid"));
@@ -330,8 +330,8 @@ public class CoverActivity extends BaseActivity {
 
             // An empty prefix becomes "0000". That is the id treated as "no desk" when the desk
             // label is built.
-            if (AppConfig.deskNoPrefix.equals("")) {
-                AppConfig.deskNoPrefix = "0000";
+            if (AppConfig.takeoutDeskId.equals("")) {
+                AppConfig.takeoutDeskId = "0000";
             }
 
             try {
@@ -432,16 +432,16 @@ public class CoverActivity extends BaseActivity {
         // A device number of 20 or more characters is saved under "devicenumber". A shorter one is
         // replaced by the saved value, or left as it is if none was saved. An empty result becomes
         // the text "null". All of this must happen before ServerClient.init receives it below.
-        if (AppConfig.nullString.length() >= 20) {
+        if (AppConfig.deviceUid.length() >= 20) {
             SharedPreferences.Editor et = sp.edit();
-            et.putString("devicenumber", AppConfig.nullString);
+            et.putString("devicenumber", AppConfig.deviceUid);
             et.apply();
         } else {
-            AppConfig.nullString = sp.getString("devicenumber",
-                    AppConfig.nullString);
+            AppConfig.deviceUid = sp.getString("devicenumber",
+                    AppConfig.deviceUid);
         }
-        if(AppConfig.nullString.equals(""))
-            AppConfig.nullString="null";
+        if(AppConfig.deviceUid.equals(""))
+            AppConfig.deviceUid="null";
         progressDialog = new ProgressDialog(this);
         progressDialog.setCanceledOnTouchOutside(false);
 
@@ -468,7 +468,7 @@ public class CoverActivity extends BaseActivity {
         }
 
 
-        ServerClient.getInstance().init(AppConfig.nullString,
+        ServerClient.getInstance().init(AppConfig.deviceUid,
                 sp.getString("server_address", ""), v);
 
         DataStore.getInstance().setCurrentDesk(null);
@@ -521,7 +521,7 @@ public class CoverActivity extends BaseActivity {
         Element e = null;
         try {
             db = dbf.newDocumentBuilder();
-            File f = new File(AppConfig.sessionId + "caipu.dat");
+            File f = new File(AppConfig.dataDir + "caipu.dat");
 
 
             org.w3c.dom.Document dom = db.parse(f);
@@ -595,11 +595,11 @@ public class CoverActivity extends BaseActivity {
             DeskInfoSyncThread dst = new DeskInfoSyncThread();
             dst.start();
 
-            // The label stays blank both with no desk and when the desk id equals deskNoPrefix
+            // The label stays blank both with no desk and when the desk id equals takeoutDeskId
             // ("0000" by default).
             if (DataStore.getInstance().getCurrentDesk().getId().equals("")
                     || DataStore.getInstance().getCurrentDesk().getId()
-                    .equals(AppConfig.deskNoPrefix)) {
+                    .equals(AppConfig.takeoutDeskId)) {
                 zhuotaiTv.setText("");
             } else {
                 zhuotaiTv.setText("当前桌台:"
@@ -696,7 +696,7 @@ public class CoverActivity extends BaseActivity {
         // the previous text stays.
         if (DataStore.getInstance().getCurrentDesk().getId().equals("")
                 || DataStore.getInstance().getCurrentDesk().getId()
-                .equals(AppConfig.deskNoPrefix)) {
+                .equals(AppConfig.takeoutDeskId)) {
             ArrayList<GudingZhuotai> deskInfoList = ((DishRepository) deskConfig)
                     .cache;
             if (deskInfoList == null || deskInfoList.size() <= 0)
@@ -729,7 +729,7 @@ public class CoverActivity extends BaseActivity {
         if (AppConfig.edition.equals("GUOPAN") || AppConfig.edition.equals("DOGGICARD")) {
             TextView dengluT = (TextView) findViewById(R.id.cover_dengluBt_text);
             dengluT.setText("查询");
-            AppConfig.term_no = sp.getString("term_no", AppConfig.nullString);
+            AppConfig.term_no = sp.getString("term_no", AppConfig.deviceUid);
             AppConfig.cardType = sp.getString("cardtype",
                     "10");
 

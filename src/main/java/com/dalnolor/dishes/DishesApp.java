@@ -103,8 +103,8 @@ public class DishesApp extends BaseApplication {
         // Set right after super.onCreate, so it is in place before any later step here runs.
         instance = this;
         String str = Environment.getDataDirectory() + "/data/" + getPackageName();
-        AppConfig.authToken = str + "/images/";
-        AppConfig.sessionId = str + "/data/";
+        AppConfig.imageDir = str + "/images/";
+        AppConfig.dataDir = str + "/data/";
         AppConfig.deviceId = str + "/skins/";
         AppConfig.displayMetrics = getResources().getDisplayMetrics();
         AppConfig.logPath = Environment.getExternalStorageDirectory() + "/Record/";
@@ -116,7 +116,7 @@ public class DishesApp extends BaseApplication {
         }
         displayMetrics.toString();
         func.app = this;
-        AppConfig.nullString = "null";
+        AppConfig.deviceUid = "null";
         // loadData runs before the edition is set to "ATECH" below, so it still sees the earlier
         // value.
         DataStore.getInstance().loadData();

@@ -758,10 +758,10 @@ public class JieSuanActivity extends BaseActivity {
                 pollingActive = false;
                 String str5 = new SimpleDateFormat("yyyyMMddhhmmss").format(Calendar.getInstance().getTime()) + DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getmConsumeId();
                 StringBuilder str6 = new StringBuilder();
-                File file = new File(AppConfig.authToken);
+                File file = new File(AppConfig.imageDir);
                 if (!file.exists())
                     file.mkdirs();
-                String querySign = str6.append(AppConfig.authToken).append("dlb_pay.txt").toString();
+                String querySign = str6.append(AppConfig.imageDir).append("dlb_pay.txt").toString();
                 k4_2 localTaskChecker = new k4_2(querySign, 1);
                 try {
                     localTaskChecker.c(str5, String.valueOf(localdeskInfo4.getDeskDetailInfo().getPayScPrice()), str4);
@@ -944,7 +944,7 @@ public class JieSuanActivity extends BaseActivity {
         outState.putString("deskInfo", serializedDeskInfo);
         String serializedUserInfo = gsonParser.toJson(DataStore.getInstance().getCurrentUser());
         outState.putString("userInfo", serializedUserInfo);
-        outState.putString("DEVICE_UID", AppConfig.nullString);
+        outState.putString("DEVICE_UID", AppConfig.deviceUid);
     }
 
     public final boolean copyAssetToFile(Context mb, String sourceFile, String targetPath) {
@@ -1085,10 +1085,10 @@ public class JieSuanActivity extends BaseActivity {
         }
 
         if (savedInstanceState != null) {
-            AppConfig.nullString = savedInstanceState.getString("DEVICE_UID");
+            AppConfig.deviceUid = savedInstanceState.getString("DEVICE_UID");
             DataStore.getInstance().loadData();
             String serverUrl = getSharedPreferences("yunPOS", 0).getString("server_address", emptyValue);
-            ServerClient.getInstance().init(AppConfig.nullString, serverUrl, apkVersionInfo);
+            ServerClient.getInstance().init(AppConfig.deviceUid, serverUrl, apkVersionInfo);
             Gson gsonParser2 = new Gson();
             this.deskInfo = (DeskInfo) gsonParser2.fromJson(savedInstanceState.getString("deskInfo"), DeskInfo.class);
             DataStore.getInstance().setCurrentDesk(this.deskInfo);

@@ -587,7 +587,7 @@ public class MainActivity extends BaseActivity implements BaseDataCallback {
             });
             
             // The path is plain concatenation, so sessionId must already end with a separator.
-            Document doc = builder.parse(new File(AppConfig.sessionId + "caipu.dat"));
+            Document doc = builder.parse(new File(AppConfig.dataDir + "caipu.dat"));
             rootElement = doc.getDocumentElement();
         } catch (Exception ex) {
         	android.util.Log.e("client",ex.toString());

@@ -83,9 +83,9 @@ public class OrderListDialog extends DialogFragment
 	public final void loadCashPayList(String date){
 		RestClientDc78.GPApiInterface client = RestClientDc78.getClient();
 		String paraString = AppConfig.shopId;
-		// An empty shopId is sent as AppConfig.nullString. A null shopId throws here.
+		// An empty shopId is sent as AppConfig.deviceUid. A null shopId throws here.
 		if(AppConfig.shopId.equals("")){
-			paraString=AppConfig.nullString;
+			paraString=AppConfig.deviceUid;
 		}
 		client.do_cash_paylist(RestClientDc78.map_cash_paylist(date,paraString))
 				.enqueue(new ResultCallback(18, this));

@@ -523,9 +523,9 @@ public class OrderedDishesActivity extends BaseActivity
     loginButton = (Button)findViewById(R.id.ordered_kefu);
     continueButton = (Button)findViewById(R.id.btn_continue);
     sendLayout = (LinearLayout)findViewById(R.id.btn_send);
-    // The send button is hidden for the desk whose id equals deskNoPrefix, and when payToSend is
+    // The send button is hidden for the desk whose id equals takeoutDeskId, and when payToSend is
     // set. The GUOPAN, DOGGICARD and PLUTUS setup further down shows it again when syncing.
-    if (DataStore.getInstance().getCurrentDesk().getId().equals(AppConfig.deskNoPrefix))
+    if (DataStore.getInstance().getCurrentDesk().getId().equals(AppConfig.takeoutDeskId))
       sendLayout.setVisibility(View.GONE);
 
     if (payToSend)
@@ -542,9 +542,9 @@ public class OrderedDishesActivity extends BaseActivity
     if (savedInstance != null)
     {
       DishesApp.sharedList.add(this);
-      AppConfig.nullString = savedInstance.getString("DEVICE_UID");
+      AppConfig.deviceUid = savedInstance.getString("DEVICE_UID");
       DataStore.getInstance().loadData();
-      ServerClient.getInstance().init( AppConfig.nullString, getSharedPreferences("yunPOS", 0).getString("server_address", ""), "");
+      ServerClient.getInstance().init( AppConfig.deviceUid, getSharedPreferences("yunPOS", 0).getString("server_address", ""), "");
       Gson gson = new Gson();
       deskInfo = (DeskInfo)gson.fromJson(savedInstance.getString("deskInfo"), DeskInfo.class);
       DataStore.getInstance().setCurrentDesk(deskInfo);
@@ -757,7 +757,7 @@ public class OrderedDishesActivity extends BaseActivity
     savedInstance.putString("userInfo", gson.toJson(DataStore.getInstance().getCurrentUser()));
     // The device id is saved so that onCreate can restore it before initialising the server
     // client.
-    savedInstance.putString("DEVICE_UID", AppConfig.nullString);
+    savedInstance.putString("DEVICE_UID", AppConfig.deviceUid);
   }
 
   @Override

@@ -109,7 +109,7 @@ public class SetActivity extends BaseActivity{
             // "null" is the default stored by onCreate when no device number is saved. The value
             // is derived only when a network is available; otherwise it reaches init still as
             // "null".
-            if (AppConfig.nullString.equals("null")) {
+            if (AppConfig.deviceUid.equals("null")) {
                 ConnectivityManager manager = (ConnectivityManager) setActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = manager.getActiveNetworkInfo();
                 boolean isAvailable = false;
@@ -119,12 +119,12 @@ public class SetActivity extends BaseActivity{
                 }
                 if (isAvailable) {
                     // For example, a serial of " 1234 " gives "pos1234".
-                    AppConfig.nullString = "pos" + func.SerialfromJNI(setActivity).trim();;
+                    AppConfig.deviceUid = "pos" + func.SerialfromJNI(setActivity).trim();;
                 }
 
             }
             // Uses the address stored in preferences, not the current text of the edit box.
-            ServerClient.getInstance().init(AppConfig.nullString, setActivity.prefs.getString("server_address", ""), strVersion);
+            ServerClient.getInstance().init(AppConfig.deviceUid, setActivity.prefs.getString("server_address", ""), strVersion);
             new DataSyncThread(setActivity, strVersion, i).start();
         }
     }
@@ -136,13 +136,13 @@ public class SetActivity extends BaseActivity{
         ArrayList caiPus = ((DishRepository) primaryRepo).caiPus;
         if (caiPus.size() > 1) {
             findViewById(R.id.layout_caipu).setVisibility(View.VISIBLE);
-            CaiPu caiPu = ((DishRepository) primaryRepo).getCaiPu(AppConfig.printerName);
-            // If printerName matches no CaiPu, the label and dish data are not reloaded, but the
+            CaiPu caiPu = ((DishRepository) primaryRepo).getCaiPu(AppConfig.menuId);
+            // If the menu id matches no CaiPu, the label and dish data are not reloaded, but the
             // button below is still wired.
             if (caiPu != null) {
                 ((TextView) findViewById(R.id.text_caipu)).setText(caiPu.getName());
-                DataLoader.getInstance().loadDishCategories(AppConfig.printerName);
-                DataLoader.getInstance().reloadDishes(AppConfig.printerName);
+                DataLoader.getInstance().loadDishCategories(AppConfig.menuId);
+                DataLoader.getInstance().reloadDishes(AppConfig.menuId);
             }
             findViewById(R.id.btn_caipu).setOnClickListener(new ClickActionListener(this, 1, caiPus));
         }
@@ -164,7 +164,7 @@ public class SetActivity extends BaseActivity{
         alertBuilder = new AlertDialog.Builder(this);
         // Must be loaded before startSync runs, because startSync treats the literal "null" as "no
         // device number yet".
-        AppConfig.nullString = prefs.getString("devicenumber", "null");
+        AppConfig.deviceUid = prefs.getString("devicenumber", "null");
         SharedPreferences.Editor editor = prefs.edit();
         final String serverAddress = prefs.getString("server_address", "");
         doggiAddressEdit = (EditText) findViewById(R.id.doggi_address_edit);
@@ -207,7 +207,7 @@ public class SetActivity extends BaseActivity{
         deviceNameEdit.addTextChangedListener(new SettingsTextWatcher(this, 6, editor));
         TextView nameTextView = (TextView) findViewById(R.id.device_number_edit);
         // Can show the literal "null" until startSync derives a device number.
-        nameTextView.setText(AppConfig.nullString);
+        nameTextView.setText(AppConfig.deviceUid);
 
         serverAddressEdit.requestFocus();
 

@@ -729,7 +729,7 @@ public class DeskDetailInfo implements Serializable {
 	}
 	
 	public boolean hasSavedOrder() {
-		File file = new File(new StringBuilder().append(AppConfig.sessionId).append("orders").append(Id).append(".dsk").toString());
+		File file = new File(new StringBuilder().append(AppConfig.dataDir).append("orders").append(Id).append(".dsk").toString());
 		return file.exists();
 	}
 	
@@ -771,7 +771,7 @@ public class DeskDetailInfo implements Serializable {
 		// JSON parsing fails, and the list is left empty.
 		mDeskDishInfos.clear();
 		
-		File file = new File(new StringBuilder().append(AppConfig.sessionId).append("orders").append(Id).append(".dsk").toString());
+		File file = new File(new StringBuilder().append(AppConfig.dataDir).append("orders").append(Id).append(".dsk").toString());
 		
 		BufferedReader reader = null;
 		String string = "";
@@ -920,8 +920,8 @@ public class DeskDetailInfo implements Serializable {
 			}
 
 			// This path must match hasSavedOrder, recoverOrdersfromfile and deleteSavedOrder. It
-			// is built from AppConfig.sessionId, "orders", the desk Id and ".dsk".
-			File file = new File(new StringBuilder().append(AppConfig.sessionId).append("orders").append(Id).append(".dsk").toString());
+			// is built from AppConfig.dataDir, "orders", the desk Id and ".dsk".
+			File file = new File(new StringBuilder().append(AppConfig.dataDir).append("orders").append(Id).append(".dsk").toString());
 			if (!file.getParentFile().exists()) {
 				file.getParentFile().mkdirs();
 			}
@@ -937,7 +937,7 @@ public class DeskDetailInfo implements Serializable {
 				}
 			}
 		} else {
-			File file = new File(new StringBuilder().append(AppConfig.sessionId).append("orders").append(Id).append(".dsk").toString());
+			File file = new File(new StringBuilder().append(AppConfig.dataDir).append("orders").append(Id).append(".dsk").toString());
 			file.delete();
 		}
 	}
@@ -1299,7 +1299,7 @@ public class DeskDetailInfo implements Serializable {
 	 * Returns true when no file exists, so callers see a missing file as already deleted.
 	 */
 	public boolean deleteSavedOrder() {
-		File file = new File(new StringBuilder().append(AppConfig.sessionId).append("orders").append(Id).append(".dsk").toString());
+		File file = new File(new StringBuilder().append(AppConfig.dataDir).append("orders").append(Id).append(".dsk").toString());
 		
 		if (file.exists()) {
 			return file.delete();

@@ -271,15 +271,15 @@ public class DeskInfo  {
 		PayHolder strDish;
 
 		if(!strmode.equals("")) {
-				// Only names shaped "mod*.txt" get the AppConfig.authToken prefix; other non-empty
+				// Only names shaped "mod*.txt" get the AppConfig.imageDir prefix; other non-empty
 				// names are used as given. An empty name loads mod1.txt under the same prefix.
 				if (strmode.startsWith("mod") && strmode.endsWith(".txt")) {
-					strDish = new PayHolder(AppConfig.authToken+strmode);
+					strDish = new PayHolder(AppConfig.imageDir+strmode);
 				} else {
 		 strDish = new PayHolder(strmode);
 				}
 		}else{// ; 读取默认模板
-			String strFullFileName= AppConfig.authToken+"mod1.txt";
+			String strFullFileName= AppConfig.imageDir+"mod1.txt";
 			strDish =new PayHolder(strFullFileName);
 
 		}
@@ -562,13 +562,13 @@ public class DeskInfo  {
 		String result="";
 		PayHolder strDish;
 		if(strmode.equals("")) {// ; 读取默认模板
-			String strFullFileName= AppConfig.authToken+"mod1.txt";
+			String strFullFileName= AppConfig.imageDir+"mod1.txt";
 			strDish =new PayHolder(strFullFileName);
  			
 		}else{
-				// Here every non-empty name gets the authToken prefix, unlike in the
+				// Here every non-empty name gets the image folder prefix, unlike in the
 				// three-argument overload.
-				strDish = new PayHolder(AppConfig.authToken+strmode);
+				strDish = new PayHolder(AppConfig.imageDir+strmode);
  		}
 		// This field and mDishCatetoPrint drive modPrintCallBack and keep their values after this
 		// method returns. Neither is reset after the category loop.

@@ -74,7 +74,7 @@ public class FaceDataInterceptor extends BaseInterceptor {
                     "\"rel\":1,\n" +
                     "\"msg\":\"服务发生错误！\n" + url + "\"}");
             try {
-                File f = new File(AppConfig.sessionId + "/error.htm");
+                File f = new File(AppConfig.dataDir + "/error.htm");
                 FileOutputStream out = new FileOutputStream(f);
                 FileOutputStream oswf = out;
                 oswf.write(body.getBytes("UTF-8"));

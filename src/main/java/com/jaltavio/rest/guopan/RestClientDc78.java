@@ -163,10 +163,10 @@ public class RestClientDc78 {
             order_json.put("time", String.valueOf(System.currentTimeMillis()));
             order_json.put("src","pos");
             order_json.put("dish",dJsonArr);
-            // When no shopId is set, tno falls back to AppConfig.nullString, so the field is
+            // When no shopId is set, tno falls back to AppConfig.deviceUid, so the field is
             // always present.
             if(!AppConfig.shopId.equals(""))order_json.put("tno",AppConfig.shopId);
-            else order_json.put("tno",AppConfig.nullString);
+            else order_json.put("tno",AppConfig.deviceUid);
             post_json.put("order",order_json);
 
 			//pay
@@ -234,7 +234,7 @@ public class RestClientDc78 {
 			order_json.put("src","pos");
 			order_json.put("dish",dJsonArr);
 			if(!AppConfig.shopId.equals(""))order_json.put("tno",AppConfig.shopId);
-			else order_json.put("tno",AppConfig.nullString);
+			else order_json.put("tno",AppConfig.deviceUid);
 			post_json.put("order",order_json);
 
 			//pay
@@ -356,7 +356,7 @@ public class RestClientDc78 {
 			order_json.put("src","pos");
 			order_json.put("dish",dJsonArr);
 			if(!AppConfig.shopId.equals(""))order_json.put("tno",AppConfig.shopId);
-			else order_json.put("tno",AppConfig.nullString);
+			else order_json.put("tno",AppConfig.deviceUid);
 			post_json.put("order",order_json);
 
 			//pay
@@ -442,9 +442,9 @@ public class RestClientDc78 {
              order_json.put("src","pos");
              order_json.put("dish",dJsonArr);
              order_json.put("state","2");
-			// Type 1 is set only when the desk id equals AppConfig.deskNoPrefix. Otherwise no type
+			// Type 1 is set only when the desk id equals AppConfig.takeoutDeskId. Otherwise no type
 			// field is sent.
-			if(deskInfo.getId().equals(AppConfig.deskNoPrefix)) order_json.put("type",1);
+			if(deskInfo.getId().equals(AppConfig.takeoutDeskId)) order_json.put("type",1);
 
 			// A non-empty pre_time marks a pre-order (cate 22). An "HH:mm" ending gains ":00" to
 			// become "HH:mm:00". Customer and phone are added only when non-empty.
@@ -468,7 +468,7 @@ public class RestClientDc78 {
 			}
 			if(!deskInfo.getName().equals(""))order_json.put("table",deskInfo.getName());
 			if(!AppConfig.shopId.equals(""))order_json.put("tno",AppConfig.shopId);
-			else order_json.put("tno",AppConfig.nullString);
+			else order_json.put("tno",AppConfig.deviceUid);
 
 			post_json.put("order",order_json);
 

@@ -335,7 +335,7 @@ public class TechTransRestClient {
      */
     public static void readConfig(){
         JSONObject hs=null;
-        String path = AppConfig.authToken+"techtrans.txt";
+        String path = AppConfig.imageDir+"techtrans.txt";
         File file = new File(path);
         BufferedReader reader = null;
         String laststr = "";
