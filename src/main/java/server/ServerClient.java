@@ -125,7 +125,7 @@ public final class ServerClient {
             hosts.add(host);
             ports.add(port);
         } else {
-            if (AppConfig.debugMode) {
+            if (AppConfig.demoMode) {
                 host = "cloud-c.example";
                 port = 7990;
                 hosts.add("cloud-c.example");
@@ -174,14 +174,14 @@ public final class ServerClient {
                 String SendClose = getElementAttr(rootElement, "opt", "SendClose");
 
                 if (SendClose.equals("1")) {
-                    AppConfig.isTouchEnabled = true;
+                    AppConfig.closeAfterSend = true;
                 } else {
-                    AppConfig.isTouchEnabled = false;
+                    AppConfig.closeAfterSend = false;
                 }
                 boolean feGDClearUnsent = getElementAttr(rootElement, "opt", "DelSend").equals("1");
                 try {
-                    AppConfig.textScaleNormal = Float.parseFloat(getElementAttr(rootElement, "opt", "ScaleMid"));
-                    AppConfig.textScaleLarge = Float.parseFloat(getElementAttr(rootElement, "opt", "ScaleLarge"));
+                    AppConfig.mediumPriceFactor = Float.parseFloat(getElementAttr(rootElement, "opt", "ScaleMid"));
+                    AppConfig.largePriceFactor = Float.parseFloat(getElementAttr(rootElement, "opt", "ScaleLarge"));
                 } catch (Exception e) {
 
                 }
@@ -931,7 +931,7 @@ public final class ServerClient {
         String seatId = aDesk.deskDetailInfo.getmSeatID();
         int seq = nextSeq();
         String req = String.format(DESK_DETAIL, uid, dev, seq, StringFormatter.getWaiterId(), aDesk.getId(),
-                aDesk.deskDetailInfo.getmConsumeId(), AppConfig.orderMode, seatId, "1", encodeBase64(AppConfig.logMessage));
+                aDesk.deskDetailInfo.getmConsumeId(), AppConfig.pickupNumber, seatId, "1", encodeBase64(AppConfig.logMessage));
         String resText = send(req);
         DeskDetailInfo aDeskDetail = parseDeskDetail(resText);
         if (aDeskDetail != null) {
@@ -950,7 +950,7 @@ public final class ServerClient {
         int seq = nextSeq();
         // waiterid 位置传的是台位编号
         String req = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='DeskDetail' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid><param1/><param2/><ordernum>%s</ordernum><seat>%s</seat><logmsg>%s</logmsg></data></fbsmart>",
-                uid, dev, seq, aDesk.getId(), aDesk.getId(), aDesk.deskDetailInfo.getmConsumeId(), AppConfig.orderMode, seatId,
+                uid, dev, seq, aDesk.getId(), aDesk.getId(), aDesk.deskDetailInfo.getmConsumeId(), AppConfig.pickupNumber, seatId,
                 encodeBase64(AppConfig.logMessage));
         String resText = send(req);
         AppConfig.logMessage = "";
@@ -1094,7 +1094,7 @@ public final class ServerClient {
 
         int seq = nextSeq();
         String req = String.format(DESK_PAY, uid, dev, seq, aDeskDetail.getId(), aDeskDetail.getmClientNum(),
-                StringFormatter.getWaiterId(), aDeskDetail.getmConsumeId(), amt, payList, ReBate, AppConfig.orderMode, "",
+                StringFormatter.getWaiterId(), aDeskDetail.getmConsumeId(), amt, payList, ReBate, AppConfig.pickupNumber, "",
                 caipin, aDeskDetail.getmSeatID(), aDeskDetail.getmWaiterID(), aDeskDetail.getmCustomer(),
                 aDeskDetail.getPre_time());
         String resText = send(req);
@@ -1113,7 +1113,7 @@ public final class ServerClient {
     public final String rebateXiaof(DeskInfo aDesk, String rebateAmt, String reason, String ReBate) {
         int seq = nextSeq();
         String req = String.format(REBATE_XIAOF, uid, dev, seq, StringFormatter.getWaiterId(), aDesk.getId(),
-                aDesk.getDeskDetailInfo().getmConsumeId(), rebateAmt, reason, ReBate, AppConfig.orderMode, aDesk.deskDetailInfo.getmSeatID());
+                aDesk.getDeskDetailInfo().getmConsumeId(), rebateAmt, reason, ReBate, AppConfig.pickupNumber, aDesk.deskDetailInfo.getmSeatID());
         String resText = send(req);
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         String textToPrint = "";
@@ -1136,7 +1136,7 @@ public final class ServerClient {
     public final CheckReturn checkPay(DeskDetailInfo aDeskDetail, SaoMiaoPay sao, String qr) {
         int seq = nextSeq();
         String req = String.format(CHECK_PAY, uid, dev, seq, StringFormatter.getWaiterId(), aDeskDetail.getId(),
-                aDeskDetail.getmConsumeId(), sao.getAliGoodId(), sao.getWXGoodId(), qr, AppConfig.orderMode);
+                aDeskDetail.getmConsumeId(), sao.getAliGoodId(), sao.getWXGoodId(), qr, AppConfig.pickupNumber);
         String resText = send(req);
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         CheckReturn result = null;
@@ -1394,7 +1394,7 @@ public final class ServerClient {
         SaoMiaoPay sao = null;
         String consumeID = "";
         String req = String.format(REQUEST_PREPAY, uid, dev, seq, StringFormatter.getWaiterId(), aDeskDetail.getId(),
-                aDeskDetail.getmConsumeId(), consumeID, String.valueOf(amt), String.valueOf(rbtAmt), qr, AppConfig.orderMode);
+                aDeskDetail.getmConsumeId(), consumeID, String.valueOf(amt), String.valueOf(rbtAmt), qr, AppConfig.pickupNumber);
 
         String resText = send(req);
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -1588,7 +1588,7 @@ public final class ServerClient {
         int seq = nextSeq();
         String req = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='%s' dev='%s' cmd='cardxiaof' seq='%d' dnt=\"1\"><data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid><carduid>%s</carduid><cardid>%s</cardid><jth>%s</jth><pass>%s</pass><ispwd>%s</ispwd><ordernum>%s</ordernum><balance>%s</balance></data></fbsmart>",
                 uid, dev, seq, StringFormatter.getWaiterId(), aDeskDetail.getId(), aDeskDetail.getmConsumeId(), carduid, cardid, jth,
-                pass, isPwd, AppConfig.orderMode, String.valueOf(balance));
+                pass, isPwd, AppConfig.pickupNumber, String.valueOf(balance));
         String resText = send(req);
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         CustomCardInfo cardInfo;
@@ -1652,7 +1652,7 @@ public final class ServerClient {
      */
     public final String[] recharge(String cardno, String carduid, String compid, DeskDetailInfo aDeskDetail, float jine, String paytype, String from, String num) {
 
-        if (AppConfig.currentPage == 0) {
+        if (AppConfig.memberCardBackend == 0) {
             String cardInfo = "<card cardno='" + cardno + "' carduid='" + carduid + "' compid='" + compid + "' recharge='" + jine + "'/>";
             String payInfo = "";
             int fukUid = DataStore.nextId();
@@ -2252,7 +2252,7 @@ public final class ServerClient {
             }
             String ordernum = getElementAttr(rootElement, "desk", "ordernum");
             if (!ordernum.equals("")) {
-                AppConfig.orderMode = ordernum;
+                AppConfig.pickupNumber = ordernum;
             }
             byte[] text = Base64.decode(getElementText(rootElement, "msg"), Base64.DEFAULT);
             result[0] = new String(text, "GBK");

@@ -112,7 +112,7 @@ public final class AppHarness {
         DataStore.getInstance().setCurrentDesk(desk);
         // As the home screen's 点餐 tile leaves them: prices shown, not planning.
         AppConfig.showPrices = true;
-        AppConfig.isSyncing = false;
+        AppConfig.preorderMode = false;
         return desk;
     }
 

@@ -139,7 +139,7 @@ public final class CardPaymentManager {
                     .CardApi(DoggiRestApi.
                             map_CommandAdd(cardNo,"" + amount))
                             .enqueue(new TaskDispatcher(this, 11, callback));
-        } else if (AppConfig.edition.equals("GUOPAN") || AppConfig.currentPage == 2) {
+        } else if (AppConfig.edition.equals("GUOPAN") || AppConfig.memberCardBackend == 2) {
 
             final ProgressDialog dialog = ProgressDialog.show(context,
                     "提示", "请稍后...");

@@ -352,7 +352,7 @@ public final class DataLoader {
 			}
 			try {
 				AppConfig.takeoutDeskId = getElementText(el, "TakeoutDesk");
-				AppConfig.printMode = getElementText(el, "NeedTakeNumber");
+				AppConfig.needPickupNumber = getElementText(el, "NeedTakeNumber");
 			} catch (Exception e4) {
 
 			}
@@ -462,13 +462,13 @@ public final class DataLoader {
 			}
 			try {
 
-				AppConfig.isDebugPrint =getElementText(el, "SetMealNotify").equals("1");
+				AppConfig.setMealNotify =getElementText(el, "SetMealNotify").equals("1");
 			} catch (Exception e) {
 			}
 
 			try {
 				 
-				AppConfig.isReceiptEnabled =getElementText(el, "DepositVerification").equals("1");
+				AppConfig.depositVerification =getElementText(el, "DepositVerification").equals("1");
 			} catch (Exception e) { 
 			}
 			
@@ -486,20 +486,20 @@ public final class DataLoader {
 				// element, maps to 0.
 				if(getElementText(el, "iwxcard").equals("2"))
 				{
-					AppConfig.currentPage=2 ;
+					AppConfig.memberCardBackend=2 ;
 				}
 				else if(getElementText(el, "iwxcard").equals("1"))
 				{
-					AppConfig.currentPage=1;
+					AppConfig.memberCardBackend=1;
 				}
 				else {
-					AppConfig.currentPage=0;
+					AppConfig.memberCardBackend=0;
 				}
 			} catch (Exception e) { 
 			}
 			
 			try {
-				AppConfig.brightnessLevel = PriceFormatter.toFloat(getElementText(el, "NoPassAmt"));
+				AppConfig.passwordFreeLimit = PriceFormatter.toFloat(getElementText(el, "NoPassAmt"));
 			} catch (Exception e) { 
 			}
 			try {
@@ -509,9 +509,9 @@ public final class DataLoader {
 			}
 			try {
 			if(this.getElementAttr(el, "opt", "SendClose").equals("1"))
-				AppConfig.isTouchEnabled = true;
+				AppConfig.closeAfterSend = true;
 			else {
-				AppConfig.isTouchEnabled = false;
+				AppConfig.closeAfterSend = false;
 			}
 			} catch (Exception e) { 
 			}
@@ -930,13 +930,13 @@ public final class DataLoader {
 			try {
 				// If either scale is missing or not a number, both reset to 1, and that disables
 				// the extra sizes added below.
-				AppConfig.textScaleNormal =Float.parseFloat(getElementAttr(el, "opt", "ScaleMid"));
-				AppConfig.textScaleLarge =Float.parseFloat(getElementAttr(el, "opt", "ScaleLarge"));
+				AppConfig.mediumPriceFactor =Float.parseFloat(getElementAttr(el, "opt", "ScaleMid"));
+				AppConfig.largePriceFactor =Float.parseFloat(getElementAttr(el, "opt", "ScaleLarge"));
 			
 					
 			} catch (Exception e) {
-				AppConfig.textScaleNormal =1;
-				AppConfig.textScaleLarge =1;
+				AppConfig.mediumPriceFactor =1;
+				AppConfig.largePriceFactor =1;
 			}
 		
 			
@@ -958,11 +958,11 @@ public final class DataLoader {
 			food.addUnitInfo(food.getUnit(), food.getUnit(), food.getPrice());
 			// Only for the unit "例" and only when a scale is above 1. With price 20, ScaleMid 1.5
 			// and ScaleLarge 2, "中" costs 30 and "大" costs 40.
-			if (food.getUnit().equals("例") && (AppConfig.textScaleNormal>1||AppConfig.textScaleLarge>1) ) {
+			if (food.getUnit().equals("例") && (AppConfig.mediumPriceFactor>1||AppConfig.largePriceFactor>1) ) {
 				food.addUnitInfo(food.getUnit(), food.getUnit(), food.getPrice());
 				
-				food.addUnitInfo("中", "中", food.getPrice()*AppConfig.textScaleNormal);
-				food.addUnitInfo("大", "大", food.getPrice()*AppConfig.textScaleLarge);
+				food.addUnitInfo("中", "中", food.getPrice()*AppConfig.mediumPriceFactor);
+				food.addUnitInfo("大", "大", food.getPrice()*AppConfig.largePriceFactor);
 				
 			}
 

@@ -148,8 +148,8 @@ public final class DialogUtil {
     /** Reads the settings of the "yunPOS" preferences again. */
     public static void reloadSettings() {
         SharedPreferences sp = DishesApp.instance.getSharedPreferences("yunPOS", 0);
-        AppConfig.autoRefresh = sp.getBoolean("dish_add_union", true);
-        AppConfig.isOfflineMode = sp.getBoolean("open_desk_qr", false);
+        AppConfig.mergeSameDish = sp.getBoolean("dish_add_union", true);
+        AppConfig.openDeskQr = sp.getBoolean("open_desk_qr", false);
         accountName = sp.getString("account", "");
         notifyDevice = sp.getString("notify_device", "");
     }

@@ -227,7 +227,7 @@ public class ActionDispatcher implements DialogListener, ResultCallback, ValueLi
                 break;
             }
             case 18: {
-                AppConfig.isSyncing = true;
+                AppConfig.preorderMode = true;
                 CoverButtonListener listener = (CoverButtonListener) this.target;
                 Intent intent = new Intent(listener.activity, MainActivity.class);
                 listener.activity.startActivity(intent);
@@ -368,7 +368,7 @@ public class ActionDispatcher implements DialogListener, ResultCallback, ValueLi
                 if (s.equals("")) {
                     s = "0";
                 }
-                AppConfig.orderMode = s;
+                AppConfig.pickupNumber = s;
                 String deskName = "快餐#".concat(s);
                 DataStore.getInstance().setCurrentDesk(new DeskInfo(AppConfig.takeoutDeskId, deskName, "", 100, ""));
                 // The configured desk number is looked up by id first and then by name. When a

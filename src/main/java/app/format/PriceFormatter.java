@@ -122,7 +122,7 @@ public final class PriceFormatter {
     }
 
     public static void applySkin(Context context, int skinState) {
-        AppConfig.screenWidth = skinState;
+        AppConfig.skinIndex = skinState;
     }
 
     public static void setupActivity(Activity activity) {

@@ -276,9 +276,9 @@ public final class BackgroundTask extends Thread {
 				// 当前单位
 				DeskInfo dInfo2 = DataStore.getInstance().getCurrentDesk();
 				String[] rawInfo2 = null;
-				// The server is called only when currentPage is 0; otherwise message 7 is sent
+				// The server is called only when memberCardBackend is 0; otherwise message 7 is sent
 				// without a request.
-				if (AppConfig.currentPage == 0) {
+				if (AppConfig.memberCardBackend == 0) {
 					rawInfo2 = ServerClient.getInstance().cardSettle(
 							((HuiyuanzhongxinActivity) p6.target).cardCode,
 							((HuiyuanzhongxinActivity) p6.target).cardUid,
@@ -328,7 +328,7 @@ public final class BackgroundTask extends Thread {
 				// payments go through payBillSimple with the cash amount. Every outcome, including
 				// a server error, ends with cancelTimers.
 				if (activity.isHykRecharge) {
-					if (AppConfig.currentPage == 0) {
+					if (AppConfig.memberCardBackend == 0) {
 						String[] result = ServerClient.getInstance().recharge(
 								activity.hykCardId,
 								activity.hykCardUid,

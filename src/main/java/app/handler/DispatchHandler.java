@@ -378,7 +378,7 @@ public final class DispatchHandler extends Handler {
                     // Page 0 shows cardInfo. Any other page shows member, whose state decides the
                     // outcome. States "-2" and "-1" show a toast and reset the card, "1" fills the
                     // fields, and any other state does nothing.
-                    if (AppConfig.currentPage != 0) {
+                    if (AppConfig.memberCardBackend != 0) {
                         if (huiyuanzhongxinActivity.member.getState().equals("-2")) {
                             Toast toast = Toast.makeText(huiyuanzhongxinActivity.getApplicationContext(), "此卡已作废", Toast.LENGTH_LONG);
                             toast.setGravity(17, 0, 0);
@@ -495,7 +495,7 @@ public final class DispatchHandler extends Handler {
                     if (!huiyuanzhongxinActivity.withdrawTemplate.equals("")) {
                         huiyuanzhongxinActivity.printReceipt(huiyuanzhongxinActivity.withdrawTemplate);
                     }
-                    if (AppConfig.currentPage == 0) {
+                    if (AppConfig.memberCardBackend == 0) {
                         huiyuanzhongxinActivity.submitDebit("");
                     } else {
                         huiyuanzhongxinActivity.queryCard();

@@ -213,7 +213,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 break;
             }
             case 11: {
-                int currentPage = AppConfig.currentPage;
+                int currentPage = AppConfig.memberCardBackend;
                 HuiyuanzhongxinActivity activity = null;
                 MemberCenterClickListener2 memberClick = (MemberCenterClickListener2) obj;
                 // On page 0 a progress dialog is shown and background task 4 runs. On any other
@@ -255,7 +255,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                     DoggiRestApi.getClient().CardApi(DoggiRestApi.map_CommandExitCard(compId)).enqueue(new ActionDispatcher(1, exitCallback));
                 } else {
                     HuiyuanzhongxinActivity memberCenter = null;
-                    if (AppConfig.currentPage == 0) {
+                    if (AppConfig.memberCardBackend == 0) {
                         memberCenter = (HuiyuanzhongxinActivity) ((MemberCardClickListener) obj).owner.activity;
                         memberCenter.progressDialog = ProgressDialog.show(memberCenter, "提示", "请稍后...");
                         new BackgroundTask(4, memberCenter).start();

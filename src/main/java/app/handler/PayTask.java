@@ -112,7 +112,7 @@ public final class PayTask extends Thread {
                     if (p3.isHykRecharge) {
                         // Same branches as HYYE_RECHARGE in BackgroundTask, but with "MSCPAY" and
                         // p1 as the DeskInfo.
-                        if (AppConfig.currentPage == 0) {
+                        if (AppConfig.memberCardBackend == 0) {
                             String[] result = ServerClient.getInstance().recharge(p3.hykCardId, p3.hykCardUid, p3.hykCompId,
                                     ((DeskInfo) p1).getDeskDetailInfo(),
                                     ((DeskInfo) p1).getDeskDetailInfo().getPayScPrice(),

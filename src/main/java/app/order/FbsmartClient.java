@@ -113,7 +113,7 @@ public final class FbsmartClient {
         } else {
             // With no address, only debug mode supplies a fallback server. Otherwise the lists
             // stay empty and sendAndWait returns "" without sending.
-            if(AppConfig.debugMode ) {
+            if(AppConfig.demoMode ) {
                 host =  "cloud-b.example";
                 port = 7990;
                 hosts.add(host);
@@ -333,7 +333,7 @@ public final class FbsmartClient {
         String xml = String.format("<?xml version='1.0' encoding='UTF-8'?>\n\n"
                 + "<fbsmart UID='%s' dev='%s' cmd='DeskDetail' seq='%d' dnt=\"1\">"
                 + "<data><waiterid>%s</waiterid><deskid>%s</deskid><consumeid>%s</consumeid><param1/><param2/><ordernum>%s</ordernum><seat>%s</seat><state>%s</state><logmsg>%s</logmsg><pretime>%s</pretime></data>"
-                + "</fbsmart>", uid, device, nextSeq(), waiterId, deskInfo.getId(), deskInfo.deskDetailInfo.getmConsumeId(), AppConfig.orderMode, seatId, String.valueOf(state), logMsg,
+                + "</fbsmart>", uid, device, nextSeq(), waiterId, deskInfo.getId(), deskInfo.deskDetailInfo.getmConsumeId(), AppConfig.pickupNumber, seatId, String.valueOf(state), logMsg,
                 deskInfo.getDeskDetailInfo().getPre_time());
         final String platform = seatId;
         LoadingDialog dialog = new LoadingDialog((Context) context);
@@ -461,7 +461,7 @@ public final class FbsmartClient {
                         + "<data><deskid>%s</deskid><rens>%d</rens><waiterid>%s</waiterid><consumeid>%s</consumeid><amount>%s</amount><paylist>%s</paylist><rbt>%s</rbt>"
                         + "<ordernum>%s</ordernum><kcdishid>%s</kcdishid><pldetails>%s</pldetails><seat>%s</seat><staff>%s</staff><customer>%s</customer><pretime>%s</pretime></data>"
                         + "</fbsmart>",
-                uid, device, nextSeq(), deskDetailInfo.getId(), deskDetailInfo.getmClientNum(), StringFormatter.getWaiterId(), deskDetailInfo.getmConsumeId(), amount, paylist, checkoutData, AppConfig.orderMode,kcdishid,
+                uid, device, nextSeq(), deskDetailInfo.getId(), deskDetailInfo.getmClientNum(), StringFormatter.getWaiterId(), deskDetailInfo.getmConsumeId(), amount, paylist, checkoutData, AppConfig.pickupNumber,kcdishid,
                 pldetails, deskDetailInfo.getmSeatID(), deskDetailInfo.getmWaiterID(), deskDetailInfo.getmCustomer(),deskDetailInfo.getPre_time()
         );
         LoadingDialog dialog = new LoadingDialog((Context) context);

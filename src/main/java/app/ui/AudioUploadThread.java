@@ -253,7 +253,7 @@ public final class AudioUploadThread extends Thread {
         try {
             String[] result;
             if (useScan) {
-                if (AppConfig.currentPage != 0) {
+                if (AppConfig.memberCardBackend != 0) {
                     act.handler.sendEmptyMessage(9);
                     return;
                 }

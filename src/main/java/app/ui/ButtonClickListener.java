@@ -35,7 +35,7 @@ public final class ButtonClickListener implements View.OnClickListener
                 activity.finish();
                 return;
             case 1:
-                if (AppConfig.currentPage == 0)
+                if (AppConfig.memberCardBackend == 0)
                 {
                     if (!activity.pwdEdit.getText().toString().trim().equals(activity.pwdConfirmEdit.getText().toString().trim()))
                     {

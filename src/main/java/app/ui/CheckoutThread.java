@@ -105,9 +105,9 @@ public final class CheckoutThread extends Thread {
                     DeskInfo desk = DataStore.getInstance().getCurrentDesk();
                     if (activity.isHykRecharge) {
                         String rtnStr[];
-                        // Recharge runs only when AppConfig.currentPage is 0. Otherwise message 9
+                        // Recharge runs only when AppConfig.memberCardBackend is 0. Otherwise message 9
                         // is sent and the thread ends before rtnStr is read.
-                        if (AppConfig.currentPage == 0) {
+                        if (AppConfig.memberCardBackend == 0) {
                             rtnStr = ServerClient.getInstance().recharge(activity.hykCardId,
                                     activity.hykCardUid, activity.hykCompId, desk
                                             .getDeskDetailInfo(), desk.getDeskDetailInfo()

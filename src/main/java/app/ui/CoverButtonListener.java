@@ -82,10 +82,10 @@ public final class CoverButtonListener implements View.OnClickListener {
                 }
                 break;
             case 1://点餐
-                // Cases 1, 6, 8 and 11 all clear isSyncing and set showPrices before entering
-                // ordering. Only the preorder path in the default branch sets isSyncing back to
+                // Cases 1, 6, 8 and 11 all clear preorderMode and set showPrices before entering
+                // ordering. Only the preorder path in the default branch sets preorderMode back to
                 // true.
-                AppConfig.isSyncing = false;
+                AppConfig.preorderMode = false;
                 AppConfig.showPrices=true;
                 // The direct path needs a non-empty dish cache and a current desk other than the
                 // takeoutDeskId desk used by fast food and preorder. Anything else goes through
@@ -135,7 +135,7 @@ public final class CoverButtonListener implements View.OnClickListener {
                 }
                 break;
             case 6://查看已点
-                AppConfig.isSyncing = false;
+                AppConfig.preorderMode = false;
                 AppConfig.showPrices=true;
                 // With no desk selected, or only the takeoutDeskId desk, the ordered list opens at
                 // once. Otherwise the desk is fetched first in DeskDetailLoader.
@@ -154,23 +154,23 @@ public final class CoverButtonListener implements View.OnClickListener {
                 StringFormatter.showDialog(new NumberEnterDialog(a, "请输入收款金额", "", repeatDail), Gravity.BOTTOM, R.style.mystyle);
                 break;
             case 8://快餐
-                AppConfig.isSyncing = false;
+                AppConfig.preorderMode = false;
                 AppConfig.showPrices=true;
                 if (AppConfig.edition.equals("PLUTUS")){
                     PlutusDepositOutDialog dialog = new PlutusDepositOutDialog();
                     dialog.show(a.getSupportFragmentManager(), "dialog_fragment");
                 }else {
-                    // When printMode is "1", a pickup number is asked for first. Other modes build
+                    // When needPickupNumber is "1", a pickup number is asked for first. Other modes build
                     // the fast-food desk at once.
-                    if (AppConfig.printMode.equals("1")) {
+                    if (AppConfig.needPickupNumber.equals("1")) {
                         ActionDispatcher repeatDail8 = new ActionDispatcher(17,this);
                         StringFormatter.showDialog(new NumberEnterDialog(a, "请输入取餐牌号", "",true, repeatDail8), Gravity.BOTTOM, R.style.mystyle);
                     } else {
                         //设置快餐值
-                        DataStore.getInstance().setCurrentDesk(new DeskInfo(AppConfig.takeoutDeskId, "快餐#" + AppConfig.orderMode, "", 100, ""));
+                        DataStore.getInstance().setCurrentDesk(new DeskInfo(AppConfig.takeoutDeskId, "快餐#" + AppConfig.pickupNumber, "", 100, ""));
                         // The desk takes the configured name when getDeskById or, failing that,
                         // getDeskByName finds takeoutDeskId. If neither finds it, the name stays "快餐#"
-                        // plus orderMode.
+                        // plus pickupNumber.
                         DeskInfo di = DataStore.getInstance().getDeskData().getDeskById(AppConfig.takeoutDeskId);
                         if (di == null) {
                             di = DataStore.getInstance().getDeskData().getDeskByName(AppConfig.takeoutDeskId);
@@ -209,11 +209,11 @@ public final class CoverButtonListener implements View.OnClickListener {
                 }
                 break;
             case 11:
-                AppConfig.isSyncing = false;
+                AppConfig.preorderMode = false;
                 AppConfig.showPrices=true;
                 DataStore.getInstance().setCurrentDesk(null);
-                // isPrinting is set before the disk load and is still true when the menu opens.
-                AppConfig.isPrinting = true;
+                // dishFirstMode is set before the disk load and is still true when the menu opens.
+                AppConfig.dishFirstMode = true;
                 DataStore.getInstance().getCurrentDesk().loadOrdersfromDisk();
                 a.startActivity(new Intent(a, MainActivity.class));
                 break;
@@ -245,9 +245,9 @@ public final class CoverButtonListener implements View.OnClickListener {
                                 if (di != null) {
                                     DataStore.getInstance().getCurrentDesk().setName(di.getName());
                                 }
-                                // This is the only path here that opens the menu with isSyncing
+                                // This is the only path here that opens the menu with preorderMode
                                 // left true.
-                                AppConfig.isSyncing = true;
+                                AppConfig.preorderMode = true;
                                 a.startActivity(new Intent(a, MainActivity.class));
                             }
                         }

@@ -36,7 +36,7 @@ public final class DemoModeListener implements CompoundButton.OnCheckedChangeLis
         }
         // apply() saves asynchronously, so the flag may reach disk after this method returns.
         editor.apply();
-        AppConfig.debugMode = isChecked;
+        AppConfig.demoMode = isChecked;
         if (isChecked) {
             // The static base URL is swapped, so everything reading RestClientDc78.baseUrl
             // afterwards sees the test or live address.

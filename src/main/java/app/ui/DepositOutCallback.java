@@ -36,11 +36,11 @@ public final class DepositOutCallback implements ResultCallback {
             // Unconfirmed dishes are cleared first, so the slip lists only the withdrawn item.
             this.deskInfo.getDeskDetailInfo().clearUnconfirmedDishs(false);
             this.deskInfo.getDeskDetailInfo().getmDeskDishInfos().add(deskDishInfo);
-            // isSyncing is set just while the slip is built and printed.
-            AppConfig.isSyncing = true;
+            // preorderMode is set just while the slip is built and printed.
+            AppConfig.preorderMode = true;
             String textBillString = this.deskInfo.getTextBillString(DialogUtil.readFile(this.dialog.activity, "mod_deposit.txt"), 1, false);
             DialogUtil.printText(this.dialog.activity, textBillString, true);
-            AppConfig.isSyncing = false;
+            AppConfig.preorderMode = false;
         }
         // Re-runs the search to refresh the list, then shows the server message. On this path obj
         // must be a String.

@@ -95,15 +95,15 @@ public abstract class DeskSelectDialog extends Dialog {
     }
 
     /**
-     * AppConfig.screenWidth picks one of three drawables for the values 0, 1 and 2. Any other
+     * AppConfig.skinIndex picks one of three drawables for the values 0, 1 and 2. Any other
      * value leaves the current background unchanged.
      */
     public static void setTableBackground(TextView textView) {
-        if (AppConfig.screenWidth == 0) {
+        if (AppConfig.skinIndex == 0) {
             textView.setBackgroundResource(R.drawable.zhuotaibluebac);
-        } else if (AppConfig.screenWidth == 1) {
+        } else if (AppConfig.skinIndex == 1) {
             textView.setBackgroundResource(R.drawable.zhuotaiorangebac);
-        } else if (AppConfig.screenWidth == 2) {
+        } else if (AppConfig.skinIndex == 2) {
             textView.setBackgroundResource(R.drawable.zhuotailvsebac);
         }
     }

@@ -31,7 +31,7 @@ public final class DishListConsumer implements ResultCallback {
         YudCanbSection section = (YudCanbSection) result;
         SelectYudingCanbDialog.yudingKey = section.getDate();
         SelectYudingCanbDialog.selectedMenu = section.menu;
-        AppConfig.isSyncing = true;
+        AppConfig.preorderMode = true;
         OrderPayment.getInstance();
         Context context = owner.b;
         MultiActionCallback callback = new MultiActionCallback(27, this);

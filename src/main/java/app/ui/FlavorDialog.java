@@ -60,11 +60,11 @@ public final class FlavorDialog extends Dialog {
     }
 
     public static void highlightTab(TextView view) {
-        if (AppConfig.screenWidth == 0) {
+        if (AppConfig.skinIndex == 0) {
             view.setBackgroundResource(R.drawable.zhuotaibluebac);
-        } else if (AppConfig.screenWidth == 1) {
+        } else if (AppConfig.skinIndex == 1) {
             view.setBackgroundResource(R.drawable.zhuotaiorangebac);
-        } else if (AppConfig.screenWidth == 2) {
+        } else if (AppConfig.skinIndex == 2) {
             view.setBackgroundResource(R.drawable.zhuotailvsebac);
         }
     }

@@ -67,9 +67,9 @@ public final class MainClickListener implements View.OnClickListener {
                 fragment.show(parent.getSupportFragmentManager(), "dialog_fragment");
             } break;
             default: {
-                // The current desk is cleared before finishing only while AppConfig.isPrinting is
+                // The current desk is cleared before finishing only while AppConfig.dishFirstMode is
                 // set; case 1 finishes without clearing it.
-                if (AppConfig.isPrinting) {
+                if (AppConfig.dishFirstMode) {
                     DataStore.getInstance().setCurrentDesk(null);
                 }
                 parent.finish();

@@ -179,7 +179,7 @@ public final class MemberCenterCallback implements ValueListener, ResultCallback
             case "ORDERNO":
                 return member.getMtradno();
             case "ORDERNUM":
-                return AppConfig.orderMode;
+                return AppConfig.pickupNumber;
             case "MEMO":
                 return member.getMemo();
             case "PRNTIME":

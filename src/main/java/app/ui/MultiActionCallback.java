@@ -30,7 +30,7 @@ public final class MultiActionCallback implements ResultCallback {
 
     @Override
     public final void onFailure2(Object obj) {
-        AppConfig.isSyncing = false;
+        AppConfig.preorderMode = false;
         if (obj != null && !obj.toString().equals("")) {
             Toast.makeText(owner.owner.b, obj.toString(), Toast.LENGTH_SHORT).show();
         }

@@ -90,7 +90,7 @@ public final class OrderActionListener implements View.OnClickListener {
                     }
                 } else if (AppConfig.edition.equals("DOGGICARD") || AppConfig.edition.equals("GUOPAN")) {
                     DishesApp.instance.launchCardReader(activity, 5);
-                } else if (AppConfig.isSyncing && AppConfig.edition.equals("ATECH")) {
+                } else if (AppConfig.preorderMode && AppConfig.edition.equals("ATECH")) {
                     // ATECH 同步：清空台名与台号，以消费单号为预订单号后提交
                     activity.skipPreorder = true;
                     // This branch needs sync on; ATECH without sync falls through to the desk

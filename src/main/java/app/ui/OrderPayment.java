@@ -432,22 +432,22 @@ public final class OrderPayment {
                     .show();
         } else {
             String str = "请输入菜品数量";
-            // An unconfirmed line for this dish with AppConfig.autoRefresh set takes the merge
+            // An unconfirmed line for this dish with AppConfig.mergeSameDish set takes the merge
             // path. Otherwise a new line is made below.
-            if (deskDishInfo != null && AppConfig.autoRefresh) {
+            if (deskDishInfo != null && AppConfig.mergeSameDish) {
                 // PLUTUS with syncing on never opens the set-meal or detail dialogs, on this path
                 // or the new-line path.
-                if (AppConfig.zeroValue.intValue() == 4 && deskDishInfo.ismIsPackage() && (!AppConfig.isSyncing || !AppConfig.edition.equals("PLUTUS"))) {
+                if (AppConfig.zeroValue.intValue() == 4 && deskDishInfo.ismIsPackage() && (!AppConfig.preorderMode || !AppConfig.edition.equals("PLUTUS"))) {
                     showSetMealDialog(context, foodInfo, callback);
                 } else if (multiplier == 0) {
                     showDishDetail(context, foodInfo, 1.0f, callback);
-                } else if (AppConfig.zeroValue.intValue() == 4 && foodInfo.isNeedDetail() && (!AppConfig.isSyncing || !AppConfig.edition.equals("PLUTUS"))) {
+                } else if (AppConfig.zeroValue.intValue() == 4 && foodInfo.isNeedDetail() && (!AppConfig.preorderMode || !AppConfig.edition.equals("PLUTUS"))) {
                     showDishDetail(context, foodInfo, multiplier, callback);
                 } else if (AppConfig.zeroValue.intValue() == 4) {
                     // PLUTUS asks for the count in a bottom dialog, with the stored-wine title
                     // while syncing. Other locales add directly, so a count of 2 plus 1 becomes 3.
                     if (AppConfig.edition.equals("PLUTUS")) {
-                        if (AppConfig.isSyncing) {
+                        if (AppConfig.preorderMode) {
                             str = "请选择存酒数量";
                         }
                         NumberEnterDialog dialog = new NumberEnterDialog(
@@ -461,7 +461,7 @@ public final class OrderPayment {
                         sw.setGravity(Gravity.BOTTOM);
                         sw.setWindowAnimations(R.style.mystyle);
                         // The dialog's toggle is visible only while syncing.
-                        dialog.toggleVisible = AppConfig.isSyncing;
+                        dialog.toggleVisible = AppConfig.preorderMode;
                         dialog.show();
                     } else {
                         deskDishInfo.setmCount(deskDishInfo.getmCount() + multiplier);
@@ -476,15 +476,15 @@ public final class OrderPayment {
                             .setPositiveButton("确定", new DishCountClickListener(this, deskDishInfo, context, foodInfo, callback, multiplier))
                             .show();
                 }
-            } else if (foodInfo.isPackage() && (!AppConfig.isSyncing || !AppConfig.edition.equals("PLUTUS"))) {
+            } else if (foodInfo.isPackage() && (!AppConfig.preorderMode || !AppConfig.edition.equals("PLUTUS"))) {
                 showSetMealDialog(context, foodInfo, callback);
-            } else if (foodInfo.isNeedDetail() && (!AppConfig.isSyncing || !AppConfig.edition.equals("PLUTUS"))) {
+            } else if (foodInfo.isNeedDetail() && (!AppConfig.preorderMode || !AppConfig.edition.equals("PLUTUS"))) {
                 showDishDetail(context, foodInfo, multiplier, callback);
             } else if (multiplier == 0) {
                 showDishDetail(context, foodInfo, 1.0f, callback);
             } else {
                 if (AppConfig.edition.equals("PLUTUS")) {
-                    if (AppConfig.isSyncing) {
+                    if (AppConfig.preorderMode) {
                         str = "请选择存酒数量";
                     }
                     NumberEnterDialog dialog = new NumberEnterDialog(
@@ -497,7 +497,7 @@ public final class OrderPayment {
                     Window sw = dialog.getWindow();
                     sw.setGravity(Gravity.BOTTOM);
                     sw.setWindowAnimations(R.style.mystyle);
-                    dialog.toggleVisible = AppConfig.isSyncing;
+                    dialog.toggleVisible = AppConfig.preorderMode;
                     dialog.show();
                 } else {
                     // The line is appended and the dish count raised by one before saving to disk,

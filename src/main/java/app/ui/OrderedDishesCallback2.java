@@ -39,7 +39,7 @@ public final class OrderedDishesCallback2 implements ResultCallback, ValueListen
         desk.setDeskDetailInfo((DeskDetailInfo) result);
         // In sync mode, PLUTUS and ATECH each finish the screen early and skip the list refresh
         // below. Only PLUTUS prints a deposit bill, and only when printing is on.
-        if (AppConfig.isSyncing && AppConfig.edition.equals("PLUTUS")) {
+        if (AppConfig.preorderMode && AppConfig.edition.equals("PLUTUS")) {
             if (act.printEnabled) {
                 desk.setRes1("存酒");
                 String billText = desk.getTextBillString(DialogUtil.readFile(act, "mod_deposit.txt"), 1, false);
@@ -49,7 +49,7 @@ public final class OrderedDishesCallback2 implements ResultCallback, ValueListen
             act.finish();
             return;
         }
-        if (AppConfig.isSyncing && AppConfig.edition.equals("ATECH")) {
+        if (AppConfig.preorderMode && AppConfig.edition.equals("ATECH")) {
             AppConfig.isExiting = true;
             // Unconfirmed dishes are cleared before finishing, so they are not kept on the desk.
             desk.getDeskDetailInfo().clearUnconfirmedDishs(false);
@@ -73,7 +73,7 @@ public final class OrderedDishesCallback2 implements ResultCallback, ValueListen
             Intent intent = new Intent(act, JieSuanActivity.class);
             act.startActivity(intent);
         }
-        if (AppConfig.isPrinting && AppConfig.isTouchEnabled) {
+        if (AppConfig.dishFirstMode && AppConfig.closeAfterSend) {
             // The current desk is reset first. The save then acts on the desk the store returns
             // after the reset, not on this callback's desk.
             DataStore.getInstance().setCurrentDesk(null);

@@ -207,7 +207,7 @@ public final class PayResultSubscriber implements Observer {
                 // In this mode `dialog` is the Deposit. With receipts enabled, a write-off is sent
                 // and a verification code is requested. Otherwise the user only confirms the
                 // withdrawal.
-                if (AppConfig.isReceiptEnabled) {
+                if (AppConfig.depositVerification) {
                     PlutusDepositOutDialog dl =listener.dialog;
                     dl.depositRepository.writeOff("", "YZ", ((Deposit) dialog).getCode(), dl.keyword, null);
                     NumberEnterDialog dialog2 = new NumberEnterDialog(dl.activity, "请输入验证码", "",

@@ -52,9 +52,9 @@ public final class PayThread extends Thread {
                 try {
                     boolean z = activity.isHykRecharge;
                     if (z) {
-                        // Recharge is only done when currentPage is 0. Otherwise message 9 is sent
+                        // Recharge is only done when memberCardBackend is 0. Otherwise message 9 is sent
                         // and nothing is charged.
-                        boolean z2 = AppConfig.currentPage == 0;
+                        boolean z2 = AppConfig.memberCardBackend == 0;
                         if (z2) {
                             strArr = ServerClient.getInstance()
                                     .recharge(activity.hykCardId, activity.hykCardUid, activity.hykCompId,

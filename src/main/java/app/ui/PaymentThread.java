@@ -10,7 +10,7 @@ import server.ServerClient;
 /**
  * Runs a bill payment or card recharge off the UI thread and reports through jiesuan.handler. It
  * sends what 2 after a server reply, 1 with jiesuan.message on ServerMsgException, and 9 when the
- * card flow runs with AppConfig.currentPage other than 0.
+ * card flow runs with AppConfig.memberCardBackend other than 0.
  */
 public final class PaymentThread extends Thread {
     public final JieSuanActivity activity;
@@ -64,10 +64,10 @@ public final class PaymentThread extends Thread {
 
                     boolean cardEnabled = jiesuan.isHykRecharge;
                     DeskInfo deskInfo = desk;
-                    // With isHykRecharge set, only currentPage 0 recharges. Any other page sends
+                    // With isHykRecharge set, only memberCardBackend 0 recharges. Any other back-end sends
                     // what 9 and makes no server call.
                     if (cardEnabled) {
-                        if (AppConfig.currentPage == 0) {
+                        if (AppConfig.memberCardBackend == 0) {
                             // The reply must hold at least two entries: index 0 is kept as the
                             // result code and index 1 as its message.
                             String[] result = ServerClient.getInstance().recharge(jiesuan.hykCardId, jiesuan.hykCardUid, jiesuan.hykCompId, deskInfo.getDeskDetailInfo(), deskInfo.getDeskDetailInfo().getPayScPrice(), channel, remark, "");
@@ -106,7 +106,7 @@ public final class PaymentThread extends Thread {
                     boolean cardEnabled = jiesuan.isHykRecharge;
                     DeskInfo deskInfo = desk;
                     if (cardEnabled) {
-                        int currentPage = AppConfig.currentPage;
+                        int currentPage = AppConfig.memberCardBackend;
                         if (currentPage == 0) {
                             String code = payCode;
                             // Here payCode fills the slot where mode 0 passes the channel,
@@ -138,7 +138,7 @@ public final class PaymentThread extends Thread {
                     return;
                 }
             }
-            // Mode 2 ignores cardEnabled and currentPage and always pays the bill.
+            // Mode 2 ignores cardEnabled and memberCardBackend and always pays the bill.
             case 2: {
                 DeskInfo deskInfo = desk;
                 jiesuan = activity;
@@ -172,7 +172,7 @@ public final class PaymentThread extends Thread {
                     String code = payCode;
                     DeskInfo deskInfo = desk;
                     if (cardEnabled) {
-                        int currentPage = AppConfig.currentPage;
+                        int currentPage = AppConfig.memberCardBackend;
                         if (currentPage == 0) {
                             String[] result = ServerClient.getInstance()
                                     .recharge(jiesuan.hykCardId, jiesuan.hykCardUid, jiesuan.hykCompId, deskInfo.getDeskDetailInfo(), deskInfo.getDeskDetailInfo()

@@ -32,7 +32,7 @@ public final class QrOrderFunction implements io.reactivex.functions.Function
         deskInfo0.getName();
         final io.reactivex.Observable deskOb0;
         if (!AppConfig.wxApiKey.equals("") && !AppConfig.tableNo.equals("")
-                && AppConfig.isOfflineMode)
+                && AppConfig.openDeskQr)
         {//signed qr order request for this table
             HashMap<String, String> params = new HashMap<>();
             params.put("msid", AppConfig.tableNo);

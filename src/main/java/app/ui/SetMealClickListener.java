@@ -52,7 +52,7 @@ public final class SetMealClickListener implements View.OnClickListener {
                 // single over-full section is reported as well.
                 if (totalAvailable < 0 || overLimit) {
                     DialogUtil.showMessage(dialog.activity, "可选数量超出限制，请检查后再确认！");
-                } else if (AppConfig.isDebugPrint && totalAvailable > 0) {
+                } else if (AppConfig.setMealNotify && totalAvailable > 0) {
                     new AlertDialog.Builder(dialog.activity)
                             .setTitle("提示")
                             .setMessage("可选套餐还可以选择" + totalAvailable + "项，确定已完成？")

@@ -39,18 +39,18 @@ public final class ChildClickListener implements View.OnClickListener {
 				.loadCategory((String) ((ExpandableGroup) adapter.activity.categoryAdapter.groups
 						.get(groupIndex)).childValues.get(childIndex));
 		// Clears every child view this adapter has created, then highlights only the clicked one.
-		// The background follows AppConfig.screenWidth, and values other than 0, 1 and 2 keep the
+		// The background follows AppConfig.skinIndex, and values other than 0, 1 and 2 keep the
 		// cleared background.
 		for (TextView item : (ArrayList<TextView>) adapter.childViews) {
 			item.setBackgroundResource(R.drawable.unselect_child);
 		}
 		int color = Color.parseColor("#888888");
 		itemView.setTextColor(color);
-		if (AppConfig.screenWidth == 0x00) {
+		if (AppConfig.skinIndex == 0x00) {
 			itemView.setBackgroundResource(R.drawable.select_child);
-		} else if (AppConfig.screenWidth == 0x01) {
+		} else if (AppConfig.skinIndex == 0x01) {
 			itemView.setBackgroundResource(R.drawable.select_child_orange);
-		} else if (AppConfig.screenWidth == 0x02) {
+		} else if (AppConfig.skinIndex == 0x02) {
 			itemView.setBackgroundResource(R.drawable.select_child_lvse);
 		}
 	}

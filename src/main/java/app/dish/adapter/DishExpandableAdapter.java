@@ -114,15 +114,15 @@ public final class DishExpandableAdapter extends BaseExpandableListAdapter {
 		grp.setText(getGroup(groupPosition).toString());
 		grp.setPadding(0x12, 0, 0, 0);
 		// Only expanded groups get a highlight colour and background, chosen by
-		// AppConfig.screenWidth; collapsed groups keep the createItemView defaults.
+		// AppConfig.skinIndex; collapsed groups keep the createItemView defaults.
 		if (isExpanded) {
-			if (AppConfig.screenWidth == 0x00) {
+			if (AppConfig.skinIndex == 0x00) {
 				grp.setTextColor(Color.parseColor("#1cb6f2"));
 				grp.setBackgroundResource(R.drawable.select_child);
-			} else if (AppConfig.screenWidth == 0x01) {
+			} else if (AppConfig.skinIndex == 0x01) {
 				grp.setTextColor(Color.parseColor("#ff7c33"));
 				grp.setBackgroundResource(R.drawable.select_child_orange);
-			} else if (AppConfig.screenWidth == 0x02) {
+			} else if (AppConfig.skinIndex == 0x02) {
 				grp.setTextColor(Color.parseColor("#31c37c"));
 				grp.setBackgroundResource(R.drawable.select_child_lvse);
 			}

@@ -306,7 +306,7 @@ public class CoverActivity extends BaseActivity {
             e = dom.getDocumentElement();
             try {
                 AppConfig.takeoutDeskId = getElementText(e, "TakeoutDesk");
-                AppConfig.printMode = getElementText(e, "NeedTakeNumber");
+                AppConfig.needPickupNumber = getElementText(e, "NeedTakeNumber");
 
             } catch (Exception t) {
 
@@ -337,20 +337,20 @@ public class CoverActivity extends BaseActivity {
             try {
                 // Only the exact text "1" enables the flag; a missing tag gives "" and so false.
                 String npwd = getElementText(e, "isNeedPwd");
-                AppConfig.isLandscape = npwd.equals("1");
+                AppConfig.needCardPassword = npwd.equals("1");
             } catch (Exception t) {
-                AppConfig.isLandscape = false;
+                AppConfig.needCardPassword = false;
             }
         } catch (Exception ee) {
             Log.e("client", ee.toString());
             return;
         }
         // e is non-null here, because a parse failure returned above. If NoPassAmt cannot be
-        // parsed, brightnessLevel keeps its previous value.
+        // parsed, passwordFreeLimit keeps its previous value.
         try {
 
             String npe = getElementText(e, "NoPassAmt");
-            AppConfig.brightnessLevel = PriceFormatter.toFloat(npe);
+            AppConfig.passwordFreeLimit = PriceFormatter.toFloat(npe);
         }catch(Exception ex){
 
         }
@@ -360,7 +360,7 @@ public class CoverActivity extends BaseActivity {
             // SendClose is an attribute of the first <opt> element, not a child element of its
             // own.
             String npe = getOptAttribute(e, "SendClose");
-            AppConfig.isTouchEnabled = npe.equals("1");
+            AppConfig.closeAfterSend = npe.equals("1");
         }catch(Exception ex){
 
         }
@@ -454,7 +454,7 @@ public class CoverActivity extends BaseActivity {
         new DeviceRegistrar(this);
         deskConfig = DataStore.getInstance().getDishRepository();
 
-        AppConfig.deptCode = sp.getString("devicename", "");
+        AppConfig.localDeviceName = sp.getString("devicename", "");
         String v = "";
         int ver = -1;
         // v becomes "package versionName", and ver becomes the version code. If the lookup fails,
@@ -771,19 +771,19 @@ public class CoverActivity extends BaseActivity {
             }
         }
 
-        AppConfig.autoRefresh  = sp.getBoolean("dish_add_union", true);
-        AppConfig.isOfflineMode = sp.getBoolean("open_desk_qr", false);
+        AppConfig.mergeSameDish  = sp.getBoolean("dish_add_union", true);
+        AppConfig.openDeskQr = sp.getBoolean("open_desk_qr", false);
         // the settings' member-card password switch: the back-end then checks the PIN typed at card payment
         AppConfig.requirePassword = sp.getBoolean("hykPwd", false);
         DialogUtil.accountName =  sp.getString("account", "");
         DialogUtil.notifyDevice = sp.getString("notify_device", "");
 
-        // With an account set and no "devicename" preference, deptCode falls back to the device
+        // With an account set and no "devicename" preference, localDeviceName falls back to the device
         // name.
         if(!DialogUtil.accountName.equals("")) {
-            if(AppConfig.deptCode.equals(""))
-                AppConfig.deptCode = PriceFormatter.getDeviceName();
-            AppConfig.deptCode.toString();
+            if(AppConfig.localDeviceName.equals(""))
+                AppConfig.localDeviceName = PriceFormatter.getDeviceName();
+            AppConfig.localDeviceName.toString();
         }
     }
 
@@ -797,7 +797,7 @@ public class CoverActivity extends BaseActivity {
     @Override
     public final void onRestart() {
         // Cleared before super.onRestart, while isExiting is reset after it.
-        AppConfig.isPrinting = false;
+        AppConfig.dishFirstMode = false;
         super.onRestart();
         AppConfig.isExiting = false;
         BackgroundTaskThread bgt = new BackgroundTaskThread(0);
@@ -807,7 +807,7 @@ public class CoverActivity extends BaseActivity {
             PriceFormatter.showDeskHint(this, AppConfig.deskHint);
         }
 
-        AppConfig.orderMode = "1";
+        AppConfig.pickupNumber = "1";
         // Re-applied so preference changes made on other screens show here.
         applyMenuVisibility();
 

@@ -173,9 +173,9 @@ public class HuiyuankaikaActivity extends BaseActivity {
         this.memoEdit = (EditText) findViewById(R.id.hykk_memoEt);
         this.creditLayout = (LinearLayout) findViewById(R.id.creditLin);
         this.title = (TextView) findViewById(R.id.kaika_titleTv);
-        // The title reads "发卡" only when currentPage is 0 and "hykfaxinka" is false or missing.
+        // The title reads "发卡" only when memberCardBackend is 0 and "hykfaxinka" is false or missing.
         // Here a missing key counts as false, as in onActivityResult.
-        if (AppConfig.currentPage != 0 || getSharedPreferences("yunPOS", 0).getBoolean("hykfaxinka", false)) {
+        if (AppConfig.memberCardBackend != 0 || getSharedPreferences("yunPOS", 0).getBoolean("hykfaxinka", false)) {
             this.title.setText("修改资料");
         } else {
             this.title.setText("发卡");
@@ -187,8 +187,8 @@ public class HuiyuankaikaActivity extends BaseActivity {
         this.confirmButton = (Button) findViewById(R.id.hykk_okBt);
         this.pwdLayout = (LinearLayout) findViewById(R.id.kaikapwdLin);
         this.pwdConfirmLayout = (LinearLayout) findViewById(R.id.kaikapwdquerenLin);
-        // The password rows stay visible only when AppConfig.isLandscape is true.
-        if (!AppConfig.isLandscape) {
+        // The password rows stay visible only when AppConfig.needCardPassword is true.
+        if (!AppConfig.needCardPassword) {
             this.pwdLayout.setVisibility(View.GONE);
             this.pwdConfirmLayout.setVisibility(View.GONE);
         }

@@ -289,7 +289,7 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
         hyzxActivity.cardPending = false;
         // On pages 0 and 2 a card code must already be read. On page 1 the member must have a mbno
         // or an id. Any other page passes both tests.
-        if (((AppConfig.currentPage != 0 && AppConfig.currentPage != 2) || !hyzxActivity.cardCode.equals("")) && (AppConfig.currentPage != 1 || !hyzxActivity.member.getMbno().equals("") || !hyzxActivity.member.getId().equals(""))) {
+        if (((AppConfig.memberCardBackend != 0 && AppConfig.memberCardBackend != 2) || !hyzxActivity.cardCode.equals("")) && (AppConfig.memberCardBackend != 1 || !hyzxActivity.member.getMbno().equals("") || !hyzxActivity.member.getId().equals(""))) {
             HuiyuanPaymentCallback payment = new HuiyuanPaymentCallback(hyzxActivity, requestCard);
             NumberEnterDialog localNumberEnterDialog = new NumberEnterDialog(hyzxActivity, "请输入充值金额", "", payment);
             localNumberEnterDialog.show();
@@ -472,7 +472,7 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
                 printReceipt(withdrawTemplate);
                 cardInfo = DataStore.getInstance().currentCard;
                 member = DataStore.getInstance().membership;
-                if (AppConfig.currentPage == 0) {
+                if (AppConfig.memberCardBackend == 0) {
                     submitDebit("");
                 } else {
                     queryCard();
@@ -505,7 +505,7 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
 
     /** Reads the card or the member again, as the page's backend does. */
     public static void refreshMember(HuiyuanzhongxinActivity activity) {
-        if (AppConfig.currentPage == 0) {
+        if (AppConfig.memberCardBackend == 0) {
             activity.submitDebit("");
         } else {
             activity.queryCard();
@@ -517,8 +517,8 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
      * is only queried.
      */
     public final void startPayment() {
-        if (AppConfig.isLandscape) {
-            if (AppConfig.currentPage == 0) {
+        if (AppConfig.needCardPassword) {
+            if (AppConfig.memberCardBackend == 0) {
                 MemberCenterCallback memberCenterCallback = new MemberCenterCallback(HuiyuanzhongxinActivity.this, 3);
                 NumberEnterDialog localNumberEnterDialog = new NumberEnterDialog(this, "请输入密码", "", memberCenterCallback);
                 StringFormatter.showDialog(
@@ -530,7 +530,7 @@ public class HuiyuanzhongxinActivity extends BaseActivity {
             queryCard();
             return;
         }
-        if (AppConfig.currentPage == 0) {
+        if (AppConfig.memberCardBackend == 0) {
             submitDebit("");
             return;
         }

@@ -600,7 +600,7 @@ public class JieSuanActivity extends BaseActivity {
             if (!((this.cardId != null) && (!this.cardId.equals(emptyValue))) && !((this.cardUid != null) && (!this.cardUid.equals(emptyValue)))) {
                 return;
             }
-            if ((AppConfig.isLandscape) || (currentDesk.getDeskDetailInfo().getPayScPrice() >= AppConfig.brightnessLevel)) {
+            if ((AppConfig.needCardPassword) || (currentDesk.getDeskDetailInfo().getPayScPrice() >= AppConfig.passwordFreeLimit)) {
                 CheckoutHandler callback = new CheckoutHandler(this, 2);
                 StringFormatter.showDialog(new NumberEnterDialog(this, "请输入密码", emptyValue, callback), 80, R.style.mystyle);
             } else if (payUnconfirmed) {
@@ -874,7 +874,7 @@ public class JieSuanActivity extends BaseActivity {
         boolean isShoukuan = intentFromCaller.getBooleanExtra("isshoukuan", false);
         payToSend = getSharedPreferences("yunPOS", 0).getBoolean("pay_to_send", false);
         if ((!AppConfig.edition.equals("PLUTUS")) || (!modifyPaymentAmt)) {
-            if (!((!isShoukuan) && (!AppConfig.isSyncing))) {
+            if (!((!isShoukuan) && (!AppConfig.preorderMode))) {
                 initViews(savedInstanceState);
             } else if ((isHykRecharge) || (payUnconfirmed)) {
                 initViews(savedInstanceState);
@@ -1169,7 +1169,7 @@ public class JieSuanActivity extends BaseActivity {
                 break readCard;
             }
             if ((this.cardId != null) || (this.cardUid != null)) {
-                if ((!AppConfig.isLandscape) && !(this.deskInfo.getDeskDetailInfo().getPayScPrice() >= AppConfig.brightnessLevel)) {
+                if ((!AppConfig.needCardPassword) && !(this.deskInfo.getDeskDetailInfo().getPayScPrice() >= AppConfig.passwordFreeLimit)) {
                     startHykPay(emptyValue);
                 } else {
                     CheckoutHandler ibcb = new CheckoutHandler(this, 0);

@@ -171,12 +171,12 @@ public class LoginActivity extends BaseActivity {
         AppConfig.deviceId=(devid.equals("")?"null":devid);
         // Demo mode is cleared on every start. It is re-read from "demo" only when no server
         // address is stored, and only then is the test base URL used.
-        AppConfig.debugMode=false;//演示模式
+        AppConfig.demoMode=false;//演示模式
         String server_addr = (prefs.getString("server_address", ""));
         final String saddrstr=((server_addr==null)?"":server_addr);
         if(saddrstr.equals(""))//服务器地址为空，看是否演示模式，演示模式为demo;
-            AppConfig.debugMode = prefs.getBoolean("demo", false);
-        if(AppConfig.debugMode){
+            AppConfig.demoMode = prefs.getBoolean("demo", false);
+        if(AppConfig.demoMode){
             RestClientDc78.baseUrl= RestClientDc78.baseUrl_test;
         }
         //初始化服务器客户端
@@ -221,8 +221,8 @@ public class LoginActivity extends BaseActivity {
         methodRequiresPermission();
 
         //即时登录
-        if(!AppConfig.isKitchenPrint && prefs.getBoolean("isLoginSelf",false)){
-            AppConfig.isKitchenPrint = true;
+        if(!AppConfig.autoLoginDone && prefs.getBoolean("isLoginSelf",false)){
+            AppConfig.autoLoginDone = true;
             doLogin();
         }
     }

@@ -175,7 +175,7 @@ public class OrderedDishesActivity extends BaseActivity
   {
     // The fields read depend on the locale. Branches further down run after this block and
     // overwrite what it set, so the last matching branch wins.
-    if (AppConfig.isSyncing)
+    if (AppConfig.preorderMode)
     {
       info.getDeskDetailInfo().setPre_addr(((EditText)findViewById(R.id.edt_addr)).getText().toString());
       info.getDeskDetailInfo().setPre_time(((TextView)findViewById(R.id.tv_date)).getText().toString());
@@ -571,7 +571,7 @@ public class OrderedDishesActivity extends BaseActivity
       checkoutLayout.setVisibility(View.GONE);
     }
     refreshLoginState();
-    if (AppConfig.isSyncing)
+    if (AppConfig.preorderMode)
     {
       hostActivity = this;
       dateBuffer = new StringBuffer();

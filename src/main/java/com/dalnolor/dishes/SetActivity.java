@@ -175,18 +175,18 @@ public class SetActivity extends BaseActivity{
         backupAddressEdit = (EditText) findViewById(R.id.server_address_edit_backup);
         demoToggle = (ToggleButton)findViewById(R.id.set_demo_TB);
         // Demo mode is offered only when no server address is saved. Since defaultFlag is 0, "0 >
-        // 0" makes the default false. With an address saved, the demo row is hidden and debugMode
+        // 0" makes the default false. With an address saved, the demo row is hidden and demoMode
         // is forced off.
         if (serverAddress != null && serverAddress.equals("")) {
-            AppConfig.debugMode = prefs.getBoolean("demo", defaultFlag > 0);
-            demoToggle.setChecked(AppConfig.debugMode);
+            AppConfig.demoMode = prefs.getBoolean("demo", defaultFlag > 0);
+            demoToggle.setChecked(AppConfig.demoMode);
             demoToggle.setOnCheckedChangeListener(new DemoModeListener(this, editor));
         }else{
             findViewById(R.id.rl_demo_use).setVisibility(View.GONE);
-            AppConfig.debugMode = false;
+            AppConfig.demoMode = false;
         }
         	// In demo mode the server address cannot be edited.
-        	if(AppConfig.debugMode)
+        	if(AppConfig.demoMode)
                 	serverAddressEdit.setEnabled(false);
         	else
                 	serverAddressEdit.setEnabled(true);

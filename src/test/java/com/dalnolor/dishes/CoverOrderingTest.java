@@ -257,7 +257,7 @@ public class CoverOrderingTest {
         assertEquals(today, ((TextView) plans.getView().findViewById(R.id.tv_date)).getText().toString());
         plans.getView().findViewById(R.id.bt_plan_new).performClick();
         assertStarts(MainActivity.class, AppHarness.nextStarted(cover));
-        assertTrue(AppConfig.isSyncing);
+        assertTrue(AppConfig.preorderMode);
         // The new plan gets 宫保鸡丁 (MainActivityTest drives the dish dialog), the meal 午餐, and is saved (保存) for 大厅1.
         DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getmDeskDishInfos().add(new DeskDishInfo(
                 ((DishRepository) DataStore.getInstance().getDishRepository()).getFoodById("1001")));

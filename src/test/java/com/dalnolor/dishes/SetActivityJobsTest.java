@@ -110,9 +110,9 @@ public class SetActivityJobsTest {
         set.findViewById(R.id.huanfu).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         assertFalse("choosing a skin starts no download", set.syncing);
-        AppConfig.screenWidth = 0;
+        AppConfig.skinIndex = 0;
         Robolectric.buildActivity(LoginActivity.class).setup();
-        assertEquals("the orange skin", 1, AppConfig.screenWidth);
+        assertEquals("the orange skin", 1, AppConfig.skinIndex);
     }
 
     @Test

@@ -221,7 +221,7 @@ public class CustomCardInfo {
 															s=debitPoint+"";
 														}else
 															if(key.equals("ORDERNUM")){
-																s=AppConfig.orderMode;
+																s=AppConfig.pickupNumber;
 															}else
 																if(key.equals("ORDERNO")){
 																	s=trade_no;

@@ -345,12 +345,12 @@ public class DeskDetailInfo implements Serializable {
 	}
 
 	/**
-	 * The stored time is returned only while AppConfig.isSyncing; otherwise the result is empty.
+	 * The stored time is returned only while AppConfig.preorderMode; otherwise the result is empty.
 	 */
 	public String getPre_time() {
 		String ret = "";
 		
-		if (AppConfig.isSyncing) {
+		if (AppConfig.preorderMode) {
 			ret = pre_time;
 		}
 		
@@ -870,7 +870,7 @@ public class DeskDetailInfo implements Serializable {
 	public void saveOrders2disk() {
 		// Nothing is written, and no existing file is deleted, while syncing with the edition
 		// "PLUTUS".
-		if (AppConfig.isSyncing && AppConfig.edition.equals("PLUTUS")) {
+		if (AppConfig.preorderMode && AppConfig.edition.equals("PLUTUS")) {
 			return;
 		}
 		

@@ -232,10 +232,10 @@ public class DeskInfo  {
 					result =String.format(format,deskDetailInfo.getTotlePrice());
 				}
 				else if(type1.equals("BILLID")) {
-					result =AppConfig.orderMode;
+					result =AppConfig.pickupNumber;
 				}
 				else if(type1.equals("DEVICE")) {
-					result =AppConfig.deptCode;
+					result =AppConfig.localDeviceName;
 				}
 				else if(type1.equals("TOTAL")) {
 					result =deskDetailInfo.getPayDetail();
@@ -402,10 +402,10 @@ public class DeskInfo  {
 						result = String.format(format,DataStore.getInstance().getCurrentUser().getName());
 					}
 					else if(type1.equals("ORDERNUM")){
-					    result=AppConfig.orderMode;	
+					    result=AppConfig.pickupNumber;	
 					}
 					else if(type1.equals("DEVICE")){
-					    result=AppConfig.deptCode;
+					    result=AppConfig.localDeviceName;
 					}
 					else if(type1.equals("PRNTIME")) {
 						SimpleDateFormat formatter = new SimpleDateFormat(
@@ -448,9 +448,9 @@ public class DeskInfo  {
 					}else if(type1.equals("SHOPID")) {
 						result =AppConfig.tableNo;
 					}else if(type1.equals("POSID")) {
-						// Falls back to shopId when deptCode is empty.
-						result = AppConfig.deptCode.equals("")?
-								AppConfig.shopId:AppConfig.deptCode;
+						// Falls back to shopId when localDeviceName is empty.
+						result = AppConfig.localDeviceName.equals("")?
+								AppConfig.shopId:AppConfig.localDeviceName;
 					}
 				
 				}
