@@ -264,9 +264,9 @@ public class ActionDispatcher implements DialogListener, ResultCallback, ValueLi
         switch (kind) {
             case 14: {
                 ServerClient serverClient = ServerClient.getInstance();
-                String sessionId = AppConfig.dataDir;
+                String dataDir = AppConfig.dataDir;
                 try {
-                    serverClient.saveQuery("caipu", sessionId);
+                    serverClient.saveQuery("caipu", dataDir);
                 } catch (ServerMsgException e) {
                 }
                 DataLoader dataLoader = DataLoader.getInstance();
@@ -298,14 +298,14 @@ public class ActionDispatcher implements DialogListener, ResultCallback, ValueLi
                 // forces a full download.
                 if (dataLoader.dataTotal != dataAge) {
                     try {
-                        serverClient.saveQuery("stUnits", sessionId);
-                        serverClient.saveQuery("stBom", sessionId);
-                        serverClient.saveQuery("tuidyy", sessionId);
-                        serverClient.saveQuery("ssdept", sessionId);
-                        serverClient.saveQuery("zuot", sessionId);
-                        serverClient.saveQuery("zuotlx", sessionId);
-                        serverClient.saveQuery("caipu", sessionId);
-                        serverClient.saveQuery("yonghxx", sessionId);
+                        serverClient.saveQuery("stUnits", dataDir);
+                        serverClient.saveQuery("stBom", dataDir);
+                        serverClient.saveQuery("tuidyy", dataDir);
+                        serverClient.saveQuery("ssdept", dataDir);
+                        serverClient.saveQuery("zuot", dataDir);
+                        serverClient.saveQuery("zuotlx", dataDir);
+                        serverClient.saveQuery("caipu", dataDir);
+                        serverClient.saveQuery("yonghxx", dataDir);
                         // The shared cache is created lazily on first use.
                         if (app.checkout.ActionDispatcher.instance == null) {
                             app.checkout.ActionDispatcher.instance = new app.checkout.ActionDispatcher(11, (byte) 0);

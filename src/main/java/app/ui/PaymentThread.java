@@ -106,8 +106,7 @@ public final class PaymentThread extends Thread {
                     boolean cardEnabled = jiesuan.isHykRecharge;
                     DeskInfo deskInfo = desk;
                     if (cardEnabled) {
-                        int currentPage = AppConfig.memberCardBackend;
-                        if (currentPage == 0) {
+                        if (AppConfig.memberCardBackend == 0) {
                             String code = payCode;
                             // Here payCode fills the slot where mode 0 passes the channel,
                             // followed by "ldys" and then remark.
@@ -172,8 +171,7 @@ public final class PaymentThread extends Thread {
                     String code = payCode;
                     DeskInfo deskInfo = desk;
                     if (cardEnabled) {
-                        int currentPage = AppConfig.memberCardBackend;
-                        if (currentPage == 0) {
+                        if (AppConfig.memberCardBackend == 0) {
                             String[] result = ServerClient.getInstance()
                                     .recharge(jiesuan.hykCardId, jiesuan.hykCardUid, jiesuan.hykCompId, deskInfo.getDeskDetailInfo(), deskInfo.getDeskDetailInfo()
                                                     .getPayScPrice(), code, "lakala", remark);
