@@ -337,6 +337,11 @@ public final class DispatchHandler extends Handler {
                     // The progress dialog is closed only after the list adapter has been set.
                     daoruActivity.progressDialog.dismiss();
                 }
+                if (message.what == 1) {
+                    DaoruActivity daoruActivity = (DaoruActivity) this.target;
+                    daoruActivity.progressDialog.dismiss();
+                    DialogUtil.showMessage(daoruActivity, daoruActivity.message);
+                }
                 return;
             }
             case 5: {

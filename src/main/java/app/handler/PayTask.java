@@ -61,6 +61,8 @@ public final class PayTask extends Thread {
                     p0.items = ServerClient.getInstance().queryYud((String) p1);
                     p0.handler.sendEmptyMessage(0);
                 } catch (ServerMsgException e1) {
+                    p0.message = e1.getMessage();
+                    p0.handler.sendEmptyMessage(1);
                     e1.printStackTrace();
                 }
                 break;

@@ -30,6 +30,7 @@ public class DaoruActivity extends BaseActivity {
     public EditText searchEt;
     public ArrayList items = new ArrayList();
     public String keyword = "";
+    public String message = "";
     public final DispatchHandler handler = new DispatchHandler(
             4, this);
 

@@ -379,4 +379,14 @@ public class OrderedDishesActivityTest {
         assertEquals(OrderedDishesActivity.class.getName(), shadowOf(booking).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, onServer("B01").getmDeskDishInfos().size());
     }
+
+    @Test
+    public void reservationImportSaysSoWhenTheServerCannotBeReached() throws Exception {
+        tapFunction(19);
+        Intent next = shadowOf(order).getNextStartedActivity();
+        server.stop();
+        DaoruActivity daoru = Robolectric.buildActivity(DaoruActivity.class, next).setup().get();
+        assertTrue(AppHarness.runUntil(() -> !daoru.progressDialog.isShowing()));
+        assertEquals("网络连接失败，请检查后重试.", message(alert()));
+    }
 }
