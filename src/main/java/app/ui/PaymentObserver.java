@@ -183,7 +183,7 @@ public final class PaymentObserver implements Observer {
     }
 
     /**
-     * Kind 0 and the default only log the error and never call the callback. Kind 1 shows the
+     * Kind 0 and the default log the error and report failure. Kind 1 shows the
      * error on the activity. Kind 2 logs it and reports failure.
      */
     @Override
@@ -192,6 +192,7 @@ public final class PaymentObserver implements Observer {
             case 0:
                 e.getMessage();
                 AppConfig.logMessage = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.logMessage).append(OrderPayment.currentTime()).append("倒计时错误：").append(e.getMessage()).append("\n").toString();
+                callback.onFailure2(e.getMessage());
                 break;
             case 1:
                 e.getMessage();
@@ -205,6 +206,7 @@ public final class PaymentObserver implements Observer {
             default:
                 e.getMessage();
                 AppConfig.logMessage = StringFormatter.builder((ProgressDialog) dialog).append(AppConfig.logMessage).append(CardPaymentManager.getCurrentTime()).append("倒计时错误：").append(e.getMessage()).append("\n").toString();
+                callback.onFailure2(e.getMessage());
                 break;
         }
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
@@ -21,6 +22,7 @@ import app.checkout.AppConfig;
 import app.checkout.NumberEnterDialog;
 import app.datastore.DataStore;
 import app.datastore.DishRepository;
+import app.ui.CheckoutHandler;
 import app.ui.DeskSelectDialog;
 import app.ui.SaoMiaoPayDialog;
 import app.ui.ScanFragment;
@@ -28,6 +30,7 @@ import app.ui.ScanFragment;
 import com.bstupos.dishes.R;
 import com.jaltavio.emenulib.vo.Cates;
 import com.jaltavio.emenulib.vo.DeskInfo;
+import com.jaltavio.rest.guopan.RestClientDc78;
 
 import fbsmart.FbsmartServer;
 
@@ -309,5 +312,26 @@ public class JieSuanActivityTest {
         scan(screen, "扫描微信券码", "Q001");
         assertTrue(AppHarness.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "该券已使用: Q001".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    }
+
+    @Test
+    public void aCodePaymentWhoseStatusCannotBeFetchedIsReportedAsFailed() throws Exception {
+        JieSuanActivity screen = checkout();
+        String cloud = RestClientDc78.baseUrl;
+        int port;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        RestClientDc78.resetUrl("http://127.0.0.1:" + port + "/Api/", "");
+        try {
+            // a payment code, as the scan dialog hands it over
+            new CheckoutHandler(screen, 5).onSuccess2("134567890123456789");
+            assertTrue(AppHarness.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+                    && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+            assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("127.0.0.1"));
+        } finally {
+            RestClientDc78.resetUrl(cloud, "");
+        }
     }
 }
