@@ -69,11 +69,12 @@ public final class PlutusPayObserver implements Observer {
 
     @Override
     public final void onError(Throwable e) {
-        // Errors are only logged. Neither callback is invoked here.
+        // Errors are logged, then the polling ends as on completion.
         int tag = PlutusQrDialog.tag;
         e.getMessage();
         AppConfig.logMessage = StringFormatter.concatError(new StringBuilder(), AppConfig.logMessage,
                 "-----ERR:", e, "\r\n");
+        onComplete();
     }
 
     @Override

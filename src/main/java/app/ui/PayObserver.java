@@ -321,8 +321,8 @@ public final class PayObserver implements Observer {
     }
 
     /**
-     * An error ends the stream. Kinds 2 to 6 only log it: the dialog stays open and its callback
-     * is not told.
+     * An error ends the stream. Kinds 2 to 6 log it and then end as onComplete does: the dialog
+     * closes and kinds 2, 3 and 5 query the payment once more to tell the callback.
      */
     @Override
     public void onError(Throwable e) {
@@ -342,22 +342,27 @@ public final class PayObserver implements Observer {
             case 2:
                 e.getMessage();
                 AppConfig.logMessage += "-----ERR:" + e + "\r\n";
+                onComplete();
                 return;
             case 3:
                 android.util.Log.e("IBoxQrCodeDialog", "-----ERR:" + e.getMessage());
                 AppConfig.logMessage += "-----ERR:" + e + "\r\n";
+                onComplete();
                 return;
             case 4:
                 e.getMessage();
                 AppConfig.logMessage += "-----ERR:" + e + "\r\n";
+                onComplete();
                 return;
             case 5:
                 e.getMessage();
                 AppConfig.logMessage += "-----ERR:" + e + "\r\n";
+                onComplete();
                 return;
             case 6:
                 e.getMessage();
                 AppConfig.logMessage += "-----ERR:" + e + "\r\n";
+                onComplete();
                 return;
         }
         e.getMessage();
