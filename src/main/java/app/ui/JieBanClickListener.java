@@ -67,18 +67,18 @@ public final class JieBanClickListener implements View.OnClickListener {
                     (new AlertDialog.Builder(activity)).setTitle("提示").setMessage(e.getMessage()).setPositiveButton("确定", new DialogButtonListener(17)).show();
 
                     e.printStackTrace();
-
-                    // The shift tree is reloaded and the report refreshed only after a failed
-                    // stopban. If the reload fails, that is only printed, and the refresh runs
-                    // with the previous tree.
-                    try {
-                        activity.jb = ServerClient.getInstance().getBanTree(DataStore.getInstance().getCurrentUser().getId());
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
-                    }
-
-                    activity.refreshReport();
                 }
+
+                // The shift tree is reloaded and the report refreshed whether stopban succeeded
+                // or failed. If the reload fails, that is only printed, and the refresh runs
+                // with the previous tree.
+                try {
+                    activity.jb = ServerClient.getInstance().getBanTree(DataStore.getInstance().getCurrentUser().getId());
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+
+                activity.refreshReport();
 
                 return;
             case 1:

@@ -90,4 +90,14 @@ public class JieBanActivityTest {
         assertEquals("交账 should start a new shift", "2", next.getBancid());
         assertEquals(0, next.getBills().size());
     }
+
+    @Test
+    public void stoppingTheShiftShowsItsEndTime() throws Exception {
+        JieBanActivity shift = Robolectric.buildActivity(JieBanActivity.class).setup().get();
+        assertTrue(shift.titleMsgText.getText().toString().endsWith("结束时间:"));
+        shift.findViewById(R.id.jieban_jiebanBt).performClick();
+        String endTime = ServerClient.getInstance().getBanTree("001").getEndTime();
+        assertTrue(endTime.length() > 0);
+        assertTrue(shift.titleMsgText.getText().toString().endsWith("结束时间:" + endTime));
+    }
 }
