@@ -49,9 +49,10 @@ public final class PayResultCallback implements ResultCallback, RefundAction {
         DialogButtonClickListener dialogButtonClickListener = (DialogButtonClickListener) this.owner;
         DeskDishInfo deskDishInfo = (DeskDishInfo) dialogButtonClickListener.data;
         DeskDishInfo deskDishInfo2 = (DeskDishInfo) dialogButtonClickListener.data;
+        float oldCount = deskDishInfo.getmCount();
         try {
             // The count is changed before the server call, so it is already set if rebateDish
-            // throws; the catch sets the same value again.
+            // throws; the catch restores the old count.
             deskDishInfo.setmCount(-this.amount);
             DeskInfo currentDesk = DataStore.getInstance().getCurrentDesk();
             ServerClient.getInstance().rebateDish(currentDesk.getDeskDetailInfo(), deskDishInfo2.getmId(), deskDishInfo2.getmReasonID(), String.valueOf(this.amount));
@@ -64,7 +65,7 @@ public final class PayResultCallback implements ResultCallback, RefundAction {
             }
             // The owner chain must lead to an OrderedDishesActivity, or this cast fails.
             DialogUtil.showMessage((OrderedDishesActivity) ((DishPickerTask) dialogButtonClickListener.owner).owner.owner.target, message);
-            ((DeskDishInfo) dialogButtonClickListener.data).setmCount(-this.amount);
+            ((DeskDishInfo) dialogButtonClickListener.data).setmCount(oldCount);
         }
     }
 

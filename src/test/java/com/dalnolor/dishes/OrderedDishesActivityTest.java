@@ -269,6 +269,17 @@ public class OrderedDishesActivityTest {
     }
 
     @Test
+    public void aGiftTheServerDidNotTakeLeavesTheDishCount() throws Exception {
+        tapFunction(13);
+        shadowOf(alert()).clickOnItem(0);
+        shadowOf(alert()).clickOnItem(0);
+        AlertDialog amount = alert();
+        server.stop();
+        press(amount, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1f, DataStore.getInstance().getCurrentDesk().getDeskDetailInfo().getmDeskDishInfos().get(0).getmCount(), 0.001f);
+    }
+
+    @Test
     public void wholeTableRequirementShowsOnTheOrder() throws Exception {
         tapFunction(10);
         FlavorDialog flavors = (FlavorDialog) ShadowDialog.getLatestDialog();
