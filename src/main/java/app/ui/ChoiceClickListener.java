@@ -47,8 +47,10 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                     e2.printStackTrace();
                     deskDetailInfo = null;
                 }
-                // If the reload failed, a null detail is stored and bound.
-                currentDesk2.setDeskDetailInfo(deskDetailInfo);
+                // If the reload failed, the desk keeps the detail it had and is bound again.
+                if (deskDetailInfo != null) {
+                    currentDesk2.setDeskDetailInfo(deskDetailInfo);
+                }
                 ((OrderedDishesActivity) taskWithOwner.owner.target).updateDesk(currentDesk2);
                 return;
         }

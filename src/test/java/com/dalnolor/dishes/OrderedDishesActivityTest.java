@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.checkout.NumberEnterDialog;
@@ -306,6 +307,22 @@ public class OrderedDishesActivityTest {
         tapFunction(5);
         shadowOf(alert()).clickOnItem(0);
         assertTrue(AppHarness.runUntil(() -> onServer("A01").getmDeskDishInfos().get(0).getmState() == 3));
+    }
+
+    @Test
+    public void markingADishServedWithTheServerGoneKeepsTheOrder() throws Exception {
+        tapFunction(5);
+        boolean[] redrawn = {false};
+        order.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                redrawn[0] = true;
+            }
+        });
+        server.stop();
+        shadowOf(alert()).clickOnItem(0);
+        assertTrue(AppHarness.runUntil(() -> redrawn[0]));
+        assertEquals(3, order.adapter.getItemCount());
     }
 
     /** Turns 开台生成桌台码 on in the settings screen, then opens 大厅2 (A02) from the home screen's 点餐 tile. */
