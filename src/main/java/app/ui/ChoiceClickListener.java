@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.jaltavio.emenulib.main.ServerMsgException;
@@ -32,6 +33,12 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                 ((EditText) ((OrderedDishesActivity) this.target).findViewById(R.id.edt_addr)).setText(((String[]) this.data)[i]);
                 return;
             default:
+                // Picked on the main thread: the server calls run again on a worker thread, and
+                // the desk is bound on the main thread after them.
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    new Thread(() -> onClick(dialogInterface, i)).start();
+                    return;
+                }
                 ArrayList list = (ArrayList) this.data;
                 TaskWithOwner taskWithOwner = (TaskWithOwner) this.target;
                 try {
@@ -51,7 +58,8 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                 if (deskDetailInfo != null) {
                     currentDesk2.setDeskDetailInfo(deskDetailInfo);
                 }
-                ((OrderedDishesActivity) taskWithOwner.owner.target).updateDesk(currentDesk2);
+                OrderedDishesActivity activity = (OrderedDishesActivity) taskWithOwner.owner.target;
+                activity.runOnUiThread(() -> activity.updateDesk(currentDesk2));
                 return;
         }
     }
