@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.FoodInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import app.format.PriceFormatter;
 
 import shared.menu.dialog.InputCallback;
 import shared.menu.dialog.InputDialog;
@@ -250,12 +251,12 @@ public class SetMealDialog extends Dialog implements View.OnClickListener {
 							, new InputCallback() {
 						@Override
 						public void onConfirm(String inputText, String hintText) {
-							// An empty entry becomes price 0.0. Text that is not a number makes
-							// Float.valueOf throw.
+							// An empty entry becomes price 0.0, and so does text that is not a
+							// number.
 							if (inputText.equals("")){
 								inputText = "0.0";
 							}
-							dishInfo.setmPrice(Float.valueOf(inputText));
+							dishInfo.setmPrice(PriceFormatter.toFloat(inputText));
 							titleText.setText(dishInfo.getmDishInfoName()
 									+ "(" + dishInfo.getmPrice() + "/" + dishInfo.getmUnit() + ")");
 							priceChanged = true;
