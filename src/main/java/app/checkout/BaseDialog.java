@@ -1,6 +1,7 @@
 package app.checkout;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 /**
@@ -12,8 +13,8 @@ public abstract class BaseDialog
 
     public static final int DEFAULT_CODE = 0;
 
-    protected BaseDialog() {
-        super(null);
+    protected BaseDialog(Context context) {
+        super(context);
     }
 
 }
