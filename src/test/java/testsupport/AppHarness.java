@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.bstupos.dishes.R;
 import com.dalnolor.dishes.LoginActivity;
 import com.dalnolor.dishes.SetActivity;
@@ -27,6 +29,8 @@ import qrcloud.QrCloud;
 import server.ServerClient;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -58,6 +62,16 @@ public final class AppHarness {
         QrCloud cloud = QrCloud.start(0);
         RestClientDc78.resetUrl("http://127.0.0.1:" + cloud.getPort() + "/Api/", "");
         return cloud;
+    }
+
+    /**
+     * Makes FileProvider read its roots again: it keeps them in a static cache, which would still hold the cache
+     * folder of the first test that handed out a content URI, while Robolectric gives each test a folder of its own.
+     */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper, letting background threads work, until the condition holds or 30 s pass. */

@@ -3,9 +3,8 @@ package app.handler;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
-import app.checkout.AppConfig;
+import androidx.core.content.FileProvider;
 
 import com.dalnolor.dishes.CoverActivity;
 
@@ -25,6 +24,7 @@ import java.net.URL;
 public final class DeviceRegistrar {
     public final Context context;
     public final CoverActivity activity;
+    /** The folder the new apk is downloaded into: the cache folder, which the app's FileProvider shares. */
     public final String deviceId;
     public ProgressDialog progressDialog;
     public final DispatchHandler handler;
@@ -39,7 +39,7 @@ public final class DeviceRegistrar {
     public DeviceRegistrar(CoverActivity activity) {
         this.activity = activity;
         this.context = activity;
-        this.deviceId = AppConfig.deviceId;
+        this.deviceId = activity.getCacheDir().getPath();
         this.handler = new DispatchHandler(0, this);
         try {
             currentVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
@@ -86,7 +86,9 @@ public final class DeviceRegistrar {
         });
         Intent install = new Intent("android.intent.action.VIEW");
         install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        install.setDataAndType(FileProvider.getUriForFile(registrar.context, registrar.context.getPackageName() + ".fileprovider", file),
+                "application/vnd.android.package-archive");
         registrar.activity.startActivity(install);
     }
 }

@@ -2,8 +2,9 @@ package app.ui;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Environment;
+
+import androidx.core.content.FileProvider;
 
 import app.checkout.ActionDispatcher;
 import app.checkout.AppConfig;
@@ -101,7 +102,7 @@ public final class DataSyncThread extends Thread {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                String apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Dishes/images/upospay.apk";
+                String apkPath = current.getCacheDir().getPath() + "/upospay.apk";
                 if (new File(apkName).exists()) {
                     boolean copied = true;
                     try {
@@ -130,7 +131,9 @@ public final class DataSyncThread extends Thread {
                     }
                     if (copied) {
                         Intent intent = new Intent("android.intent.action.VIEW");
-                        intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.setDataAndType(FileProvider.getUriForFile(current, current.getPackageName() + ".fileprovider", new File(apkPath)),
+                                "application/vnd.android.package-archive");
                         current.startActivity(intent);
                     }
                 }

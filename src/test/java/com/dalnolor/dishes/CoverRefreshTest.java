@@ -16,6 +16,7 @@ import app.datastore.DishRepository;
 import fbsmart.FbsmartServer;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -100,6 +101,7 @@ public class CoverRefreshTest {
                 + "<force-upgrade>false</force-upgrade><upgrade-desc>新版本1.1</upgrade-desc>"
                 + "<new-apk-url>http://127.0.0.1:7980/update.apk</new-apk-url></upgrade>").getBytes(StandardCharsets.UTF_8));
         Files.write(data.resolve("help/update.apk"), new byte[]{'P', 'K'});
+        AppHarness.forgetFileProviderRoots();
 
         CoverActivity home = Robolectric.buildActivity(CoverActivity.class, AppHarness.login("001", "123")).setup().get();
         AlertDialog[] prompt = new AlertDialog[1];
@@ -112,6 +114,11 @@ public class CoverRefreshTest {
             install = AppHarness.nextStarted(home);
         assertNotNull("the installer should open", install);
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(2, new File(install.getData().getPath()).length());
+        // handed over as a content URI the installer may read, not as a file path
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream apk = home.getContentResolver().openInputStream(install.getData())) {
+            assertEquals(2, apk.readAllBytes().length);
+        }
     }
 }

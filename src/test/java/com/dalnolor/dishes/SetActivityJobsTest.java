@@ -20,6 +20,7 @@ import app.datastore.DishRepository;
 import fbsmart.FbsmartServer;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -82,15 +83,20 @@ public class SetActivityJobsTest {
         } finally {
             System.clearProperty("fbsmart.data");
         }
+        AppHarness.forgetFileProviderRoots();
         SetActivity set = open();
         set.findViewById(R.id.btn_check_update).performClick();
         assertTrue(set.syncing);
         assertTrue("the skin should be downloaded", AppHarness.runUntil(() -> !set.syncing));
         assertEquals(64, new File(AppConfig.deviceId + "orange.png").length());
-        // The update package is downloaded and handed to the installer.
-        Intent install = shadowOf(set).getNextStartedActivity();
+        // The update package is then copied and handed to the installer, after syncing is cleared: wait for it.
+        Intent install = AppHarness.nextStarted(set);
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(32, new File(install.getData().getPath()).length());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream apk = set.getContentResolver().openInputStream(install.getData())) {
+            assertEquals(32, apk.readAllBytes().length);
+        }
     }
 
     @Test
