@@ -2,11 +2,12 @@ package app.ui;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.dalnolor.dishes.Help;
 import com.dalnolor.dishes.LoginActivity;
@@ -64,9 +65,9 @@ public final class LoginClickListener implements View.OnClickListener {
                     login.startActivity(intent);
                 } catch (Exception e) {//如果未安装服务程序
                     Toast.makeText(login, "请安装盒子支付服务程序。", Toast.LENGTH_SHORT).show();
-                    // The APK is copied into the cache dir. The file is made world-readable and
-                    // the dir world-executable so the package installer, a separate app, can open
-                    // it.
+                    // The APK is copied into the cache dir (the file made world-readable and the
+                    // dir world-executable) and handed to the package installer, a separate app, as
+                    // a content URI with a read grant.
                     File baseDir = login.getCacheDir();
                     File file = new File(baseDir, "BstIboxPay.apk");
 
@@ -94,7 +95,8 @@ public final class LoginClickListener implements View.OnClickListener {
 
                     Intent install = new Intent("android.intent.action.VIEW");
                     install.addFlags(268435456);
-                    install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                    install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    install.setDataAndType(FileProvider.getUriForFile(login, login.getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
                     login.startActivity(install);
                 }
                 return;

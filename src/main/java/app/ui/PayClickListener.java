@@ -4,13 +4,13 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import app.checkout.AppConfig;
 import app.datastore.DataStore;
@@ -20,6 +20,7 @@ import com.jaltavio.emenulib.vo.DeskInfo;
 import com.dalnolor.dishes.CameraActivity;
 import com.dalnolor.dishes.JieSuanActivity;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -176,16 +177,17 @@ public final class PayClickListener implements View.OnClickListener {
                posIntent.setComponent(posComp);
                activity.startActivityForResult(posIntent, 605);
             } catch (Exception e) {
-               // Any failure copies the bundled APK to external storage and opens the package
+               // Any failure copies the bundled APK to the cache dir and opens the package
                // installer on it.
                Toast.makeText(activity, "请安装通用云Pos服务程序。", Toast.LENGTH_SHORT).show();
                if (activity.copyAssetToFile(activity, "BstIboxPay.apk",
-                     Environment.getExternalStorageDirectory().getAbsolutePath() + "/BstIboxPay.apk")) {
+                     activity.getCacheDir() + "/BstIboxPay.apk")) {
                   Intent installIntent = new Intent("android.intent.action.VIEW");
                   // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                   installIntent.addFlags(268435456);
+                  installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                   installIntent.setDataAndType(
-                     Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/BstIboxPay.apk"),
+                     FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(activity.getCacheDir(), "BstIboxPay.apk")),
                      "application/vnd.android.package-archive");
                   activity.startActivity(installIntent);
                }
