@@ -45,7 +45,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Base64;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -61,6 +60,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.n_2;
 import androidx.appcompat.widget.k4_2;
 import androidx.appcompat.widget.w2_2;
+import androidx.core.content.FileProvider;
 
 import com.jaltavio.emenulib.main.ServerMsgException;
 import com.jaltavio.emenulib.vo.Co;
@@ -335,11 +335,12 @@ public class JieSuanActivity extends BaseActivity {
             nameIntent29.putExtras(bundle);
             activity.startActivityForResult(nameIntent29, 2000);
         } catch (Exception e) {
-            if (activity.copyAssetToFile(activity, "BstExtLklPos.apk", Environment.getExternalStorageDirectory().getAbsolutePath() + "/BstExtLklPos.apk")) {
+            if (activity.copyAssetToFile(activity, "BstExtLklPos.apk", activity.getCacheDir() + "/BstExtLklPos.apk")) {
                 Intent intent28 = new Intent("android.intent.action.VIEW");
                 intent28.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                String mfile = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/BstExtLklPos.apk";
-                intent28.setDataAndType(Uri.parse(mfile), "application/vnd.android.package-archive");
+                intent28.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                Uri mfile = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(activity.getCacheDir(), "BstExtLklPos.apk"));
+                intent28.setDataAndType(mfile, "application/vnd.android.package-archive");
                 activity.startActivity(intent28);
             }
         }
@@ -471,11 +472,12 @@ public class JieSuanActivity extends BaseActivity {
         } catch (Exception e) {
             Toast.makeText(activity, "请安装通用云Pos服务程序。", Toast.LENGTH_SHORT).show();
             String filesName = "BstIboxPay.apk";
-            if (activity.copyAssetToFile(activity, filesName, Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + filesName)) {
+            if (activity.copyAssetToFile(activity, filesName, activity.getCacheDir() + "/" + filesName)) {
                 Intent inten1 = new Intent("android.intent.action.VIEW");
                 inten1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                String mfile = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + filesName;
-                inten1.setDataAndType(Uri.parse(mfile), "application/vnd.android.package-archive");
+                inten1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                Uri mfile = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(activity.getCacheDir(), filesName));
+                inten1.setDataAndType(mfile, "application/vnd.android.package-archive");
                 activity.startActivity(inten1);
             }
         }
