@@ -73,7 +73,7 @@ public class JieSuanActivityTest {
         ServerClient.getInstance().send("<?xml version='1.0' encoding='UTF-8'?>\n\n<fbsmart UID='pos1' dev='pda' cmd='adddish' seq='1'"
                 + " dnt=\"1\"><data><deskid>A01</deskid><rens>2</rens><waiterid>001</waiterid><consumeid></consumeid><detail>"
                 + "<row uid='1' gds='1001' qty='2' price='38' danw='例'/></detail></data></fbsmart>");
-        home = Robolectric.buildActivity(CoverActivity.class, cover).setup().get();
+        home = CoverOrderingTest.cover(cover);
         assertTrue("menu and tables loaded", AppHarness.runUntil(() ->
                 ((DishRepository) DataStore.getInstance().getDishRepository()).getFoodById("1001") != null
                         && DataStore.getInstance().getDeskData().getDeskById("A01") != null));

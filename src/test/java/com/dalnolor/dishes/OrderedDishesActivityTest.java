@@ -75,7 +75,7 @@ public class OrderedDishesActivityTest {
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
         set.findViewById(R.id.btn_download).performClick();
         assertTrue(AppHarness.runUntil(() -> !set.syncing));
-        CoverActivity cover = Robolectric.buildActivity(CoverActivity.class, home).setup().get();
+        CoverActivity cover = CoverOrderingTest.cover(home);
         assertTrue(AppHarness.runUntil(() -> desk("A01") != null));
         // Dishes sent to A01 earlier: 宫保鸡丁 x1 (38) and 拍黄瓜 x2 (24).
         addOnServer("A01", "<row uid='1' gds='1001' qty='1' price='38' danw='例'/><row uid='2' gds='2001' qty='2' price='12' danw='份'/>");
