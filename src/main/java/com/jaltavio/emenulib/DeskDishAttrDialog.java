@@ -22,16 +22,26 @@ import com.jaltavio.emenulib.vo.DeskDishInfo;
  * adds the dish to the current desk's unsent dishes.
  */
 public class DeskDishAttrDialog extends DialogFragment {
-    public final DeskDishInfo dish;
+    public DeskDishInfo dish;
     public EditText countEdit;
     public EditText priceEdit;
 
+    /** Used when the screen is rebuilt: the dish comes back from the arguments. */
+    public DeskDishAttrDialog() {
+    }
+
     public DeskDishAttrDialog(DeskDishInfo dish) {
         this.dish = dish;
+        Bundle args = new Bundle();
+        args.putSerializable("dish", dish);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (dish == null) {
+            dish = (DeskDishInfo) requireArguments().getSerializable("dish");
+        }
         LinearLayout layout = new LinearLayout(requireActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView countLabel = new TextView(requireActivity());

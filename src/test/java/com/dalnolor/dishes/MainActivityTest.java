@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.ScanFragment;
 
 import com.bstupos.dishes.R;
+import com.jaltavio.emenulib.DeskDishAttrDialog;
 import com.jaltavio.emenulib.DishDetailDialog;
 import com.jaltavio.emenulib.vo.DeskDishInfo;
 import com.jaltavio.emenulib.vo.DeskInfo;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 import testsupport.AppHarness;
@@ -109,6 +111,21 @@ public class MainActivityTest {
         assertEquals("3001", dishes.get(1).getmDishInfoId());
         assertEquals(2f, dishes.get(1).getmCount(), 0f);
         assertEquals("2", main.countTextView.getText().toString());
+    }
+
+    @Test
+    public void theByThePieceDialogKeepsItsDishWhenTheScreenIsRebuilt() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        DeskDishInfo dish = new DeskDishInfo((FoodInfo) screen.get().foodListView.getAdapter().getItem(0));
+        dish.setmCount(3);
+        new DeskDishAttrDialog(dish).show(screen.get().getSupportFragmentManager(), "attr_edit");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.recreate();
+        DeskDishAttrDialog shown = (DeskDishAttrDialog) screen.get().getSupportFragmentManager().findFragmentByTag("attr_edit");
+        shown.addToDesk();
+        List<DeskDishInfo> dishes = desk.getDeskDetailInfo().getmDeskDishInfos();
+        assertEquals("1001", dishes.get(0).getmDishInfoId());
+        assertEquals(3f, dishes.get(0).getmCount(), 0f);
     }
 
     private List<String> dishNames() {
