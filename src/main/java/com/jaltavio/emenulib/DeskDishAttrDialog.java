@@ -26,12 +26,11 @@ public class DeskDishAttrDialog extends DialogFragment {
     public EditText countEdit;
     public EditText priceEdit;
 
-    /** Used when the screen is rebuilt: the dish comes back from the arguments. */
+    /** Used when the screen is rebuilt: the dish is kept in the arguments. */
     public DeskDishAttrDialog() {
     }
 
     public DeskDishAttrDialog(DeskDishInfo dish) {
-        this.dish = dish;
         Bundle args = new Bundle();
         args.putSerializable("dish", dish);
         setArguments(args);
@@ -39,9 +38,7 @@ public class DeskDishAttrDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        if (dish == null) {
-            dish = (DeskDishInfo) requireArguments().getSerializable("dish");
-        }
+        dish = (DeskDishInfo) requireArguments().getSerializable("dish");
         LinearLayout layout = new LinearLayout(requireActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView countLabel = new TextView(requireActivity());
